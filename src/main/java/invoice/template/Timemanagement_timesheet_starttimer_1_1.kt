@@ -1,0 +1,28 @@
+package invoice.template
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+suspend fun Timemanagement_timesheet.`starttimerCoroutine`() {
+    withContext(Dispatchers.Main) {
+        loading.startLoading()
+    }
+
+    val httpclass1 = httpclass()
+    val `as` = httpclass1.httpclass(
+        this,
+        outputs.toString(),
+        token,
+        key,
+        EMPLOYEE_SERVICE_URI3
+    )
+    println(`as`)
+    val jsonObject = JSONObject(`as`)
+    // Throws if the response is not JSON or has no "status", and then onPostExecute3 is never
+    // reached.
+    status = jsonObject.getString("status")
+    withContext(Dispatchers.Main) {
+        onPostExecute3()
+    }
+}

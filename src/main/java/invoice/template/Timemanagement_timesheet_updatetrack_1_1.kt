@@ -1,0 +1,28 @@
+package invoice.template
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+suspend fun Timemanagement_timesheet.`updatetrackCoroutine`() {
+    withContext(Dispatchers.Main) {
+        loading.startLoading()
+    }
+
+    val httpclass1 = httpclass()
+    val `as` = httpclass1.httpclass(
+        this,
+        updates.toString(),
+        token,
+        key,
+        EMPLOYEE_SERVICE_URI4
+    )
+    println(`as`)
+    val jsonObject = JSONObject(`as`)
+    // Throws if the response is not JSON or has no "status", and then onPostExecute4 is never
+    // reached.
+    status = jsonObject.getString("status")
+    withContext(Dispatchers.Main) {
+        onPostExecute4()
+    }
+}

@@ -1,0 +1,16 @@
+package invoice.template
+
+import kotlin.jvm.internal.Ref
+
+internal suspend fun loadUserSession(report: Appointment_report, has: Ref.ObjectRef<HashMap<String?, String?>>) {
+
+
+     // Suspends until the flow completes; each emission reapplies the session values to report.
+     report.session!!.getuserDetails().collect(Appointment_report_onCreate_1_1_1(has,report))
+
+
+
+
+
+
+}
