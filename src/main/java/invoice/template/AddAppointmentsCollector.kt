@@ -16,7 +16,7 @@ internal class AddAppointmentsCollector(
         has.element = value
         // A missing key yields the string "null", not a null value.
         appointments.key = has.element!![UserSessionManager.key.toString()].toString()
-        appointments.token = has.element!![UserSessionManager.token_ID.toString()].toString()
+        appointments.token = has.element!![UserSessionManager.Token_ID.toString()].toString()
         appointments.vendorid = has.element!![UserSessionManager.KEY_ID.toString()].toString()
         appointments.stafid = has.element!![UserSessionManager.KEY_sno.toString()].toString()
         appointments.permission = has.element!![UserSessionManager.KEY_PER.toString()].toString()

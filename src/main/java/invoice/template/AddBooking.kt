@@ -43,7 +43,7 @@ import org.json.JSONObject
  * it opens Booking.
  */
 class AddBooking : FragmentActivity() {
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     private val name = "Add Booking Screen"
     /**
      * Property initializers run in declaration order, so URL must stay declared above this line or

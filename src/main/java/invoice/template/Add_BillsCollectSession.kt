@@ -23,7 +23,7 @@ class Add_BillsCollectSession(private val activity: Add_Bills) {
             // A missing key becomes the string "null" through toString(), not a Kotlin null.
             activity.vendorid = user.element[UserSessionManager.KEY_ID.toString()].toString()
             activity.key = user.element[UserSessionManager.key.toString()].toString()
-            activity.token = user.element[UserSessionManager.token_ID.toString()].toString()
+            activity.token = user.element[UserSessionManager.Token_ID.toString()].toString()
             activity.stafid = user.element[UserSessionManager.KEY_sno.toString()].toString()
             activity.permission = user.element[UserSessionManager.KEY_PER.toString()].toString()
             activity.packagetype = user.element[UserSessionManager.KEY_packagetype.toString()].toString()

@@ -58,7 +58,7 @@ class Add_Bugs : FragmentActivity() {
         var add: ImageButton? = null
         private var calendar: Calendar? = null
         var date: String = ""
-        var URL: String = globalclass.getDomainURL()
+        var URL: String = globalclass.domainURL
         private val EMPLOYEE_SERVICE_URI: String = URL + "/project/addbug"
         var obj: JSONObject? = null
         var str: JSONObject? = null
@@ -154,7 +154,7 @@ class Add_Bugs : FragmentActivity() {
                     vendorid = user[UserSessionManager.KEY_ID.toString()].toString()
                     stafid = user[UserSessionManager.KEY_sno.toString()].toString()
                     permission = user[UserSessionManager.KEY_PER.toString()].toString()
-                    key = user[UserSessionManager.Key.toString()].toString()
+                    key = user[UserSessionManager.key.toString()].toString()
                     token=user[UserSessionManager.Token_ID.toString()].toString()
                     val colorfea = user[UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading.stopLoading()

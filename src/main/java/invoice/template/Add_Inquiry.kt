@@ -63,7 +63,7 @@ class Add_Inquiry : FragmentActivity() {
     var det: String? = null
     var new_array: JSONArray? = null
     var json: JSONObject? = null
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     val EMPLOYEE_SERVICE_URI: String = URL + "/inquiries/addinquiries"
     var pd: ProgressDialog? = null
     private val name = "Add Inquiry Screen"

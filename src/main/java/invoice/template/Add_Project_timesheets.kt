@@ -35,7 +35,7 @@ import org.json.JSONObject
 
 class Add_Project_timesheets : FragmentActivity() {
 
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     internal val EMPLOYEE_SERVICE_URI = "$URL/staffsandservices/crmstaffdetail"
     internal val EMPLOYEE_SERVICE_URI1 = "$URL/project/gettask"
     internal val EMPLOYEE_SERVICE_URI2 = "$URL/project/getbugs"

@@ -67,7 +67,7 @@ class Add_Projects_pages : FragmentActivity() {
                     loginuser = details!![UserSessionManager.KEY_loginuser.toString()].toString()
 
                     key = details!![UserSessionManager.key.toString()].toString()
-                    token = details!![UserSessionManager.token_ID.toString()].toString()
+                    token = details!![UserSessionManager.Token_ID.toString()].toString()
                     val colorfea = details!![UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading!!.stopLoading()
                     withContext(Dispatchers.Main) {

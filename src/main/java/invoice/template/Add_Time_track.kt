@@ -106,7 +106,7 @@ class Add_Time_track: FragmentActivity() {
                     has = elem
                     vendorid = has[UserSessionManager.KEY_ID.toString()].toString()
                     key = has[UserSessionManager.key.toString()].toString()
-                    token = has[UserSessionManager.token_ID.toString()].toString()
+                    token = has[UserSessionManager.Token_ID.toString()].toString()
                     stafid = has[UserSessionManager.KEY_sno.toString()].toString()
                     permission = has[UserSessionManager.KEY_PER.toString()].toString()
                     val colorfea = has[UserSessionManager.KEY_colorfeatures.toString()].toString()

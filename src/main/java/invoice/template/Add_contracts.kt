@@ -74,7 +74,7 @@ class Add_contracts : FragmentActivity() {
     var currenttime: String? = null
     var status: String = ""
     var _Settings: String? = null
-    var URL: String = "http://api.vendor.example"
+    var URL: String = globalclass.apiVendorHost
 
     /**
      * Read once when the activity is constructed.

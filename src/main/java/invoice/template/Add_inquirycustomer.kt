@@ -95,7 +95,7 @@ class Add_inquirycustomer : FragmentActivity() {
                 session!!.getuserDetails().collect {
                     user = it
                     key = user[UserSessionManager.key.toString()].toString()
-                    token = user[UserSessionManager.token_ID.toString()].toString()
+                    token = user[UserSessionManager.Token_ID.toString()].toString()
                     clientid = user[UserSessionManager.KEY_clientid.toString()].toString()
                     var response = user[UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading.stopLoading()

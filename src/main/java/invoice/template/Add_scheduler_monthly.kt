@@ -56,7 +56,7 @@ class Add_scheduler_monthly : FragmentActivity() {
     var colorfeatures: String? = null
     private val name = "Add_scheduler_monthly Screen"
     var permission: String? = null
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     /**
      * This is a var because setdata replaces it with the update endpoint in edit mode.
      */

@@ -25,7 +25,7 @@ import org.json.JSONObject
 
 class Add_workscheduler : FragmentActivity() {
     var str2: String = ""
-    var URL: String =globalclass.getDomainURL()
+    var URL: String =globalclass.domainURL
     internal val EMPLOYEE_SERVICE_URI = URL + "/scheduler/addposition"
     var clientid: String? = null
     var client: String = ""
@@ -63,7 +63,7 @@ class Add_workscheduler : FragmentActivity() {
                     // This block runs for each emission, so each one re-reads the session and
                     // reapplies the colors.
                     vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
-                    key = it[UserSessionManager.Key.toString()].toString()
+                    key = it[UserSessionManager.key.toString()].toString()
                     token = it[UserSessionManager.Token_ID.toString()].toString()
                     stafid = it[UserSessionManager.KEY_sno.toString()].toString()
                     permission = it[UserSessionManager.KEY_PER.toString()].toString()

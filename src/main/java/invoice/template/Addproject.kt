@@ -100,7 +100,7 @@ class Addproject : FragmentActivity() {
     private val NAMESPACE = "http://www.testservice.vendorsite.example/"
     private val METHOD_NAME = "projectimage"
     private val SOAP_ACTION = "http://www.testservice.vendorsite.example/projectimage"
-    private val URLs = "http://www.testservice.vendorsite.example/photoupload.asmx?op=projectimage"
+    private val URLs = globalclass.testserviceVendorsiteHost + "/photoupload.asmx?op=projectimage"
     var _status = ""
     var buttonLoadImage: Button? = null
     var imgView: ImageView? = null

@@ -20,7 +20,7 @@ internal class AddservicesSessionCollector(
         // A missing key yields the string "null", since toString is called on the nullable lookup.
         addservices.vendorid=has.element[UserSessionManager.KEY_ID.toString()].toString()
         addservices.key=has.element[UserSessionManager.key.toString()].toString()
-        addservices.token=has.element[UserSessionManager.token_ID.toString()].toString()
+        addservices.token=has.element[UserSessionManager.Token_ID.toString()].toString()
         addservices.stafid=has.element[UserSessionManager.KEY_sno.toString()].toString()
         addservices.permission=has.element[UserSessionManager.KEY_PER.toString()].toString()
         addservices._date=has.element[UserSessionManager.KEY_date.toString()].toString()

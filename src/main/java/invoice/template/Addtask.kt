@@ -118,7 +118,7 @@ class Addtask :FragmentActivity()
                     val user: HashMap<String, String> = it as HashMap<String, String>
             vendorid = user.get(UserSessionManager.KEY_ID.toString()).toString()
             key = user[UserSessionManager.key.toString()].toString()
-            token = user[UserSessionManager.token_ID.toString()].toString()
+            token = user[UserSessionManager.Token_ID.toString()].toString()
             stafid = user[UserSessionManager.KEY_sno.toString()].toString()
             permission = user[UserSessionManager.KEY_PER.toString()].toString()
                     val  colorfea= user.get(UserSessionManager.KEY_colorfeatures.toString()).toString()

@@ -76,7 +76,7 @@ class All_Bills : FragmentActivity(){
                     // fields are never null once an emission arrives.
                     vendorid = it.get(UserSessionManager.KEY_ID.toString()).toString()
                     key = it.get(UserSessionManager.key.toString()).toString()
-                    token = it.get(UserSessionManager.token_ID.toString()).toString()
+                    token = it.get(UserSessionManager.Token_ID.toString()).toString()
                     stafid = it.get(UserSessionManager.KEY_sno.toString()).toString()
                     permission = it.get(UserSessionManager.KEY_PER.toString()).toString()
                     val colorfea = it.get(UserSessionManager.KEY_colorfeatures.toString()).toString()

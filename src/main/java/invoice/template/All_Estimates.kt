@@ -26,7 +26,7 @@ class All_Estimates : FragmentActivity() {
     var str2:String?=null
     var active:String?=null
 
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     private val EMPLOYEE_SERVICE_URI = "$URL/invoice/getsetting"
     var key:String?=null
     var token:String?=null
@@ -59,7 +59,7 @@ class All_Estimates : FragmentActivity() {
                     // Handle the Map<String, String>
                     vendorid = userDetails[UserSessionManager.KEY_ID.toString()].toString()
                     key = userDetails[UserSessionManager.key.toString()].toString()
-                    token = userDetails[UserSessionManager.token_ID.toString()].toString()
+                    token = userDetails[UserSessionManager.Token_ID.toString()].toString()
                     stafid = userDetails[UserSessionManager.KEY_sno.toString()].toString()
                     permission = userDetails[UserSessionManager.KEY_PER.toString()].toString()
                     val BID_ID = userDetails[UserSessionManager.KEY_colorfeatures.toString()].toString()

@@ -15,7 +15,7 @@ import invoice.template.UserSessionManager.Companion.KEY_PER
 import invoice.template.UserSessionManager.Companion.KEY_colorfeatures
 import invoice.template.UserSessionManager.Companion.KEY_loginuser
 import invoice.template.UserSessionManager.Companion.KEY_sno
-import invoice.template.UserSessionManager.Companion.Key
+import invoice.template.UserSessionManager.Companion.key as Key
 import invoice.template.UserSessionManager.Companion.Token_ID
 
 import org.json.JSONException
@@ -42,7 +42,7 @@ class All_Invoice_web : FragmentActivity() {
     var paid: Button? = null
     var colorfeatures: String? = null
     var all_invoice: Button? = null
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     private val EMPLOYEE_SERVICE_URI = "$URL/invoice/getsetting"
     var loading = LoadingDialog(this)
     var str2: String? = null

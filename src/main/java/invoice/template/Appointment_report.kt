@@ -67,7 +67,7 @@ class Appointment_report : FragmentActivity() {
     private var calendar: Calendar? = null
     private var name: String? = null
     var URLNEW = globalclass.domainURL
-    var URL = "http://reports-host.example"
+    var URL = globalclass.reportsHost
     internal var EMPLOYEE_SERVICE_URI1 = URL + "/report.svc/crmstafflist"
     internal var EMPLOYEE_SERVICE_URI: String? = null
     internal var METHODNAME1 = "crmstafflistResult"

@@ -87,7 +87,7 @@ class Appointment_settings : FragmentActivity() {
     var str6 =
         arrayOf("Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday")
 
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     var status = ""
     var loading = LoadingDialog(this)
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,7 +107,7 @@ class Appointment_settings : FragmentActivity() {
                 session!!.getuserDetails().collect {
                     user  =  it
                     key = user!![UserSessionManager.key.toString()].toString()
-                    token = user!![UserSessionManager.token_ID.toString()].toString()
+                    token = user!![UserSessionManager.Token_ID.toString()].toString()
                     vendorid = user!![UserSessionManager.KEY_ID.toString()].toString()
                     stafid = user!![UserSessionManager.KEY_stfssid.toString()].toString()
                     clientid = user!![UserSessionManager.KEY_clientid.toString()].toString()

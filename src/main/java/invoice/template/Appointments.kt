@@ -54,7 +54,7 @@ class Appointments : FragmentActivity() {
     var token: String? = null
     private val name: String = "AppointmentsHome screen"
     var status = ""
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     private val EMPLOYEE_SERVICE_URI = "$URL/calendar/getcalendar"
     private val METHODNAME = "getcalendarResult"
     /**
@@ -83,7 +83,7 @@ class Appointments : FragmentActivity() {
                 session!!.getuserDetails().collect {
                     user1 = it as HashMap<String, String>
                     key = user1!![UserSessionManager.key.toString()].toString()
-                    token = user1!![UserSessionManager.token_ID.toString()].toString()
+                    token = user1!![UserSessionManager.Token_ID.toString()].toString()
                     vendorid = user1!![UserSessionManager.KEY_ID.toString()].toString()
                     stafid = user1!![UserSessionManager.KEY_sno.toString()].toString()
                     val colorfea = user1!![UserSessionManager.KEY_colorfeatures.toString()].toString()

@@ -79,7 +79,7 @@ class Appon_servicesoffered : FragmentActivity() {
                 session!!.getuserDetails().collect {
                     has = it
                     key = has.get(UserSessionManager.key.toString()).toString()
-                    token = has.get(UserSessionManager.token_ID.toString()).toString()
+                    token = has.get(UserSessionManager.Token_ID.toString()).toString()
                     vendorid = has.get(UserSessionManager.KEY_ID.toString()).toString()
                     stafid = has.get(UserSessionManager.KEY_sno.toString()).toString()
                     permission = has.get(UserSessionManager.KEY_PER.toString()).toString()

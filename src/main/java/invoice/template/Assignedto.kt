@@ -82,7 +82,7 @@ class Assignedto : FragmentActivity() {
                 has = values
                 vendorid = has!![UserSessionManager.KEY_ID.toString()].toString()
                 key = has!![UserSessionManager.key.toString()].toString()
-                token = has!![UserSessionManager.token_ID.toString()].toString()
+                token = has!![UserSessionManager.Token_ID.toString()].toString()
                 stafid = has!![UserSessionManager.KEY_sno.toString()].toString()
                 permission = has!![UserSessionManager.KEY_PER.toString()].toString()
                 clientid = has!![UserSessionManager.KEY_clientid.toString()].toString()

@@ -78,7 +78,7 @@ class Booking : FragmentActivity() {
                     stafid = java.lang.String.valueOf(has!![UserSessionManager.KEY_sno.toString()])
                     permission = java.lang.String.valueOf(has!![UserSessionManager.KEY_PER.toString()])
                     key = java.lang.String.valueOf(has!![UserSessionManager.key.toString()])
-                    token = java.lang.String.valueOf(has!![UserSessionManager.token_ID.toString()])
+                    token = java.lang.String.valueOf(has!![UserSessionManager.Token_ID.toString()])
                     clientid = java.lang.String.valueOf(has!![UserSessionManager.KEY_clientid.toString()])
                     loginuser = java.lang.String.valueOf(has!![UserSessionManager.KEY_loginuser.toString()])
                     val colorfea = java.lang.String.valueOf(has!![UserSessionManager.KEY_colorfeatures.toString()])

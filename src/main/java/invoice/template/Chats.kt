@@ -157,7 +157,7 @@ class Chats : FragmentActivity() {
                     firstname = "${map[UserSessionManager.KEY_firstname.toString()]}"
                     lastname = "${map[UserSessionManager.KEY_lastname.toString()]}"
                     key = "${map[UserSessionManager.key.toString()]}"
-                    token = "${map[UserSessionManager.token_ID.toString()]}"
+                    token = "${map[UserSessionManager.Token_ID.toString()]}"
                     val colorfea = "${map[UserSessionManager.KEY_colorfeatures.toString()]}"
 
                     loading.stopLoading()
@@ -261,7 +261,7 @@ class Chats : FragmentActivity() {
     private fun signalR() {
 
         Platform.loadPlatformComponent(AndroidPlatformComponent())
-         connection = HubConnection("https://www.chathub.example/")
+         connection = HubConnection(globalclass.chathubHost + "/")
         proxy = connection!!.createHubProxy("SentientITChat")
         proxy!!.subscribe(object : Any() {
             fun addMessage(rt: String, content: String) {

@@ -13,7 +13,7 @@ suspend fun collectUserDetails(preferences: Invoice_generalpreferences) {
         // Load data...
         preferences.vendorid= user.get(UserSessionManager.KEY_ID.toString()).toString()
         preferences.key= user.get(UserSessionManager.key.toString()).toString()
-        preferences.token= user.get(UserSessionManager.token_ID.toString()).toString()
+        preferences.token= user.get(UserSessionManager.Token_ID.toString()).toString()
         preferences.staffid= user.get(UserSessionManager.KEY_sno.toString()).toString()
          val colorFeatures=user.get(UserSessionManager.KEY_colorfeatures.toString()).toString()
         preferences. loading.stopLoading()

@@ -17,7 +17,7 @@ internal suspend fun List_Estimates.collectUserDetails(user: Ref.ObjectRef<HashM
                 user.element[UserSessionManager.KEY_ID.toString()].toString()
             key = user.element[UserSessionManager.key.toString()].toString()
             token =
-                user.element[UserSessionManager.token_ID.toString()].toString()
+                user.element[UserSessionManager.Token_ID.toString()].toString()
             clientid =
                 user.element[UserSessionManager.KEY_clientid.toString()].toString()
             stafid =

@@ -86,7 +86,7 @@ class Customer : FragmentActivity() {
                     vendorid = has!![UserSessionManager.KEY_ID.toString()].toString()
                     stafid = has!![UserSessionManager.KEY_sno.toString()].toString()
                     key = has!![UserSessionManager.key.toString()].toString()
-                    token = has!![UserSessionManager.token_ID.toString()].toString()
+                    token = has!![UserSessionManager.Token_ID.toString()].toString()
                     permission = has!![UserSessionManager.KEY_PER.toString()].toString()
                     val colors = has!![UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading.stopLoading()

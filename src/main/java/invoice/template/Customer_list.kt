@@ -57,7 +57,7 @@ class Customer_list : FragmentActivity() {
                     val user1 = it
                     vendorid = user1.get(UserSessionManager.KEY_ID.toString()).toString()
                     key = user1.get(UserSessionManager.key.toString()).toString()
-                    token = user1.get(UserSessionManager.token_ID.toString()).toString()
+                    token = user1.get(UserSessionManager.Token_ID.toString()).toString()
                     loading.stopLoading()
                     withContext(Dispatchers.Main) {
                         doInBackground()

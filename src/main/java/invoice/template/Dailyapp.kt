@@ -110,7 +110,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
      * is the text sent as firstday and lastday.
      */
     var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     internal val EMPLOYEE_SERVICE_URI = "$URL/calendar/getcalendar"
     private val METHODNAME = "getcalendarResult"
     private val mDayBackgroundColor = Color.rgb(245, 245, 245)

@@ -154,7 +154,7 @@ backgroundcolor()
     override fun onClick(v: View) {
         val str5 = hashMap[v.id]
         val str6 = str5!!.split("\\|".toRegex()).toTypedArray()
-        val link = "https://www.app-files.example/profile" + str6.get(1)
+        val link = globalclass.appFilesHost + "/profile" + str6.get(1)
         val i = Intent(this@Documents_list, project_webpage::class.java)
         i.putExtra("det",link)
         i.putExtra("type",str6.get(0))

@@ -136,7 +136,7 @@ class EditBooking : FragmentActivity() {
                         user!![UserSessionManager.key.toString()]
                     )
                     token = java.lang.String.valueOf(
-                        user!![UserSessionManager.token_ID.toString()]
+                        user!![UserSessionManager.Token_ID.toString()]
                     )
                     var colorfea = java.lang.String.valueOf(
                         user!![UserSessionManager.KEY_colorfeatures.toString()]

@@ -233,7 +233,7 @@ class EditTask : FragmentActivity() {
                     // get user data from session
                     vendorid = (has as HashMap<String, String>)[UserSessionManager.KEY_ID.toString()].toString()
                     key =  (has as HashMap<String, String>)[UserSessionManager.key.toString()].toString()
-                    token =  (has as HashMap<String, String>)[UserSessionManager.token_ID.toString()].toString()
+                    token =  (has as HashMap<String, String>)[UserSessionManager.Token_ID.toString()].toString()
                     stafid =  (has as HashMap<String, String>)[UserSessionManager.KEY_sno.toString()].toString()
                     permission = (has as HashMap<String, String>)[UserSessionManager.KEY_PER.toString()].toString()
                     var colorfeature = (has as HashMap<String, String>)[UserSessionManager.KEY_colorfeatures.toString()].toString()

@@ -14,7 +14,7 @@ private suspend fun Edit_Appointments.collectSession(has: Ref.ObjectRef<HashMap<
 
              // A missing entry gives the string "null" here, not a null value.
              key = has.element[UserSessionManager.key.toString()].toString()
-             token = has.element[UserSessionManager.token_ID.toString()].toString()
+             token = has.element[UserSessionManager.Token_ID.toString()].toString()
             val colorfea = has.element[UserSessionManager.KEY_colorfeatures.toString()].toString()
             loading.stopLoading()
             withContext(Dispatchers.Main) {

@@ -53,7 +53,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
 
     var tag: Int = 0
 
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
 
     internal val EMPLOYEE_SERVICE_URI = URL + "/bills/sendbill"
     private val EMPLOYEE_SERVICE_URI1 = URL + "/invoice/getsetting"

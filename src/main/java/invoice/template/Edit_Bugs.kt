@@ -93,7 +93,7 @@ class Edit_Bugs() : FragmentActivity() {
 
     var myAdapter: ArrayAdapter<String>? = null
 
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
 
     val EMPLOYEE_SERVICE_URI = "$URL/project/updatebug"
     var status: String = ""

@@ -53,7 +53,7 @@ import org.json.JSONObject
 class Edit_Estimates : FragmentActivity(),
     OnClickListener {
     private val name = "Edit_Estimates"
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     val EMPLOYEE_SERVICE_URI: String =
         URL + "/estimate/sendestimate"
     private val EMPLOYEE_SERVICE_URI1: String =

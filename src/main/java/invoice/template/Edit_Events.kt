@@ -168,7 +168,7 @@ class Edit_Events : FragmentActivity() {
                     // A missing map entry becomes the text "null" through toString(), not a null
                     // reference.
                     key = user?.get(UserSessionManager.key.toString()).toString()
-                    token = user?.get(UserSessionManager.token_ID.toString()).toString()
+                    token = user?.get(UserSessionManager.Token_ID.toString()).toString()
                     val colorSettings =
                         user?.get(UserSessionManager.KEY_colorfeatures.toString()).toString()
                     loading.stopLoading()

@@ -51,7 +51,7 @@ class Edit_Staff : FragmentActivity() {
                 // and discards any edits.
                 session!!.getuserDetails().collect { it ->
                     key = it[UserSessionManager.key.toString()].toString()
-                    token = it[UserSessionManager.token_ID.toString()].toString()
+                    token = it[UserSessionManager.Token_ID.toString()].toString()
                     val jsonObject = it[UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading.stopLoading()
                     withContext(Dispatchers.Main) {

@@ -46,7 +46,7 @@ class Edit_Time_off : FragmentActivity() {
     var colorfeatures: String? = null
     var permission: String? = null
     var clientid: String? = null
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     /**
      * Defaults to the status-update endpoint until a button click sets it again.
      */

@@ -64,7 +64,7 @@ class Edit_contract_customer : FragmentActivity() {
     var clientid: String? = null
     var permission: String? = null
     var loginuser: String? = null
-    var URL = "http://crm-service.example"
+    var URL = globalclass.crmServiceHost
     /**
      * Built once at construction, so later changes to URL do not affect this endpoint.
      */

@@ -97,7 +97,7 @@ class Edit_contracts : FragmentActivity(){
     }
 
     private val name="Edit_Contracts Screen"
-    private val EMPLOYEE_SERVICE_URI = "http://service.vendor.example/contract.svc/updatecontract121"
+    private val EMPLOYEE_SERVICE_URI = globalclass.serviceVendorHost + "/contract.svc/updatecontract121"
     private val METHODNAME = "updatecontract121Result"
     private var day = 0
     private var month:Int = 0
@@ -541,7 +541,7 @@ class Edit_contracts : FragmentActivity(){
 
                 withContext(Dispatchers.IO){
 
-                    val url = URL("http://service.vendor.example/settings.svc/gettermsfromloccation1111")
+                    val url = URL(globalclass.serviceVendorHost + "/settings.svc/gettermsfromloccation1111")
                     val json = JSONObject()
                     json.put("loccode",vendorid)
                     json.put("departmentid" , "FIN1000")

@@ -135,7 +135,7 @@ class Edit_customer : FragmentActivity() {
                 session!!.getuserDetails().collect { user ->
                     vendorid = user[UserSessionManager.KEY_ID].toString()
                     key = user[UserSessionManager.key].toString()
-                    token = user[UserSessionManager.token_ID].toString()
+                    token = user[UserSessionManager.Token_ID].toString()
                     stafid = user[UserSessionManager.KEY_sno].toString()
                     val colorfea = user[UserSessionManager.KEY_colorfeatures].toString()
                     loading.stopLoading()

@@ -44,7 +44,7 @@ class Edit_employees : FragmentActivity() {
     var chenge_color: LinearLayout? = null
     var rel: RelativeLayout? = null
     var backcolor: LinearLayout? = null
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     val EMPLOYEE_SERVICE_URI: String = "$URL/scheduler/getposition"
     val EMPLOYEE_SERVICE_URI1: String = "$URL/scheduler/setposition"
     var data: String? = null

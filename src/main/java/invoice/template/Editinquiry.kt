@@ -67,7 +67,7 @@ class Editinquiry : FragmentActivity() {
                         user.get(UserSessionManager.key.toString()).toString()
 
                     token =
-                        user.get(UserSessionManager.token_ID.toString()).toString()
+                        user.get(UserSessionManager.Token_ID.toString()).toString()
 
                     val data =
                         user.get(UserSessionManager.KEY_colorfeatures.toString()).toString()

@@ -125,7 +125,7 @@ class Editproject : FragmentActivity() {
     private val NAMESPACE = "http://www.testservice.example/"
     private val METHOD_NAME = "projectimage"
     private val SOAP_ACTION = "http://www.testservice.example/projectimage"
-    private val URLs = "http://www.testservice.example/photoupload.asmx?op=projectimage"
+    private val URLs = globalclass.testserviceHost + "/photoupload.asmx?op=projectimage"
     @JvmField
     val EMPLOYEE_SERVICE_URI = URL + "/project/updateproject"
     @JvmField

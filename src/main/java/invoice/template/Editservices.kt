@@ -98,7 +98,7 @@ class Editservices : FragmentActivity() {
     var s: String? = null
     var ss: String? = null
 
-    var URL:String = globalclass.getDomainURL()
+    var URL:String = globalclass.domainURL
     val EMPLOYEE_SERVICE_URI = "$URL/staffsandservices/crmupdateservices"
     /**
      * "1" matches the first "After 1 Times" entry. Aftresel1 starts at "0", which save rejects

@@ -62,7 +62,7 @@ class Effort : FragmentActivity() {
                 session!!.userDetails.collect {
                     user = it
                     key = user[UserSessionManager.key.toString()].toString()
-                    token = user[UserSessionManager.token_ID.toString()].toString()
+                    token = user[UserSessionManager.Token_ID.toString()].toString()
                     val colorfeatures1 = user[UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading.stopLoading()
 

@@ -16,12 +16,13 @@ class GetToken {
 	private val EMPLOYEE_SERVICE_URI: String = "$URL/gettoken"
 	var token_expires_in=""
 	/**
-	 * The work runs on a fresh GetToken. The token_expires_in on the receiver therefore stays "".
+	 * The work runs on a fresh GetToken; its token_expires_in is copied onto the receiver.
 	 */
 	fun GetToken(key :String):String? {
 
 		val toke = GetToken()
 		toke.token=toke.token(key)
+		token_expires_in=toke.token_expires_in
 		return toke.token
 	}
 

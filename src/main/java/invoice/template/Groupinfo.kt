@@ -35,7 +35,7 @@ class Groupinfo : FragmentActivity() {
     companion object
 
     private val name = "Groupinfo Screen"
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     var vendorid: String? = null
     var stafid: String? = null
     var stafsid: String? = null
@@ -146,14 +146,14 @@ class Groupinfo : FragmentActivity() {
                 session!!.getuserDetails().collect{
                     user =  it
                     // A missing key still produces a string: null.toString() yields "null".
-                    vendorid = user?.get(UserSessionManager.getKEY_ID().toString()).toString()
-                    stafid =  user?.get(UserSessionManager.getKEY_sno().toString()).toString()
-                    clintid = user?.get(UserSessionManager.getKEY_clientid().toString()).toString()
-                    firstname = user?.get(UserSessionManager.getKEY_firstname().toString()).toString()
-                    lastname = user?.get(UserSessionManager.getKEY_lastname().toString()).toString()
-                    key  = user?.get(UserSessionManager.getKey().toString()).toString()
-                    token  = user?.get(UserSessionManager.getToken_ID().toString()).toString()
-                    val color =  user?.get(UserSessionManager.getKEY_colorfeatures().toString()).toString()
+                    vendorid = user?.get(UserSessionManager.KEY_ID.toString()).toString()
+                    stafid =  user?.get(UserSessionManager.KEY_sno.toString()).toString()
+                    clintid = user?.get(UserSessionManager.KEY_clientid.toString()).toString()
+                    firstname = user?.get(UserSessionManager.KEY_firstname.toString()).toString()
+                    lastname = user?.get(UserSessionManager.KEY_lastname.toString()).toString()
+                    key  = user?.get(UserSessionManager.key.toString()).toString()
+                    token  = user?.get(UserSessionManager.Token_ID.toString()).toString()
+                    val color =  user?.get(UserSessionManager.KEY_colorfeatures.toString()).toString()
                     // The dialog closes here, and doInBackground opens it again for the member
                     // fetch.
                     loading.stopLoading()

@@ -80,7 +80,7 @@ class Inquiry : FragmentActivity()
                 session!!.getuserDetails().collect {
                     vendorid = it[UserSessionManager.KEY_ID].toString()
                     key = it[UserSessionManager.key].toString()
-                    token = it[UserSessionManager.token_ID].toString()
+                    token = it[UserSessionManager.Token_ID].toString()
                     stafid = it[UserSessionManager.KEY_sno].toString()
                     permission = it[UserSessionManager.KEY_PER].toString()
                     clientid = it[UserSessionManager.KEY_clientid].toString()

@@ -59,7 +59,7 @@ var stafss: String? = null
 var stafflist: String? = null
 var str2: String? = null
 var str3: String? = null
-var URL = "http://service.example";
+var URL = globalclass.serviceHost;
 
 @JvmField var EMPLOYEE_SERVICE_URI: String? = null
 @JvmField var EMPLOYEE_SERVICE_URI1 = "$URL/report.svc/crmstafflist"
@@ -113,7 +113,7 @@ override fun onCreate(savedInstanceState: Bundle?)
 				
 					vendorid = user[UserSessionManager.KEY_ID.toString()].toString()
 					key = user[UserSessionManager.key.toString()].toString()
-					token = user[UserSessionManager.token_ID.toString()].toString()
+					token = user[UserSessionManager.Token_ID.toString()].toString()
 					stafid = user[UserSessionManager.KEY_sno.toString()].toString()
 					permission = user[UserSessionManager.KEY_PER.toString()].toString()
 					loginuser = user[UserSessionManager.KEY_loginuser.toString()].toString()

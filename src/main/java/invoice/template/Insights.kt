@@ -71,7 +71,7 @@ class Insights : FragmentActivity() {
     var client = ""
     var name = ""
 
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
 
     internal val EMPLOYEE_SERVICE_URI = URL + "/servicecalender/totalsinups"
     internal val EMPLOYEE_SERVICE_URI1 = URL + "/servicecalender/getservice"

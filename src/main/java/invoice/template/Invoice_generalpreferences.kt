@@ -41,7 +41,7 @@ class Invoice_generalpreferences : FragmentActivity() {
      * Read once when the activity object is built, so EMPLOYEE_SERVICE_URI uses the domain
      * returned at that moment.
      */
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     internal val EMPLOYEE_SERVICE_URI = "$URL/invoice/savesetting"
 
     //settings Datas

@@ -83,7 +83,7 @@ class Invoice_saveditems : FragmentActivity(), OnClickListener {
                     // because toString is called on the nullable value.
                     vendorid = its?.get(UserSessionManager.KEY_ID.toString()).toString()
                     key = its?.get(UserSessionManager.key.toString()).toString()
-                    token = its?.get(UserSessionManager.token_ID.toString()).toString()
+                    token = its?.get(UserSessionManager.Token_ID.toString()).toString()
                     val str = its?.get(UserSessionManager.KEY_colorfeatures.toString()).toString()
 
                     loading?.stopLoading()

@@ -39,9 +39,9 @@ class Invoice_statementpreferences : FragmentActivity() {
 
     var vendorid: String? = null
     var staffid: String? = null
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     /**
-     * Built once when the activity object is created, from whatever domain getDomainURL returns at
+     * Built once when the activity object is created, from whatever domain domainURL holds at
      * that moment.
      */
     val EMPLOYEE_SERVICE_URI : String = URL + "/invoice/savesetting"
@@ -135,7 +135,7 @@ class Invoice_statementpreferences : FragmentActivity() {
                     // and passed as token and key.
                     vendorid = user?.get(UserSessionManager.KEY_ID.toString()).toString()
                     key = user?.get(UserSessionManager.key.toString()).toString()
-                    token = user?.get(UserSessionManager.token_ID.toString()).toString()
+                    token = user?.get(UserSessionManager.Token_ID.toString()).toString()
                     staffid = user?.get(UserSessionManager.KEY_sno.toString()).toString()
                     val value = user?.get(UserSessionManager.KEY_colorfeatures.toString()).toString()
                     loading.stopLoading()

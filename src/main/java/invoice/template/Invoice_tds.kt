@@ -91,7 +91,7 @@ class Invoice_tds : FragmentActivity(), View.OnClickListener{
                 session!!.getuserDetails().collect {
                     vendorid = it.get(UserSessionManager.KEY_ID).toString()
                     key = it.get(UserSessionManager.key).toString()
-                    token = it.get(UserSessionManager.token_ID).toString()
+                    token = it.get(UserSessionManager.Token_ID).toString()
                     val colorfea: String = it.get(UserSessionManager.KEY_colorfeatures).toString()
                     loading.stopLoading()
                     withContext(Dispatchers.Main) {

@@ -29,7 +29,7 @@ class ListBillsSessionLoader(
             // nullable lookup.
             bills.vendorid = has.element[UserSessionManager.KEY_ID.toString()].toString()
             bills.key = has.element[UserSessionManager.key.toString()].toString()
-            bills.token = has.element[UserSessionManager.token_ID.toString()].toString()
+            bills.token = has.element[UserSessionManager.Token_ID.toString()].toString()
             bills.clientid = has.element[UserSessionManager.KEY_clientid.toString()].toString()
             bills.stafid = has.element[UserSessionManager.KEY_sno.toString()].toString()
             bills.permission = has.element[UserSessionManager.KEY_PER.toString()].toString()

@@ -57,7 +57,7 @@ class List_Invoice_web : FragmentActivity() {
      * Both endpoints are built from the domain URL when the activity object is created. The update
      * endpoint also receives the dashboard request in doInBackground2.
      */
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     private val EMPLOYEE_SERVICE_URI = "$URL/invoice/getinvoice"
     private val EMPLOYEE_SERVICE_URI1 = "$URL/invoice/invoiceupdate"
     var clientid: String? = null

@@ -30,7 +30,7 @@ class List_Time_off : FragmentActivity() {
     var recycle: RecyclerView? = null
 
     var json1: JSONArray? = null
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     /**
      * Built once from the domain URL when the activity object is created.
      */

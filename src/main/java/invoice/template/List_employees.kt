@@ -41,12 +41,12 @@ class List_employees : FragmentActivity() {
      * EMPLOYEE_SERVICE_URI is built from the domain at construction, so later changes to URL do
      * not affect it.
      */
-    var URL: String = globalclass.getDomainURL(); val EMPLOYEE_SERVICE_URI = "$URL/scheduler/getemployee"
+    var URL: String = globalclass.domainURL; val EMPLOYEE_SERVICE_URI = "$URL/scheduler/getemployee"
     var vendorid: String? = null; var clientid: String? = null; var client = ""; var permission: String? = null
     var stafid: String? = null; var status = ""
     var key: String? = null; var token: String? = null; var sessionID: String? = null
     var adapters: myAdapters? = null; var recyclerView: RecyclerView? = null; var username: String? = null
-    var password: String? = null; val EMPLOYEE_SERVICE_URI1 = "https://www.vendor-portal.example/settings/accountdetail.aspx/createsession"
+    var password: String? = null; val EMPLOYEE_SERVICE_URI1 = globalclass.vendorPortalHost + "/settings/accountdetail.aspx/createsession"
     var backcolor: RelativeLayout? = null
     var rel: RelativeLayout? = null
     var arrayList: ArrayList<*> = ArrayList<Any>()

@@ -55,7 +55,7 @@ class Listappointments : FragmentActivity() {
     var client:String = ""
     var status:String = ""
     var stafid:String? = null
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     /**
      * Endpoints are the domain plus a fixed path, for example the domain followed by
      * "/calendar/selectallevent".

@@ -14,7 +14,7 @@ suspend fun loadUserDetails(edit: Edit_contracts, has: Ref.ObjectRef<HashMap<Str
         // A missing key gives the text "null" here, not a null value.
         edit.vendorid = item[UserSessionManager.KEY_ID.toString()].toString()
         edit.key = item[UserSessionManager.key.toString()].toString()
-        edit.token = item[UserSessionManager.token_ID.toString()].toString()
+        edit.token = item[UserSessionManager.Token_ID.toString()].toString()
         edit.stafid = item[UserSessionManager.KEY_sno.toString()].toString()
         edit.permission = item[UserSessionManager.KEY_PER.toString()].toString()
         edit.clientid = item[UserSessionManager.KEY_clientid.toString()].toString()

@@ -39,7 +39,7 @@ class Location_appon : FragmentActivity() {
     var postalcode: EditText? = null
     var backcolor: RelativeLayout? = null
     private val name = "Location_Appointments Screen"
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     private val EMPLOYEE_SERVICE_URI = "$URL/staffsandservices/crmaddservices"
     var loading: LoadingDialog = LoadingDialog(this)
     @SuppressLint("CutPasteId", "UseCompatLoadingForDrawables")
@@ -71,7 +71,7 @@ class Location_appon : FragmentActivity() {
                     // A missing entry becomes the literal string "null" through toString(), not a
                     // Kotlin null.
                     key = has?.get(UserSessionManager.key.toString()).toString()
-                    token = has?.get(UserSessionManager.token_ID.toString()).toString()
+                    token = has?.get(UserSessionManager.Token_ID.toString()).toString()
                     // If the entry is missing, the string "null" is not a JSON object, so parsing
                     // throws and is caught below.
                     val colorfea = has?.get(UserSessionManager.KEY_colorfeatures.toString()).toString()

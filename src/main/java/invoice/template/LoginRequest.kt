@@ -21,7 +21,7 @@ suspend  fun loginRequest( listInvoiceWeb: List_Invoice_web, connection:Ref.Obje
     jsonObject.put("password", listInvoiceWeb.passwoard)
 
     // Create URL
-    val endpoint = URL("https://www.invoice-service.example/invoices/loaddata.aspx/crmlogin");
+    val endpoint = URL(globalclass.invoiceServiceHost + "/invoices/loaddata.aspx/crmlogin");
 
     connection!!.element= endpoint.openConnection() as HttpURLConnection
     with(connection.element) {

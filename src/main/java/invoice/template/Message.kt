@@ -117,7 +117,7 @@ class Message : FragmentActivity() {
                     stafsid = key1?.get(UserSessionManager.KEY_stfssid.toString()).toString()
                     clintid = key1?.get(UserSessionManager.KEY_clientid.toString()).toString()
                     key = key1?.get(UserSessionManager.key.toString()).toString()
-                    token = key1?.get(UserSessionManager.token_ID.toString()).toString()
+                    token = key1?.get(UserSessionManager.Token_ID.toString()).toString()
                     userName = key1?.get(UserSessionManager.KEY_NAME.toString()).toString()
                     loginuser = key1?.get(UserSessionManager.KEY_loginuser.toString()).toString()
                     var colorfea = key1?.get(UserSessionManager.KEY_colorfeatures.toString()).toString()

@@ -309,7 +309,7 @@ class Message_categories : FragmentActivity() {
     }
 
     internal fun signalR() {
-        val serverUrl = "https://hub.chatserver.example/"
+        val serverUrl = globalclass.chatserverHost + "/"
         Platform.loadPlatformComponent(AndroidPlatformComponent())
         connection = HubConnection(serverUrl)
         val proxy = connection!!.createHubProxy("SentientITChat")

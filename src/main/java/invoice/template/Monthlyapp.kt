@@ -100,7 +100,7 @@ class Monthlyapp : FragmentActivity() {
                 // arrayList each time.
                 session!!.getuserDetails().collect { item ->
                     key = item[UserSessionManager.key.toString()].toString()
-                    token = item[UserSessionManager.token_ID.toString()].toString()
+                    token = item[UserSessionManager.Token_ID.toString()].toString()
                     val colorfeatures=item[UserSessionManager.KEY_colorfeatures.toString()].toString()
                     vendorid = item[UserSessionManager.KEY_ID.toString()].toString()
                     stafid = item[UserSessionManager.KEY_sno.toString()].toString()

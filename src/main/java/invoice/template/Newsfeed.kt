@@ -358,7 +358,7 @@ class Newsfeed : FragmentActivity() {
 
                         val img: ImageView = addView.findViewById(R.id.img)
 
-                        val url = "https://www.images.example/profile" + image[i]
+                        val url = globalclass.imagesHost + "/profile" + image[i]
                         picasso.load(url).into(img)
                         holder.imagelayout.addView(addView)
                     } catch (e: Exception) {
@@ -381,7 +381,7 @@ class Newsfeed : FragmentActivity() {
                         val addView: View = inflater.inflate(R.layout.newsfeed_image, null)
 
                         val img: ImageView = addView.findViewById(R.id.img)
-                        val url = "https://www.images.example/profile" + image[i]
+                        val url = globalclass.imagesHost + "/profile" + image[i]
 
                         picasso.load(url).into(img)
                         holder.imagelayout_comment.addView(addView)

@@ -34,7 +34,7 @@ import org.json.JSONTokener
 class Newsfeed_Reply_list : FragmentActivity() {
     var name: String = "Newsfeed_Reply_list Screen"
     var session: UserSessionManager? = null
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     var rel: RelativeLayout? = null
     var backcolor: RelativeLayout? = null
     var cust: RelativeLayout? = null
@@ -86,7 +86,7 @@ class Newsfeed_Reply_list : FragmentActivity() {
                 session!!.getuserDetails().collect { values ->
                     vendorid = values[UserSessionManager.KEY_ID.toString()].toString()
                     key = values[UserSessionManager.key.toString()].toString()
-                    token = values[UserSessionManager.token_ID.toString()].toString()
+                    token = values[UserSessionManager.Token_ID.toString()].toString()
                     clientid = values[UserSessionManager.KEY_clientid.toString()].toString()
                     loginuser = values[UserSessionManager.KEY_loginuser.toString()].toString()
                     stafid = values[UserSessionManager.KEY_sno.toString()].toString()
@@ -609,7 +609,7 @@ class Newsfeed_Reply_list : FragmentActivity() {
                         val mLinearView: View = mInflater.inflate(R.layout.newsfeed_image, null)
                         val image: ImageView = mLinearView.findViewById<View>(R.id.img) as ImageView
                         // The path is appended to a fixed base with no separator added.
-                        val imgstring = "https://www.feedhost.example/profile" + postphoto[i]
+                        val imgstring = globalclass.feedHost + "/profile" + postphoto[i]
                         // Picasso loads each image asynchronously into an ImageView that was just
                         // inflated.
                         picasso.load(imgstring).into(image)

@@ -594,7 +594,7 @@ class Newsfeed_comment_list : FragmentActivity() {
 
                         // The stored path is appended as it is, so it must carry its own leading
                         // separator.
-                        val url = "https://www.crm-portal.example/profile" + photo[i]
+                        val url = globalclass.crmPortalHost + "/profile" + photo[i]
 
                         // Picasso loads the image asynchronously into the view inflated just
                         // above.
@@ -625,7 +625,7 @@ class Newsfeed_comment_list : FragmentActivity() {
                         val addView = inflater.inflate(R.layout.newsfeed_image, null, false)
                         val img = addView.findViewById<View>(R.id.img) as ImageView
 
-                        val url = "https://www.crm-portal.example/profile" + photo[i]
+                        val url = globalclass.crmPortalHost + "/profile" + photo[i]
 
                         picasso.load(url).into(img)
 

@@ -21,7 +21,7 @@ internal class `Newsfeed_comment_list$onCreate$1$1$1`(
         // called on the nullable lookup result.
         commentList.vendorid = has.element!![UserSessionManager.KEY_ID.toString()].toString()
         commentList.key = has.element!![UserSessionManager.key.toString()].toString()
-        commentList.token = has.element!![UserSessionManager.token_ID.toString()].toString()
+        commentList.token = has.element!![UserSessionManager.Token_ID.toString()].toString()
         commentList.clientid = has.element!![UserSessionManager.KEY_clientid.toString()].toString()
         commentList.loginuser = has.element!![UserSessionManager.KEY_loginuser.toString()].toString()
         commentList.stafid = has.element!![UserSessionManager.KEY_sno.toString()].toString()

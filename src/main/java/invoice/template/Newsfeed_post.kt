@@ -47,7 +47,7 @@ import org.json.JSONTokener
 
 class Newsfeed_post : FragmentActivity() {
     var name = "Newsfeed_post Screen"
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     val EMPLOYEE_SERVICE_URI1 = "$URL/contract/postimage"
     var EMPLOYEE_SERVICE_URI = "$URL/post/addpost"
     var str6 = ArrayList<String>()

@@ -12,7 +12,7 @@ internal suspend fun Edit_Invoice_web.observeUserDetails(){
         // A missing key gives the text "null" here, not a Kotlin null.
         vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
         key = it[UserSessionManager.key.toString()].toString()
-        token = it[UserSessionManager.token_ID.toString()].toString()
+        token = it[UserSessionManager.Token_ID.toString()].toString()
         loginuser = it[UserSessionManager.KEY_loginuser.toString()].toString()
         stafid = it[UserSessionManager.KEY_sno.toString()].toString()
         permission = it[UserSessionManager.KEY_PER.toString()].toString()

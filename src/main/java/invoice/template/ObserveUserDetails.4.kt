@@ -10,7 +10,7 @@ suspend fun Editproject.observeUserDetails() {
     session!!.getuserDetails().collect { user ->
         vendorid = java.lang.String.valueOf(user[UserSessionManager.KEY_ID.toString()])
         key = java.lang.String.valueOf(user[UserSessionManager.key.toString()])
-        token = java.lang.String.valueOf(user[UserSessionManager.token_ID.toString()])
+        token = java.lang.String.valueOf(user[UserSessionManager.Token_ID.toString()])
         stafid = java.lang.String.valueOf(user[UserSessionManager.KEY_sno.toString()])
         permission = java.lang.String.valueOf(user[UserSessionManager.KEY_PER.toString()])
         clientid = java.lang.String.valueOf(user[UserSessionManager.KEY_clientid.toString()])

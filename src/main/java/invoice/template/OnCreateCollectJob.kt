@@ -20,7 +20,7 @@ class OnCreateCollectJob(private val timeTrack : Time_track , private val has : 
                 // A missing key gives the string "null", not null.
                 timeTrack. vendorid = has.element.get(UserSessionManager.KEY_ID.toString()).toString()
                 timeTrack. key = has.element.get(UserSessionManager.key.toString()).toString()
-                timeTrack. token = has.element.get(UserSessionManager.token_ID.toString()).toString()
+                timeTrack. token = has.element.get(UserSessionManager.Token_ID.toString()).toString()
 
                 var colorfeaturesJOSN =has.element.get(UserSessionManager.KEY_colorfeatures.toString()).toString()
                 timeTrack.loading.stopLoading()

@@ -22,7 +22,7 @@ class OnCreateCoroutine(
             // "null".
             editservices.vendorid = has.element[UserSessionManager.KEY_ID.toString()].toString()
             editservices.key = has.element[UserSessionManager.key.toString()].toString()
-            editservices.token = has.element[UserSessionManager.token_ID.toString()].toString()
+            editservices.token = has.element[UserSessionManager.Token_ID.toString()].toString()
             editservices.stafid = has.element[UserSessionManager.KEY_sno.toString()].toString()
             editservices.permission = has.element[UserSessionManager.KEY_PER.toString()].toString()
             editservices._date = has.element[UserSessionManager.KEY_date.toString()].toString()

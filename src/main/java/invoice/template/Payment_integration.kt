@@ -86,7 +86,7 @@ class Payment_integration : FragmentActivity() {
 
                     user = it
                     key = user!![UserSessionManager.key.toString()].toString()
-                    token = user!![UserSessionManager.token_ID.toString()].toString()
+                    token = user!![UserSessionManager.Token_ID.toString()].toString()
                     vendorid = user!![UserSessionManager.KEY_ID.toString()].toString()
                     var colorfea = user!![UserSessionManager.KEY_colorfeatures.toString()].toString()
 

@@ -72,7 +72,7 @@ class Payment_web : FragmentActivity() {
                     // toString() on a missing entry gives the text "null", not a Kotlin null.
                     vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
                     key = it[UserSessionManager.key.toString()].toString()
-                    token = it[UserSessionManager.token_ID.toString()].toString()
+                    token = it[UserSessionManager.Token_ID.toString()].toString()
                     clientid = it[UserSessionManager.KEY_clientid.toString()].toString()
                     loginuser = it[UserSessionManager.KEY_loginuser.toString()].toString()
                     stafid = it[UserSessionManager.KEY_sno.toString()].toString()

@@ -66,7 +66,7 @@ class Project_Bugs : FragmentActivity() {
                     stafid = (element[UserSessionManager.KEY_sno] as String?).toString()
                     permission = (element[UserSessionManager.KEY_PER] as String?).toString()
                      key = (element[UserSessionManager.key] as String?).toString()
-                     token = (element[UserSessionManager.token_ID] as String?).toString()
+                     token = (element[UserSessionManager.Token_ID] as String?).toString()
                     val colorfea = (element[UserSessionManager.KEY_colorfeatures] as String?).toString()
                     loading.stopLoading()
                     // Dispatchers.Main posts this block to the main looper, so it runs only after

@@ -126,7 +126,7 @@ class Project_Task : FragmentActivity() {
                     stafid = user!![UserSessionManager.KEY_sno.toString()].toString()
                     permission = user!![UserSessionManager.KEY_PER.toString()].toString()
                     key = user!![UserSessionManager.key.toString()].toString()
-                    token = user!![UserSessionManager.token_ID.toString()].toString()
+                    token = user!![UserSessionManager.Token_ID.toString()].toString()
                     val Colorfeatures = user!![UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading.stopLoading()
 

@@ -50,7 +50,7 @@ class Project_Task_Report : FragmentActivity() {
     /**
      * The domain is read once, when the activity object is constructed.
      */
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     val EMPLOYEE_SERVICE_URI = "$URL/project/taskreports"
 
     var str1 = ArrayList<String>()
@@ -89,7 +89,7 @@ class Project_Task_Report : FragmentActivity() {
                             java.lang.String.valueOf(user[UserSessionManager.KEY_PER.toString()])
                         key = java.lang.String.valueOf(user[UserSessionManager.key.toString()])
                         token =
-                            java.lang.String.valueOf(user[UserSessionManager.token_ID.toString()])
+                            java.lang.String.valueOf(user[UserSessionManager.Token_ID.toString()])
                         val chk1 =
                             java.lang.String.valueOf(user[UserSessionManager.KEY_colorfeatures.toString()]);
 

@@ -27,7 +27,7 @@ class Project_add_member : FragmentActivity() {
     }
 
     private val name = "Project Members Screen"
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     val EMPLOYEE_SERVICE_URI = "$URL/project/getmemberlist"
     val EMPLOYEE_SERVICE_URI1 = "$URL/project/addmember"
     var listview: ListView? = null

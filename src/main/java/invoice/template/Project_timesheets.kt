@@ -47,7 +47,7 @@ class  Project_timesheets : FragmentActivity(), View.OnClickListener {
 	var myAdapter: ArrayAdapter<String>? = null
 	var str: JSONObject? = null
 	var json1: JSONArray? = null
-	var URL: String = globalclass.getDomainURL()
+	var URL: String = globalclass.domainURL
 	val EMPLOYEE_SERVICE_URI: String = URL+"/project/gettimesheetlist"
 	var status: String  = ""
 

@@ -88,7 +88,7 @@ class Projects : FragmentActivity() {
                     clientid = it[UserSessionManager.KEY_clientid].toString()
                     loginuser = it[UserSessionManager.KEY_loginuser].toString()
                     key = it[UserSessionManager.key].toString()
-                    token = it[UserSessionManager.token_ID].toString()
+                    token = it[UserSessionManager.Token_ID].toString()
                     val colorfea = it[UserSessionManager.KEY_colorfeatures].toString()
 
                     loading.stopLoading()

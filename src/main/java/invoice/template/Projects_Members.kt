@@ -65,7 +65,7 @@ class Projects_Members : FragmentActivity() {
                     stafid = has.get(UserSessionManager.KEY_sno.toString()).toString()
                     permission = has.get(UserSessionManager.KEY_PER.toString()).toString()
                     key = has.get(UserSessionManager.key.toString()).toString()
-                    token = has.get(UserSessionManager.token_ID.toString()).toString()
+                    token = has.get(UserSessionManager.Token_ID.toString()).toString()
                     var cf = has.get(UserSessionManager.KEY_colorfeatures.toString()).toString()
                     loading.stopLoading()
 

@@ -46,7 +46,7 @@ class Projects_milestone : FragmentActivity() {
     var filter: TextView? = null
 
     private val name1 = "Projects_milestone Screen"
-    var URL =globalclass.getDomainURL()
+    var URL =globalclass.domainURL
     internal val EMPLOYEE_SERVICE_URI = "$URL/project/getmilestonelist"
     var status: String = ""
 
@@ -73,7 +73,7 @@ class Projects_milestone : FragmentActivity() {
                     stafid = user[UserSessionManager.KEY_sno.toString()].toString()
                     permission = user[UserSessionManager.KEY_PER.toString()].toString()
                     key = user[UserSessionManager.key.toString()].toString()
-                    token = user[UserSessionManager.token_ID.toString()].toString()
+                    token = user[UserSessionManager.Token_ID.toString()].toString()
                     val colorfea =user[UserSessionManager.KEY_colorfeatures.toString()].toString()
 
                     loading.stopLoading()

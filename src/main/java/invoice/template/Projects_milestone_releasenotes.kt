@@ -139,8 +139,8 @@ class Projects_milestone_releasenotes : FragmentActivity(), View.OnClickListener
 
     }
 
-    private val EMPLOYEE_SERVICE_URI : String = (globalclass.getDomainURL() + "/project/gettask" )
-    private val EMPLOYEE_SERVICE_URI1 = (globalclass.getDomainURL() + "/project/getbugs" )
+    private val EMPLOYEE_SERVICE_URI : String = (globalclass.domainURL + "/project/gettask" )
+    private val EMPLOYEE_SERVICE_URI1 = (globalclass.domainURL + "/project/getbugs" )
 
     fun doInBackground(){
         try {
@@ -262,7 +262,7 @@ class Projects_milestone_releasenotes : FragmentActivity(), View.OnClickListener
     var milestoneid: String? = ""
     var projectID: String? = ""
     var foldername = ""
-    var URL: String = globalclass.getDomainURL();
+    var URL: String = globalclass.domainURL;
 
     override fun onClick(v: View) {
         // Item clicks are not handled

@@ -40,7 +40,7 @@ class Projects_pages_comment : FragmentActivity(){
     var client: String = ""
 
     var type:String?=null
-    var URL=globalclass.getDomainURL()
+    var URL=globalclass.domainURL
     internal val EMPLOYEE_SERVICE_URI = "$URL/project/getpagedetail"
     var json: JSONArray? = null
     var colorfeatures: String? = null

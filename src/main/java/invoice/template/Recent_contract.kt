@@ -51,7 +51,7 @@ class Recent_contract : FragmentActivity() {
     var str: JSONObject? = null
     var session: UserSessionManager? = null
     var status: String = ""
-    var URL = "http://api.example"
+    var URL = globalclass.apiHost
     private var EMPLOYEE_SERVICE_URI: String? = null
     private var METHODNAME: String? = null
     var _date: String? = null

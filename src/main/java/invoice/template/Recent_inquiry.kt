@@ -53,7 +53,7 @@ class Recent_inquiry : FragmentActivity() {
     var colorfeatures: String? = null
     var EMPLOYEE_SERVICE_URI: String? = null
     private var METHODNAME: String? = null
-     var URL: String= globalclass.getDomainURL()
+     var URL: String= globalclass.domainURL
 
     var titles: TextView? = null
     var title: String? = ""

@@ -21,7 +21,7 @@ class SessionFlowCollector(
         activity.username = includes.element[UserSessionManager.KEY_NAME.toString()].toString()
         activity.password = includes.element[UserSessionManager.KEY_pass.toString()].toString()
         activity.key = includes.element[UserSessionManager.key.toString()].toString()
-        activity.token =  includes.element[UserSessionManager.token_ID.toString()].toString()
+        activity.token =  includes.element[UserSessionManager.Token_ID.toString()].toString()
         activity.glfeatures = includes.element[UserSessionManager.KEY_glfeatures.toString()].toString()
         activity.color = includes.element[UserSessionManager.KEY_color.toString()].toString()
         activity.loading.stopLoading()

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
         // the lookup result.
         listInvoiceWeb.vendorid = has.element!![UserSessionManager.KEY_ID.toString()].toString()
          listInvoiceWeb.key = has.element!![UserSessionManager.key.toString()].toString()
-         listInvoiceWeb.token = has.element!![UserSessionManager.token_ID.toString()].toString()
+         listInvoiceWeb.token = has.element!![UserSessionManager.Token_ID.toString()].toString()
          listInvoiceWeb.clientid = has.element!![UserSessionManager.KEY_clientid.toString()].toString()
          listInvoiceWeb.loginuser = has.element!![UserSessionManager.KEY_loginuser.toString()].toString()
          listInvoiceWeb.stafid = has.element!![UserSessionManager.KEY_sno.toString()].toString()

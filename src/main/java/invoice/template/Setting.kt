@@ -165,7 +165,7 @@ class Setting : FragmentActivity() {
                         vendorid = user?.get(UserSessionManager.KEY_ID.toString()).toString()
                         packagetype = user?.get(UserSessionManager.KEY_packagetype.toString()).toString()
                         key = user?.get(UserSessionManager.key.toString()).toString()
-                        token = user?.get(UserSessionManager.token_ID.toString()).toString()
+                        token = user?.get(UserSessionManager.Token_ID.toString()).toString()
                         loginuser = user?.get(UserSessionManager.KEY_loginuser.toString()).toString()
                         sett = user?.get(UserSessionManager.KEY_SETTINGS.toString()).toString()
                         color = user?.get(UserSessionManager.KEY_color.toString()).toString()

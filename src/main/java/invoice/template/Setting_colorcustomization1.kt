@@ -91,7 +91,7 @@ class Setting_colorcustomization1 : FragmentActivity() {
                     clientid = user[UserSessionManager.KEY_clientid.toString()].toString()
                     loginuser = user[UserSessionManager.KEY_loginuser.toString()].toString()
                     key = user[UserSessionManager.key.toString()].toString()
-                    token = user[UserSessionManager.token_ID.toString()].toString()
+                    token = user[UserSessionManager.Token_ID.toString()].toString()
                     colorfeatures = user[UserSessionManager.KEY_colorfeatures.toString()].toString()
                     color = user[UserSessionManager.KEY_color.toString()].toString()
                     // The loading dialog closes once the details arrive, before the screen is

@@ -53,7 +53,7 @@ class Staff : FragmentActivity() {
     var staffid: String? = null
     var URL = globalclass.domainURL
     internal val EMPLOYEE_SERVICE_URI = "$URL/staffsandservices/crmstaffdetail"
-    internal val EMPLOYEE_SERVICE_URI1 = "https://www.vendor.example/settings/accountdetail.aspx/createsession"
+    internal val EMPLOYEE_SERVICE_URI1 = globalclass.vendorHost + "/settings/accountdetail.aspx/createsession"
     var str5= ArrayList<String>()
     var str6= ArrayList<String>()
     var username: String? = null

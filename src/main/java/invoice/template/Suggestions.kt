@@ -72,7 +72,7 @@ class Suggestions : FragmentActivity() {
                     // A missing map entry becomes the text "null" rather than a Kotlin null, so
                     // later checks compare against strings only.
                     key =  user.get(UserSessionManager.key.toString()).toString()
-                    token = user.get(UserSessionManager.token_ID.toString()).toString()
+                    token = user.get(UserSessionManager.Token_ID.toString()).toString()
                     vendorid = user.get(UserSessionManager.KEY_ID.toString()).toString()
                     clientid = user.get(UserSessionManager.KEY_clientid.toString()).toString()
                     color = user.get(UserSessionManager.KEY_color.toString()).toString()

@@ -65,7 +65,7 @@ class TaskManager : FragmentActivity() {
                     vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
                     loginuser = it[UserSessionManager.KEY_loginuser.toString()].toString()
                     key = it[UserSessionManager.key.toString()].toString()
-                    token = it[UserSessionManager.token_ID.toString()].toString()
+                    token = it[UserSessionManager.Token_ID.toString()].toString()
                     stafid = it[UserSessionManager.KEY_sno.toString()].toString()
                     permission = it[UserSessionManager.KEY_PER.toString()].toString()
                     // A missing entry turns into the text "null", which JSONObject rejects, so the

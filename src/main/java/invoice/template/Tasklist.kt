@@ -80,7 +80,7 @@ class Tasklist: FragmentActivity() {
 				session!!.getuserDetails().collect {
 					vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
 					key = it[UserSessionManager.key.toString()].toString()
-					token = it[UserSessionManager.token_ID.toString()].toString()
+					token = it[UserSessionManager.Token_ID.toString()].toString()
 					stafid = it[UserSessionManager.KEY_sno.toString()].toString()
 					permission = it[UserSessionManager.KEY_PER.toString()].toString()
 					clientid = it[UserSessionManager.KEY_clientid.toString()].toString()

@@ -56,7 +56,7 @@ class Taskmanager_Dashboard : FragmentActivity() {
 
     var colorfeatures: String? = null
 
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
 
     var loading = LoadingDialog(this)
 

@@ -44,7 +44,7 @@ class Time_track : FragmentActivity() {
     /**
      * Every endpoint below is built from this base once, when the activity object is constructed.
      */
-    var URL: String = globalclass.getDomainURL()
+    var URL: String = globalclass.domainURL
     @JvmField
     val EMPLOYEE_SERVICE_URI: String = URL + "/invoice/gettrack"
     @JvmField

@@ -40,7 +40,7 @@ class Timemanagement_dashboard:FragmentActivity()
     var token:String?=null
     var colorfeatures:String?=null
     /*url*/
-    var URL: String =globalclass.getDomainURL()
+    var URL: String =globalclass.domainURL
     val EMPLOYEE_SERVICE_URI:String =URL+"/invoice/dashboard"
     var status="";
   /*datas*/
@@ -67,7 +67,7 @@ class Timemanagement_dashboard:FragmentActivity()
                 var user= it
                 vendorid=  user.get(UserSessionManager.KEY_ID.toString()).toString()
                 key= user.get(UserSessionManager.key.toString()).toString()
-                token= user.get(UserSessionManager.token_ID.toString()).toString()
+                token= user.get(UserSessionManager.Token_ID.toString()).toString()
                 vendorid=  user.get(UserSessionManager.KEY_ID.toString()).toString()
                 val colorfea= user.get(UserSessionManager.KEY_colorfeatures.toString()).toString()
                 // Stopped here because doInBackground() starts the same dialog again for the

@@ -20,7 +20,7 @@ class TimesheetOnCreateCollector<T>(
         timesheet.vendorid = has.element.get(UserSessionManager.KEY_ID.toString())
             .toString()
         timesheet.key = has.element.get(UserSessionManager.key.toString()).toString()
-        timesheet.token = has.element.get(UserSessionManager.token_ID.toString())
+        timesheet.token = has.element.get(UserSessionManager.Token_ID.toString())
             .toString()
         val colorfeatures =
             has.element.get(UserSessionManager.KEY_colorfeatures.toString())

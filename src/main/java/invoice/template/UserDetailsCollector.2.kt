@@ -20,7 +20,7 @@ class UserDetailsCollector(
         activity.vendorid = has.element[UserSessionManager.KEY_ID.toString()].toString()
         activity.clientid = has.element[UserSessionManager.KEY_clientid.toString()].toString()
         activity.key = has.element[UserSessionManager.key.toString()].toString()
-        activity.token = has.element[UserSessionManager.token_ID.toString()].toString()
+        activity.token = has.element[UserSessionManager.Token_ID.toString()].toString()
         val colorfea = has.element[UserSessionManager.KEY_colorfeatures.toString()].toString()
         activity.staffid = has.element[UserSessionManager.KEY_sno.toString()].toString()
         activity.loading.stopLoading()

@@ -15,7 +15,7 @@ class UserDetailsCollector(
         // A missing key yields the text "null", never a Kotlin null.
         estimates.vendorid = has.element[UserSessionManager.KEY_ID.toString()].toString()
         estimates.key = has.element[UserSessionManager.key.toString()].toString()
-        estimates.token = has.element[UserSessionManager.token_ID.toString()].toString()
+        estimates.token = has.element[UserSessionManager.Token_ID.toString()].toString()
         estimates.stafid = has.element[UserSessionManager.KEY_sno.toString()].toString()
         estimates.permission = has.element[UserSessionManager.KEY_PER.toString()].toString()
         val colorfea = has.element[UserSessionManager.KEY_colorfeatures.toString()].toString()

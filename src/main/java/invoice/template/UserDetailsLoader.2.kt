@@ -22,7 +22,7 @@ internal class UserDetailsLoader(private val newsfeed: Newsfeed) {
             // the nullable lookup.
             newsfeed.vendorid = has[UserSessionManager.KEY_ID.toString()].toString()
             newsfeed.key = has[UserSessionManager.key.toString()].toString()
-            newsfeed.token = has[UserSessionManager.token_ID.toString()].toString()
+            newsfeed.token = has[UserSessionManager.Token_ID.toString()].toString()
             newsfeed.clientid = has[UserSessionManager.KEY_clientid.toString()].toString()
             newsfeed.loginuser = has[UserSessionManager.KEY_loginuser.toString()].toString()
             newsfeed.stafid = has[UserSessionManager.KEY_sno.toString()].toString()

@@ -16,7 +16,7 @@ internal suspend fun Addproject.loadUserDetails(user: Ref.ObjectRef<HashMap<Stri
         // A missing key gives the text "null" from toString, not a Kotlin null.
         vendorid = user.element[UserSessionManager.KEY_ID.toString()].toString()
         key = user.element[UserSessionManager.key.toString()].toString()
-        token = user.element[UserSessionManager.token_ID.toString()].toString()
+        token = user.element[UserSessionManager.Token_ID.toString()].toString()
         stafid = user.element[UserSessionManager.KEY_sno.toString()].toString()
         permission = user.element[UserSessionManager.KEY_PER.toString()].toString()
         clientid = user.element[UserSessionManager.KEY_clientid.toString()].toString()

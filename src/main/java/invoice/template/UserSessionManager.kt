@@ -2,6 +2,7 @@ package invoice.template
 
 import android.content.Context
 import android.content.Intent
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringSetPreferencesKey
@@ -10,6 +11,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+
+/** Session maps are keyed by key names; lets callers index them with the key itself. */
+operator fun Map<String, String>.get(key: Preferences.Key<*>): String? = this[key.toString()]
 
 class UserSessionManager(private val _context: Context) {
 

@@ -74,20 +74,20 @@ class activeinquiry : FragmentActivity() {
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     has= it
-                    vendorid = has!![UserSessionManager.getKEY_ID().toString()].toString()
-                    stafid = has!![UserSessionManager.getKEY_sno().toString()].toString()
-                    key = has!![UserSessionManager.getKey().toString()].toString()
-                    token = has!![UserSessionManager.getToken_ID().toString()].toString()
-                    permission = has!![UserSessionManager.getKEY_PER().toString()].toString()
-                    clientid = has!![UserSessionManager.getKEY_clientid().toString()].toString()
-                    loginuser = has!![UserSessionManager.getKEY_loginuser().toString()].toString()
+                    vendorid = has!![UserSessionManager.KEY_ID.toString()].toString()
+                    stafid = has!![UserSessionManager.KEY_sno.toString()].toString()
+                    key = has!![UserSessionManager.key.toString()].toString()
+                    token = has!![UserSessionManager.Token_ID.toString()].toString()
+                    permission = has!![UserSessionManager.KEY_PER.toString()].toString()
+                    clientid = has!![UserSessionManager.KEY_clientid.toString()].toString()
+                    loginuser = has!![UserSessionManager.KEY_loginuser.toString()].toString()
                     // Customers see all of their own inquiries
                     if (loginuser == "Customer") {
                         stafid = "00"
                         client = "yes"
                         permission = "Full Access"
                     }
-                    var colorfea = has!![UserSessionManager.getKEY_colorfeatures().toString()].toString()
+                    var colorfea = has!![UserSessionManager.KEY_colorfeatures.toString()].toString()
 
                     loading.stopLoading()
 

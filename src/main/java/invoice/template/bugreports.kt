@@ -45,7 +45,7 @@ class bugreports : FragmentActivity() {
     var permission: String? = null
     var key: String? = null
     var token: String? = null
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     @JvmField
     val EMPLOYEE_SERVICE_URI: String = "$URL/project/bugreports"
 
@@ -79,7 +79,7 @@ class bugreports : FragmentActivity() {
                     stafid = user[UserSessionManager.KEY_sno.toString()].toString()
                     permission = user[UserSessionManager.KEY_PER.toString()].toString()
                     key = user[UserSessionManager.key.toString()].toString()
-                    token = user[UserSessionManager.token_ID.toString()].toString()
+                    token = user[UserSessionManager.Token_ID.toString()].toString()
                     // This local shadows the colorfeatures property, which is assigned below from
                     // the parsed JSON.
                     val colorfeatures = user[UserSessionManager.KEY_colorfeatures.toString()].toString()

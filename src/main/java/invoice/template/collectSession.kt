@@ -20,7 +20,7 @@ suspend fun Add_Eventsappon.collectSession(has: Ref.ObjectRef<HashMap<String, St
             key =
                 value[UserSessionManager.key.toString()].toString()
             token =
-                value[UserSessionManager.token_ID.toString()].toString()
+                value[UserSessionManager.Token_ID.toString()].toString()
             vendorid =
                 value[UserSessionManager.KEY_ID.toString()].toString()
             stafid =

@@ -71,7 +71,7 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
     var dateID = 20
     var txtID = 30
     private val NAMESPACE = "http://api.invoicing.example/"
-    private val URLs = "http://api.invoicing.example/contractupload.asmx?op=clientsign"
+    private val URLs = globalclass.apiInvoicingHost + "/contractupload.asmx?op=clientsign"
     private val SOAP_ACTION = "http://api.invoicing.example/clientsign"
     private val METHOD_NAME = "clientsign"
     var builder = StringBuilder()

@@ -51,7 +51,7 @@ class contractdetails : FragmentActivity() {
 
     var session: UserSessionManager? = null
 
-    var URL: String = "https://api.backend.example"
+    var URL: String = globalclass.apiBackendHost
     internal val EMPLOYEE_SERVICE_URI: String = URL + "/contract.svc/termselect"
     internal val METHODNAME: String = "termselectResult"
 

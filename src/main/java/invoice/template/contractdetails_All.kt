@@ -58,7 +58,7 @@ class contractdetails_All : FragmentActivity() {
     var det: String?=null
     var clintid: String = ""
     var URL: String = globalclass.domainURL
-    val EMPLOYEE_SERVICE_URI = "https://service.billing.example/contract.svc/termcreate"
+    val EMPLOYEE_SERVICE_URI = globalclass.serviceBillingHost + "/contract.svc/termcreate"
     val METHODNAME = "termcreateResult"
     var loading = LoadingDialog(this)
     var session : UserSessionManager?=null

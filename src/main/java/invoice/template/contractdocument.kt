@@ -77,7 +77,7 @@ class contractdocument : FragmentActivity(),View.OnClickListener {
     var imgID:Int=40
     var dateimgID:Int=50
     private val NAMESPACE = "http://soap.invoicehub.example/"
-    val URLs = "https://soap.invoicehub.example/contractupload.asmx?op=createterms"
+    val URLs = globalclass.soapInvoicehubHost + "/contractupload.asmx?op=createterms"
     val SOAP_ACTION = "http://soap.invoicehub.example/createterms"
     private val METHOD_NAME = "createterms"
     var xypoint:String=""

@@ -248,7 +248,7 @@ class contracts : FragmentActivity() {
     }
 
     var status = ""
-    var URL = "http://api.backend.example"
+    var URL = globalclass.apiBackendHttpHost
 
     val EMPLOYEE_SERVICE_URI = "$URL/contract.svc/selectcontract"
     val METHODNAME = "selectcontractResult"

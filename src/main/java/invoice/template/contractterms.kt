@@ -49,7 +49,7 @@ class contractterms:FragmentActivity(){
     var client:String=""
     var status:String=""
     var clintid:String =""
-    var URL: String =  "http://backend.example"
+    var URL: String =  globalclass.backendHost
     val EMPLOYEE_SERVICE_URI = "$URL/contract.svc/selecttermsposition"
     val METHODNAME = "selecttermspositionResult"
     var str6  =ArrayList<String>()

@@ -39,7 +39,7 @@ class groupinfo1 : FragmentActivity() {
 
     var str7: String? = null
     private val name = "Groupinfo_1 Screen"
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     @JvmField
     var EMPLOYEE_SERVICE_URI: String? = URL + "/message/getroommemberlist"
     private var METHODNAME: String? = "getroommemberlistResult"

@@ -58,7 +58,7 @@ class httpclass {
                 val jsonObject = GetToken()
                 val token_id= jsonObject.GetToken(key).toString()
                 val  user = UserSessionManager(context!!)
-                val token_expires_in= GetToken().getToken_expires_in()
+                val token_expires_in= jsonObject.token_expires_in
                 user.TokenId(token_id,key,token_expires_in)
                 // The request is retried once with the new token; newtoken does not check for
                 // "Unauthorized" again.

@@ -123,7 +123,7 @@ class httpclassImageupload {
             val jsonObject = GetToken()
             val token_id= jsonObject.GetToken(key).toString()
             val  user = UserSessionManager(context!!)
-            val token_expires_in= GetToken().getToken_expires_in()
+            val token_expires_in= jsonObject.token_expires_in
             user.TokenId(token_id,key,token_expires_in)
             // The retry reopens the file from selectedimagepath, since this stream has already
             // been read to the end.

@@ -755,7 +755,7 @@ class schedule_daily : FragmentActivity(),
                     vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
                     loginuser =it[UserSessionManager. KEY_loginuser.toString()].toString()    // String name
                     key = it[UserSessionManager.key.toString()].toString()
-                    token= it[UserSessionManager.token_ID.toString()].toString()
+                    token= it[UserSessionManager.Token_ID.toString()].toString()
                     vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
                     stafid = it[UserSessionManager.KEY_sno.toString()].toString()
                     permission = it[UserSessionManager.KEY_PER.toString()].toString()

@@ -121,7 +121,7 @@ class scheduler_monthly : FragmentActivity() {
                     vendorid = has[UserSessionManager.KEY_ID.toString()].toString()
                     loginuser = has[UserSessionManager.KEY_loginuser.toString()].toString()
                     key = has[UserSessionManager.key.toString()].toString()
-                    token = has[UserSessionManager.token_ID.toString()].toString()
+                    token = has[UserSessionManager.Token_ID.toString()].toString()
                     stafid = has[UserSessionManager.KEY_sno.toString()].toString()
                     permission = has[UserSessionManager.KEY_PER.toString()].toString()
                     val colorfea = has[UserSessionManager.KEY_colorfeatures.toString()].toString()

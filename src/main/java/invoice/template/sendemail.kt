@@ -63,9 +63,9 @@ class sendemail : FragmentActivity() {
     var description: EditText? = null
     private val name = "Send E-mail Screen"
 
-    var URL = globalclass.getDomainURL();
+    var URL = globalclass.domainURL;
 
-    internal val EMPLOYEE_SERVICE_URI = "https://api.billing.example/contract.svc/sendemailterms"
+    internal val EMPLOYEE_SERVICE_URI = globalclass.apiBillingHost + "/contract.svc/sendemailterms"
     /**
      * Key in the response that holds the nested result read in doInBackground.
      */

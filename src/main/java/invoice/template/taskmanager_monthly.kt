@@ -70,7 +70,7 @@ class taskmanager_monthly : FragmentActivity() {
     var str1: JSONObject? = null
     var str2: JSONObject? = null
 
-    var URL = globalclass.getDomainURL()
+    var URL = globalclass.domainURL
     val EMPLOYEE_SERVICE_URI = "$URL/task/gettaskcalendar"
     var appid: String? = null
     var status: String? = null
@@ -105,7 +105,7 @@ class taskmanager_monthly : FragmentActivity() {
                     vendorid = value[UserSessionManager.KEY_ID.toString()].toString()
                     loginuser = value[UserSessionManager.KEY_loginuser.toString()].toString()
                     key = value[UserSessionManager.key.toString()].toString()
-                    token = value[UserSessionManager.token_ID.toString()].toString()
+                    token = value[UserSessionManager.Token_ID.toString()].toString()
                     stafid = value[UserSessionManager.KEY_sno.toString()].toString()
                     permission = value[UserSessionManager.KEY_PER.toString()].toString()
                     val colorfea = value[UserSessionManager.KEY_colorfeatures.toString()].toString()

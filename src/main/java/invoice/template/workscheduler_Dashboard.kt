@@ -26,7 +26,7 @@ import org.json.JSONObject
 import org.json.JSONTokener
 
 class workscheduler_Dashboard : FragmentActivity() {
-    var URL  = globalclass.getDomainURL()
+    var URL  = globalclass.domainURL
     /**
      * The URI is built once from the domain URL when the activity object is constructed.
      */
@@ -78,7 +78,7 @@ class workscheduler_Dashboard : FragmentActivity() {
                         vendorid = value[UserSessionManager.KEY_ID.toString()].toString()
                         loginuser = value[UserSessionManager.KEY_loginuser.toString()].toString()
                         key = value[UserSessionManager.key.toString()].toString()
-                        token = value[UserSessionManager.token_ID.toString()].toString()
+                        token = value[UserSessionManager.Token_ID.toString()].toString()
                         stafid = value[UserSessionManager.KEY_sno.toString()].toString()
                         permission = value[UserSessionManager.KEY_PER.toString()].toString()
                         clientid = value[UserSessionManager.KEY_clientid.toString()].toString()
