@@ -47,7 +47,7 @@ def unpack_classes(aar, dest):
                     f.write(data)
                 with zipfile.ZipFile(tmp) as jar:
                     for member in jar.namelist():
-                        if member.endswith(".class") or (not member.endswith("/") and not member.startswith("META-INF/")):
+                        if member.endswith((".class", ".kotlin_module")) or (not member.endswith("/") and not member.startswith("META-INF/")):
                             jar.extract(member, dest)
                 os.remove(tmp)
 
@@ -56,7 +56,7 @@ def unpack_all():
     main = read_list("aars.txt")
     test = [a for a in read_list("test-aars.txt") if a not in main]
     stamp = os.path.join(TARGET, "aars.stamp")
-    key = hashlib.sha1("\n".join(main + ["--"] + test).encode()).hexdigest()
+    key = hashlib.sha1("\n".join(main + ["--"] + test + ["kotlin_module"]).encode()).hexdigest()
     if os.path.exists(stamp) and open(stamp).read() == key:
         return main
     for aar in main:
@@ -193,6 +193,8 @@ def defined_entries(res):
                 for a in el.findall("attr"):
                     if not a.get("name", "").startswith("android:"):
                         out.add(("attr", a.get("name")))
+            # aapt v1 makes an id of every enum and flag name
+            out.update(("id", e.get("name")) for e in el.iter() if e.tag in ("enum", "flag") and e.get("name"))
     return out
 
 
@@ -329,7 +331,9 @@ def resources(aars):
     stamp = os.path.join(TARGET, "resources.stamp")
     key = hashlib.sha1((aar_key + tree_key([MANIFEST, APP_RES, ASSETS] + COMMITTED_R)).encode()).hexdigest()
     cfg = os.path.join(TARGET, "test-classes", "com", "android", "tools", "test_config.properties")
-    if os.path.exists(stamp) and open(stamp).read() == key and os.path.exists(ap) and os.path.exists(cfg):
+    gen = os.path.join(TARGET, "generated-sources", "r")
+    if (os.path.exists(stamp) and open(stamp).read() == key and os.path.exists(ap) and os.path.exists(cfg)
+            and os.listdir(gen)):
         return
 
     libs = []  # (name, package, res dir or None, R.txt)
@@ -403,25 +407,30 @@ def resources(aars):
                  % (len(differ), "\n  ".join(differ)))
 
     # one R.java per AAR package
-    gen = os.path.join(TARGET, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    per_package, missing = {}, set()
-    for _, package, _, rtxt in libs:
+    per_package, left_out = {}, []
+    for name, package, _, rtxt in libs:
         if not package or package in COMMITTED_PACKAGES or not os.path.exists(rtxt):
             continue
+        missing = set()
         ints, arrays = library_r(rtxt, app_ints, app_arrays, missing)
         have = per_package.setdefault(package, ({}, {}))
         have[0].update(ints)
         have[1].update(arrays)
+        if missing:
+            kinds = {}
+            for kind, _ in missing:
+                kinds[kind] = kinds.get(kind, 0) + 1
+            left_out.append("%s %d (%s)" % (name, len(missing), ", ".join("%s %d" % k for k in sorted(kinds.items()))))
     for package, (ints, arrays) in per_package.items():
         out = os.path.join(gen, *package.split("."))
         os.makedirs(out, exist_ok=True)
         with open(os.path.join(out, "R.java"), "w") as f:
             f.write(java_r(package, ints, arrays))
-    if missing:
-        print("android_build: %d AAR R.txt symbols have no resource after the aapt rewrites (left out): %s"
-              % (len(missing), " ".join("%s/%s" % m for m in sorted(missing))))
+    if left_out:
+        # symbols of -v30+ dirs (dropped) or of older library versions than the ones resolved
+        print("android_build: AAR R.txt symbols with no resource here, left out of their R: " + "; ".join(left_out))
 
     # Robolectric's test config
     os.makedirs(os.path.dirname(cfg), exist_ok=True)
