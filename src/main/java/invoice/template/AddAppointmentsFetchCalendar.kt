@@ -20,7 +20,7 @@ internal suspend fun Add_Appointments.addAppointmentsFetchCalendar(
 
     // The request preparation runs on the main thread before the blocking HTTP call is made.
     withContext(Dispatchers.Main) {
-        addAppointmentsPrepareRequest()
+        SecondTaskStartLoading(this@addAppointmentsFetchCalendar).invoke()
     }
 
     val httpclass = httpclass()
@@ -58,6 +58,6 @@ internal suspend fun Add_Appointments.addAppointmentsFetchCalendar(
     }
 
     withContext(Dispatchers.Main) {
-        addAppointmentsShowResult()
+        SecondTaskPostExecute(this@addAppointmentsFetchCalendar).invoke()
     }
 }

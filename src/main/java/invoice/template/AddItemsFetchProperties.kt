@@ -19,10 +19,10 @@ suspend fun Add_Items.fetchProperties(list: ArrayList<String>) {
         val array = JSONArray(json)
         for (i in 0 until array.length()) {
             val list1 = JSONObject(array.getJSONObject(i).toString())
-            // Matching entries go into result_jsonArray and list together, so both stay in the
+            // Matching entries go into Result_jsonArray and list together, so both stay in the
             // same order; a missing key throws.
             if (list1.getString("propertytype") == type) {
-                result_jsonArray.put(list1)
+                Result_jsonArray.put(list1)
                 list.add(list1.getString("propertyname"))
             }
         }

@@ -63,7 +63,7 @@ class Add_Appointments : FragmentActivity() {
      * time.
      */
     var URL: String = globalclass.domainURL
-    private val EMPLOYEE_SERVICE_URI: String = "$URL/calendar/addcalendar"
+    val EMPLOYEE_SERVICE_URI: String = "$URL/calendar/addcalendar"
     private val METHODNAME: String = "addcalendarResult"
     var loading: LoadingDialog = LoadingDialog(this@Add_Appointments)
     var rel: RelativeLayout? = null
@@ -131,7 +131,7 @@ class Add_Appointments : FragmentActivity() {
     var vendorid: String? = null
     var stafid: String? = null
     var permission: String? = null
-    var Appointment_settings: String? = null
+    var appointment_settings: String? = null
     var settings: String? = null
     var json: JSONObject? = null
     var employee: JSONObject? = null
@@ -195,7 +195,7 @@ class Add_Appointments : FragmentActivity() {
         // being unset.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                has.element = session!!.userDetails
+                addAppointmentsLoadSession(has)
             }
         }
         linear = findViewById<View>(R.id.linear) as LinearLayout
@@ -618,6 +618,7 @@ class Add_Appointments : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
+                    SaveAppointmentCoroutine(this@Add_Appointments).invoke()
                 }
             }
         } catch (e: Exception) {
@@ -671,6 +672,7 @@ class Add_Appointments : FragmentActivity() {
             val str = Ref.ObjectRef<JSONObject>()
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
+                    addAppointmentsFetchCalendar(firstday, lastday, str)
                 }
             }
         } catch (e: Exception) {
@@ -726,6 +728,7 @@ class Add_Appointments : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
+                    LoadStaffListCoroutine(this@Add_Appointments).invoke()
                 }
             }
         } catch (e: Exception) {

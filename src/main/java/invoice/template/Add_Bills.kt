@@ -44,6 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -122,10 +123,10 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
         }
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        lateinit var has: HashMap<String, String>
+        val has = Ref.ObjectRef<HashMap<String, String>>()
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                has = loadSettings()
+                Add_BillsCollectSession(this@Add_Bills).collectSession(has)
             }
         }
         rel = findViewById<View>(R.id.rel) as RelativeLayout
@@ -1325,14 +1326,14 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
     var URL = globalclass.domainURL
     val EMPLOYEE_SERVICE_URI = "$URL/bills/sendbill"
     /**
-     * saveBill runs on the IO dispatcher; the loading dialog is stopped here only if launching
+     * Add_BillsFetchStatus runs on the IO dispatcher; the loading dialog is stopped here only if launching
      * fails.
      */
     fun doInBackground() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    saveBill()
+                    Add_BillsFetchStatus(this@Add_Bills).fetchStatus()
                 }
             }
         } catch (e: Exception) {
@@ -1394,7 +1395,7 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
     fun doInBackground(vararg params: String?) {
         try {
             GlobalScope.launch {
-                uploadBill(params)
+                Add_BillsLoadBitmap(this@Add_Bills).loadBitmap(arrayOf(params[0].toString()))
             }
         } catch (e: Exception) {
             e.printStackTrace()

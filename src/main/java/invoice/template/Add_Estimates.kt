@@ -43,6 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -134,12 +135,12 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
         }
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        val has = HashMap<String, String>()
+        val has = Ref.ObjectRef<HashMap<String, String>>()
 
-        // loadData runs off the main thread while the rest of onCreate sets up the views.
+        // CollectUserDetails runs off the main thread while the rest of onCreate sets up the views.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                loadData(has)
+                CollectUserDetails(this@Add_Estimates, has).run()
             }
         }
         rel = findViewById(R.id.rel)
@@ -909,7 +910,7 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
      * Only these four colour names change the backgrounds; any other value leaves the layout's
      * own.
      */
-    private fun backgroungcolor() {
+    fun backgroungcolor() {
         if (colorfeatures == "blue") {
             rel!!.background = ResourcesCompat.getDrawable(resources, R.drawable.navigationblue, null)
         } else if (colorfeatures == "orange") {
@@ -1592,10 +1593,10 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
     fun doInBackground() {
         try {
             // The catch only covers starting the coroutine; exceptions thrown inside
-            // uploadEstimate are not caught here.
+            // FetchEstimateStatus are not caught here.
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    uploadEstimate()
+                    FetchEstimateStatus(this@Add_Estimates).run()
                 }
             }
         }catch (e: Exception){
@@ -1663,7 +1664,7 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
     fun doInBackground(vararg args: String) {
         try {
             GlobalScope.launch {
-                loadLogo(args)
+                DownloadBitmapTask(arrayOf<String?>(*args), this@Add_Estimates).run()
             }
         }catch (e: Exception){
             e.printStackTrace()

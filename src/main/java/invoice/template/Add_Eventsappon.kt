@@ -25,17 +25,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 
-import java.io.StringReader
 import java.util.Calendar
+
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-import org.xmlpull.v1.XmlPullParser
-import org.xmlpull.v1.XmlPullParserException
-import org.xmlpull.v1.XmlPullParserFactory
 
 class Add_Eventsappon : FragmentActivity() {
     var title: EditText? = null
@@ -83,7 +80,7 @@ class Add_Eventsappon : FragmentActivity() {
     var zones: String? = null
     var finalzone: String? = null
     var endtimes = ""
-    var Appointment_settings: String? = null
+    var appointment_settings: String? = null
     var session: UserSessionManager? = null
     var permission: String? = null
     var token: String? = null
@@ -138,7 +135,7 @@ class Add_Eventsappon : FragmentActivity() {
 
         session = UserSessionManager(applicationContext)
 
-        var has: HashMap<String, String>? = null
+        val has = Ref.ObjectRef<HashMap<String, String>>()
         loading.startLoading()
 
         // The Main block is posted to the main thread, which is still running onCreate, so
@@ -146,7 +143,7 @@ class Add_Eventsappon : FragmentActivity() {
         // assigned below.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                has = session!!.userDetails
+                collectSession(has)
                 withContext(Dispatchers.Main) {
                     backgroundcolor()
                     loading.stopLoading()
@@ -534,9 +531,7 @@ class Add_Eventsappon : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    withContext(Dispatchers.Main) {
-                        onPostExecute()
-                    }
+                    saveEvent()
                 }
             }
         } catch (e: Exception) {
@@ -597,50 +592,7 @@ class Add_Eventsappon : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    val result = globalclass.GetContact1()
-
-                    try {
-                        val parser = XmlPullParserFactory.newInstance()
-                        val xpp = parser.newPullParser()
-
-                        xpp.setInput(StringReader(result))
-                        var eventType = xpp.eventType
-                        while (eventType != XmlPullParser.END_DOCUMENT) {
-                            val name = xpp.name
-                            when (eventType) {
-                                XmlPullParser.START_DOCUMENT -> {
-                                }
-
-                                XmlPullParser.START_TAG -> {
-                                    // xpp.next() moves from the start tag to its text node. The
-                                    // loop then calls next() again, so the end tag is read after
-                                    // the text.
-                                    if (name.equals("EmployeeName", ignoreCase = true)) {
-                                        xpp.next()
-                                        str6.add(xpp.text)
-                                    } else if (name.equals("EmployeeID", ignoreCase = true)) {
-                                        xpp.next()
-                                        str7.add(xpp.text)
-                                    }
-                                }
-
-                                XmlPullParser.END_TAG -> {
-                                }
-
-                                XmlPullParser.TEXT -> {
-                                }
-                            }
-                            eventType = xpp.next()
-                        }
-
-                        // The dialog is built on the main thread only after parsing finishes. On
-                        // an XmlPullParserException no list is shown.
-                        GlobalScope.launch(Dispatchers.Main) {
-                            onPostExecute1()
-                        }
-                    } catch (e: XmlPullParserException) {
-                        e.printStackTrace()
-                    }
+                    loadStaffList()
                 }
             }
         } catch (e: Exception) {

@@ -39,6 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -157,19 +158,14 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
 
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        var has: HashMap<String, String?>
+        val has = Ref.ObjectRef<HashMap<String, String>>()
         // These session fields are filled on an IO thread without waiting. The Addbutton handler
         // reads packagetype and expirydate, so they stay null until this block finishes.
         GlobalScope.launch{
 
             withContext(Dispatchers.IO)
             {
-                has = session!!.userDetails
-                key = has[UserSessionManager.KEY_MODULES]
-                packagetype=key!!.decodetext()
-                expirydate=has[UserSessionManager.KEY_DATE]
-                vendorid=has[UserSessionManager.KEY_DBNAME]
-                stafid=has[UserSessionManager.KEY_STAFFID]
+                onCreateCollect(has)
             }
         }
 
@@ -1670,7 +1666,7 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
 
             withContext(Dispatchers.IO)
                     {
-                        sendInvoice()
+                        doInBackgroundFetch()
                     }
 
                     // onPostExecute must run on the main thread, since it touches views and starts
@@ -1774,16 +1770,8 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
         // runs only when given a URL, and it uses url[0].
         try {
             GlobalScope.launch{
-                withContext(Dispatchers.IO)
-                {
-                    KtorRequest().downloadImage(url[0])
-                    bitmap=KtorRequest().bitmap
-                    // The bitmap is handed back on the main thread.
-                    withContext(Dispatchers.Main){
-                        onPostExecute(bitmap)
-                    }
-
-                }
+                // doInBackgroundIo downloads on IO and hands the bitmap back on the main thread.
+                doInBackgroundIo(arrayOf<String?>(url[0]))
 
             }
         } catch (e: Exception)

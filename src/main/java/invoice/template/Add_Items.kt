@@ -87,7 +87,7 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
     var discount_list: MutableList<String> = ArrayList()
     var shipping_list: MutableList<String> = ArrayList()
     var URL = globalclass.domainURL
-    private val EMPLOYEE_SERVICE_URI = URL + "/invoice/getsavedlist"
+    val EMPLOYEE_SERVICE_URI = URL + "/invoice/getsavedlist"
     var settings_Data = All_Estimates.settings_Data
     var tdsformat: String? = null
     var loading = LoadingDialog(this@Add_Items)
@@ -122,7 +122,7 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
         var ob1 = Ref.ObjectRef<HashMap<String, String>>()
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                loadHashMap(this@Add_Items, ob1)
+                loadSession(ob1)
             }
         }
 
@@ -1012,7 +1012,7 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
 
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    fetchList(this@Add_Items, list_array)
+                    fetchProperties(list_array)
                 }
             }
 

@@ -26,9 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.apache.http.NameValuePair
-import org.apache.http.message.BasicNameValuePair
-import org.apache.http.util.EntityUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -126,16 +123,9 @@ class Add_Project_timesheets : FragmentActivity() {
         loading.startLoading()
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                has.element = session!!.userDetails
-
-                key = session!!.keyy.keyy
-                token = session!!.token.token
-                vendorid = session!!.vendorid.vendorid
-                staffid = session!!.staffid.staffid
-                clientid = session!!.clientid.clientid
-
-                // Applied on the main thread because it changes view backgrounds.
-                withContext(Dispatchers.Main) { backgroundcolor() }
+                // Each session map fills the ids and credentials, then the colour is applied on
+                // the main thread.
+                observeUserDetails(has)
             }
         }
 
@@ -237,9 +227,7 @@ class Add_Project_timesheets : FragmentActivity() {
         select!!.visibility = View.GONE
 
 
-        // Only the "uri" value sent to the server changes here. Every request still goes to
-        // globalclass.Url, and the path is carried as a parameter. From now on, save() posts to
-        // updatetimesheet instead of addtimesheet.
+        // From now on, save() posts to updatetimesheet instead of addtimesheet.
         EMPLOYEE_SERVICE_URI3 = "$URL/project/updatetimesheet"
 
         val data = main.getStringExtra("data")
@@ -461,42 +449,10 @@ class Add_Project_timesheets : FragmentActivity() {
                 withContext(Dispatchers.IO) {
 
                     try {
-
-                        val postParameters = ArrayList<NameValuePair>()
-
-                        postParameters.add(BasicNameValuePair("key", key))
-                        postParameters.add(BasicNameValuePair("token", token))
-                        postParameters.add(BasicNameValuePair("autousername", "none"))
-                        postParameters.add(BasicNameValuePair("autopassword", "none"))
-                        postParameters.add(BasicNameValuePair("uri", EMPLOYEE_SERVICE_URI))
-                        postParameters.add(BasicNameValuePair("clientid", clientid))
-                        postParameters.add(BasicNameValuePair("vendorid", vendorid))
-
-                        val response = globalfun.makeHttpRequest(applicationContext, globalclass.Url, "POST", postParameters)
-
-                        val responseStr = response.entity
-                        val readResponse = EntityUtils.toString(responseStr)
-                        val main = JSONArray(readResponse)
-
-                        arrayList = ArrayList()
-                        arrayList_Id = ArrayList()
-                        for (i in 0 until main.length()) {
-                            val Object = main.getJSONObject(i)
-                            val responsiblename = Object.getString("firstname")
-                            val responsible = Object.getString("staffid")
-
-                            // Names and ids are appended in lockstep, so the dialog index picks
-                            // the matching staffid for "assigned".
-                            arrayList!!.add(responsiblename)
-                            arrayList_Id!!.add(responsible)
-                        }
-
+                        fetchEmployees()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-
-                    // Runs on the main thread whether or not the request above succeeded.
-                    withContext(Dispatchers.Main) { onPostExecute() }
                 }
             }
         } catch (e: Exception) {
@@ -532,67 +488,10 @@ class Add_Project_timesheets : FragmentActivity() {
                 withContext(Dispatchers.IO) {
 
                     try {
-
-                        val postParameters = ArrayList<NameValuePair>()
-
-                        postParameters.add(BasicNameValuePair("key", key))
-                        postParameters.add(BasicNameValuePair("token", token))
-                        postParameters.add(BasicNameValuePair("autousername", "none"))
-                        postParameters.add(BasicNameValuePair("autopassword", "none"))
-                        postParameters.add(BasicNameValuePair("uri", EMPLOYEE_SERVICE_URI1))
-                        postParameters.add(BasicNameValuePair("projectid", projectid))
-
-                        try {
-
-                            val response = globalfun.makeHttpRequest(applicationContext, globalclass.Url, "POST", postParameters)
-
-                            val httpResponse = response.entity
-                            val readResponse = EntityUtils.toString(httpResponse)
-
-                            arrayList_task = ArrayList()
-                            arrayList_taskId = ArrayList()
-
-                            try {
-
-                                // An exact "[]" body is treated as "no data" without parsing. Any
-                                // parse or request error sets "failure", and the dialog then opens
-                                // with the freshly emptied lists.
-                                if (readResponse == "[]") {
-
-                                    status = "no data"
-
-                                } else {
-
-                                    val mainarray = JSONArray(readResponse)
-
-                                    for (i in 0 until mainarray.length()) {
-
-                                        val Object = mainarray.getJSONObject(i)
-                                        val title = Object.getString("title")
-                                        val taskid = Object.getString("taskid")
-
-
-                                        arrayList_task!!.add(title)
-                                        arrayList_taskId!!.add(taskid)
-
-                                    }
-
-                                    status = "success"
-                                }
-                            } catch (e: Exception) {
-                                status = "failure"
-                            }
-
-                        } catch (e: Exception) {
-                            status = "failure"
-
-                        }
-
+                        fetchTasks()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-
-                    withContext(Dispatchers.Main) { onPostExecute1() }
                 }
             }
 
@@ -642,57 +541,10 @@ class Add_Project_timesheets : FragmentActivity() {
                 withContext(Dispatchers.IO) {
 
                     try {
-
-                        val postParameters = ArrayList<NameValuePair>()
-
-                        postParameters.add(BasicNameValuePair("key", key))
-                        postParameters.add(BasicNameValuePair("token", token))
-                        postParameters.add(BasicNameValuePair("autousername", "none"))
-                        postParameters.add(BasicNameValuePair("autopassword", "none"))
-                        postParameters.add(BasicNameValuePair("uri", EMPLOYEE_SERVICE_URI2))
-                        postParameters.add(BasicNameValuePair("projectid", projectid))
-
-                        try {
-
-                            val response = globalfun.makeHttpRequest(applicationContext, globalclass.Url, "POST", postParameters)
-
-                            val responseStr = response.entity
-                            val readResponse = EntityUtils.toString(responseStr)
-                            // The bug list reuses the task lists. They are rebuilt only for a
-                            // non-empty body, and "success" is set inside the loop, so it is
-                            // written only when at least one bug is read.
-                            if (readResponse == "[]") {
-                                status = "no data"
-                            } else {
-                                val main = JSONArray(readResponse)
-
-                                arrayList_task = ArrayList()
-                                arrayList_taskId = ArrayList()
-
-                                for (i in 0 until main.length()) {
-
-                                    val Object = main.getJSONObject(i)
-                                    // The JSON key is spelled "bubject" and is read as it stands.
-                                    val title = Object.getString("bubject")
-
-                                    val taskid = Object.getString("bugid")
-
-                                    arrayList_task!!.add(title)
-                                    arrayList_taskId!!.add(taskid)
-                                    status = "success"
-                                }
-                            }
-
-                        } catch (e: Exception) {
-                            status = "failure"
-
-                        }
-
+                        fetchTaskLists()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-
-                    withContext(Dispatchers.Main) { onPostExecute2() }
                 }
             }
 
@@ -738,69 +590,10 @@ class Add_Project_timesheets : FragmentActivity() {
                 withContext(Dispatchers.IO) {
 
                     try {
-
-                        val postParameters = ArrayList<NameValuePair>()
-
-                        // timesheetid is sent only when editing. An add request has no id field at
-                        // all.
-                        if (function == "Edit") {
-
-                            postParameters.add(BasicNameValuePair("timesheetid", timesheetid))
-
-                        }
-
-                        postParameters.add(BasicNameValuePair("key", key))
-                        postParameters.add(BasicNameValuePair("token", token))
-                        postParameters.add(BasicNameValuePair("staffid", staffid))
-                        postParameters.add(BasicNameValuePair("autousername", "none"))
-                        postParameters.add(BasicNameValuePair("autopassword", "none"))
-                        postParameters.add(BasicNameValuePair("uri", EMPLOYEE_SERVICE_URI3))
-                        postParameters.add(BasicNameValuePair("clientid", clientid))
-                        postParameters.add(BasicNameValuePair("vendorid", vendorid))
-                        postParameters.add(BasicNameValuePair("projectid", projectid))
-                        postParameters.add(BasicNameValuePair("start_date", ed_date!!.text.toString()))
-                        // start_date and end_date both come from the one date field, so every
-                        // entry covers a single day.
-                        postParameters.add(BasicNameValuePair("end_date", ed_date!!.text.toString()))
-                        postParameters.add(BasicNameValuePair("start_time", ed_fromtime!!.text.toString()))
-                        postParameters.add(BasicNameValuePair("end_time", ed_totime!!.text.toString()))
-                        postParameters.add(BasicNameValuePair("assignedid", assigned))
-                        postParameters.add(BasicNameValuePair("taskid", taskid))
-                        postParameters.add(BasicNameValuePair("taskname", taskname))
-                        postParameters.add(BasicNameValuePair("bugid", bugid))
-                        postParameters.add(BasicNameValuePair("bugname", bugname))
-                        postParameters.add(BasicNameValuePair("assignedtype", _Titles))
-                        postParameters.add(BasicNameValuePair("notes", ed_notes!!.text.toString()))
-
-
-                        try {
-
-                            val response = globalfun.makeHttpRequest(applicationContext, globalclass.Url, "POST", postParameters)
-
-                            val responseStr = response.entity
-                            val readResponse = EntityUtils.toString(responseStr)
-
-                            val main = JSONArray(readResponse)
-
-                            for (i in 0 until main.length()) {
-
-                                val Object = main.getJSONObject(i)
-
-                                // When the array has several objects, the status of the last one
-                                // wins.
-                                status = Object.getString("status")
-                            }
-
-                        } catch (e: Exception) {
-                            status = "failure"
-
-                        }
-
+                        saveTimesheet()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-
-                    withContext(Dispatchers.Main) { onPostExecute3() }
                 }
             }
 

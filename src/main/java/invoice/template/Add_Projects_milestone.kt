@@ -110,7 +110,7 @@ class Add_Projects_milestone : FragmentActivity() {
 
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                session!!.userDetails.collect { element ->
+                session!!.getuserDetails().collect { element ->
                     has = element
                     // A missing key gives the string "null" here, not a Kotlin null.
                     vendorid = has[UserSessionManager.KEY_ID.toString()].toString()

@@ -452,7 +452,7 @@ class Add_Timesheet : FragmentActivity() {
         builder.setTitle("List")
         builder.setNeutralButton("OK") { dialog, which -> dialog.cancel() }
         val lv = dialogview.findViewById<View>(R.id.listview) as ListView
-        val adapter: ArrayAdapter<*> = ArrayAdapter<Any?>(this, android.R.layout.simple_list_item_1, str6!!)
+        val adapter: ArrayAdapter<*> = ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, str6!!)
         lv.adapter = adapter
         lv.choiceMode = AbsListView.CHOICE_MODE_SINGLE
         builder.show()

@@ -32,6 +32,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 class Add_contracts : FragmentActivity() {
     var state: EditText? = null
@@ -185,7 +186,7 @@ class Add_contracts : FragmentActivity() {
         initialization()
         session = UserSessionManager(applicationContext)
 
-        var has: HashMap<String, String>? = null
+        val has = Ref.ObjectRef<HashMap<String, String>>()
         // The loading dialog is stopped by onPostExecute, onPostExecute1 or the catch blocks
         // below.
         loading.startLoading();
@@ -193,7 +194,7 @@ class Add_contracts : FragmentActivity() {
         // after finish().
         GlobalScope.launch{
             withContext(Dispatchers.IO){
-                loadHas(this@Add_contracts,has)
+                loadUserDetails(has)
             }
 
         }
@@ -443,13 +444,13 @@ class Add_contracts : FragmentActivity() {
      * to the scope's handler, not to this catch.
      */
     fun doInBackground() {
-        var connection: HttpURLConnection? = null
-        var jsonres3: JSONObject? = null
+        val connection = Ref.ObjectRef<HttpURLConnection?>()
+        val jsonres3 = Ref.ObjectRef<JSONObject?>()
         try {
 
             GlobalScope.launch{
                 withContext(Dispatchers.IO){
-                    fetchInBackground(this@Add_contracts,connection,jsonres3)
+                    ContractPoster(this@Add_contracts, connection, jsonres3).run()
                 }
 
             }
@@ -485,7 +486,7 @@ class Add_contracts : FragmentActivity() {
 
             GlobalScope.launch{
                 withContext(Dispatchers.IO){
-                    fetchInBackground1(this@Add_contracts)
+                    ServiceListLoader(this@Add_contracts).run()
                 }
 
             }

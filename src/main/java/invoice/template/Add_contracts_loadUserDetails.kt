@@ -33,7 +33,7 @@ internal suspend fun Add_contracts.loadUserDetails(user: Ref.ObjectRef<HashMap<S
             loading!!.stopLoading()
             // Color changes touch views, so they run on the main thread.
             withContext(Dispatchers.Main) {
-                applyColorFeatures(colorfeatures_time, this@loadUserDetails)
+                ColorFeatureSetup(colorfeatures_time, this@loadUserDetails).run()
             }
         }
     })

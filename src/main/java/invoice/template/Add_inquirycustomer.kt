@@ -41,7 +41,7 @@ class Add_inquirycustomer : FragmentActivity() {
      * Read once when the screen is built. menuoptions() clears the shared value afterwards, so
      * this instance keeps "Inquiry" while screens opened later do not.
      */
-    var menupermission = Recent_inquiry.recentmenu
+    var menupermission = Recent_inquiry.Recentmenu
     var permission: String? = null
     var lastname: String? = null
     var firstname: String? = null
@@ -179,7 +179,7 @@ class Add_inquirycustomer : FragmentActivity() {
         if(menupermission == "Inquiry"){
             save!!.visibility = View.INVISIBLE
             Recent_inquiry()
-           Recent_inquiry.recentmenu = ""
+           Recent_inquiry.Recentmenu = ""
         }
     }
 

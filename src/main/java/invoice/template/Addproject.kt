@@ -174,13 +174,6 @@ class Addproject : FragmentActivity() {
 
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                dataMap.element = session!!.getUserDetails()
-                userid = dataMap.element[session!!.KEY_ID]
-                loginuser = dataMap.element[session!!.KEY_USERNAME_ZOHO]
-                vendorid = dataMap.element[session!!.KEY_VENDOR]
-                colorfeatures = dataMap.element[session!!.KEY_COLOR]
-                token = dataMap.element[session!!.KEY_SECURITY]
-                permission = dataMap.element[session!!.KEY_PERMISSION]
                 withContext(Dispatchers.Main) {
                     // rel and backcolor are assigned further down in onCreate. This still sees
                     // them because the Main block is posted to the main thread, which is busy
@@ -190,7 +183,7 @@ class Addproject : FragmentActivity() {
                 runBlocking {
                     // This runs only after the Main block above has returned, so the theme is
                     // applied before the project data loads.
-                    loadProjectData(dataMap = dataMap)
+                    loadUserDetails(dataMap)
 
                 }
             }
@@ -414,7 +407,7 @@ class Addproject : FragmentActivity() {
             // failures inside the work.
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    doInBackgroundWork(this@Addproject)
+                    submitProject(this@Addproject)
                 }
             }
         } catch (e: Exception) {
@@ -457,7 +450,7 @@ class Addproject : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    doInBackground1Work(this@Addproject)
+                    loadStaffList(this@Addproject)
                 }
             }
         } catch (e: Exception) {
@@ -499,7 +492,7 @@ class Addproject : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    doInBackground2Work(this@Addproject)
+                    this@Addproject.loadStaffList()
                 }
             }
         } catch (e: Exception) {

@@ -34,6 +34,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -131,10 +133,11 @@ class Addservices : FragmentActivity() {
 
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        // onCreateWork runs on the IO dispatcher, so any view work it does has to return to the
+        // loadSession runs on the IO dispatcher, so any view work it does has to return to the
         // main thread. The view lookups below do not wait for it.
+        val has = Ref.ObjectRef<HashMap<String, String>>()
         GlobalScope.launch {
-            withContext(Dispatchers.IO) { onCreateWork(this@Addservices) }
+            withContext(Dispatchers.IO) { loadSession(has) }
         }
         rel = findViewById(R.id.rel)
         backcolor = findViewById(R.id.backcolor)
@@ -250,7 +253,7 @@ class Addservices : FragmentActivity() {
      * Only blue, orange, green and teal change the drawables. Any other value, null included,
      * leaves the layout's own backgrounds.
      */
-    private  fun backgroungcolor() {
+    internal  fun backgroungcolor() {
         if (colorfeatures == "blue") {
             rel!!.background = ResourcesCompat.getDrawable(resources, R.drawable.navigationblue, null)
         } else if (colorfeatures == "orange") {
@@ -771,10 +774,10 @@ class Addservices : FragmentActivity() {
 
     fun doInBackground() {
             // The try covers only starting the coroutine. launch returns at once, so failures
-            // inside doInBackgroundWork never reach this catch.
+            // inside saveService never reach this catch.
             try {
                 GlobalScope.launch {
-                    withContext(Dispatchers.IO) { doInBackgroundWork(this@Addservices) }
+                    withContext(Dispatchers.IO) { saveService() }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -841,7 +844,7 @@ class Addservices : FragmentActivity() {
             try {
                 GlobalScope.launch {
                     withContext(Dispatchers.IO)
-                    { doInBackground1Work(this@Addservices) }
+                    { loadStaff() }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -26,7 +26,7 @@ showLoading()
         request.put("staffname",str3)
         request.put("serviceamount",amount!!.text.toString())
         request.put("duration",durationHHMM)
-        request.put("times",aftresel)
+        request.put("times",Aftresel)
         request.put("breakftime",indu)
         request.put("breakttime",induto)
         request.put("fromtime",fromtime)
@@ -39,7 +39,7 @@ showLoading()
             request.put("endtime",endtimes)
 
         }
-        request.put("every",aftresel1)
+        request.put("every",Aftresel1)
         request.put("multiple","True")
         // The schedule start and end mirror fromtime and totime.
         request.put("schedule_starttime",fromtime)

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Ref
  * Copies each emitted session map into Addservices fields, then applies features on Main.
  */
 internal class AddservicesSessionCollector(
-    private val has: Ref.ObjectRef<HashMap<String, String?>>,
+    private val has: Ref.ObjectRef<HashMap<String, String>>,
     private val addservices: Addservices
-) : FlowCollector<HashMap<String, String?>> {
-    override suspend fun emit(value: HashMap<String, String?>) {
+) : FlowCollector<HashMap<String, String>> {
+    override suspend fun emit(value: HashMap<String, String>) {
         // has keeps the latest map so the caller can read it after collection.
         has.element = value
         // A missing key yields the string "null", since toString is called on the nullable lookup.

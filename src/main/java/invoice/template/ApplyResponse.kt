@@ -38,8 +38,8 @@ fun MainActivity.applyResponse(respons: String?){
                 localfeatures = MainActivity.str?.getString("localfeatures").toString().replace("\n","")
 
             }
-            // glfeatures keeps the raw features text, newlines included, unlike features.
-            glfeatures = MainActivity.str?.getString("features").toString()
+            // Glfeatures keeps the raw features text, newlines included, unlike features.
+            Glfeatures = MainActivity.str?.getString("features").toString()
             currency = MainActivity.str?.getString("currency").toString()
             date = MainActivity.str?.getString("date").toString()
             localcurrency = MainActivity.str?.getString("localcurrency").toString()
@@ -52,7 +52,7 @@ fun MainActivity.applyResponse(respons: String?){
             localzone = MainActivity.str?.getString("localzone").toString()
             // Joined with "|" in fixed order: holidays, localholidays, interval, localinterval,
             // zonename, localzonename, zone, localzone.
-            appointment_settings =
+            Appointment_settings =
                 holidays +
                         "|" +
                         localholidays +

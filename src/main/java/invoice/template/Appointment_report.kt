@@ -25,6 +25,8 @@ import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -106,15 +108,15 @@ class Appointment_report : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_appointment_report)
         session = UserSessionManager(applicationContext)
-        var user: HashMap<String, String>? = null
+        val user = Ref.ObjectRef<HashMap<String, String>>()
 
         loading.startLoading()
         // This load starts before the views below are looked up, and it runs alongside the rest of
         // onCreate.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                // user is never assigned, so loadOnCreateData always receives null here.
-                loadOnCreateData(this@Appointment_report, user)
+                // user receives each session map as loadUserSession collects it.
+                loadUserSession(this@Appointment_report, user)
             }
         }
 
@@ -456,12 +458,12 @@ class Appointment_report : FragmentActivity() {
     }
 
     fun doInBackground() {
-        var urlConnection: HttpURLConnection? = null
-        var jsonres3: JSONObject? = null
+        val urlConnection = Ref.ObjectRef<HttpURLConnection>()
+        val jsonres3 = Ref.ObjectRef<JSONObject>()
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    exportReport(this@Appointment_report, urlConnection, jsonres3)
+                    postAppointmentData(urlConnection, jsonres3)
                 }
             }
         } catch (e: UnknownHostException) {
@@ -518,12 +520,12 @@ class Appointment_report : FragmentActivity() {
     }
 
     fun doInBackground1() {
-        var urlConnection: HttpURLConnection? = null
-        var jsonres3: JSONObject? = null
+        val urlConnection = Ref.ObjectRef<HttpURLConnection>()
+        val jsonres3 = Ref.ObjectRef<JSONObject>()
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    loadReportList(this@Appointment_report, urlConnection, jsonres3)
+                    loadStaffList(urlConnection, jsonres3)
                 }
             }
         } catch (e: Exception) {
@@ -533,7 +535,7 @@ class Appointment_report : FragmentActivity() {
     }
 
     fun onPostExecute1() {
-        loading.startLoading()
+        loading.stopLoading()
         val adb = AlertDialog.Builder(this@Appointment_report)
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.listvi, null)
@@ -578,7 +580,7 @@ class Appointment_report : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    loadServices(this@Appointment_report)
+                    loadServiceList(this@Appointment_report)
                 }
             }
         } catch (e: Exception) {
@@ -621,7 +623,7 @@ class Appointment_report : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    loadStaff(this@Appointment_report)
+                    loadStaffList(this@Appointment_report)
                 }
             }
         } catch (e: Exception){

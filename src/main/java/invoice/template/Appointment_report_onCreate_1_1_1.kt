@@ -7,10 +7,10 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class Appointment_report_onCreate_1_1_1(private val has: Ref.ObjectRef<HashMap<String?, String?>>, private val report: Appointment_report) : FlowCollector<HashMap<String?, String?>> {
+internal class Appointment_report_onCreate_1_1_1(private val has: Ref.ObjectRef<HashMap<String, String>>, private val report: Appointment_report) : FlowCollector<HashMap<String, String>> {
 
 
-    override suspend fun emit(value: HashMap<String?, String?>) {
+    override suspend fun emit(value: HashMap<String, String>) {
         has.element = value;
         // A missing key yields the text "null", not a Kotlin null, because toString is called on
         // the nullable value.

@@ -366,8 +366,8 @@ class Chats : FragmentActivity() {
                 val len = adapter!!.getCount()
                 val itvul = messagesContainer!!.getItemAtPosition(p)
                 val m: ChatMessage = itvul as ChatMessage
-                val sms : String= m.getMessage()
-                val idss : String = m.getId().toString()
+                val sms : String? = m.message
+                val idss : String = m.id.toString()
 
                 val dialogBuilder = AlertDialog.Builder(this)
                 dialogBuilder.setMessage("Message...")
@@ -473,8 +473,8 @@ class Chats : FragmentActivity() {
             val userName = item.getString("messageID")
 
             val chatMessage = ChatMessage()
-               chatMessage.setId(userName.toLong())
-            chatMessage.setMessage(message)
+               chatMessage.id = userName.toLong()
+            chatMessage.message = message
             val ss=sdf1.format(Date())
             chatMessage.setDate1(ss)
             // me1 false marks the local user's own messages, as in Sendmessage and the history
@@ -497,9 +497,9 @@ class Chats : FragmentActivity() {
             val id = item.getString("sendBy")
             val userName = item.getString("messageID")
             val chatMessage= ChatMessage()
-            chatMessage.setId(userName.toLong())
-            chatMessage.setMessage(message)
-            chatMessage.setMessage1("You")
+            chatMessage.id = userName.toLong()
+            chatMessage.message = message
+            chatMessage.message1 = "You"
             val ss=sdf1.format(Date())
             chatMessage.setDate1(ss)
             chatMessage.setMe1(false)
@@ -617,11 +617,11 @@ class Chats : FragmentActivity() {
                                     if(ggg==true)
                                     {
                                         val chatMessage = ChatMessage()
-                                        chatMessage.setId(userName.toLong())
-                                        chatMessage.setMessage(user_msg)
+                                        chatMessage.id = userName.toLong()
+                                        chatMessage.message = user_msg
                                         chatMessage.setDate1(ss)
                                        if(userName1==memberId) {
-                                           chatMessage.setMessage1("You")
+                                           chatMessage.message1 = "You"
                                            chatMessage.setMe1(false)
 
                                        }
@@ -632,7 +632,7 @@ class Chats : FragmentActivity() {
                                            // missing from the map throws JSONException.
                                            val ee=nameofmem!!.getString(userName1)
                                            val termList1: Array<String?> = ee.split(" ".toRegex()).toTypedArray()
-                                           chatMessage.setMessage1(termList1[0])
+                                           chatMessage.message1 = termList1[0]
                                            chatMessage.setMe1(true)
                                        }
                                         chatHistory.add(chatMessage)

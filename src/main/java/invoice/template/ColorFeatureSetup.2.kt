@@ -3,7 +3,7 @@ package invoice.template
 import org.json.JSONException
 import org.json.JSONObject
 
-class ColorFeatureSetup(
+class NewsfeedCommentColorSetup(
     private val colorfea: String,
     private val list: Newsfeed_comment_list
 ) {

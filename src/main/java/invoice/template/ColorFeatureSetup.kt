@@ -11,7 +11,7 @@ class ColorFeatureSetup(
     fun run() {
 
         try {
-            // Only JSONException is caught. backgroundcolor and doInBackground run either way.
+            // Only JSONException is caught. backgroundcolor runs either way.
             val jsonObject = JSONObject(colorfea)
             addContracts.colorfeatures = jsonObject.getString("Contracts")
 
@@ -26,8 +26,6 @@ class ColorFeatureSetup(
             e1.printStackTrace()
         }
         addContracts.backgroundcolor()
-
-        addContracts.doInBackground()
 
     }
 

@@ -36,7 +36,7 @@ class ContractPoster(
             jsonObj1.put("staffid", addContracts.stafid)
             // Each `!!` throws if that field's view is null, and this happens before any request
             // is made.
-            jsonObj1.put("tname", addContracts.contractdetails!!.text.toString())
+            jsonObj1.put("tname", addContracts.Contractdetails!!.text.toString())
             jsonObj1.put("lastname", addContracts.last!!.text.toString())
             jsonObj1.put("zipcode", addContracts.zipcode!!.text.toString())
             jsonObj1.put("contractname", addContracts.contractname!!.text.toString())

@@ -78,8 +78,7 @@ class Customer : FragmentActivity() {
         loading.startLoading()
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                session!!.getuserDetails().collect
-                {
+                session!!.getuserDetails().collect {
                     has = it
                     // A missing key still yields a value here: a null entry becomes the string
                     // "null", not a Kotlin null.

@@ -25,6 +25,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -89,7 +90,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
     var startmonth: Int = 0
     var endhour: Int = 0
     var settings: String? = null
-    var Appointment_settings: String? = null
+    var appointment_settings: String? = null
     var dayview: Button? = null
     var dayzzzview: Button? = null
     var backcolor: RelativeLayout? = null
@@ -1542,7 +1543,6 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
         dayzzzview = findViewById<View>(R.id.dayzzzview) as Button
 
         session = UserSessionManager(applicationContext)
-        lateinit var has: java.util.HashMap<String, String>
         loading.startLoading()
 
 
@@ -1551,63 +1551,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
 
-                try {
-
-
-                    has = session!!.getUserDetails()
-                    vendorid = has[UserSessionManager.vendorid]
-                    stafid = has[UserSessionManager.staffid]
-                    // toString() on a missing map value gives the text "null", which is why that
-                    // string is compared.
-                    val business_settings =
-                        has[UserSessionManager.KEY_business_settings].toString()
-                    if (business_settings != "null" && business_settings != null && business_settings != "") {
-                        val jsonstr = business_settings
-                        jobj = JSONObject(jsonstr)
-                        // appearance_settings and appointment_settings are stored as JSON text.
-                        // The first is parsed again for "theme", and the second must hold a JSON
-                        // array.
-                        settings = jobj!!.getString("appearance_settings")
-                        Appointment_settings = jobj!!.getString("appointment_settings")
-
-                        colorfeatures = JSONObject(settings).getString("theme")
-
-                        // json3 is also set to an empty array on the main thread below.
-                        // onEventClick searches whichever assignment ran last.
-                        json3 = JSONArray(Appointment_settings)
-                    }
-
-                    val working_times = has[UserSessionManager.KEY_working_times].toString()
-                    if (working_times != "null" && working_times != "") {
-
-
-                        // These locals shadow the json1, json2 and json3 fields, so parsing
-                        // working_times leaves the calendar data untouched.
-                        var json3 = JSONObject(working_times)
-
-                        var json1 = json3.getJSONArray("days")
-                        var json2 = json3.getJSONArray("off_days")
-                        // Every off_days value is kept as text in str6.
-                        for (i in 0 until json2.length()) {
-                            str6.add(json2.get(i).toString())
-                        }
-
-                        for (j in 0 until json1.length()) {
-                            var d = JSONObject(json1[j].toString())
-                            // Only days whose status is exactly "closed" go into arrayList. Their
-                            // "day" text is matched against the weekday names built in the month
-                            // listener.
-                            if (d.get("status").toString() == "closed") {
-                                arrayList.add(d.getString("day").toString())
-                            }
-                        }
-
-
-                    }
-
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                }
+                observeUserDetails()
 
             }
         }
@@ -1651,19 +1595,15 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
         // Shows a single-choice list of str44. OK only reports the label picked last and saves
         // nothing.
         add!!.setOnClickListener {
-            var n = ""
+            val curr = Ref.ObjectRef<String>()
+            curr.element = ""
             val dialogBuilder = AlertDialog.Builder(this@Dailyapp)
             val inflater = this@Dailyapp.layoutInflater
             val dialogView = inflater.inflate(R.layout.listvi, null)
             dialogBuilder.setView(dialogView)
 
             dialogBuilder.setTitle("Settings")
-            dialogBuilder.setNeutralButton("OK") { dialog, whichButton ->
-                Toast.makeText(
-                    applicationContext, "$n settings has been successfully updated",
-                    Toast.LENGTH_SHORT
-                ).show()
-            }
+            dialogBuilder.setNeutralButton("OK", AppointmentChoiceDialogListener(curr, this@Dailyapp))
             val lv = dialogView.findViewById<View>(R.id.listview) as ListView
 
             var adapter: ArrayAdapter<String>
@@ -1676,10 +1616,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
             dialogBuilder.show()
             // Attached after show(). It only records the clicked label in n, which the OK handler
             // reads when pressed.
-            lv.onItemClickListener =
-                AdapterView.OnItemClickListener { adapterView: AdapterView<*>, view: View, i: Int, l: Long ->
-                    n = lv.getItemAtPosition(i).toString()
-                }
+            lv.onItemClickListener = AppointmentItemClickListener(curr, lv)
 
 
         }
@@ -1837,46 +1774,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                     try {
 
 
-                        // Both requests use the same arguments, so json1 and json2 receive
-                        // responses for the same range and type.
-                        val res = CallAPI(
-                            "getcalendar", URL,
-                            java.util.HashMap<String, String>(),
-                            firstday,
-                            lastday,
-                            vendorid,
-                            stafid,
-                            "appointments"
-                        ).getcalendar()
-
-
-                        json1 = JSONArray(res)
-
-
-                        val res1 = CallAPI(
-                            "getcalendar", URL,
-                            java.util.HashMap<String, String>(),
-                            firstday,
-                            lastday,
-                            vendorid,
-                            stafid,
-                            "appointments"
-                        ).getcalendar()
-
-                        json2 = JSONArray(res1)
-                        println("responseeeeeeeeeeeeeeeeeeeeeeeee$json2")
-
-
-                        // The nested contexts end on Dispatchers.Main, so onPostExecute always
-                        // runs on the main thread.
-                        CoroutineScope(Dispatchers.Main).launch {
-                            withContext(Dispatchers.IO) {
-
-                                withContext(Dispatchers.Main) {
-                                    onPostExecute()
-                                }
-                            }
-                        }
+                        fetchAppointments()
 
 
                     } catch (e: Exception) {

@@ -30,7 +30,7 @@ class DoInBackgroundCoroutine(private val editservices: Editservices) {
             put("staffname", editservices.str3)
             put("serviceamount", editservices.amount!!.text.toString())
             put("duration", editservices.durationHHMM)
-            put("times", editservices.aftresel)
+            put("times", editservices.Aftresel)
             put("breakftime", editservices.indu)
             put("breakttime", editservices.induto)
             put("fromtime", editservices.fromtime)
@@ -42,7 +42,7 @@ class DoInBackgroundCoroutine(private val editservices: Editservices) {
             } else {
                 put("endtime", editservices.endtimes)
             }
-            put("every", editservices.aftresel1)
+            put("every", editservices.Aftresel1)
             put("multiple", "True")
             // Always the same values as fromtime and totime.
             put("schedule_starttime", editservices.fromtime)

@@ -76,10 +76,10 @@ class EditBooking : FragmentActivity() {
     var det: String? = null
     var colorfeatures: String? = null
     /**
-     * Read once, at construction. menuoptions later clears the shared Recent_inquiry.recentmenu,
+     * Read once, at construction. menuoptions later clears the shared Recent_inquiry.Recentmenu,
      * not this copy.
      */
-    var menupermission = Recent_inquiry.recentmenu
+    var menupermission = Recent_inquiry.Recentmenu
 
     var session: UserSessionManager? = null
     private var cal: Calendar? = null
@@ -264,7 +264,7 @@ class EditBooking : FragmentActivity() {
             save!!.setVisibility(View.INVISIBLE)
             spinner!!.setVisibility(View.INVISIBLE)
             Recent_inquiry()
-            Recent_inquiry.recentmenu =""
+            Recent_inquiry.Recentmenu =""
         }
     }
     fun Back(v: View){

@@ -51,7 +51,7 @@ class EditTask : FragmentActivity() {
     var _status = ""
     var _tasktype = ""
 
-    var menupermission = Recent_inquiry.recentmenu
+    var menupermission = Recent_inquiry.Recentmenu
     var multiple = "False"
 
     var str5 = ArrayList<String>()
@@ -484,7 +484,7 @@ class EditTask : FragmentActivity() {
         if (menupermission == "Task") {
             (save as View?)!!.visibility = View.INVISIBLE
             Recent_inquiry()
-            Recent_inquiry.recentmenu = ""
+            Recent_inquiry.Recentmenu = ""
         }
     }
 

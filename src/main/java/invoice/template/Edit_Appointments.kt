@@ -22,6 +22,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -88,7 +90,7 @@ public class Edit_Appointments : FragmentActivity() {
     /**
      * Built once at construction from URL, so later changes to URL do not reach this address.
      */
-    private val EMPLOYEE_SERVICE_URI: String = URL + "/calendar/updateEventAll"
+    val EMPLOYEE_SERVICE_URI: String = URL + "/calendar/updateEventAll"
     private val METHODNAME: String = "updateEventAllResult"
 
     var fromtime: String? = null
@@ -191,12 +193,12 @@ public class Edit_Appointments : FragmentActivity() {
         backcolor = findViewById<View>(R.id.backcolor) as RelativeLayout
         invoice = findViewById<View>(R.id.createinv) as TextView
         session = UserSessionManager(applicationContext)
-        lateinit var has: HashMap<String, String>
+        val has = Ref.ObjectRef<HashMap<String, String>>()
         // The loading dialog is stopped only after backgroundcolor has run on the UI thread.
         loading.startLoading()
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                has = HashMap()
+                collectSession(has)
                 runOnUiThread {
                     backgroundcolor()
                     loading.stopLoading()
@@ -448,7 +450,7 @@ public class Edit_Appointments : FragmentActivity() {
                 withContext(Dispatchers.IO) {
                     // Work on the IO dispatcher hands back to the UI thread, because onPostExecute
                     // touches views and starts activities.
-                    runOnUiThread { onPostExecute() }
+                    saveAppointment()
                 }
 
 
@@ -480,7 +482,7 @@ public class Edit_Appointments : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    runOnUiThread { onPostExecute2() }
+                    loadInvoiceSettings()
                 }
 
             }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun Edit_Appointments.loadInvoiceSettings() {
+internal suspend fun Edit_Appointments.loadInvoiceSettings() {
     val add = JSONObject()
     add.put("venid", vendorid)
     withContext(Dispatchers.Main) {
@@ -20,7 +20,7 @@ private suspend fun Edit_Appointments.loadInvoiceSettings() {
     println(jsonResponse)
     // Settings are stored only when a response came back; onPostExecute2 runs either way.
     if (jsonResponse != null) {
-        All_Invoice_web.setSettings_Data(jsonResponse)
+        All_Invoice_web.settings_Data = jsonResponse
     }
     withContext(Dispatchers.Main) {
         onPostExecute2()

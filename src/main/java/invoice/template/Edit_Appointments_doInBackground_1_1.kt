@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun Edit_Appointments.saveAppointment() {
+internal suspend fun Edit_Appointments.saveAppointment() {
     val add = JSONObject()
     add.put("venid", vendorid)
     add.put("access", permission)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 
-private suspend fun Edit_Appointments.collectSession(has: Ref.ObjectRef<HashMap<String, String>>) {
+internal suspend fun Edit_Appointments.collectSession(has: Ref.ObjectRef<HashMap<String, String>>) {
     session!!.getuserDetails()
         .collect { details ->
             has.element = details

@@ -141,10 +141,10 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
         val info = Ref.ObjectRef<HashMap<String, String>>()
-        // launch returns at once, so the rest of onCreate runs without waiting for loadDetails.
+        // launch returns at once, so the rest of onCreate runs without waiting for loadUserDetails.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                globalclass.loadDetails(this@Edit_Bills,info)
+                loadUserDetails(this@Edit_Bills,info)
             }
         }
 
@@ -1020,7 +1020,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
 
             str = JSONObject(data)
             // The code is lowercased to match the lowercase codes in symbol.
-            currency = str!!.getString("statement_currency").toLowerCase(Locale.getDefault())
+            currency = str!!.getString("statement_currency").lowercase(Locale.getDefault())
             val dueafterss = str!!.getString("dueafter")
             val decimals = str!!.getString("decimalplaces")
             clintid = str!!.getString("connection_id")
@@ -1839,7 +1839,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
     fun LoadImage(vararg args: String) {
         try {
             GlobalScope.launch {
-                loadImage(args,this@Edit_Bills)
+                loadImageIo(arrayOf(*args),this@Edit_Bills)
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -1893,7 +1893,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    sendInBackground(this@Edit_Bills)
+                    doInBackgroundSuspend(this@Edit_Bills)
                 }
             }
 

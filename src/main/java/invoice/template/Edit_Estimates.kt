@@ -46,6 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -1646,10 +1647,8 @@ class Edit_Estimates : FragmentActivity(),
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    withContext(Dispatchers.Main){
-
-                        onPostExecute()
-                    }
+                    // Posts the estimate, sets status and hands over to onPostExecute() on Main.
+                    runDoInBackground(this@Edit_Estimates)
                 }
             }
         } catch (e: Exception) {
@@ -1719,10 +1718,8 @@ class Edit_Estimates : FragmentActivity(),
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    withContext(Dispatchers.Main){
-
-                        onPostExecute(bitmap)
-                    }
+                    // Downloads uri[0] into bitmap and hands it to onPostExecute(bitmap) on Main.
+                    loadImageFromUrl(arrayOf(uri[0].toString()), this@Edit_Estimates)
                 }
             }
         } catch (e: Exception) {
@@ -1798,43 +1795,14 @@ class Edit_Estimates : FragmentActivity(),
         setContentView(R.layout.add__estimates)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        var has: HashMap<String?, String?>? = null
-        // The Main-dispatcher block below cannot run until onCreate returns, because onCreate
-        // itself holds the main thread. So every view field and `data`, which are assigned further
-        // down, are set before that block runs.
+        val user = Ref.ObjectRef<HashMap<String, String>>()
+        // The Main-dispatcher block of observeUserDetails cannot run until onCreate returns,
+        // because onCreate itself holds the main thread. So every view field and `data`, which are
+        // assigned further down, are set before that block runs.
         GlobalScope.launch {
             // Perform background tasks
             withContext(Dispatchers.IO) {
-                val user: HashMap<String, String?> = session!!.getUserDetails()
-                token = user[UserSessionManager.KEY_TOKEN]
-                stafid = user[UserSessionManager.KEY_USERLOGINID]
-                colorfeatures = user[UserSessionManager.KEY_COLOR]
-                permission = user[UserSessionManager.KEY_PERMISSION]
-                loginuser = user[UserSessionManager.KEY_LOGINUSER]
-                vendorid = user[UserSessionManager.KEY_VENDORID]
-                packagetype = user[UserSessionManager.KEY_PACKAGETYPE]
-                val packagedetails = user[UserSessionManager.KEY_PACKAGEDETAILS]
-                has = HashMap<String?, String?>()
-                has!!["fontsize"] = user[UserSessionManager.KEY_FONT]
-                has!!["fontstyle"] = user[UserSessionManager.KEY_FONTSTYLE]
-                has!!["daterformat"] = user[UserSessionManager.KEY_DATEFORMAT]
-                // Update UI with the new value
-
-                withContext(Dispatchers.Main) {
-
-
-                    // Order matters. currency_spinners() parses `data` into `str` and builds
-                    // `format`. set_Items() and Default_taxes() both depend on `str!!` and
-                    // `format!!`. Default_taxes() runs last because Addview_new() reads the
-                    // sub_total text that set_Items() writes through set_totalamount().
-                    backgroungcolor()
-                    expirydate = new_estimates.getValidDate(packagedetails)
-                    currency_spinners()
-                    set_Items()
-                    Default_taxes()
-                    loading.stopLoading()
-
-                }
+                observeUserDetails(this@Edit_Estimates, user)
             }
         }
         rel = findViewById(R.id.rel)

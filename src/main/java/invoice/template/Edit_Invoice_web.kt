@@ -220,11 +220,10 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
         setContentView(R.layout.add__invoice_web)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        // The holder is filled by `loadStatement` on the IO dispatcher.
-        val statement = Ref.ObjectRef<HashMap<String, String>>()
+        // The login data is loaded by `observeUserDetails` on the IO dispatcher.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                loadStatement(statement)
+                observeUserDetails()
             }
         }
         rel = findViewById<View>(R.id.rel) as RelativeLayout
@@ -389,10 +388,6 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
                 }
             }
         })
-    }
-
-    private suspend fun loadStatement(statement: Ref.ObjectRef<HashMap<String, String>>) {
-
     }
 
     fun Default_taxes() {
@@ -1775,9 +1770,6 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
         }
     }
 
-    private suspend fun doInBackgroundWork() {
-    }
-
     fun onPostExecute() {
         // Only a "success" status leaves this screen, and it opens the invoice list.
         if (status == "success") {
@@ -1823,14 +1815,11 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
     fun LoadImage(vararg urls: String?) {
         try {
             GlobalScope.launch {
-                loadImageInBackground(*urls)
+                loadImage(arrayOf(urls[0].toString()))
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-    }
-
-    private suspend fun loadImageInBackground(vararg urls: String?) {
     }
 
     fun onPostExecute(result: Bitmap?) {

@@ -60,7 +60,7 @@ class Edit_contract_customer : FragmentActivity() {
      * Read once when the activity is constructed; clearing recentmenu later does not change this
      * copy.
      */
-    var menupermission = Recent_inquiry.recentmenu
+    var menupermission = Recent_inquiry.Recentmenu
     var clientid: String? = null
     var permission: String? = null
     var loginuser: String? = null
@@ -128,7 +128,7 @@ class Edit_contract_customer : FragmentActivity() {
         if (menupermission == "Contract") {
             save!!.visibility = View.GONE
             Recent_inquiry()
-            Recent_inquiry.recentmenu = ""
+            Recent_inquiry.Recentmenu = ""
         }
 
 

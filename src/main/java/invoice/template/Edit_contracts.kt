@@ -21,18 +21,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 
-import java.io.BufferedReader
-import java.io.BufferedWriter
-import java.io.InputStream
-import java.io.InputStreamReader
-import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
-import java.net.URL
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -97,8 +93,8 @@ class Edit_contracts : FragmentActivity(){
     }
 
     private val name="Edit_Contracts Screen"
-    private val EMPLOYEE_SERVICE_URI = globalclass.serviceVendorHost + "/contract.svc/updatecontract121"
-    private val METHODNAME = "updatecontract121Result"
+    val EMPLOYEE_SERVICE_URI = globalclass.serviceVendorHost + "/contract.svc/updatecontract121"
+    val METHODNAME = "updatecontract121Result"
     private var day = 0
     private var month:Int = 0
     private var year:Int = 0
@@ -130,12 +126,11 @@ class Edit_contracts : FragmentActivity(){
         setContentView(R.layout.add_contracts)
         initialization()
         session = UserSessionManager(applicationContext)
-        lateinit var has: HashMap<String,String>
+        val has = Ref.ObjectRef<HashMap<String, String>>()
         loading.startLoading()
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                has = HashMap()
-                loadHashMap(has=has)
+                loadUserDetails(this@Edit_contracts, has)
             }
         }
         rel=findViewById<View>(R.id.rel) as RelativeLayout
@@ -458,55 +453,12 @@ class Edit_contracts : FragmentActivity(){
 
         try {
 
-            lateinit var connection: HttpURLConnection
-            lateinit var jsonres3: JSONObject
+            val connection = Ref.ObjectRef<HttpURLConnection>()
+            val jsonres3 = Ref.ObjectRef<JSONObject>()
             GlobalScope.launch{
 
                 withContext(Dispatchers.IO){
-                    val url = URL(URL + "/contract.svc/updatecontract121")
-                    connection = url.openConnection() as HttpURLConnection
-                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-                    connection.setRequestProperty("Accept", "application/json")
-                    connection.requestMethod = "POST"
-                    connection.doInput = true
-                    connection.doOutput = true
-                    val jsonParam = JSONObject()
-                    jsonParam.put("contractid", contractid)
-                    jsonParam.put("clientid", clintid)
-                    jsonParam.put("tname", contractdetails!!.text.toString())
-                    jsonParam.put("terms", tid)
-                    jsonParam.put("contractname", contractname!!.text.toString());
-                    jsonParam.put("serviceoffered", serviceoffered!!.text.toString());
-                    jsonParam.put("duedate", duedate!!.text.toString());
-                    jsonParam.put("amount", amount!!.text.toString());
-                    jsonParam.put("tax", tax!!.text.toString());
-                    jsonParam.put("contractdetails", contractdetails!!.text.toString());
-                    jsonParam.put("contractterms", imgname);
-                    jsonParam.put("status", "1");
-                    jsonParam.put("notation","Edited");
-                    jsonParam.put("amountvalue", "1")
-                    jsonParam.put("tablename","contract121");
-                    val os = connection.outputStream
-                    val writer = BufferedWriter(OutputStreamWriter(os, "UTF-8"))
-                    writer.write(jsonParam.toString())
-                    writer.flush()
-                    writer.close()
-                    os.close()
-                    val stream: InputStream = connection.inputStream
-                    val reader = BufferedReader(InputStreamReader(stream))
-                    val buffer = StringBuffer()
-                    var line: String? = ""
-                    while (reader.readLine().also({ line = it }) != null) {
-                        buffer.append(line+"\n")
-                    }
-                    jsonres3= JSONObject(buffer.toString())
-                    status=jsonres3.getString("result")
-                    withContext(Dispatchers.Main){
-
-
-                        onPostExecute()
-
-                    }
+                    sendRequest(connection, jsonres3)
                 }
             }
 
@@ -541,61 +493,7 @@ class Edit_contracts : FragmentActivity(){
 
                 withContext(Dispatchers.IO){
 
-                    val url = URL(globalclass.serviceVendorHost + "/settings.svc/gettermsfromloccation1111")
-                    val json = JSONObject()
-                    json.put("loccode",vendorid)
-                    json.put("departmentid" , "FIN1000")
-                    json.put("documenttype","contracttemplate")
-                    val json1 = json.toString()
-
-                    var response: String? = null
-                    val connecttimeout:Int = 7000
-                    try {
-                        val urlputt = URL(url.toString())
-                        val client = urlputt.openConnection() as HttpURLConnection
-
-                        client.requestMethod = "POST"
-                        client.setRequestProperty("Content-Type", "application/json")
-                        client.setRequestProperty("Accept", "application/json")
-                        client.connectTimeout=connecttimeout
-                        client.doInput=true
-                        client.doOutput=true
-
-                        val es = client.outputStream
-                        val wr =BufferedWriter(OutputStreamWriter(es,"UTF-8"))
-                        wr.write(json1)
-                        wr.flush()
-                        wr.close()
-
-                        es.close()
-                        val reader = BufferedReader(InputStreamReader(client.inputStream))
-
-                        val sb = StringBuilder()
-                        var line: String? = null
-
-                        while (reader.readLine().also { line = it } != null) {
-                            sb.append(line)
-                        }
-                        response = sb.toString()
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                    // each template holds a comma separated list of term names
-                    val str3 = JSONArray(response)
-                    for (i in 0 until str3.length()) {
-                        val word1=str3.getJSONObject(i).getString("termname")
-                        val array = word1.split(",".toRegex()).toTypedArray()
-                        val number = array.size
-                        for (j in 0 until number) {
-                            str6.add(array[j])
-                            str7.add(str3.getJSONObject(i).getString("termid"))
-                        }
-                    }
-                    withContext(Dispatchers.Main){
-
-                        onPostExecute1()
-
-                    }
+                    fetchServices()
                 }
             }
 

@@ -80,7 +80,7 @@ class Edit_employees : FragmentActivity() {
         setContentView(R.layout.edit_employees)
         session=UserSessionManager(applicationContext)
         loading.startLoading()
-        var userDetails:HashMap<String,String?>?=null
+        var userDetails:HashMap<String,String>?=null
         GlobalScope.launch {
             withContext(Dispatchers.IO){
                 // Every value below is taken again from each emission the session flow delivers.

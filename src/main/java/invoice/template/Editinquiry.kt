@@ -277,14 +277,14 @@ class Editinquiry : FragmentActivity() {
 
 
     private fun menuoptions() {
-        // menupermission is copied from Recent_inquiry.recentmenu when the activity is
+        // menupermission is copied from Recent_inquiry.Recentmenu when the activity is
         // constructed. With "Inquiry" the screen hides save and the spinner. The shared value is
         // then reset to "" so the next screen does not inherit it.
         if (menupermission.equals("Inquiry")) {
             save!!.visibility = RelativeLayout.INVISIBLE
             spinner!!.setVisibility(View.INVISIBLE)
             Recent_inquiry()
-            Recent_inquiry.recentmenu = ""
+            Recent_inquiry.Recentmenu = ""
         }
     }
 
@@ -620,7 +620,7 @@ class Editinquiry : FragmentActivity() {
     }
 
     private val name = "Edit Inquiry Screen"
-    var menupermission: String = Recent_inquiry.recentmenu
+    var menupermission: String = Recent_inquiry.Recentmenu
     var URL = globalclass.domainURL
     private var EMPLOYEE_SERVICE_URI = "$URL/inquiries/updateinquiries"
     private var METHODNAME = "updateinquiriesResult"

@@ -58,7 +58,7 @@ class Editproject : FragmentActivity() {
     var imgArray: Array<String>? = null
     var imageclick: String = ""
     var photodomain: String? = null
-    var bitmapArray: ArrayList<Bitmap> = ArrayList()
+    var bitmapArray: ArrayList<Bitmap?> = ArrayList()
     var photo_array: Array<String>? = null
     var jsdata: String = ""
     var rel: RelativeLayout? = null
@@ -184,7 +184,7 @@ class Editproject : FragmentActivity() {
 
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                onCreateHas(has)
+                observeUserDetails()
             }
         }
         rel = findViewById<View>(R.id.rel) as RelativeLayout
@@ -499,7 +499,7 @@ class Editproject : FragmentActivity() {
             // that case.
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    doInBackgroundWork()
+                    saveProject()
                 }
             }
         } catch (e: Exception) {
@@ -536,7 +536,7 @@ class Editproject : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    doInBackground1Work()
+                    loadStaffList()
                 }
             }
         } catch (e: Exception) {

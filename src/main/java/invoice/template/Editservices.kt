@@ -24,6 +24,7 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -173,7 +174,7 @@ class Editservices : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.addservices)
-        lateinit var hashes: HashMap<String, String>
+        val hashes = Ref.ObjectRef<HashMap<String, String>>()
         session = UserSessionManager(applicationContext)
 
         loading.startLoading()
@@ -182,7 +183,7 @@ class Editservices : FragmentActivity() {
         // onCreate has returned and rel and backcolor are already looked up.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                hashes = HashMap()
+                OnCreateCoroutine(this@Editservices, hashes).execute()
                 runOnUiThread {
                     backgroungcolor()
                     loading.stopLoading()
@@ -950,7 +951,7 @@ class Editservices : FragmentActivity() {
         try{
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    runOnUiThread { onPostExecute() }
+                    DoInBackgroundCoroutine(this@Editservices).execute()
                 }
             }
         }
@@ -1007,7 +1008,7 @@ class Editservices : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    runOnUiThread { onPostExecute1() }
+                    DoInBackground1Coroutine(this@Editservices).execute()
                 }
             }
         }

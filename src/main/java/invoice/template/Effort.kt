@@ -59,7 +59,7 @@ class Effort : FragmentActivity() {
         // background, so later session changes restyle the screen while it is open.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                session!!.userDetails.collect {
+                session!!.getuserDetails().collect {
                     user = it
                     key = user[UserSessionManager.key.toString()].toString()
                     token = user[UserSessionManager.Token_ID.toString()].toString()

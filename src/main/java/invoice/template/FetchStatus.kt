@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun List_Invoice_web.fetchStatus(){
+suspend fun List_Invoice_web.fetchStatus(){
     val httpClass = httpclass()
     var response = ""
     val obj = JSONObject()

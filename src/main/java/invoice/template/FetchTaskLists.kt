@@ -12,7 +12,7 @@ import org.json.JSONTokener
  */
 suspend fun Add_Project_timesheets.fetchTaskLists() {
     withContext(Dispatchers.Main) {
-        prepareTaskLoad()
+        showLoading2()
     }
 
     val httpclass = httpclass()
@@ -63,6 +63,6 @@ suspend fun Add_Project_timesheets.fetchTaskLists() {
 
     // This runs on the main thread whichever reply shape came back.
     withContext(Dispatchers.Main) {
-        finishTaskLoad()
+        postExecute2()
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject
          var result1 = httpClass.httpclass(timeTrack, jsonObj2.toString(), timeTrack. token,timeTrack.key,timeTrack.EMPLOYEE_SERVICE_URI1) as String?
          if(result1!=null){
              // A null response keeps the previous Settings_Data.
-             Time_track.Settings_Data = result1
+             Time_track.settings_Data = result1
          }
          println(result1)
          var jsonObject: JSONObject

@@ -105,7 +105,7 @@ override fun onCreate(savedInstanceState: Bundle?)
 	session =  UserSessionManager(applicationContext);
 	loading.startLoading()
 	
-		GlobalScope.launch
+		GlobalScope.launch()
 		{
 			withContext(Dispatchers.IO)
 			{
@@ -618,7 +618,7 @@ fun doInBackground()
 	try
 	{
 	
-		GlobalScope.launch
+		GlobalScope.launch()
 		{
 			withContext(Dispatchers.IO)
 			{
@@ -772,7 +772,7 @@ fun doInBackground1()
 {
 	try
 	{
-		GlobalScope.launch
+		GlobalScope.launch()
 		{
 			withContext(Dispatchers.IO)
 			{

@@ -141,10 +141,9 @@ class Invoice_generalpreferences : FragmentActivity() {
         // The loading dialog is shown before the settings request is started on the IO dispatcher.
         // The request runs while the view references below are still being looked up.
         loading.startLoading()
-        // Always null here, so Get_Gasapi receives no extra parameters.
-        var has: HashMap<String, String>? = null
+        // collectUserDetails loads the login data, then applies the settings and colours on Main.
         GlobalScope.launch {
-            withContext(Dispatchers.IO) { Get_Gasapi(this@Invoice_generalpreferences, has) }
+            withContext(Dispatchers.IO) { collectUserDetails(this@Invoice_generalpreferences) }
         }
 
         rel=findViewById<View>(R.id.rel) as RelativeLayout
@@ -522,9 +521,9 @@ class Invoice_generalpreferences : FragmentActivity() {
     fun doInBackground() {
         try {
             // The post runs on the IO dispatcher, so save returns at once. The catch only covers
-            // starting the coroutine, not failures inside Post_Gasapi.
+            // starting the coroutine, not failures inside doInBackgroundWork.
             GlobalScope.launch {
-                withContext(Dispatchers.IO) { Post_Gasapi(v=this@Invoice_generalpreferences) }
+                withContext(Dispatchers.IO) { doInBackgroundWork(this@Invoice_generalpreferences) }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -53,25 +53,25 @@ class ListViewAdapter(
         }
 
         // Set the results into TextViews
-        holder.client_txt!!.setText(listInvoice[position].getclient())
-        holder.date_txt!!.setText(listInvoice[position].getdate())
+        holder.client_txt!!.setText(listInvoice[position].client)
+        holder.date_txt!!.setText(listInvoice[position].date)
         // A non-empty statement_type always shows "Closed" in blue, whatever the status.
-        if (listInvoice[position].getstatement_type() != "") {
+        if (listInvoice[position].statement_type != "") {
             holder.status_txt!!.setTextColor(Color.BLUE)
             holder.status_txt!!.setText("Closed")
         } else {
             // Only the exact text "Due" is red. Any other status is green.
-            if (listInvoice[position].getstatus() == "Due") {
+            if (listInvoice[position].status == "Due") {
                 holder.status_txt!!.setTextColor(Color.RED)
-                holder.status_txt!!.setText(listInvoice[position].getstatus())
+                holder.status_txt!!.setText(listInvoice[position].status)
             } else {
                 holder.status_txt!!.setTextColor(Color.GREEN)
-                holder.status_txt!!.setText(listInvoice[position].getstatus())
+                holder.status_txt!!.setText(listInvoice[position].status)
             }
         }
-        holder.details_txt!!.setText(listInvoice[position].getdetails())
-        holder.due_txt!!.setText(listInvoice[position].getdue())
-        holder.total_txt!!.setText(listInvoice[position].gettotal())
+        holder.details_txt!!.setText(listInvoice[position].details)
+        holder.due_txt!!.setText(listInvoice[position].due)
+        holder.total_txt!!.setText(listInvoice[position].total)
 
 
         return rowView
@@ -128,7 +128,7 @@ class ListViewAdapter(
     val selectedCount: Int
         get() = mSelectedItemsIds.size()
 
-    fun getSelectedIds(): SparseBooleanArray? {
+    fun getSelectedIds(): SparseBooleanArray {
         return mSelectedItemsIds
     }
 }

@@ -62,17 +62,17 @@ class ListViewAdapter1(context: Context,
 
 
         // Capture position and set results to the TextViews
-        holder.client_txt!!.text = listInvoice[position].getclient()
-        holder.date_txt!!.text = listInvoice[position].getdate()
+        holder.client_txt!!.text = listInvoice[position].client
+        holder.date_txt!!.text = listInvoice[position].date
         // A non-empty statement type marks the invoice as closed
-        if (listInvoice[position].getstatement_type() != "") {
+        if (listInvoice[position].statement_type != "") {
             // Each branch sets both color and text, because a recycled row keeps the previous
             // invoice's color.
             holder.status_txt!!.setTextColor(BLUE)
             holder.status_txt!!.text = "Closed"
         } else {
             // Only "no" shows Pending; any other status, even empty, shows Accepted.
-            if (listInvoice[position].getstatus() == "no") {
+            if (listInvoice[position].status == "no") {
                 holder.status_txt!!.setTextColor(RED)
                 holder.status_txt!!.text = "Pending"
             } else {
@@ -80,9 +80,9 @@ class ListViewAdapter1(context: Context,
                 holder.status_txt!!.text = "Accepted"
             }
         }
-        holder.details_txt!!.text = listInvoice[position].getdetails()
-        holder.due_txt!!.text = listInvoice[position].getdue()
-        holder.total_txt!!.text = listInvoice[position].gettotal()
+        holder.details_txt!!.text = listInvoice[position].details
+        holder.due_txt!!.text = listInvoice[position].due
+        holder.total_txt!!.text = listInvoice[position].total
 
         return vi!!
     }

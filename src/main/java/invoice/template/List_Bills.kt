@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -118,23 +119,13 @@ class List_Bills : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.list__bills)
         session = UserSessionManager(applicationContext)
-        // The loading dialog is dismissed on the UI thread only after the response has been parsed
-        // into jsonArray.
+        // The loading dialog is dismissed once the login data has been read; the session loader
+        // then applies the colours and starts the list load through doInBackground.
         loading.startLoading()
-        var has: HashMap<String, String>
+        val has = Ref.ObjectRef<HashMap<String, String>>()
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                try {
-                    has = HashMap()
-                    // bills/getbill is posted with an empty parameter map.
-                    val response = Constants().makePOSTRequest(EMPLOYEE_SERVICE_URI, has)
-                    // jsonArray stays null until this line runs. It is the only source for every
-                    // filter, for the tap handler and for the duplicate action.
-                    jsonArray = JSONArray(response)
-                    runOnUiThread { loading.isDismiss() }
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
+                ListBillsSessionLoader(this@List_Bills, has).loadSession()
             }
         }
         rel = findViewById<View>(R.id.rel) as RelativeLayout
@@ -154,7 +145,7 @@ class List_Bills : FragmentActivity() {
             }
             val item = listviewadapter!!.getItem(position)
             val jsonObject: JSONObject
-            val getpossion = item!!.getpossion()
+            val getpossion = item!!.possion
             val intent1 = Intent(this@List_Bills, Edit_Bills::class.java)
             // Each row is built with its index in jsonArray as the last constructor argument, and
             // this lookup treats getpossion() as that index. The object opened is therefore the
@@ -194,11 +185,11 @@ class List_Bills : FragmentActivity() {
                 val builder: StringBuilder?
                 builder = StringBuilder()
                 var selected: SparseBooleanArray
-                selected = listviewadapter!!.selectedIds
+                selected = listviewadapter!!.getSelectedIds()
                 var jsonObject:JSONObject
                 when (item.itemId) {
                     R.id.delete -> {
-                        selected = listviewadapter!!.selectedIds
+                        selected = listviewadapter!!.getSelectedIds()
                         // The loop walks the selected keys from highest to lowest, so the ids are
                         // joined in reverse list order.
                         for (i in selected.size() - 1 downTo 0) {
@@ -209,7 +200,7 @@ class List_Bills : FragmentActivity() {
                                     )
                                 )
                                 println(selecteditem)
-                                builder.append(selecteditem!!.getdetails()).append(",")
+                                builder.append(selecteditem!!.details).append(",")
                             }
                         }
                         // This needs at least one checked item. Example: checked positions 2 and 5
@@ -225,7 +216,7 @@ class List_Bills : FragmentActivity() {
                         return true
                     }
                     R.id.move_archive -> {
-                        selected = listviewadapter!!.selectedIds
+                        selected = listviewadapter!!.getSelectedIds()
                         for (i in selected.size() - 1 downTo 0){
                             if (selected.valueAt(i)) {
                                 val selecteditem = listviewadapter!!.getItem(
@@ -234,7 +225,7 @@ class List_Bills : FragmentActivity() {
                                     )
                                 )
                                 println(selecteditem)
-                                builder.append(selecteditem!!.getdetails()).append(",")
+                                builder.append(selecteditem!!.details).append(",")
                             }
                         }
 
@@ -245,7 +236,7 @@ class List_Bills : FragmentActivity() {
                         return true
                     }
                     R.id.move_unarchive -> {
-                        selected = listviewadapter!!.selectedIds
+                        selected = listviewadapter!!.getSelectedIds()
                         for (i in selected.size() - 1 downTo 0) {
                             if (selected.valueAt(i)) {
                                 val selecteditem = listviewadapter!!.getItem(
@@ -254,7 +245,7 @@ class List_Bills : FragmentActivity() {
                                     )
                                 )
                                 println(selecteditem)
-                                builder.append(selecteditem!!.getdetails()).append(",")
+                                builder.append(selecteditem!!.details).append(",")
                             }
                         }
 
@@ -276,7 +267,7 @@ class List_Bills : FragmentActivity() {
                                     )
                                 )
                                 println(selecteditem)
-                                builder.append(selecteditem!!.getdetails()).append(",")
+                                builder.append(selecteditem!!.details).append(",")
                             }
                         }
 
@@ -288,7 +279,7 @@ class List_Bills : FragmentActivity() {
                         return true
                     }
                     R.id.mark_unpaid -> {
-                        selected = listviewadapter!!.selectedIds
+                        selected = listviewadapter!!.getSelectedIds()
                         for (i in selected.size() - 1 downTo 0) {
                             if (selected.valueAt(i)) {
                                 val selecteditem = listviewadapter!!.getItem(
@@ -297,7 +288,7 @@ class List_Bills : FragmentActivity() {
                                     )
                                 )
                                 println(selecteditem)
-                                builder.append(selecteditem!!.getdetails()).append(",")
+                                builder.append(selecteditem!!.details).append(",")
                             }
                         }
 
@@ -309,7 +300,7 @@ class List_Bills : FragmentActivity() {
                         return true
                     }
                     R.id.move_closed -> {
-                        selected = listviewadapter!!.selectedIds
+                        selected = listviewadapter!!.getSelectedIds()
                         for (i in selected.size() - 1 downTo 0) {
                             if (selected.valueAt(i)) {
                                 val selecteditem = listviewadapter!!.getItem(
@@ -318,7 +309,7 @@ class List_Bills : FragmentActivity() {
                                     )
                                 )
                                 println(selecteditem)
-                                builder.append(selecteditem!!.getdetails()).append(",")
+                                builder.append(selecteditem!!.details).append(",")
                             }
                         }
 
@@ -331,7 +322,7 @@ class List_Bills : FragmentActivity() {
                         return true
                     }
                     R.id.reopen -> {
-                        selected = listviewadapter!!.selectedIds
+                        selected = listviewadapter!!.getSelectedIds()
                         for (i in selected.size() - 1 downTo 0) {
                             if (selected.valueAt(i)) {
                                 val selecteditem = listviewadapter!!.getItem(
@@ -340,7 +331,7 @@ class List_Bills : FragmentActivity() {
                                     )
                                 )
                                 println(selecteditem)
-                                builder.append(selecteditem!!.getdetails()).append(",")
+                                builder.append(selecteditem!!.details).append(",")
                             }
                         }
 
@@ -353,7 +344,7 @@ class List_Bills : FragmentActivity() {
                     }
                     R.id.duplicate_invoice -> {
                         var getpossion=0
-                        selected = listviewadapter!!.selectedIds
+                        selected = listviewadapter!!.getSelectedIds()
                         for (i in selected.size() - 1 downTo 0) {
                             if (selected.valueAt(i)) {
                                 val selecteditem = listviewadapter!!.getItem(
@@ -365,7 +356,7 @@ class List_Bills : FragmentActivity() {
                                  // assignment wins, so the topmost checked row is the one
                                  // duplicated. With none checked, getpossion stays 0 and the first
                                  // object in jsonArray is used.
-                                 getpossion = selecteditem!!.getpossion()
+                                 getpossion = selecteditem!!.possion
                             }
                         }
                         val intent1 = Intent(this@List_Bills, Edit_Bills::class.java)
@@ -1344,34 +1335,16 @@ class List_Bills : FragmentActivity() {
     }
 
     /**
-     * Sends the store-mode request with method billsDataForView and then redraws the list from
-     * listInvoice. The outer try covers only launching the coroutine. Inside the coroutine only
-     * IOException is caught.
+     * Posts bills/getbill for this login, adds the rows of the login_key filter to listInvoice and
+     * then redraws the list. The outer try covers only launching the coroutine.
      */
     fun doInBackground() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    try {
-                        // Example: settings_Data "S" gives "S-storemode=all", which URL-encodes to
-                        // "S-storemode%3Dall" before it is passed to securitycode1.
-                        val Storemode=settings_Data+"-"+"storemode="+"all"
-                        val Encoded_ValueString = URLEncoder.encode(Storemode, StandardCharsets.UTF_8.toString());
-                        val str =globalclass.securitycode1(Encoded_ValueString);
-                        val hashMap: MutableMap<String?, String?> = HashMap()
-                        hashMap["method"] = "billsDataForView"
-                        hashMap["data"] = str
-                        hashMap["login_billing"] = "invoice"
-                        // The response is not read here. The list is redrawn from listInvoice as
-                        // it already stands.
-                        val response = Constants().makePOSTRequest(EMPLOYEE_SERVICE_URI1, hashMap as HashMap<String, String?>?);
-                        onPostExecute()
-                    }catch (e: IOException) {
-                        e.printStackTrace()
-                        // onPostExecute also runs on the IOException path, so the adapter is
-                        // rebuilt whether or not the request went through.
-                        onPostExecute()
-                    }
+                    // jsonArray is the only source for every filter, for the tap handler and for
+                    // the duplicate action.
+                    loadBills()
                 }
             }
         } catch (e: Exception) {
@@ -1393,44 +1366,13 @@ class List_Bills : FragmentActivity() {
 
     /**
      * Sends the bulk action chosen in the action mode (operation and invoiceid) to
-     * bills/billupdate with method billsUpate.
+     * bills/billupdate; loadStatus stores the returned status and runs onPostExecute1.
      */
     fun doInBackground1() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    // Only IOException is handled inside the coroutine. A response that is not
-                    // JSON, or that has no "status" key, throws JSONException from the next lines
-                    // instead.
-                    try {
-                        val statementId =clientid
-                        val login_id = invoiceid
-                        // Field order is clientid, the comma-joined ids, the fixed prompt text,
-                        // then the operation. Because invoiceid can itself hold commas, only the
-                        // first and last fields sit at fixed positions. Example: clientid "C",
-                        // invoiceid "B,A", operation "archive" give "C,B,A,.What would you like to
-                        // do with the selected items?,archive". A null clientid or invoiceid is
-                        // written as the text "null" by the string template.
-                        val str = "$statementId,$login_id,.What would you like to do with the selected items?,$operation"
-                        // URL-encoding runs before securitycode1, so securitycode1 only ever sees
-                        // URLEncoder output: letters, digits, %, +, -, ., * and _. Commas become
-                        // %2C, spaces become + and ? becomes %3F.
-                        val Encoded_Valuestrings = URLEncoder.encode(str, StandardCharsets.UTF_8.toString());
-                        val str1 =globalclass.securitycode1(Encoded_Valuestrings);
-                        val hashMap: MutableMap<String?, String?> = HashMap()
-                        hashMap["method"] = "billsUpate"
-                        hashMap["data"] = str1
-                        hashMap["login_billing"] = "inquiry"
-                        val response = Constants().makePOSTRequest(EMPLOYEE_SERVICE_URI1, hashMap as HashMap<String, String?>?);
-                        val jsonObj = JSONObject(response)
-                        status = jsonObj.getString("status")
-                        onPostExecute1()
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                        // On IOException the request sets no new status, so status keeps the value
-                        // it held before this call.
-                        onPostExecute1()
-                    }
+                    loadStatus()
                 }
             }
         } catch (e: Exception) {

@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -52,9 +53,9 @@ class List_Estimates  : FragmentActivity() {
      * Built once, when the activity object is created, from URL's value at that moment. Later
      * changes to URL do not reach these strings.
      */
-    private val EMPLOYEE_SERVICE_URI =
+    val EMPLOYEE_SERVICE_URI =
         URL + "/estimate/getestimate"
-    private val EMPLOYEE_SERVICE_URI1 =
+    val EMPLOYEE_SERVICE_URI1 =
         URL + "/estimate/estimateupdate"
     /**
      * This holds the full server result. Filters always scan this, never listInvoice, so narrowing
@@ -115,8 +116,10 @@ class List_Estimates  : FragmentActivity() {
         setContentView(R.layout.list__estimates)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
+        val user = Ref.ObjectRef<HashMap<String, String>>()
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
+                collectUserDetails(user)
             }
         }
         rel = findViewById<View>(R.id.rel) as RelativeLayout
@@ -135,7 +138,7 @@ class List_Estimates  : FragmentActivity() {
                 // The list is filtered, so a row's position differs from its JSON index. With
                 // three entries and only the third matching, the single row sits at position 0 but
                 // getpossion() gives 2, which is what optJSONObject needs.
-                val possion: Int = item!!.getpossion()
+                val possion: Int = item!!.possion
                 val intent = Intent(this@List_Estimates, Edit_Estimates::class.java);
                 intent.putExtra("data", jsonArray!!.optJSONObject(possion).toString())
                 intent.putExtra("function", "")
@@ -180,7 +183,7 @@ class List_Estimates  : FragmentActivity() {
                                 if (selected.valueAt(i)) {
                                     val selecteditem: listInvoice? =
                                         listviewadapter!!.getItem(selected.keyAt(i))
-                                    position = selecteditem!!.getpossion()
+                                    position = selecteditem!!.possion
                                 }
                             }
                             val intent = Intent(this@List_Estimates, Edit_Estimates::class.java);
@@ -201,7 +204,7 @@ class List_Estimates  : FragmentActivity() {
                                     val selecteditem: listInvoice? =
                                         listviewadapter!!.getItem(selected1.keyAt(i))
                                     println(selecteditem)
-                                    val selectItems: String = selecteditem!!.getdetails()
+                                    val selectItems: String = selecteditem!!.details
                                     sb1.append(selectItems).append(",")
                                 }
                             }
@@ -230,7 +233,7 @@ class List_Estimates  : FragmentActivity() {
                                     val selecteditem: listInvoice? =
                                         listviewadapter!!.getItem(selected2.keyAt(i))
                                     println(selecteditem)
-                                    val selectItems: String = selecteditem!!.getdetails()
+                                    val selectItems: String = selecteditem!!.details
                                     sb2.append(selectItems).append(",")
                                 }
                             }
@@ -250,7 +253,7 @@ class List_Estimates  : FragmentActivity() {
                                     val selecteditem: listInvoice? =
                                         listviewadapter!!.getItem(selected3.keyAt(i))
                                     println(selecteditem)
-                                    val selectItems: String = selecteditem!!.getdetails()
+                                    val selectItems: String = selecteditem!!.details
                                     sb3.append(selectItems).append(",")
                                 }
                             }
@@ -270,7 +273,7 @@ class List_Estimates  : FragmentActivity() {
                                     val selecteditem: listInvoice? =
                                         listviewadapter!!.getItem(selected4.keyAt(i))
                                     println(selecteditem)
-                                    val selectItems: String = selecteditem!!.getdetails()
+                                    val selectItems: String = selecteditem!!.details
                                     sb4.append(selectItems).append(",")
                                 }
                             }
@@ -287,7 +290,7 @@ class List_Estimates  : FragmentActivity() {
                                 if (selected4.valueAt(i)) {
                                     val selecteditem: listInvoice? =
                                         listviewadapter!!.getItem(selected4.keyAt(i))
-                                    position4 = selecteditem!!.getpossion()
+                                    position4 = selecteditem!!.possion
                                 }
                             }
                             // The estimate's JSON goes to the invoice editor under the same
@@ -310,7 +313,7 @@ class List_Estimates  : FragmentActivity() {
                                     val selecteditem: listInvoice? =
                                         listviewadapter!!.getItem(selected.keyAt(i))
                                     println(selecteditem)
-                                    val selectItem: String = selecteditem!!.getdetails()
+                                    val selectItem: String = selecteditem!!.details
                                     sb.append(selectItem).append(",")
                                 }
                             }
@@ -330,7 +333,7 @@ class List_Estimates  : FragmentActivity() {
                                     val selecteditem: listInvoice? =
                                         listviewadapter!!.getItem(selected.keyAt(i))
                                     println(selecteditem)
-                                    val selectItem: String = selecteditem!!.getdetails()
+                                    val selectItem: String = selecteditem!!.details
                                     sb.append(selectItem).append(",")
                                 }
                             }
@@ -1272,6 +1275,7 @@ class List_Estimates  : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
+                    fetchInvoices()
                 }
             }
         } catch (e: Exception) {
@@ -1299,6 +1303,7 @@ class List_Estimates  : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
+                    fetchEstimateStatus()
                 }
             }
         } catch (e: Exception) {

@@ -18,7 +18,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 
-import java.net.URLEncoder
+import java.net.HttpURLConnection
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -58,8 +59,8 @@ class List_Invoice_web : FragmentActivity() {
      * endpoint also receives the dashboard request in doInBackground2.
      */
     var URL = globalclass.domainURL
-    private val EMPLOYEE_SERVICE_URI = "$URL/invoice/getinvoice"
-    private val EMPLOYEE_SERVICE_URI1 = "$URL/invoice/invoiceupdate"
+    val EMPLOYEE_SERVICE_URI = "$URL/invoice/getinvoice"
+    val EMPLOYEE_SERVICE_URI1 = "$URL/invoice/invoiceupdate"
     var clientid: String? = null
     var clintid = ""
     var det: String? = null
@@ -100,23 +101,13 @@ class List_Invoice_web : FragmentActivity() {
         setContentView(R.layout.list__invoice_web)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        var user: HashMap<String, String>? = null
-        // Session reads run on the IO dispatcher. backgroungcolor is posted from that thread
-        // through runOnUiThread, so it runs only after onCreate has returned and rel and backcolor
+        val user = Ref.ObjectRef<HashMap<String, String>>()
+        // Session reads run on the IO dispatcher. The collector applies the colours and starts the
+        // list load on Main, so that runs only after onCreate has returned and rel and backcolor
         // have been looked up below.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                user = session?.getUserDetails()
-                str = session?.getBusinessDetails()
-                permission = user?.get(UserSessionManager.KEY_PERMISSIONS)
-                loginuser = user?.get(UserSessionManager.KEY_USERS)
-                colorfeatures = "blue"
-                runOnUiThread {
-                    backgroungcolor()
-                }
-                // doInBackground launches its own coroutine, so this block does not wait for the
-                // invoice fetch to finish.
-                doInBackground()
+                collectSession(this@List_Invoice_web, user)
             }
         }
         rel = findViewById<View>(R.id.rel) as RelativeLayout
@@ -137,7 +128,7 @@ class List_Invoice_web : FragmentActivity() {
         listView!!.setOnItemClickListener { adapterView, view, position, id ->
             if (keys != "Payments") {
                 val fruit: listInvoice? = listviewadapter!!.getItem(position)
-                val pos: Int = fruit!!.getpossion()
+                val pos: Int = fruit!!.possion
                 val inner_Intent = Intent(this@List_Invoice_web, Edit_Invoice_web::class.java)
                 inner_Intent.putExtra("data", jsonArray!!.optJSONObject(pos).toString())
                 inner_Intent.putExtra("function", "")
@@ -146,8 +137,8 @@ class List_Invoice_web : FragmentActivity() {
                 // In Payments mode, a tap opens Payment_web with this row's id and encrypted id.
                 // encryptid also stays in the field for later update requests.
                 val fruit: listInvoice? = listviewadapter!!.getItem(position)
-                invoiceid = fruit!!.getdetails()
-                encryptid = fruit.getencryptid()
+                invoiceid = fruit!!.details
+                encryptid = fruit.encryptid
                 val inner_Intent = Intent(this@List_Invoice_web, Payment_web::class.java)
                 inner_Intent.putExtra("invoiceid", invoiceid)
                 inner_Intent.putExtra("encryptid", encryptid)
@@ -189,7 +180,7 @@ class List_Invoice_web : FragmentActivity() {
                                     if (selected1.valueAt(i)) {
                                         listInvoice = listviewadapter!!.getItem(selected1.keyAt(i))
                                         println(listInvoice)
-                                        custid!!.append(listInvoice!!.getdetails()).append(",")
+                                        custid!!.append(listInvoice!!.details).append(",")
                                     }
                                     i--
                                 }
@@ -217,7 +208,7 @@ class List_Invoice_web : FragmentActivity() {
                             while (i >= 0) {
                                 if (selected2.valueAt(i)) {
                                     listInvoice = listviewadapter!!.getItem(selected2.keyAt(i))!!
-                                    position = listInvoice!!.getpossion()
+                                    position = listInvoice!!.possion
                                 }
                                 i--
                             }
@@ -238,7 +229,7 @@ class List_Invoice_web : FragmentActivity() {
                             while (i >= 0) {
                                 if (selected2.valueAt(i)) {
                                     listInvoice = listviewadapter!!.getItem(selected2.keyAt(i))
-                                    invoiceid = listInvoice!!.getdetails()
+                                    invoiceid = listInvoice!!.details
                                 }
                                 i--
                             }
@@ -255,7 +246,7 @@ class List_Invoice_web : FragmentActivity() {
                                 if (selected.valueAt(i)) {
                                     listInvoice = listviewadapter!!.getItem(selected.keyAt(i))
                                     println(listInvoice)
-                                    custid!!.append(listInvoice!!.getdetails()).append(",")
+                                    custid!!.append(listInvoice!!.details).append(",")
                                 }
                                 i--
                             }
@@ -275,7 +266,7 @@ class List_Invoice_web : FragmentActivity() {
                                     if (selected1.valueAt(i)) {
                                         listInvoice = listviewadapter!!.getItem(selected1.keyAt(i))
                                         println(listInvoice)
-                                        custid!!.append(listInvoice!!.getdetails()).append(",")
+                                        custid!!.append(listInvoice!!.details).append(",")
                                     }
                                     i--
                                 }
@@ -296,7 +287,7 @@ class List_Invoice_web : FragmentActivity() {
                                     if (selected2.valueAt(i)) {
                                         listInvoice = listviewadapter!!.getItem(selected2.keyAt(i))
                                         println(listInvoice)
-                                        custid!!.append(listInvoice!!.getdetails()).append(",")
+                                        custid!!.append(listInvoice!!.details).append(",")
                                     }
                                     i--
                                 }
@@ -317,7 +308,7 @@ class List_Invoice_web : FragmentActivity() {
                                     if (selected1.valueAt(i)) {
                                         listInvoice = listviewadapter!!.getItem(selected1.keyAt(i))
                                         println(listInvoice)
-                                        custid!!.append(listInvoice!!.getdetails()).append(",")
+                                        custid!!.append(listInvoice!!.details).append(",")
                                     }
                                     i--
                                 }
@@ -338,7 +329,7 @@ class List_Invoice_web : FragmentActivity() {
                                     if (selected2.valueAt(i)) {
                                         listInvoice = listviewadapter!!.getItem(selected2.keyAt(i))
                                         println(listInvoice)
-                                        custid!!.append(listInvoice!!.getdetails()).append(",")
+                                        custid!!.append(listInvoice!!.details).append(",")
                                     }
                                     i--
                                 }
@@ -360,7 +351,7 @@ class List_Invoice_web : FragmentActivity() {
                                     if (selected1.valueAt(i)) {
                                         listInvoice = listviewadapter!!.getItem(selected1.keyAt(i))
                                         println(listInvoice)
-                                        custid!!.append(listInvoice!!.getdetails()).append(",")
+                                        custid!!.append(listInvoice!!.details).append(",")
                                     }
                                     i--
                                 }
@@ -381,7 +372,7 @@ class List_Invoice_web : FragmentActivity() {
                                     if (selected1.valueAt(i)) {
                                         listInvoice = listviewadapter!!.getItem(selected1.keyAt(i))
                                         println(listInvoice)
-                                        custid!!.append(listInvoice!!.getdetails()).append(",")
+                                        custid!!.append(listInvoice!!.details).append(",")
                                     }
                                     i--
                                 }
@@ -1071,37 +1062,9 @@ class List_Invoice_web : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    // cookies is kept in the field because the update calls and the dashboard
-                    // intent reuse it. A null result from getCookies throws here.
-                    cookies = DBAccess.getCookies(applicationContext)!!
-                    val response = DBAccess.uploadFile(EMPLOYEE_SERVICE_URI, "", applicationContext, cookies, "")
-                    // The response must be a JSON array, and each element needs every key read
-                    // below.
-                    jsonArray = JSONArray(response)
-                    println(jsonArray)
-                    val length: Int = jsonArray!!.length()
-                    for (i in 0 until length) {
-                        val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
-                        val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                        val id = `object`.getString("connection_id")
-                        val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
-                        val invoice_date = pendingamount[0]
-                        val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
-                        val due_date = status[0]
-                        val created_time = `object`.getString("paymentdue")
-                        val due_date1 = `object`.getString("total")
-                        val statement_type = `object`.getString("statement_type")
-                        val encrypt_id = `object`.getString("encryptid")
-                        // The last argument i is the index in jsonArray, not in listInvoice. Row
-                        // taps and the duplicate action read it back through getpossion to find
-                        // the source object.
-                        val invoice = listInvoice(second, id, invoice_date, due_date, created_time, due_date1, statement_type, encrypt_id, i)
-                        listInvoice.add(invoice)
-                    }
-                    // Adapter and view work is handed to the main thread.
-                    runOnUiThread {
-                        onPostExecute()
-                    }
+                    // loadInvoices fetches the list, adds the rows of the login_key filter and
+                    // hands them to onPostExecute on the main thread.
+                    loadInvoices()
                 }
             }
         } catch (e: Exception) {
@@ -1132,12 +1095,9 @@ class List_Invoice_web : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    // In the shown code, encryptid is set only by a row tap in Payments mode. For
-                    // bulk actions it holds that earlier value or null.
-                    status = InvoiceUpdate(applicationContext, EMPLOYEE_SERVICE_URI1, invoiceid, encryptid, cookies, operation)
-                    runOnUiThread {
-                        onPostExecute1()
-                    }
+                    // fetchStatus posts invoiceid and operation, sets status and runs onPostExecute1
+                    // on the main thread.
+                    fetchStatus()
                 }
             }
         } catch (e: Exception) {
@@ -1162,29 +1122,14 @@ class List_Invoice_web : FragmentActivity() {
      * taken from the JSON status field of the reply.
      */
     fun doInBackground2() {
-        var response3: String? = ""
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    val stringBuilder = StringBuilder(
-                        java.lang.String.format(
-                            "key=%s", URLEncoder.encode(
-                                settings_Data, "UTF-8"
-                            )
-                        )
-                    )
-                    stringBuilder.append("&").append("cookies=%s")
-                    response3 = DBAccess.uploadFile(
-                        EMPLOYEE_SERVICE_URI1, stringBuilder.toString(),
-                        applicationContext, cookies,
-                        ".top_title,.setting_box"
-                    )
-                    runOnUiThread {
-                        // response3 must be a JSON object with a status field. It is parsed here
-                        // on the main thread.
-                        status1 = JSONObject(response3).getString("status")
-                        onPostExecute2()
-                    }
+                    // loginRequest signs in to the dashboard, keeps its cookie in cookies, sets
+                    // status1 and runs onPostExecute2 on the main thread.
+                    val response3 = Ref.ObjectRef<String>()
+                    response3.element = ""
+                    loginRequest(this@List_Invoice_web, Ref.ObjectRef<HttpURLConnection?>(), response3)
                 }
             }
         } catch (e: Exception) {

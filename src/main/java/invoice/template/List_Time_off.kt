@@ -246,10 +246,10 @@ class List_Time_off : FragmentActivity() {
                                 }
 
                                 val lt = listtime_adapter()
-                                lt.employee_name1=json_data.getString("employeename")
-                                lt._status1=json_data.getString("leavestatus")
-                                lt.from_time1=fromdate
-                                lt.to_time1=todate
+                                lt.employee_name=json_data.getString("employeename")
+                                lt._status=json_data.getString("leavestatus")
+                                lt.from_time=fromdate
+                                lt.to_time=todate
                                 lt.setall_day(json_data.getString("allday"))
                                 list.add(lt)
                             }
@@ -314,19 +314,19 @@ class List_Time_off : FragmentActivity() {
         override fun onBindViewHolder(holder: viewholder, position: Int) {
             val lt = list[position]
 
-            holder.employee_name.text=lt.employee_name1
-            holder.txt_status.text=lt._status1
-            holder.txt_date_value.text=lt.from_time1
-            holder.txt_time_value.text=lt.to_time1
+            holder.employee_name.text=lt.employee_name
+            holder.txt_status.text=lt._status
+            holder.txt_date_value.text=lt.from_time
+            holder.txt_time_value.text=lt.to_time
 
             // Only these four status values set a text colour.
-            if(lt._status1=="Denied")
+            if(lt._status=="Denied")
                 holder.txt_status.setTextColor(Color.RED)
-            else if(lt._status1=="Accepted")
+            else if(lt._status=="Accepted")
                 holder.txt_status.setTextColor(Color.GREEN)
-            else if(lt._status1=="Cancelled")
+            else if(lt._status=="Cancelled")
                 holder.txt_status.setTextColor(Color.MAGENTA)
-            else if(lt._status1=="Pending")
+            else if(lt._status=="Pending")
                 holder.txt_status.setTextColor(Color.GRAY)
 
             // All-day rows show a from/to date pair. Other rows show the date and a time range, so

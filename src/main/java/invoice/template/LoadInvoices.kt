@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Fetches the invoice list and appends to listInvoice only the rows that match the login_key
  * filter. The list is never cleared here, so repeated calls add to it.
  */
-private suspend fun List_Invoice_web.loadInvoices() {
+suspend fun List_Invoice_web.loadInvoices() {
     // The loading indicator is UI, so it is started on the main dispatcher before the network
     // call.
     withContext(Dispatchers.Main) {

@@ -17,11 +17,11 @@ suspend fun MainActivity.loadSettings(){
             // Customers identify by client id; every other user sends email and password.
             if (loginuser == "Customer") {
                 jo.put("clientid", clientid)
-                jo.put("appname", app_Name)
+                jo.put("appname", App_Name)
             } else {
                 jo.put("emailid", username)
                 jo.put("password", password)
-                jo.put("appname", app_Name)
+                jo.put("appname", App_Name)
             }
         respons = httpclass().httpclass(this@loadSettings, jo.toString(),token,key, EMPLOYEE_SERVICE_URI)
         System.out.println(respons)

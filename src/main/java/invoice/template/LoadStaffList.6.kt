@@ -7,16 +7,16 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 
-suspend fun Editproject.loadStaffList() {
+suspend fun Editproject.doInBackground2Work() {
     withContext(Dispatchers.Main) {
-        prepareStaffRequest()
+        showLoadingOnMain2()
     }
     val addhelper = JSONObject()
     addhelper.put("venid", vendorid)
     addhelper.put("id", "0")
     val httpcls = httpclass()
     val addvendorenq = httpcls.httpclass(
-        this@loadStaffList,
+        this@doInBackground2Work,
         addhelper.toString(),
         token,
         key,
@@ -47,6 +47,6 @@ suspend fun Editproject.loadStaffList() {
         loading.stopLoading()
     }
     withContext(Dispatchers.Main) {
-        updateStaffViews()
+        onPostExecute2OnMain()
     }
 }

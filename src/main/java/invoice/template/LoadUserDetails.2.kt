@@ -27,7 +27,7 @@ suspend fun loadUserDetails(edit: Edit_contracts, has: Ref.ObjectRef<HashMap<Str
         edit.loading.stopLoading()
         // UI updates for the colour features run on the main thread
         withContext(Dispatchers.Main) {
-            applyColorFeatures(apps, edit)
+            edit.applyColorFeatures(apps)
         }
 
     }

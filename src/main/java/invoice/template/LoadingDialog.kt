@@ -36,10 +36,10 @@ class LoadingDialog {
     }
 
     /**
-     * Throws if startLoading was never called, because isdialog is lateinit.
+     * Does nothing if startLoading was never called.
      */
     fun stopLoading() {
-        isdialog.dismiss()
+        if (::isdialog.isInitialized) isdialog.dismiss()
     }
 
     fun hasInternetConnection(): Boolean {

@@ -30,6 +30,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
+import java.net.URLEncoder
 import java.util.Locale
 
 class Login : FragmentActivity() {
@@ -62,6 +63,7 @@ class Login : FragmentActivity() {
     var str1 = ""
     var str2 = ""
     var token = ""
+    var token_expires_in = ""
     var key = ""
     var username = ""
     var password = ""
@@ -166,7 +168,7 @@ class Login : FragmentActivity() {
                 txtPassword!!.requestFocus()
             } else {
 
-                key = "EmailId=" + username + "&" + "Password=" + password + "&" + "Type=" + login_key
+                key = "EmailId=" + URLEncoder.encode(username, "UTF-8") + "&" + "Password=" + URLEncoder.encode(password, "UTF-8") + "&" + "Type=" + login_key
 
 
 
@@ -225,10 +227,10 @@ class Login : FragmentActivity() {
                 try {
                     val gt1 = GetToken()
                     token = gt1.GetToken(key).toString()
+                    token_expires_in = gt1.token_expires_in
 
 
-
-                    if (token == "Invalid credentials") {
+                    if (token == "Invalid credentials" || token == "no Internet") {
 
                     } else  {
                         val obj = JSONObject()
@@ -273,6 +275,9 @@ class Login : FragmentActivity() {
                                 stfss1 = json.getString("staffsid")
                                 appcode = json.getString("appcode")
                                 clientid = json.getString("clientid")
+                                if (str2 != "success") {
+                                    _package = json.getString("packagetype")
+                                }
 
                                 if (str2 == "success" || str2 == "expired" && _package == "free") {
                                     if (loginuser != "Customer") {
@@ -283,10 +288,10 @@ class Login : FragmentActivity() {
                                     }
                                     settings = json.getString("settings").toString()
                                     if (settings == "Global") {
-                                        color = json.getString("color").toString().toLowerCase(Locale.getDefault())
+                                        color = json.getString("color").toString().lowercase(Locale.getDefault())
                                         features = json.getString("features").toString().replace("\n", "")
                                     } else {
-                                        color = json.getString("localcolor").toString().toLowerCase(Locale.getDefault())
+                                        color = json.getString("localcolor").toString().lowercase(Locale.getDefault())
                                         features = json.getString("features").toString().replace("\n", "")
                                         localfeatures = json.getString("localfeatures").toString().replace("\n", "")
                                     }
@@ -312,15 +317,11 @@ class Login : FragmentActivity() {
                                     expirydate = json.getString("expirydate").toString()
                                 }
 
-                                if (str2 != "success") {
-                                    _package = json.getString("packagetype")
-                                }
-
                             }
                         }
                     }
 
-                } catch (e: Exception) { loading.stopLoading()
+                } catch (e: Exception) {
                    e.printStackTrace()
 
                 }
@@ -335,7 +336,7 @@ class Login : FragmentActivity() {
 
 
         loading.stopLoading()
-        if ("" == "no Internet") {
+        if (token == "no Internet") {
             alertbox("Message", "No internet")
             return
         }
@@ -349,7 +350,6 @@ class Login : FragmentActivity() {
 
             }
             session!!.createUserLoginSession(ven1, stf1, per1, cli1, stfss1,username ,password, appcode,clientid,loginuser)
-            val token_expires_in = GetToken().token_expires_in
             session!!.TokenId(token,key,token_expires_in)
             val bookAppointmentIntent = Intent(applicationContext, MainActivity::class.java)
             if (loginuser != "Customer") {
@@ -357,7 +357,7 @@ class Login : FragmentActivity() {
             }
             bookAppointmentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-            bookAppointmentIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            bookAppointmentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(bookAppointmentIntent)
             finish()
 

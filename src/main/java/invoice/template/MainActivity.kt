@@ -36,6 +36,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import kotlin.jvm.internal.Ref
+
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -103,9 +105,10 @@ class MainActivity : FragmentActivity() {
     lateinit var job: CoroutineScope
 
     /**
-     * Shows the loading dialog, then reads the stored session off the main thread. A signed-in
-     * user with a network gets the settings request. A signed-in user without a network, or a
-     * signed-out user, is sent to Login, and this activity finishes.
+     * Shows the loading dialog, then collects the stored session (MainSessionFlowCollector). A
+     * signed-in user gets the settings request (start), or, back from a hub (Goback), the grid
+     * rebuilt from the stored settings. A signed-out user is sent to Login, and this activity
+     * finishes.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,7 +142,7 @@ class MainActivity : FragmentActivity() {
 
         session = UserSessionManager(applicationContext)
 
-        var user = HashMap<String, String>()
+        val user = Ref.ObjectRef<HashMap<String, String>>()
         loading.startLoading()
         session = UserSessionManager(applicationContext)
         // Catches exceptions the coroutine body doesn't handle itself: it prints the stack trace,
@@ -153,158 +156,10 @@ class MainActivity : FragmentActivity() {
             )
         }
 
-        // lifecycleScope cancels this work when the activity is destroyed. The body runs on the IO
-        // dispatcher because the session reads and the request below block.
+        // lifecycleScope cancels this work when the activity is destroyed. The collector touches
+        // the views, so it runs on the main thread; the settings request it starts runs on IO.
         lifecycleScope.launch (coroutineExceptionHandler){
-            withContext(Dispatchers.IO) {
-                val userdetails = session!!.userFullDetails
-                // Map lookups return null for a missing key, and toString turns that into the
-                // four-letter string "null", not an empty string.
-                token = userdetails[UserSessionManager.KEY_USERTOKEN].toString()
-                IS_USER_LOGIN = session!!.isUserLoggedIn
-
-                if (IS_USER_LOGIN) {
-                    val vendorid = userdetails[UserSessionManager.KEY_VENDORID].toString()
-                    val clientid = userdetails[UserSessionManager.KEY_CLIENTID].toString()
-                    val staffid = userdetails[UserSessionManager.KEY_STAFFID].toString()
-                    val username = userdetails[UserSessionManager.KEY_USERNAME].toString()
-                    val password = userdetails[UserSessionManager.KEY_PASSWORD].toString()
-                    val token = userdetails[UserSessionManager.KEY_USERTOKEN].toString()
-                    user = HashMap<String, String>()
-                    user[UserSessionManager.KEY_VENDORID] = vendorid
-                    user[UserSessionManager.KEY_CLIENTID] = clientid
-                    user[UserSessionManager.KEY_STAFFID] = staffid
-                    user[UserSessionManager.KEY_USERNAME] = username
-                    user[UserSessionManager.KEY_PASSWORD] = password
-                    // Writes the same five stored values back as a fresh login session. The token
-                    // is read above but is not part of this call.
-                    session!!.createUserLoginSession(
-                        user[UserSessionManager.KEY_VENDORID].toString(),
-                        user[UserSessionManager.KEY_CLIENTID].toString(),
-                        user[UserSessionManager.KEY_STAFFID].toString(),
-                        user[UserSessionManager.KEY_USERNAME].toString(),
-                        user[UserSessionManager.KEY_PASSWORD].toString()
-                    )
-                    // The settings request is made only when a network is available. Otherwise the
-                    // user goes to the login screen.
-                    if (globalclass.isNetworkAvailable(applicationContext)) {
-
-                        // Request body for the settings call. The vendor, customer and staff ids
-                        // come from the stored session.
-                        var params5 = JSONObject()
-                        try {
-                            params5.put("vendorid", vendorid)
-                            params5.put("customerid", clientid)
-                            params5.put("staffid", staffid)
-                            params5.put("devicetype", "android")
-                            params5.put("version", VERSION_NAME_APP)
-                            params5.put("packageid", "1")
-                            params5.put("buildno", "1")
-                            params5.put("deviceid", "1")
-                            params5.put("otherinfo", "1")
-                            params5.put("imei", "1")
-
-                        } catch (e: JSONException) {
-                            print(e.printStackTrace())
-                            loading.stopLoading()
-                            alertbox(
-                                "Error",
-                                "Error!!!!\n$e"
-                            )
-                        }
-
-                        val v5 = login().execute<String, String>(params5.toString())
-
-                        var settingsobj: JSONObject? = null
-                        var userobj: JSONObject? = null
-                        var colorobj: JSONObject? = null
-                        var currenyobj: JSONObject? = null
-                        var dateobj: JSONObject? = null
-                        var appointmentobj: JSONObject? = null
-                        var featuresobj: JSONObject? = null
-                        var appointmentsettingobj: JSONObject? = null
-                        var statusobj: JSONObject? = null
-                        var messageobj: JSONObject? = null
-
-                        try {
-                            // Any missing key below throws JSONException, which the catch reports.
-                            // Fields assigned before the failing key keep their new values.
-                            settingsobj = JSONObject(v5.get())
-                            statusobj = settingsobj.getJSONObject("status")
-                            messageobj = statusobj.getJSONObject("response")
-                            val response = messageobj.getString("success")
-                            if (response == "false") {
-                                settingsobj = settingsobj.getJSONObject("settings")
-                                userobj = settingsobj.getJSONObject("userinfo")
-                                color = userobj.getString("color")
-                                colorobj = settingsobj.getJSONObject("color")
-                                currenyobj = settingsobj.getJSONObject("currency")
-                                dateobj = settingsobj.getJSONObject("date")
-                                appointmentobj = settingsobj.getJSONObject("appointmentsettings")
-                                featuresobj = settingsobj.getJSONObject("features")
-                                appointmentsettingobj =
-                                    settingsobj.getJSONObject("appointmentsettings")
-                                zone = appointmentsettingobj.getString("timezone")
-                                zonename = appointmentsettingobj.getString("timezone")
-                                interval = appointmentsettingobj.getString("appointmentinterval")
-                                holidays = appointmentsettingobj.getString("holidays")
-                                firstname = userobj.getString("firstname")
-                                lastname = userobj.getString("lastname")
-                                settings = colorobj.toString()
-                                colorfeatures = colorobj.toString()
-                                currency = currenyobj.toString()
-                                date = dateobj.toString()
-                                localcurrency = currenyobj.toString()
-                                localdate = dateobj.toString()
-                                localfeatures = featuresobj.toString()
-                                Glfeatures = featuresobj.toString()
-                                Appointment_settings = appointmentobj.toString()
-
-                                // The demo account is always treated as free, whatever packagetype
-                                // the server sends. Free in turn blocks RecentActivity and Export
-                                // Data in openActivity.
-                                if (username != null && username.equals("demouser")) {
-                                    packagetype = "free"
-                                } else {
-                                    packagetype = userobj.getString("packagetype")
-                                }
-
-                            } else {
-                                // The server's own message is shown as-is under a "Request Access"
-                                // title.
-                                val message = messageobj.getString("message")
-                                loading.stopLoading()
-                                alertbox(
-                                    "Request Access",
-                                    message
-                                )
-                            }
-                        } catch (e: JSONException) {
-                            print(e.printStackTrace())
-                            loading.stopLoading()
-                            alertbox("Error", "Error!!!!\n$e")
-                        }
-                    } else {
-                        // finish removes MainActivity, so pressing back from Login does not return
-                        // here.
-                        loading.stopLoading()
-                        val intent = Intent(this@MainActivity, Login::class.java)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(intent)
-                        finish()
-                    }
-
-                } else {
-                    loading.stopLoading()
-                    val intent = Intent(this@MainActivity, Login::class.java)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(intent)
-                    finish()
-                }
-            }
-
+            session!!.getuserDetails().collect(MainSessionFlowCollector(user, this@MainActivity))
         }.invokeOnCompletion { }
 
     }
@@ -312,7 +167,7 @@ class MainActivity : FragmentActivity() {
     {
         val intent = Intent(this@MainActivity, Login::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
         finish()
     }
@@ -431,7 +286,7 @@ class MainActivity : FragmentActivity() {
         imageCheckedList.add(R.drawable.messagesblue)
         checkedItemList.add("WorkScheduler")
         imageCheckedList.add(R.drawable.workschedulerblue)
-        checkedItemList.add("TimeManagement")
+        checkedItemList.add("TimeManage")
         imageCheckedList.add(R.drawable.timesheetblue)
         checkedItemList.add("TaskManager")
         imageCheckedList.add(R.drawable.taskblue)
@@ -926,8 +781,8 @@ class MainActivity : FragmentActivity() {
 
     /**
      * Does nothing unless online is exactly "yes". VERSION_NAME_APP and APPLICATION_NAME are set
-     * first because Device_info copies both into the device JSON, and doSomeTaskAsync sends
-     * VERSION_NAME_APP and compares the server's answer against it.
+     * first because Device_info copies both into the device JSON; doSomeTaskAsync then loads the
+     * settings.
      */
     fun start() {
         if (online == "yes") {
@@ -993,8 +848,8 @@ class MainActivity : FragmentActivity() {
 
     /**
      * Grid adapter over two parallel lists: webList gives the label and imageIdList the drawable
-     * at the same position. getCount uses webList, so if imageIdList is shorter, getView throws
-     * IndexOutOfBoundsException.
+     * at the same position. getCount uses webList; a tile past the end of imageIdList keeps the
+     * layout's own image.
      */
     inner class ImageAdapter(
         private val mContext: Context,
@@ -1040,7 +895,8 @@ class MainActivity : FragmentActivity() {
             val txt = convertView.findViewById<View>(R.id.textView1) as TextView
             val img = convertView.findViewById<View>(R.id.imageView1) as ImageView
             txt.text = webList[position]
-            img.setImageResource(imageIdList[position])
+            // A colour other than the four with icons leaves imageIdList empty.
+            if (position < imageIdList.size) img.setImageResource(imageIdList[position])
             return convertView
         }
 
@@ -1065,6 +921,7 @@ class MainActivity : FragmentActivity() {
                     this@MainActivity,
                     Appointments::class.java
                 )
+                startActivity(intent2)
             } else {
                 val intent3 = Intent(
                     this@MainActivity,
@@ -1276,7 +1133,7 @@ class MainActivity : FragmentActivity() {
     /**
      * A cancelable dialog whose OK button only dismisses it. The title may be null.
      */
-    protected fun alertbox(title: String?, mymessage: String) {
+    fun alertbox(title: String?, mymessage: String) {
         AlertDialog.Builder(this@MainActivity)
             .setMessage(mymessage)
             .setTitle(title)
@@ -1306,273 +1163,15 @@ class MainActivity : FragmentActivity() {
     }
 
     /**
-     * Runs three steps in order: the version check, then the module access request, then the
-     * company and ad settings. A step runs only when the one before it produced a result.
+     * Runs the settings load (loadSettings) for the signed-in user; its errors are dropped by
+     * DoSomeTaskAsyncExceptionHandler.
      */
     fun doSomeTaskAsync() {
-        val coroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
-            print(exception.printStackTrace())
-            loading.stopLoading()
-            alertbox(
-                "Error",
-                "Error!!!!\n$exception"
-            )
-        }
-
         // GlobalScope ties this work to no lifecycle, so it keeps running after the activity
-        // finishes.
-        GlobalScope.launch {
+        // finishes. loadSettings posts the stored credentials and applies the reply.
+        GlobalScope.launch(DoSomeTaskAsyncExceptionHandler()) {
             withContext(Dispatchers.IO) {
-                // Sends the current app version. The reply's status.response.version is compared
-                // against it below.
-                val v8 = login().execute<Any>(VERSION_NAME_APP)
-                // A null result skips the whole flow and shows only the generic error.
-                if (v8.get() != null) {
-                    var json6: JSONObject? = null
-                    try {
-                        json6 = JSONObject(v8.get().toString())
-                    } catch (e: JSONException) {
-                        print(e.printStackTrace())
-                        loading.stopLoading()
-                        alertbox(
-                            "Error",
-                            "Error!!!!\n$e"
-                        )
-                    }
-                    var json7: JSONObject? = null
-                    var ver = ""
-                    try {
-                        json7 = json6 !!.getJSONObject("status")
-                        json7 = json7 !!.getJSONObject("response")
-                        ver = json7.getString("version")
-                        // The rest of the flow runs only when the server's version string equals
-                        // VERSION_NAME_APP exactly. Any other text, for example "13" against
-                        // "13.0", shows the update message instead.
-                        if (ver == VERSION_NAME_APP) {
-                            val v3 =
-                                request().execute<String, String>(loginuser, vendorid, EMPLOYEE_SERVICE_URI)
-                            if (v3.get() != null) {
-                                try {
-                                    val json = JSONObject(v3.get().toString())
-                                    json7 = json.getJSONObject("status")
-                                    json7 = json7 !!.getJSONObject("response")
-                                    val message = json7.getString("message")
-                                    val success = json7.getString("success")
-                                    // A success value other than "true" shows the failure message
-                                    // even when the message says yes.
-                                    if (success == "true") {
-                                        if (loginuser == "Customer") {
-                                            // Access is granted only for "yes", "Yes" or "YES".
-                                            // Any other message, including an empty one, falls
-                                            // through to the no-access branch.
-                                            if (message == "yes" || message == "Yes" || message == "YES"
-                                            ) {
-                                                // customer() appends without clearing, so a second
-                                                // successful pass would repeat every tile.
-                                                customer()
-                                                loading.stopLoading()
-                                                alertbox("Message", "Request has been sent..")
-                                            } else {
-                                                loading.stopLoading()
-                                                alertbox(
-                                                    "Message",
-                                                    "You Don't have access to this module"
-                                                )
-                                            }
-                                        } else {
-                                            if (message == "yes" || message == "Yes" || message == "YES"
-                                            ) {
-                                                prepare()
-                                                loading.stopLoading()
-                                                alertbox("Message", "Request has been sent..")
-                                            } else {
-                                                loading.stopLoading()
-                                                alertbox(
-                                                    "Message",
-                                                    "You Don't have access to other modules"
-                                                )
-                                            }
-                                        }
-                                    } else {
-                                        loading.stopLoading()
-                                        alertbox("Message", "Request has Failed..")
-                                    }
-                                } catch (e: JSONException) {
-                                    print(e.printStackTrace())
-                                    loading.stopLoading()
-                                    alertbox("Error", "Error!!!!\n$e")
-                                }
-                                // This settings request has its own try block, so it runs after
-                                // the access check whatever that check's outcome, including after
-                                // a parse error there.
-                                try {
-                                    val v4 = login().execute<String, Any>(
-                                        "7",
-                                        Build.VERSION.RELEASE,
-                                        EMPLOYEE_SERVICE_URI
-                                    )
-                                    val jsonrespnse = JSONObject(v4.get().toString())
-                                    val statusobj = jsonrespnse.getJSONObject("status")
-                                    val msgobj = statusobj.getJSONObject("response")
-                                    val response = msgobj.getString("success")
-                                    if (response == "true") {
-                                        var package_name = ""
-                                        var website = ""
-                                        var admob = ""
-                                        var storeurl = ""
-                                        var facebook_id = ""
-                                        var facebook_chk = ""
-                                        var facebook_adslot = ""
-                                        var admob_id = ""
-                                        var admob_chk = ""
-                                        var admob_adslot = ""
-                                        var storeicon = ""
-                                        var splid = ""
-                                        var splchk = ""
-                                        var splslot = ""
-                                        var bannerid = ""
-                                        var bannerchk = ""
-                                        var bannerslot = ""
-                                        // Every getJSONObject and getString below throws
-                                        // JSONException when its key is missing. All of the reads
-                                        // happen before any preference write, so one missing entry
-                                        // skips every write and lands in the catch below.
-                                        val settingsobj = jsonrespnse.getJSONObject("settings")
-                                        val companyobj = settingsobj.getJSONObject("companyinfo")
-                                        val bannersettingsobj = settingsobj.getJSONObject("appsettings")
-                                        val admobobj = bannersettingsobj.getJSONObject("admob")
-                                        val fbobj = bannersettingsobj.getJSONObject("FB Ads")
-                                        val fbsplobj = bannersettingsobj.getJSONObject("FB Splash")
-                                        val admob_splashobj =
-                                            bannersettingsobj.getJSONObject("Admob Splash")
-                                        package_name = companyobj.getString("package_name")
-                                        website = companyobj.getString("Website")
-                                        storeurl = companyobj.getString("store_url")
-                                        storeicon = companyobj.getString("store_icon_url")
-                                        splid = fbsplobj.getString("Ads_id")
-                                        splchk = fbsplobj.getString("Ads_Status")
-                                        splslot = fbsplobj.getString("Ads_Slot")
-                                        bannerid = admob_splashobj.getString("Ads_id")
-                                        bannerchk = admob_splashobj.getString("Ads_Status")
-                                        bannerslot = admob_splashobj.getString("Ads_Slot")
-                                        facebook_id = fbobj.getString("Ads_id")
-                                        facebook_chk = fbobj.getString("Ads_Status")
-                                        facebook_adslot = fbobj.getString("Ads_Slot")
-                                        admob_id = admobobj.getString("Ads_id")
-                                        admob_chk = admobobj.getString("Ads_Status")
-                                        admob_adslot = admobobj.getString("Ads_Slot")
-                                        // Each value is written with its own edit and apply to the
-                                        // same preferences file. apply queues each write without
-                                        // blocking, so the values are stored one at a time rather
-                                        // than as a single batch.
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("package_name", package_name)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("website", website)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("storeurl", storeurl)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("storeicon", storeicon)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("admob", admob)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("splid", splid)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("splchk", splchk)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("splslot", splslot)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("bannerid", bannerid)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("bannerchk", bannerchk)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("bannerslot", bannerslot)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("facebook_id", facebook_id)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("facebook_chk", facebook_chk)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("facebook_adslot", facebook_adslot)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("admob_id", admob_id)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("admob_chk", admob_chk)
-                                            .apply()
-                                        getSharedPreferences("my.app.packagename_preferences", MODE_PRIVATE)
-                                            .edit()
-                                            .putString("admob_adslot", admob_adslot)
-                                            .apply()
-                                        // Paid packages, meaning anything other than "free" or
-                                        // "trial", write AdmobOFF to the default shared
-                                        // preferences. Free and trial write AdmobON to
-                                        // my.app.packagename_preferences. commit writes
-                                        // synchronously, which this block can afford because it
-                                        // runs on the IO dispatcher.
-                                        if (packagetype != "free" && packagetype != "trial") {
-                                            val editor =
-                                                PreferenceManager.getDefaultSharedPreferences(applicationContext)
-                                                    .edit()
-                                            editor.putString("Admob", "AdmobOFF")
-                                            editor.commit()
-                                        } else {
-                                            val editor = getSharedPreferences(
-                                                "my.app.packagename_preferences",
-                                                MODE_PRIVATE
-                                            ).edit()
-                                            editor.putString("Admob", "AdmobON")
-                                            editor.commit()
-                                        }
-                                    }
-                                } catch (e: Exception) {
-                                    Log.e("Exception", java.lang.String.valueOf(e.printStackTrace()))
-                                    loading.stopLoading()
-                                    alertbox("Error", "Error!!!!\n$e")
-                                }
-                            }
-                        } else {
-                            loading.stopLoading()
-                            alertbox("Message", "New Version Available in PlayStore..")
-                        }
-                    } catch (e: JSONException) {
-                        print(e.printStackTrace())
-                        loading.stopLoading()
-                        alertbox("Error", "Error!!!!\n$e")
-                    }
-                } else {
-                    loading.stopLoading()
-                    alertbox("Error", "Error occurred")
-                }
+                loadSettings()
             }
         }
     }

@@ -80,7 +80,7 @@ class Newsfeed : FragmentActivity() {
         GlobalScope.launch {
             kotlinx.coroutines.withContext(Dispatchers.IO)
             {
-                loadHashMap(this@Newsfeed, has)
+                UserDetailsLoader(this@Newsfeed).load()
             }
         }
 
@@ -189,7 +189,7 @@ class Newsfeed : FragmentActivity() {
             GlobalScope.launch {
                 kotlinx.coroutines.withContext(Dispatchers.IO)
                 {
-                    loadFeed(this@Newsfeed)
+                    doInBackgroundWork()
                 }
             }
         } catch (e: java.lang.Exception) {
@@ -222,7 +222,7 @@ class Newsfeed : FragmentActivity() {
             GlobalScope.launch {
                 kotlinx.coroutines.withContext(Dispatchers.IO)
                 {
-                    sendUpdate(this@Newsfeed)
+                    doInBackground1Work()
                 }
             }
         } catch (e: java.lang.Exception) {

@@ -265,185 +265,185 @@ class Newsfeed_Reply_list : FragmentActivity() {
                             }
                             if (jsonObject.has("name")) {
                                 val name: String = jsonObject.getString("name")
-                                data.setName1(name)
+                                data.name1 = name
                             }
                             if (jsonObject.has("clientid")) {
                                 val clientid: String = jsonObject.getString("clientid")
-                                data.setClientid1(clientid)
+                                data.clientid1 = clientid
                             }
                             if (jsonObject.has("staffid")) {
                                 val staffid: String = jsonObject.getString("staffid")
-                                data.setStaffid1(staffid)
+                                data.staffid1 = staffid
                             }
                             if (jsonObject.has("postcomment")) {
                                 val postcomment: String = jsonObject.getString("postcomment")
-                                data.setPostcomment1(postcomment)
+                                data.postcomment1 = postcomment
                             }
                             if (jsonObject.has("postreply")) {
                                 val postreply: String = jsonObject.getString("postreply")
-                                data.setPostreply1(postreply)
+                                data.postreply1 = postreply
                             }
                             if (jsonObject.has("postlike")) {
                                 val postlike: String = jsonObject.getString("postlike")
-                                data.setPostlike1(postlike)
+                                data.postlike1 = postlike
                             }
                             if (jsonObject.has("content")) {
                                 val content: String = jsonObject.getString("content")
-                                data.setContent1(content)
+                                data.content1 = content
                             }
                             if (jsonObject.has("serviceid")) {
                                 val serviceid: String = jsonObject.getString("serviceid")
-                                data.setServiceid1(serviceid)
+                                data.serviceid1 = serviceid
                             }
                             if (jsonObject.has("visible")) {
                                 val visible: String = jsonObject.getString("visible")
-                                data.setVisible1(visible)
+                                data.visible1 = visible
                             }
                             if (jsonObject.has("title")) {
                                 val title: String = jsonObject.getString("title")
-                                data.setTitle1(title)
+                                data.title1 = title
                             }
                             if (jsonObject.has("mastertype")) {
                                 val mastertype: String = jsonObject.getString("mastertype")
-                                data.setMastertype1(mastertype)
+                                data.mastertype1 = mastertype
                             }
                             if (jsonObject.has("subtype")) {
                                 val subtype: String = jsonObject.getString("subtype")
-                                data.setSubtype1(subtype)
+                                data.subtype1 = subtype
                             }
                             if (jsonObject.has("createdate")) {
                                 val createdate: String = jsonObject.getString("createdate")
-                                data.setCreatedate1(createdate)
+                                data.createdate1 = createdate
                             }
                             if (jsonObject.has("commentid")) {
                                 // The local names in the lines that follow do not match the keys.
                                 // The key read decides which setter is called.
                                 val sno: String = jsonObject.getString("commentid")
-                                data.setCommentid1(sno)
+                                data.commentid1 = sno
                             }
                             if (jsonObject.has("commentedate")) {
                                 val doj: String = jsonObject.getString("commentedate")
-                                data.setCommentedate1(doj)
+                                data.commentedate1 = doj
                             }
                             if (jsonObject.has("comment")) {
                                 val gender: String = jsonObject.getString("comment")
-                                data.setComment1(gender)
+                                data.comment1 = gender
                             }
                             if (jsonObject.has("commentname")) {
                                 val phoneno: String = jsonObject.getString("commentname")
-                                data.setCommentname1(phoneno)
+                                data.commentname1 = phoneno
                             }
                             if (jsonObject.has("likedate")) {
                                 val mobileno: String = jsonObject.getString("likedate")
-                                data.setLikedate1(mobileno)
+                                data.likedate1 = mobileno
                             }
                             if (jsonObject.has("likecount")) {
                                 val email: String = jsonObject.getString("likecount")
-                                data.setLikecount1(email)
+                                data.likecount1 = email
                             }
                             if (jsonObject.has("paging")) {
                                 val address: String = jsonObject.getString("paging")
-                                data.setPaging1(address)
+                                data.paging1 = address
                             }
                             if (jsonObject.has("totalcount")) {
                                 val gstno: String = jsonObject.getString("totalcount")
-                                data.setTotalcount1(gstno)
+                                data.totalcount1 = gstno
                             }
                             if (jsonObject.has("servicename")) {
                                 val studentid: String = jsonObject.getString("servicename")
-                                data.setServicename1(studentid)
+                                data.servicename1 = studentid
                             }
                             if (jsonObject.has("photo")) {
                                 val salary: String = jsonObject.getString("photo")
-                                data.setPhoto1(salary)
+                                data.photo1 = salary
                             }
                             if (jsonObject.has("liked")) {
                                 val designation: String = jsonObject.getString("liked")
-                                data.setLiked1(designation)
+                                data.liked1 = designation
                             }
                             if (jsonObject.has("audio")) {
                                 val username: String = jsonObject.getString("audio")
-                                data.setAudio1(username)
+                                data.audio1 = username
                             }
                             if (jsonObject.has("video")) {
                                 val status: String = jsonObject.getString("video")
-                                data.setVideo1(status)
+                                data.video1 = status
                             }
                             if (jsonObject.has("commentcount")) {
                                 val commentcount: String = jsonObject.getString("commentcount")
-                                data.setCommentcount1(commentcount)
+                                data.commentcount1 = commentcount
                             }
                             if (jsonObject.has("replyid")) {
                                 val replyid: String = jsonObject.getString("replyid")
-                                data.setReplyid1(replyid)
+                                data.replyid1 = replyid
                             }
                             if (jsonObject.has("replieddate")) {
                                 val replieddate: String = jsonObject.getString("replieddate")
-                                data.setReplieddate1(replieddate)
+                                data.replieddate1 = replieddate
                             }
                             if (jsonObject.has("repliedname")) {
                                 val repliedname: String = jsonObject.getString("repliedname")
-                                data.setRepliedname1(repliedname)
+                                data.repliedname1 = repliedname
                             }
                             if (jsonObject.has("replycount")) {
                                 val replycount: String = jsonObject.getString("replycount")
-                                data.setReplycount1(replycount)
+                                data.replycount1 = replycount
                             }
                             if (jsonObject.has("commentphoto")) {
                                 val commentphoto: String = jsonObject.getString("commentphoto")
-                                data.setCommentphoto1(commentphoto)
+                                data.commentphoto1 = commentphoto
                             }
                             if (jsonObject.has("replyphoto")) {
                                 val replyphoto: String = jsonObject.getString("replyphoto")
-                                data.setReplyphoto1(replyphoto)
+                                data.replyphoto1 = replyphoto
                             }
                             if (jsonObject.has("lastcommentvenid")) {
                                 val lastcommentvenid: String = jsonObject.getString("lastcommentvenid")
-                                data.setLastcommentvenid1(lastcommentvenid)
+                                data.lastcommentvenid1 = lastcommentvenid
                             }
                             if (jsonObject.has("lastcommentstaffid")) {
                                 val lastcommentstaffid: String = jsonObject.getString("lastcommentstaffid")
-                                data.setLastcommentstaffid1(lastcommentstaffid)
+                                data.lastcommentstaffid1 = lastcommentstaffid
                             }
                             if (jsonObject.has("lastcommentclientid")) {
                                 val lastcommentclientid: String = jsonObject.getString("lastcommentclientid")
-                                data.setLastcommentclientid1(lastcommentclientid)
+                                data.lastcommentclientid1 = lastcommentclientid
                             }
                             if (jsonObject.has("lastupdate")) {
                                 val lastupdate: String = jsonObject.getString("lastupdate")
-                                data.setLastupdate1(lastupdate)
+                                data.lastupdate1 = lastupdate
                             }
                             if (jsonObject.has("lastreplystaffid")) {
                                 val lastreplystaffid: String = jsonObject.getString("lastreplystaffid")
-                                data.setLastreplystaffid1(lastreplystaffid)
+                                data.lastreplystaffid1 = lastreplystaffid
                             }
                             if (jsonObject.has("lastreplyclientid")) {
                                 val lastreplyclientid: String = jsonObject.getString("lastreplyclientid")
-                                data.setLastreplyclientid1(lastreplyclientid)
+                                data.lastreplyclientid1 = lastreplyclientid
                             }
                             if (jsonObject.has("lastreplyvenid")) {
                                 val lastreplyvenid: String = jsonObject.getString("lastreplyvenid")
-                                data.setLastreplyvenid1(lastreplyvenid)
+                                data.lastreplyvenid1 = lastreplyvenid
                             }
                             if (jsonObject.has("replycontent")) {
                                 val replycontent: String = jsonObject.getString("replycontent")
-                                data.setReplycontent1(replycontent)
+                                data.replycontent1 = replycontent
                             }
                             if (jsonObject.has("img")) {
                                 val img: String = jsonObject.getString("img")
-                                data.setImg1(img)
+                                data.img1 = img
                             }
                             if (jsonObject.has("thumpimg")) {
                                 val thumpimg: String = jsonObject.getString("thumpimg")
-                                data.setThumpimg1(thumpimg)
+                                data.thumpimg1 = thumpimg
                             }
                             if (jsonObject.has("filename")) {
                                 val filename: String = jsonObject.getString("filename")
-                                data.setFilename1(filename)
+                                data.filename1 = filename
                             }
                             if (jsonObject.has("bytes")) {
                                 val bytes: String = jsonObject.getString("bytes")
-                                data.setBytes1(bytes)
+                                data.bytes1 = bytes
                             }
                             newsfeedmainData!!.add(data)
                         }
@@ -550,7 +550,7 @@ class Newsfeed_Reply_list : FragmentActivity() {
             // word only. A null name fails at !!, and an empty or leading-space name makes
             // substring(0, 1) throw.
             val arr1 =
-                product.getRepliedname1()!!.split(" ")
+                product.repliedname1!!.split(" ")
             if (arr1.size == 2) {
                 firstaletter =
                     arr1[0].substring(
@@ -568,16 +568,16 @@ class Newsfeed_Reply_list : FragmentActivity() {
                 firstaletter = firstaletter.uppercase(Locale.getDefault())
             }
             holder.fl_name.text = firstaletter
-            holder.name.text = product.getRepliedname1()
-            holder.time.text = product.getReplieddate1()
-            holder.message.text = product.getComment1()
+            holder.name.text = product.repliedname1
+            holder.time.text = product.replieddate1
+            holder.message.text = product.comment1
 
             // The like count is shown only on rows already liked by the current user.
-            if (product.getLiked1() == "YES") {
+            if (product.liked1 == "YES") {
                 holder.like.setText("Unlike")
                 holder.likeimg.setVisibility(View.VISIBLE)
                 holder.liketxt.setVisibility(View.VISIBLE)
-                holder.liketxt.setText(product.getLikecount1())
+                holder.liketxt.setText(product.likecount1)
             } else {
                 holder.like.setText("Like")
                 holder.likeimg.setVisibility(View.INVISIBLE)
@@ -587,7 +587,7 @@ class Newsfeed_Reply_list : FragmentActivity() {
             holder.layoutmargin.setVisibility(View.VISIBLE)
 
             // getPhoto1 must be non-null, or binding throws at !!.
-            Add_image(holder, product.getPhoto1()!!)
+            Add_image(holder, product.photo1!!)
         }
         private fun Add_image(holder: ViewHolder, postphoto: String) {
 
@@ -670,18 +670,18 @@ class Newsfeed_Reply_list : FragmentActivity() {
                             // Staff requests target the reply by replyid, with "0" for commentid
                             // and postid. The text fields are sent empty.
                             jsonobj1!!.put("commentid", "0")
-                            jsonobj1!!.put("replyid", product.getReplyid1())
-                            jsonobj1!!.put("clientid", product.getClientid1())
-                            jsonobj1!!.put("venid", product.getVenid1())
+                            jsonobj1!!.put("replyid", product.replyid1)
+                            jsonobj1!!.put("clientid", product.clientid1)
+                            jsonobj1!!.put("venid", product.venid1)
                             jsonobj1!!.put("postid", "0")
                             // Only "YES" counts as liked. That sends "NO", and any other value
                             // sends "YES", so each tap asks the server for the opposite state.
-                            if (product.getLiked1() == "YES") {
+                            if (product.liked1 == "YES") {
                                 jsonobj1!!.put("liked", "NO")
                             } else {
                                 jsonobj1!!.put("liked", "YES")
                             }
-                            jsonobj1!!.put("staffid", product.getStaffid1())
+                            jsonobj1!!.put("staffid", product.staffid1)
                             jsonobj1!!.put("title", "")
                             jsonobj1!!.put("mastertype", "")
                             jsonobj1!!.put("visible", "")

@@ -16,20 +16,14 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
 import com.squareup.picasso.Picasso
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -86,132 +80,14 @@ class Newsfeed_comment_list : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.newsfeed_comment_list)
-        // filled on the IO thread once the session details are read
-        lateinit var postedMap: HashMap<String, String>
         session = UserSessionManager(applicationContext)
         loading.startLoading()
 
-        // All session reads and the network call run on Dispatchers.IO because execute() blocks.
-        // Only the list update switches back to the main thread.
+        // The session map is collected on IO; colours are applied and the comments loaded once
+        // it arrives.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                val user = session!!.userDetails
-                key = user[session!!.KEY_CLIENTID]
-                active = user[session!!.KEY_ACTIVE]
-                colorfeatures = user[session!!.KEY_COLORFEATURES]
-                stafid = user[session!!.KEY_STAFFID]
-                permission = user[session!!.KEY_PERMISSION]
-                str2 = user[UserSessionManager.KEY_EXPDATE]
-                keys = user[UserSessionManager.KEY_EXPKEYS]
-                token = user[session!!.KEY_TOKEN]
-                clientid = user[session!!.KEY_CLIENTID]
-                loginuser = user[session!!.KEY_LOGINUSER]
-                vendorid = user[session!!.KEY_VENDORID]
-                postedMap = HashMap()
-                // clientid and staffid must be in the session. Otherwise the !! throws inside the
-                // coroutine, before any request is made.
-                postedMap["clientid"] = clientid!!
-                postedMap["staffid"] = stafid!!
-                // The list is fetched only when completedKyc returns "yes" (in any case) and keys
-                // is not empty. Otherwise no request is sent.
-                if (completedKyc(str2).equals("yes", ignoreCase = true)) {
-                    if (keys != "") {
-
-                        // convert postdata map to json string
-                        val emap = Gson().toJson(postedMap)
-
-                        val formBody = FormBody.Builder()
-                            .add("clientid", "$clientid")
-                            .add("active", "$active")
-                            .add("emap", emap)
-                            .add("key",  "${keys}")
-                            .build()
-
-                        val request = Request.Builder()
-                            .url(EMPLOYEE_SERVICE_URI)
-                            .addHeader("auth-key", "YOUR_AUTH_KEY")
-                            .addHeader("Client-Service", "YOUR_CLIENT_SERVICE")
-                            .addHeader("content-type", "application/json")
-                            .addHeader("authorization", "Bearer " + token!!)
-                            .post(RequestBody.create(null, EncryptionData.first("${formBody}", this@Newsfeed_comment_list).toString()))
-                            .build()
-
-                        val client = OkHttpClient.Builder()
-                            .connectTimeout(60, TimeUnit.SECONDS)
-                            .writeTimeout(60, TimeUnit.SECONDS)
-                            .readTimeout(60, TimeUnit.SECONDS)
-                            .retryOnConnectionFailure(false)
-                            .build()
-
-                        val response = client.newCall(request).execute()
-
-                        try {
-                            // The reply is decoded with EncryptionData.second before it is parsed.
-                            // A missing "activity" or "attendance" key throws JSONException, which
-                            // is caught below.
-                            val jsonObject = JSONObject(EncryptionData.second(response.body!!.string(), this@Newsfeed_comment_list).toString())
-                            val activity = JSONArray(jsonObject.get("activity").toString())
-                            // Only the last entry's status is kept. An empty "activity" array
-                            // leaves status at whatever it was before.
-                            for (i in 0 until activity.length()) {
-
-                                val jsonobj1 = activity.getJSONObject(i)
-                                status = jsonobj1.getString("status")
-                            }
-                            // A "Not Login" status (in any case) logs the user out, and the list
-                            // is not touched.
-                            if (status.equals("Not Login", ignoreCase = true)) {
-                                userlogout().Logout(this@Newsfeed_comment_list)
-                            } else {
-                                jsonArray = JSONArray(jsonObject.get("attendance").toString())
-                                newsfeedmainData = ArrayList()
-                                newsfeedmainData!!.clear()
-                                for (i in 0 until jsonArray!!.length()) {
-                                    val jsonobj = jsonArray!!.getJSONObject(i)
-                                    // This load keeps only entries whose replyid is not "0".
-                                    // doInBackground keeps only entries whose replyid is "0".
-                                    if (jsonobj.getString("replyid").toString() != "0") {
-                                        newsfeedmainData!!.add(
-                                            Newsfeedmain_data(
-                                                jsonobj.getString("commentid"),
-                                                jsonobj.getString("clientid"),
-                                                jsonobj.getString("venid"),
-                                                jsonobj.getString("staffid"),
-                                                jsonobj.getString("title"),
-                                                jsonobj.getString("common"),
-                                                jsonobj.getString("content"),
-                                                jsonobj.getString("liked"),
-                                                jsonobj.getString("replyid"),
-                                                jsonobj.getString("lastmoddatetime"),
-                                                jsonobj.getString("comname"),
-                                                jsonobj.getString("repliedname"),
-                                                jsonobj.getString("commentedate"),
-                                                jsonobj.getString("replieddate"),
-                                                jsonobj.getString("likecount"),
-                                                jsonobj.getString("replycount"),
-                                                jsonobj.getString("replycontent"),
-                                                jsonobj.getString("photo"),
-                                                jsonobj.getString("replyphoto")
-
-                                            )
-                                        )
-
-                                    }
-                                }
-                            }
-
-                            // The dialog and the views must be touched on the main thread, so this
-                            // switches off IO for the last step.
-                            withContext(Dispatchers.Main) {
-                                loading.isDismiss()
-                                // UI Thread work here
-                                onPostExecute()
-                            }
-                        } catch (e1: JSONException) {
-                            e1.printStackTrace()
-                        }
-                    }
-                }
+                Newsfeed_comment_list_onCreate_1_1(this@Newsfeed_comment_list, Ref.ObjectRef()).run()
             }
         }
         rel = findViewById<View>(R.id.rel) as RelativeLayout
@@ -304,99 +180,15 @@ class Newsfeed_comment_list : FragmentActivity() {
     }
 
     /**
-     * Reloads the comments for postid and replaces the adapter. postid, clientid and stafid must
-     * be set, or the !! throws inside the coroutine.
+     * Reloads the comments for postid and replaces the adapter (DoInBackgroundWork posts the
+     * standard JSON request through httpclass).
      */
     fun doInBackground() {
-        // This try only covers launching the coroutine. Errors thrown inside it are handled only
-        // by the inner try around parsing.
+        // This try only covers launching the coroutine.
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-
-                    val postedMap = HashMap<String, String>()
-                    postedMap["postid"] = postid!!
-                    postedMap["clientid"] = clientid!!
-                    postedMap["staffid"] = stafid!!
-
-                    // convert postdata map to json string
-
-                    val emap = Gson().toJson(postedMap)
-                    val formBody = FormBody.Builder().add("clientid", "$clientid")
-                        .add("active", "$active")
-                        .add("emap", emap)
-                        .add("key",  "${keys}")
-                        .build()
-                    val request = Request.Builder()
-                        .url(EMPLOYEE_SERVICE_URI)
-                        .addHeader("auth-key", "YOUR_AUTH_KEY")
-                        .addHeader("Client-Service", "YOUR_CLIENT_SERVICE")
-                        .addHeader("content-type", "application/json")
-                        .addHeader("authorization", "Bearer $token")
-                        .post(RequestBody.create(null,EncryptionData.first("${formBody }",  this@Newsfeed_comment_list).toString()))
-                        .build()
-                    val client = OkHttpClient.Builder()
-                        .connectTimeout(60, TimeUnit.SECONDS)
-                        .writeTimeout(60, TimeUnit.SECONDS)
-                        .readTimeout(60, TimeUnit.SECONDS)
-                        .retryOnConnectionFailure(false)
-                        .build()
-
-                    val response = client.newCall(request).execute()
-
-                    try {
-                        val jsonObject = JSONObject(EncryptionData.second( response.body!!.string(), this@Newsfeed_comment_list).toString())
-                        val activity = JSONArray(jsonObject.get("activity").toString())
-                        for (i in 0 until activity.length()) {
-                            val jsonobj = activity.getJSONObject(i)
-                            status = jsonobj.getString("status")
-                        }
-                        if (status.equals("Not Login", ignoreCase = true)) {
-                            userlogout().Logout(this@Newsfeed_comment_list)
-                        } else {
-                            jsonArray = JSONArray(jsonObject.get("attendance").toString())
-                            newsfeedmainData = ArrayList()
-                            newsfeedmainData!!.clear()
-                            for (i in 0 until jsonArray!!.length()) {
-                                val jsonobj = jsonArray!!.getJSONObject(i)
-                                // Keeps only entries whose replyid is "0", unlike the first load
-                                // in onCreate.
-                                if (jsonobj.getString("replyid").toString() == "0") {
-                                    newsfeedmainData!!.add(
-                                        Newsfeedmain_data(
-                                            jsonobj.getString("commentid"),
-                                            jsonobj.getString("clientid"),
-                                            jsonobj.getString("venid"),
-                                            jsonobj.getString("staffid"),
-                                            jsonobj.getString("title"),
-                                            jsonobj.getString("common"),
-                                            jsonobj.getString("content"),
-                                            jsonobj.getString("liked"),
-                                            jsonobj.getString("replyid"),
-                                            jsonobj.getString("lastmoddatetime"),
-                                            jsonobj.getString("comname"),
-                                            jsonobj.getString("repliedname"),
-                                            jsonobj.getString("commentedate"),
-                                            jsonobj.getString("replieddate"),
-                                            jsonobj.getString("likecount"),
-                                            jsonobj.getString("replycount"),
-                                            jsonobj.getString("replycontent"),
-                                            jsonobj.getString("photo"),
-                                            jsonobj.getString("replyphoto")
-
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        withContext(Dispatchers.Main) {
-                            // UI Thread work here
-                            onPostExecute()
-                        }
-
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
+                    DoInBackgroundWork(this@Newsfeed_comment_list)()
                 }
             }
         } catch (e: Exception) {
@@ -407,67 +199,14 @@ class Newsfeed_comment_list : FragmentActivity() {
     } // End Doinbackground
 
     /**
-     * Sends jsonobj1, wrapped in a one-element JSON array, to the like endpoint. jsonobj1 must
-     * already be filled by the like click.
+     * Sends jsonobj1 to the like endpoint (DoInBackground1Work). jsonobj1 must already be filled
+     * by the like click.
      */
     fun doInBackground1() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-
-                    val jsonArray1 = JSONArray()
-                    // jsonobj1 is read from the IO thread, so it must not be reassigned until this
-                    // request is built.
-                    jsonArray1.put(jsonobj1) // add first json object
-                    val tosend1 = jsonArray1.toString()
-                    val postedMap1 = HashMap<String, String?>()
-                    postedMap1["jsonobj"] = tosend1
-                    postedMap1["staffid"] = stafid
-                    postedMap1["clientid"] = clientid
-                    val emap1 = Gson().toJson(postedMap1)
-                    val formBody = FormBody.Builder().add("clientid", "$clientid")
-                        .add("active", "$active")
-                        .add("emap", emap1)
-                        .add("key", "${keys}")
-                        .build()
-                    val request = Request.Builder()
-                        .url(EMPLOYEE_SERVICE_URI1)
-                        .addHeader("auth-key", "YOUR_AUTH_KEY")
-                        .addHeader("Client-Service", "YOUR_CLIENT_SERVICE")
-                        .addHeader("content-type", "application/json")
-                        .addHeader("authorization", "Bearer $token")
-                        .post(RequestBody.create(null,EncryptionData.first("${formBody }",  this@Newsfeed_comment_list).toString()))
-                        .build()
-                    val client = OkHttpClient.Builder()
-                        .connectTimeout(60, TimeUnit.SECONDS)
-                        .writeTimeout(60, TimeUnit.SECONDS)
-                        .readTimeout(60, TimeUnit.SECONDS)
-                        .retryOnConnectionFailure(false)
-                        .build()
-
-                    val response = client.newCall(request).execute()
-
-                    try {
-
-                        val jsonObject = JSONObject(EncryptionData.second( response.body!!.string(), this@Newsfeed_comment_list).toString())
-                        val activity = JSONArray(jsonObject.get("activity").toString())
-                        for (i in 0 until activity.length()) {
-                            val jsonobj = activity.getJSONObject(i)
-                            status = jsonobj.getString("status")
-                        }
-                        // A "Not Login" status logs out. Any other status is passed on to
-                        // onPostExecute1, which decides whether to reload.
-                        if (status.equals("Not Login", ignoreCase = true)) {
-                            userlogout().Logout(this@Newsfeed_comment_list)
-                        } else {
-                            withContext(Dispatchers.Main) {
-                                onPostExecute1()
-                            }
-
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
+                    DoInBackground1Work(this@Newsfeed_comment_list)()
                 }
             }
 
@@ -508,10 +247,10 @@ class Newsfeed_comment_list : FragmentActivity() {
 
             if (name.size == 2) {
                 val name2 = name[0].substring(0, 1) + name[1].substring(0, 1)
-                fristsletter = name2.toUpperCase(Locale.getDefault())
+                fristsletter = name2.uppercase(Locale.getDefault())
             } else {
                 val name2 = name[0].substring(0, 1)
-                fristsletter = name2.toUpperCase(Locale.getDefault())
+                fristsletter = name2.uppercase(Locale.getDefault())
             }
             holder.fl_name.text = fristsletter
             holder.name.text = newsfeedmain_data.commentname1
@@ -552,10 +291,10 @@ class Newsfeed_comment_list : FragmentActivity() {
 
                 if (name1.size == 2) {
                     val name12 = name1[0].substring(0, 1) + name1[1].substring(0, 1)
-                    fristsletter1 = name12.toUpperCase(Locale.getDefault())
+                    fristsletter1 = name12.uppercase(Locale.getDefault())
                 } else {
                     val name12 = name1[0].substring(0, 1)
-                    fristsletter1 = name12.toUpperCase(Locale.getDefault())
+                    fristsletter1 = name12.uppercase(Locale.getDefault())
                 }
                 holder.fl_name_comment.text = fristsletter1
                 holder.name_comment.text = newsfeedmain_data.repliedname1

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Applies each session map emitted by the flow to the comment list screen, overwriting every
  * copied field on each emission.
  */
-internal class `Newsfeed_comment_list$onCreate$1$1$1`(
+internal class Newsfeed_comment_list_onCreate_1_1_1(
         private val has: Ref.ObjectRef<HashMap<String, String>>,
         private val commentList: Newsfeed_comment_list) : FlowCollector<HashMap<String, String>>{
 
@@ -37,7 +37,7 @@ internal class `Newsfeed_comment_list$onCreate$1$1$1`(
         // withContext suspends until the block finishes, so the next map is not applied until this
         // colour value has been handed on.
         withContext(Dispatchers.Main) {
-            `Newsfeed_comment_list$onCreate$1$1$1$1`(color_str, commentList).run()
+            NewsfeedCommentColorSetup(color_str, commentList)()
 
         }
 

@@ -35,71 +35,71 @@ class Newsfeedmain_data {
     var likecount: String? = null
 
     // Aliases of the plain accessors, named with a numeric suffix
-    fun getServiceid1(): String? {
+    var serviceid1: String? get() {
         // The trailing 1 keeps these names from clashing with the getServiceid/setServiceid that
         // Kotlin already generates for the property. Both read the same backing field.
         return serviceid
     }
 
-    fun setServiceid1(serviceid1: String?) {
+    set(serviceid1) {
         // The alias setters write the property itself, so serviceid and getServiceid1 always
         // agree.
         serviceid = serviceid1
     }
 
-    fun getClientid1(): String? {
+    var clientid1: String? get() {
         return clientid
     }
 
-    fun setClientid1(clientid1: String?) {
+    set(clientid1) {
         clientid = clientid1
     }
 
-    fun getName1(): String? {
+    var name1: String? get() {
         return name
     }
 
-    fun setName1(name1: String?) {
+    set(name1) {
         name = name1
     }
 
-    fun getStaffid1(): String? {
+    var staffid1: String? get() {
         return staffid
     }
 
-    fun setStaffid1(staffid1: String?) {
+    set(staffid1) {
         staffid = staffid1
     }
 
-    fun getPostcomment1(): String? {
+    var postcomment1: String? get() {
         return postcomment
     }
 
-    fun setPostcomment1(postcomment1: String?) {
+    set(postcomment1) {
         postcomment = postcomment1
     }
 
-    fun getPostreply1(): String? {
+    var postreply1: String? get() {
         return postreply
     }
 
-    fun setPostreply1(postreply1: String?) {
+    set(postreply1) {
         postreply = postreply1
     }
 
-    fun getPostlike1(): String? {
+    var postlike1: String? get() {
         return postlike
     }
 
-    fun setPostlike1(postlike1: String?) {
+    set(postlike1) {
         postlike = postlike1
     }
 
-    fun getContent1(): String? {
+    var content1: String? get() {
         return content
     }
 
-    fun setContent1(content1: String?) {
+    set(content1) {
         content = content1
     }
 
@@ -219,11 +219,11 @@ class Newsfeedmain_data {
      * venid is declared below this getter. Declaration order does not matter for member
      * properties.
      */
-    fun getVenid1(): String? {
+    var venid1: String? get() {
         return venid
     }
 
-    fun setVenid1(venid1: String?) {
+    set(venid1) {
         venid = venid1
     }
 
@@ -232,110 +232,110 @@ class Newsfeedmain_data {
     /**
      * The 2 here is only the alias suffix added to postid, not an index.
      */
-    fun getPostid2(): String? {
+    var postid2: String? get() {
         return postid
     }
 
-    fun setPostid2(postid2: String?) {
+    set(postid2) {
         postid = postid2
     }
 
     /**
      * The name is the property postid1 plus the alias suffix 1. It reads postid1, not postid.
      */
-    fun getPostid11(): String? {
+    var postid11: String? get() {
         return postid1
     }
 
-    fun setPostid11(postid11: String?) {
+    set(postid11) {
         postid1 = postid11
     }
 
-    fun getVisible1(): String? {
+    var visible1: String? get() {
         return visible
     }
 
-    fun setVisible1(visible1: String?) {
+    set(visible1) {
         visible = visible1
     }
 
-    fun getTitle1(): String? {
+    var title1: String? get() {
         return title
     }
 
-    fun setTitle1(title1: String?) {
+    set(title1) {
         title = title1
     }
 
-    fun getMastertype1(): String? {
+    var mastertype1: String? get() {
         return mastertype
     }
 
-    fun setMastertype1(mastertype1: String?) {
+    set(mastertype1) {
         mastertype = mastertype1
     }
 
-    fun getSubtype1(): String? {
+    var subtype1: String? get() {
         return subtype
     }
 
-    fun setSubtype1(subtype1: String?) {
+    set(subtype1) {
         subtype = subtype1
     }
 
-    fun getCreatedate1(): String? {
+    var createdate1: String? get() {
         return createdate
     }
 
-    fun setCreatedate1(createdate1: String?) {
+    set(createdate1) {
         createdate = createdate1
     }
 
-    fun getCommentid1(): String? {
+    var commentid1: String? get() {
         return commentid
     }
 
-    fun setCommentid1(commentid1: String?) {
+    set(commentid1) {
         commentid = commentid1
     }
 
-    fun getCommentedate1(): String? {
+    var commentedate1: String? get() {
         return commentedate
     }
 
-    fun setCommentedate1(commentedate1: String?) {
+    set(commentedate1) {
         commentedate = commentedate1
     }
 
-    fun getComment1(): String? {
+    var comment1: String? get() {
         return comment
     }
 
-    fun setComment1(comment1: String?) {
+    set(comment1) {
         comment = comment1
     }
 
-    fun getCommentname1(): String? {
+    var commentname1: String? get() {
         return commentname
     }
 
-    fun setCommentname1(commentname1: String?) {
+    set(commentname1) {
         commentname = commentname1
     }
 
-    fun getLikedate1(): String? {
+    var likedate1: String? get() {
         return likedate
     }
 
-    fun setLikedate1(likedate1: String?) {
+    set(likedate1) {
         likedate = likedate1
     }
 
-    fun getLikecount1(): String? {
+    var likecount1: String? get() {
         return likecount
     }
 
-    fun setLikecount1(likecount1: String?) {
+    set(likecount1) {
         likecount = likecount1
     }
 
@@ -343,214 +343,214 @@ class Newsfeedmain_data {
      * The aliases for paging and the later properties go through the explicit setters above, which
      * store the value unchanged.
      */
-    fun getPaging1(): String? {
+    var paging1: String? get() {
         return paging
     }
 
-    fun setPaging1(paging1: String?) {
+    set(paging1) {
         paging = paging1
     }
 
-    fun getTotalcount1(): String? {
+    var totalcount1: String? get() {
         return totalcount
     }
 
-    fun setTotalcount1(totalcount1: String?) {
+    set(totalcount1) {
         totalcount = totalcount1
     }
 
-    fun getServicename1(): String? {
+    var servicename1: String? get() {
         return servicename
     }
 
-    fun setServicename1(servicename1: String?) {
+    set(servicename1) {
         servicename = servicename1
     }
 
-    fun getPhoto1(): String? {
+    var photo1: String? get() {
         return photo
     }
 
-    fun setPhoto1(photo1: String?) {
+    set(photo1) {
         photo = photo1
     }
 
-    fun getLiked1(): String? {
+    var liked1: String? get() {
         return liked
     }
 
-    fun setLiked1(liked1: String?) {
+    set(liked1) {
         liked = liked1
     }
 
-    fun getAudio1(): String? {
+    var audio1: String? get() {
         return audio
     }
 
-    fun setAudio1(audio1: String?) {
+    set(audio1) {
         audio = audio1
     }
 
-    fun getVideo1(): String? {
+    var video1: String? get() {
         return video
     }
 
-    fun setVideo1(video1: String?) {
+    set(video1) {
         video = video1
     }
 
     /**
      * Returns the text stored through the setter whose parameter is named traffic.
      */
-    fun getCommentcount1(): String? {
+    var commentcount1: String? get() {
         return commentcount
     }
 
-    fun setCommentcount1(commentcount1: String?) {
+    set(commentcount1) {
         commentcount = commentcount1
     }
 
-    fun getReplyid1(): String? {
+    var replyid1: String? get() {
         return replyid
     }
 
-    fun setReplyid1(replyid1: String?) {
+    set(replyid1) {
         replyid = replyid1
     }
 
-    fun getReplieddate1(): String? {
+    var replieddate1: String? get() {
         return replieddate
     }
 
-    fun setReplieddate1(replieddate1: String?) {
+    set(replieddate1) {
         replieddate = replieddate1
     }
 
-    fun getRepliedname1(): String? {
+    var repliedname1: String? get() {
         return repliedname
     }
 
-    fun setRepliedname1(repliedname1: String?) {
+    set(repliedname1) {
         repliedname = repliedname1
     }
 
-    fun getReplycount1(): String? {
+    var replycount1: String? get() {
         return replycount
     }
 
-    fun setReplycount1(replycount1: String?) {
+    set(replycount1) {
         replycount = replycount1
     }
 
-    fun getCommentphoto1(): String? {
+    var commentphoto1: String? get() {
         return commentphoto
     }
 
-    fun setCommentphoto1(commentphoto1: String?) {
+    set(commentphoto1) {
         commentphoto = commentphoto1
     }
 
-    fun getReplyphoto1(): String? {
+    var replyphoto1: String? get() {
         return replyphoto
     }
 
-    fun setReplyphoto1(replyphoto1: String?) {
+    set(replyphoto1) {
         replyphoto = replyphoto1
     }
 
-    fun getLastcommentvenid1(): String? {
+    var lastcommentvenid1: String? get() {
         return lastcommentvenid
     }
 
-    fun setLastcommentvenid1(lastcommentvenid1: String?) {
+    set(lastcommentvenid1) {
         lastcommentvenid = lastcommentvenid1
     }
 
-    fun getLastcommentstaffid1(): String? {
+    var lastcommentstaffid1: String? get() {
         return lastcommentstaffid
     }
 
-    fun setLastcommentstaffid1(lastcommentstaffid1: String?) {
+    set(lastcommentstaffid1) {
         lastcommentstaffid = lastcommentstaffid1
     }
 
-    fun getLastcommentclientid1(): String? {
+    var lastcommentclientid1: String? get() {
         return lastcommentclientid
     }
 
-    fun setLastcommentclientid1(lastcommentclientid1: String?) {
+    set(lastcommentclientid1) {
         lastcommentclientid = lastcommentclientid1
     }
 
-    fun getLastupdate1(): String? {
+    var lastupdate1: String? get() {
         return lastupdate
     }
 
-    fun setLastupdate1(lastupdate1: String?) {
+    set(lastupdate1) {
         lastupdate = lastupdate1
     }
 
-    fun getLastreplystaffid1(): String? {
+    var lastreplystaffid1: String? get() {
         return lastreplystaffid
     }
 
-    fun setLastreplystaffid1(lastreplystaffid1: String?) {
+    set(lastreplystaffid1) {
         lastreplystaffid = lastreplystaffid1
     }
 
-    fun getLastreplyclientid1(): String? {
+    var lastreplyclientid1: String? get() {
         return lastreplyclientid
     }
 
-    fun setLastreplyclientid1(lastreplyclientid1: String?) {
+    set(lastreplyclientid1) {
         lastreplyclientid = lastreplyclientid1
     }
 
-    fun getLastreplyvenid1(): String? {
+    var lastreplyvenid1: String? get() {
         return lastreplyvenid
     }
 
-    fun setLastreplyvenid1(lastreplyvenid1: String?) {
+    set(lastreplyvenid1) {
         lastreplyvenid = lastreplyvenid1
     }
 
-    fun getReplycontent1(): String? {
+    var replycontent1: String? get() {
         return replycontent
     }
 
-    fun setReplycontent1(replycontent1: String?) {
+    set(replycontent1) {
         replycontent = replycontent1
     }
 
-    fun getImg1(): String? {
+    var img1: String? get() {
         return img
     }
 
-    fun setImg1(img1: String?) {
+    set(img1) {
         img = img1
     }
 
-    fun getThumpimg1(): String? {
+    var thumpimg1: String? get() {
         return thumpimg
     }
 
-    fun setThumpimg1(thumpimg1: String?) {
+    set(thumpimg1) {
         thumpimg = thumpimg1
     }
 
-    fun getFilename1(): String? {
+    var filename1: String? get() {
         return filename
     }
 
-    fun setFilename1(filename1: String?) {
+    set(filename1) {
         filename = filename1
     }
 
-    fun getBytes1(): String? {
+    var bytes1: String? get() {
         return bytes
     }
 
-    fun setBytes1(bytes1: String?) {
+    set(bytes1) {
         bytes = bytes1
     }
 }

@@ -61,7 +61,7 @@ class Project_Bugs : FragmentActivity() {
                 // Each emission of userDetails re-reads the session, reparses the colour and
                 // reloads the list, so the request can run more than once. A missing session value
                 // becomes the text "null", not a Kotlin null.
-                session!!.userDetails.collect { element: HashMap<String, String> ->
+                session!!.getuserDetails().collect { element: HashMap<String, String> ->
                     vendorid = (element[UserSessionManager.KEY_ID] as String?).toString()
                     stafid = (element[UserSessionManager.KEY_sno] as String?).toString()
                     permission = (element[UserSessionManager.KEY_PER] as String?).toString()

@@ -39,8 +39,8 @@ class SaveAppointmentCoroutine(private val appointments: Add_Appointments) {
         // "schedule_endtime", "totime" and "endtime".
         param.put("schedule_starttime", appointments.appointmentdate1)
         param.put("schedule_endtime", appointments.sto1)
-        param.put("times", appointments.aftresel)
-        param.put("every", appointments.aftresel1)
+        param.put("times", appointments.Aftresel)
+        param.put("every", appointments.Aftresel1)
         param.put("allday", appointments.b1)
         param.put("multiple", appointments.b2)
         param.put("staffasign", appointments.str3)

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
 /**Applies the stored session values to the activity and loads the screen*/
-class SessionFlowCollector(
+class MainSessionFlowCollector(
     private val includes:Ref.ObjectRef<HashMap<String, String>>,
     private val activity: MainActivity,
 ) : FlowCollector<HashMap<String, String>> {
@@ -22,7 +22,7 @@ class SessionFlowCollector(
         activity.password = includes.element[UserSessionManager.KEY_pass.toString()].toString()
         activity.key = includes.element[UserSessionManager.key.toString()].toString()
         activity.token =  includes.element[UserSessionManager.Token_ID.toString()].toString()
-        activity.glfeatures = includes.element[UserSessionManager.KEY_glfeatures.toString()].toString()
+        activity.Glfeatures = includes.element[UserSessionManager.KEY_glfeatures.toString()].toString()
         activity.color = includes.element[UserSessionManager.KEY_color.toString()].toString()
         activity.loading.stopLoading()
         // Being offline only shows an alert; the login handling below still runs.
@@ -48,17 +48,17 @@ class SessionFlowCollector(
         // Returning with the Goback extra skips start() and rebuilds the screen from the stored
         // values.
         if (activity.intent.getStringExtra("Goback") == "true") {
-            activity.dataloaded = true;
+            activity.Dataloaded = true;
         }
         if (activity.IS_USER_LOGIN == true) {
-            if (!activity.dataloaded) {
+            if (!activity.Dataloaded) {
                 activity.init()
                 activity.start()
             } else {
                 // features is replaced only when glfeatures is non-empty; otherwise the earlier
                 // value stays.
-                if (!activity.glfeatures.isNullOrEmpty())
-                activity.features = activity.glfeatures.replace("\n","")
+                if (!activity.Glfeatures.isNullOrEmpty())
+                activity.features = activity.Glfeatures.replace("\n","")
                 if(activity.color.isNullOrEmpty()) activity.color=""
                 activity.init()
                 if(activity.loginuser == "Customer") activity.customer1() else activity.prepare1()

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import java.io.DataOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Scanner
 
 import kotlinx.coroutines.Dispatchers
@@ -186,7 +187,7 @@ class Signup_step3 : FragmentActivity() {
             "username=" + email + "&password=" + password + "&emailid=" + email + "&devicetype=android&packagetype=" + _package
         // These form-encoded credentials are used to fetch a token for the free-package request
         // and are passed on to Select_payment.
-        token_key = "EmailId=" + email + "&Password=" + password + "&Type=vendor"
+        token_key = "EmailId=" + URLEncoder.encode(email, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&Type=vendor"
 
         zone!!.setOnClickListener {
             val builder = AlertDialog.Builder(this@Signup_step3)

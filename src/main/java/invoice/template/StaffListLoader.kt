@@ -6,7 +6,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal suspend fun Addproject.loadStaffList() {
-    withContext(Dispatchers.Main) { prepareStaffList(this@loadStaffList) }
+    withContext(Dispatchers.Main) { startLoadingData(this@loadStaffList) }
 
     val parames = JSONObject()
     parames.put("venid", vendorid)
@@ -30,5 +30,5 @@ internal suspend fun Addproject.loadStaffList() {
     }
 
     // Runs even when parsing failed.
-    withContext(Dispatchers.Main) { applyStaffList(this@loadStaffList) }
+    withContext(Dispatchers.Main) { postExecuteData(this@loadStaffList) }
 }

@@ -18,7 +18,7 @@ suspend fun submitProject(addproject: Addproject) {
 
             val jsonValues = JSONObject()
                 jsonValues.put("venid", addproject.vendorid)
-                jsonValues.put("appname", addproject.app_Name)
+                jsonValues.put("appname", addproject.App_Name)
                 jsonValues.put("staffid", addproject.stafid)
                 jsonValues.put("photoid", addproject._Photo)
                 jsonValues.put("projectid", addproject.projectID)

@@ -54,7 +54,7 @@ class Suggestions : FragmentActivity() {
     override protected fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.suggestions)
-        var user: java.util.HashMap<String,String?> = hashMapOf()
+        var user: java.util.HashMap<String,String> = hashMapOf()
         loading.startLoading()
         session = UserSessionManager(applicationContext)
         names = findViewById(R.id.name) as EditText

@@ -124,7 +124,7 @@ class Time_track : FragmentActivity() {
         // in progress.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                loadSettings(this@Time_track, has)
+                OnCreateCollectJob(this@Time_track, has).run()
             }
         }
         rel = findViewById<RelativeLayout>(R.id.rel)
@@ -337,14 +337,14 @@ class Time_track : FragmentActivity() {
     }
 
     /**
-     * The try covers only launching the coroutine. Exceptions thrown inside loadTimers never reach
+     * The try covers only launching the coroutine. Exceptions thrown inside GettimerJob never reach
      * this catch.
      */
     fun Gettimer() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    loadTimers(this@Time_track)
+                    GettimerJob(this@Time_track).run()
                 }
             }
         } catch (e: Exception) {
@@ -387,7 +387,7 @@ class Time_track : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    downloadImages(this@Time_track)
+                    ImageDownloadJob(this@Time_track).run()
                 }
             }
         } catch (e: Exception) {
@@ -807,7 +807,7 @@ class Time_track : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    sendTimerStart(this@Time_track)
+                    StarttimerJob(this@Time_track).run()
                 }
             }
         } catch (e: Exception) {
@@ -828,7 +828,7 @@ class Time_track : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    sendTrackUpdate(this@Time_track)
+                    sendTrackUpdate()
                 }
             }
         } catch (e: Exception) {

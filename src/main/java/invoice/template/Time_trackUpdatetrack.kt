@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-suspend fun Time_track.updatetrack() {
+suspend fun Time_track.sendTrackUpdate() {
     val responseString = httpclass().httpclass(
         this,
         updates.toString(),

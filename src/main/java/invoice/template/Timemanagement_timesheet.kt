@@ -24,6 +24,7 @@ import java.text.DecimalFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -71,29 +72,12 @@ class Timemanagement_timesheet : FragmentActivity() {
         loading.startLoading()
 
         // Reads the session, loads the settings, then the timesheet list
-        var has: HashMap<String, String>? = null
-        // The session and the network are read off the main thread. Colors and the list are
-        // applied back on Main only after the settings request has been tried, so the list always
-        // loads after the settings.
+        val has = Ref.ObjectRef<HashMap<String, String>>()
+        // The session is read off the main thread. Colors and the list (settings first, then
+        // entries) are applied back on Main by the collector.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                has = session!!.userDetails
-                vendorid = has!!["vendorid"]
-                token = has!!["token"]
-                try {
-                    val json = JsonParser().AuthgetJSONFromUrl(EMPLOYEE_SERVICE_URI1, vendorid, token)
-                    settings_Data = json.toString()
-                    // If the settings request or its parsing fails, colorfeatures stays null. No
-                    // branch in backgroundcolor matches, and the layout's own backgrounds stay in
-                    // place.
-                    colorfeatures = JSONObject(settings_Data).getString("colorfeatures")
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                withContext(Dispatchers.Main) {
-                    backgroundcolor()
-                    doInBackground()
-                }
+                session!!.getuserDetails().collect(TimesheetOnCreateCollector(has, this@Timemanagement_timesheet))
             }
         }
 
@@ -239,21 +223,14 @@ class Timemanagement_timesheet : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    val jsonParser = JsonParser()
-
-                    val json = jsonParser.AuthgetJSONFromUrl(EMPLOYEE_SERVICE_URI2, vendorid, token)
-
                     try {
                         status = ""
-                        jsonArray_time = JSONArray(json)
+                        fetchTimeData()
 
                         status = "success"
                     }catch(e :Exception) {
                         status = "error"
                         e.printStackTrace()
-                    }
-                    withContext(Dispatchers.Main) {
-                        onPostExecute()
                     }
                 }
             }
@@ -314,19 +291,12 @@ class Timemanagement_timesheet : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    val jsonParser = JsonParser()
-
-                    val json = jsonParser.AuthgetJSONFromUrl(EMPLOYEE_SERVICE_URI, vendorid, token)
-
                     try {
                         statuss = ""
-                        jsonArrays = JSONArray(json)
+                        loadTimesheetData()
                     } catch (e: Exception) {
                         statuss = "no data"
                         e.printStackTrace()
-                    }
-                    withContext(Dispatchers.Main) {
-                        onPostExecute2()
                     }
                 }
             }
@@ -517,17 +487,11 @@ class Timemanagement_timesheet : FragmentActivity() {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
                     try {
-                        val jsonParser = JsonParser()
-                        val json =
-                            jsonParser.AuthGetJSONFromUrl(outputs, EMPLOYEE_SERVICE_URI3, vendorid, token)
                         // A missing or non-JSON reply ends in the catch and sets status to error.
-                        status = json!!.getString("status")
+                        starttimerCoroutine()
                     } catch (e: Exception) {
                         status = "error"
                         e.printStackTrace()
-                    }
-                    withContext(Dispatchers.Main) {
-                        onPostExecute3()
                     }
                 }
             }
@@ -550,16 +514,10 @@ class Timemanagement_timesheet : FragmentActivity() {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
                     try {
-                        val jsonParser = JsonParser()
-                        val json =
-                            jsonParser.AuthGetJSONFromUrl(updates, EMPLOYEE_SERVICE_URI4, vendorid, token)
-                        status = json!!.getString("status")
+                        updatetrackCoroutine()
                     } catch (e: Exception) {
                         status = "error"
                         e.printStackTrace()
-                    }
-                    withContext(Dispatchers.Main) {
-                        onPostExecute4()
                     }
                 }
             }

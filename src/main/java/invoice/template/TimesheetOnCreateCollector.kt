@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
 
-class TimesheetOnCreateCollector<T>(
+class TimesheetOnCreateCollector(
     private val has: Ref.ObjectRef<HashMap<String, String>>,
     private val timesheet: Timemanagement_timesheet
 ) : FlowCollector<HashMap<String, String>> {

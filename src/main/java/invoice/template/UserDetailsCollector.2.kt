@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Copies each emitted session map into the activity's ids and credentials, then applies the colour
  * settings.
  */
-class UserDetailsCollector(
+class ProjectTimesheetsUserDetailsCollector(
     private val has: kotlin.jvm.internal.Ref.ObjectRef<HashMap<String, String>>,
     private val activity: Add_Project_timesheets
 ) : FlowCollector<HashMap<String, String>> {

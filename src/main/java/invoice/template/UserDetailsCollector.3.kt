@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Copies each emitted session map into bills and keeps the latest map in has.
  */
-class UserDetailsCollector(
+class EditBillsUserDetailsCollector(
     private val has: Ref.ObjectRef<HashMap<String, String>>,
     private val bills: Edit_Bills
 ) : FlowCollector<HashMap<String, String>> {

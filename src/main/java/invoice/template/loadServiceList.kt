@@ -44,7 +44,7 @@ internal suspend fun loadServiceList(report: Appointment_report)  {
         withContext(Dispatchers.Main) {
 
 
-            report.remainingInvoiceList=getRemainingService(report)
+            report.postExecute2()
 
         }
 

@@ -42,7 +42,7 @@ suspend fun Appointment_report.postAppointmentData(connection: Ref.ObjectRef<Htt
 
     // Show loading UI
     withContext(Dispatchers.Main) {
-        loading.startLoading()
+        showLoading()
     }
 
     // The parameters are sent as a JSON string under "JSONdata", not as a nested object, so the

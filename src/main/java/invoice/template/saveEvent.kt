@@ -39,8 +39,8 @@ suspend fun Add_Eventsappon.saveEvent() {
 
     jrequestvalue.put("schedule_starttime",eventdate1)
     jrequestvalue.put("schedule_endtime",sto1)
-    jrequestvalue.put("times",aftresel)
-    jrequestvalue.put("every",aftresel1)
+    jrequestvalue.put("times",Aftresel)
+    jrequestvalue.put("every",Aftresel1)
 
     jrequestvalue.put("allday",b1)
     jrequestvalue.put("multiple",b2)

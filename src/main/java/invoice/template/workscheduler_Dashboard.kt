@@ -73,7 +73,7 @@ class workscheduler_Dashboard : FragmentActivity() {
                 // The collect body runs once per emitted session value. Each emission repeats the
                 // theme and the fetch, and a repeated fetch appends to the same list.
                 session !!.getuserDetails()
-                    .collect { value: HashMap<String, String?> ->
+                    .collect { value: HashMap<String, String> ->
 
                         vendorid = value[UserSessionManager.KEY_ID.toString()].toString()
                         loginuser = value[UserSessionManager.KEY_loginuser.toString()].toString()
