@@ -9,5 +9,9 @@ final class Routes {
 
     static void registerAll(ApiServer s) {
         AccountRoutes.register(s);
+        InvoiceRoutes.register(s);
+        ProjectRoutes.register(s);
+        AppointmentRoutes.register(s);
+        SocialRoutes.register(s);
     }
 }

@@ -169,6 +169,7 @@ class Edit_Events : FragmentActivity() {
                     // reference.
                     key = user?.get(UserSessionManager.key.toString()).toString()
                     token = user?.get(UserSessionManager.Token_ID.toString()).toString()
+                    permission = user?.get(UserSessionManager.KEY_PER.toString()).toString()
                     val colorSettings =
                         user?.get(UserSessionManager.KEY_colorfeatures.toString()).toString()
                     loading.stopLoading()

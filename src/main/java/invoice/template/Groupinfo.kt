@@ -153,6 +153,7 @@ class Groupinfo : FragmentActivity() {
                     lastname = user?.get(UserSessionManager.KEY_lastname.toString()).toString()
                     key  = user?.get(UserSessionManager.key.toString()).toString()
                     token  = user?.get(UserSessionManager.Token_ID.toString()).toString()
+                    loginuser = user?.get(UserSessionManager.KEY_loginuser.toString()).toString()
                     val color =  user?.get(UserSessionManager.KEY_colorfeatures.toString()).toString()
                     // The dialog closes here, and doInBackground opens it again for the member
                     // fetch.
@@ -168,6 +169,9 @@ class Groupinfo : FragmentActivity() {
                             e.printStackTrace()
                         }
                         backgroungcolor()
+                        if (loginuser == "Customer") {
+                            EMPLOYEE_SERVICE_URI = "$URL/message/getalluserdetailsclient"
+                        }
                         doInBackground()
                     }
 
@@ -177,9 +181,6 @@ class Groupinfo : FragmentActivity() {
         rel = findViewById<View>(R.id.rel) as RelativeLayout
         next = findViewById<View>(R.id.next) as TextView
         backcolor = findViewById<View>(R.id.backcolor) as RelativeLayout
-        if (loginuser == "Customer") {
-            EMPLOYEE_SERVICE_URI = "$URL/message/getalluserdetailsclient"
-        }
         listView = findViewById<View>(R.id.listview) as ListView
 
         listView!!.onItemClickListener =

@@ -456,7 +456,6 @@ fun save(v: View)
 	} 
 	else 
 	{
-		doInBackground()
 		s = sort.getSelectedItem() as String
 		ss = export.getSelectedItem() as String
 		var s: String
@@ -481,6 +480,7 @@ fun save(v: View)
 			s = status.getText().toString();
 		}
 		alls = s
+		doInBackground()
 	}
 }
 

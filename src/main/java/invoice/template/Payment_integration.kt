@@ -254,7 +254,7 @@ class Payment_integration : FragmentActivity() {
                 output_data!!.put("paypalid",pp_emailid!!.text.toString())
                 output_data!!.put("cashdetail",ca_others!!.text.toString())
                 output_data!!.put("paymentmode",paymentmode)
-                output_data!!.put("Venid", vendorid)
+                output_data!!.put("venid", vendorid)
             println(output_data)
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -19,6 +19,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import java.io.ByteArrayOutputStream
@@ -32,6 +33,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
+import org.ksoap2.SoapEnvelope
+import org.ksoap2.serialization.SoapObject
+import org.ksoap2.serialization.SoapSerializationEnvelope
+import org.ksoap2.transport.HttpTransportSE
 
 /**
  * Lays tappable placeholders over a WebView page. hashMap maps each placeholder id to [top, left,
@@ -77,6 +82,7 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
     var builder = StringBuilder()
     var relwebsite: RelativeLayout? = null
     var ba1: String? = null
+    var result1: SoapObject? = null
     var _duedate: String? = null
     var page: RelativeLayout? = null
     var IDS: Int = 0
@@ -270,6 +276,7 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
                 uniqueID = UUID.randomUUID().toString()
                 // The name is the upper-cased 36-character UUID plus ".png".
                 uniqueID = (uniqueID!!.uppercase(Locale.getDefault())) + ".png"
+                doInBackground()
 
             } else {
                 // Lists one kind name per unfilled field, for example "Text,Sign,".
@@ -314,6 +321,56 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
 
     fun Back(v: View) {
         finish()
+    }
+
+    /**
+     * Sends the signed page, its generated name and the contract's identifiers to clientsign.
+     */
+    fun doInBackground() {
+        val request = SoapObject(NAMESPACE, METHOD_NAME)
+        request.addProperty("img", ba1)
+        request.addProperty("venid", venid)
+        request.addProperty("clientid", clientid)
+        request.addProperty("contractid", contractid)
+        request.addProperty("documentnumber", documentnumber)
+        request.addProperty("imgname", imgname)
+        request.addProperty("uniqueid", uniqueID)
+        val envelope = SoapSerializationEnvelope(SoapEnvelope.VER11)
+        envelope.setOutputSoapObject(request)
+        envelope.dotNet = true
+
+        try {
+            GlobalScope.launch {
+                withContext(Dispatchers.IO) {
+                    withContext(Dispatchers.Main) {
+                        loading.startLoading()
+                    }
+                    val androidHttpTransport = HttpTransportSE(URLs)
+                    androidHttpTransport.call(SOAP_ACTION, envelope)
+                    result1 = envelope.bodyIn as SoapObject
+                    println(result1)
+                    withContext(Dispatchers.Main) {
+                        onPostExecute()
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            loading.stopLoading()
+        }
+    }
+
+    /**
+     * A non-null result is treated as success and the screen returns to the terms list.
+     */
+    fun onPostExecute() {
+        loading.stopLoading()
+        if (result1 != null) {
+            Toast.makeText(this@contract_pages, " Contract Signed Successfully ", Toast.LENGTH_SHORT).show()
+            finish()
+        } else {
+            Toast.makeText(this@contract_pages, " No Internet Connection!  ", Toast.LENGTH_SHORT).show()
+        }
     }
 
     private inner class MyBrowser : WebViewClient() {

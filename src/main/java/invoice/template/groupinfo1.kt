@@ -225,7 +225,7 @@ class groupinfo1 : FragmentActivity() {
                             println(_namofmem)
                             // The endpoint is a shared field that every request reads, so it must
                             // be switched before doInBackground2() runs.
-                            EMPLOYEE_SERVICE_URI = "$URL/message.svc/createroom"
+                            EMPLOYEE_SERVICE_URI = "$URL/message/createroom"
                             METHODNAME = "createroomResult"
                             println()
                             doInBackground2()

@@ -1,6 +1,7 @@
 package invoice.template
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,9 +11,12 @@ import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import standin.AccountRoutes
 import standin.ApiServer
 
 /** Points every host of the app at the stand-in server and gives each test a signed-out start. */
@@ -51,6 +55,57 @@ abstract class AppTestBase {
             Thread.sleep(20)
         }
         return false
+    }
+
+    val app get() = shadowOf(RuntimeEnvironment.getApplication())
+
+    fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The next activity the app asks the host to start, or null when none comes. */
+    fun nextStarted(timeoutMs: Long = 15000): Intent? {
+        waitFor(timeoutMs) { app.peekNextStartedActivity() != null }
+        return app.nextStartedActivity
+    }
+
+    /** Starts the activity the app asked for, as the host would. */
+    fun follow(intent: Intent?): Activity {
+        val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
+        return open(cls, intent)
+    }
+
+    fun type(a: Activity, id: Int, text: String) {
+        a.findViewById<TextView>(id).text = text
+    }
+
+    fun click(a: Activity, id: Int) {
+        a.findViewById<View>(id).performClick()
+    }
+
+    /** The message of the dialog shown last, once one is showing. */
+    fun dialogMessage(timeoutMs: Long = 15000): String? {
+        var msg: String? = null
+        waitFor(timeoutMs) {
+            val d = ShadowDialog.getLatestDialog()
+            msg = d?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+            msg != null
+        }
+        return msg
+    }
+
+    /** A business account on the stand-in server, as sign-up and activation would leave it. */
+    fun business(email: String, password: String = "secret12"): Map<String, Any?> =
+        AccountRoutes.addAccount(server, ApiServer.map("emailid", email, "password", password,
+            "businessname", email.substringBefore('@'), "firstname", "Pat", "lastname", "Lee"))
+
+    /** Signs in through the Login screen; returns what Login starts. */
+    fun login(email: String, password: String, customer: Boolean = false): Intent? {
+        val login = open(Login::class.java)
+        if (customer) click(login, R.id.customer)
+        type(login, R.id.username, email)
+        type(login, R.id.password, password)
+        click(login, R.id.signin)
+        return nextStarted()
     }
 
     /** Every text shown in the activity's window, in layout order. */
