@@ -94,7 +94,7 @@ abstract class AppTestBase {
     }
 
     /** A business account on the stand-in server, as sign-up and activation would leave it. */
-    fun business(email: String, password: String = "secret12"): Map<String, Any?> =
+    fun business(email: String, password: String = "secret12"): MutableMap<String, Any?> =
         AccountRoutes.addAccount(server, ApiServer.map("emailid", email, "password", password,
             "businessname", email.substringBefore('@'), "firstname", "Pat", "lastname", "Lee"))
 
