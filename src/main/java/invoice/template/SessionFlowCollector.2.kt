@@ -24,6 +24,7 @@ class MainSessionFlowCollector(
         activity.token =  includes.element[UserSessionManager.Token_ID.toString()].toString()
         activity.Glfeatures = includes.element[UserSessionManager.KEY_glfeatures.toString()].toString()
         activity.color = includes.element[UserSessionManager.KEY_color.toString()].toString()
+        activity.packagetype = includes.element[UserSessionManager.KEY_packagetype.toString()].toString()
         activity.loading.stopLoading()
         // Being offline only shows an alert; the login handling below still runs.
         if (activity.hasInternetConnection() == true) {

@@ -9,11 +9,13 @@ import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import standin.AccountRoutes
@@ -59,8 +61,20 @@ abstract class AppTestBase {
 
     val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
-    fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
+    private val opened = ArrayList<ActivityController<*>>()
+
+    fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): T {
+        val controller = Robolectric.buildActivity(cls, intent)
+        opened.add(controller)
+        return controller.setup().get()
+    }
+
+    /** Ends every screen the test opened, so that none goes on reacting to the shared session store. */
+    @After
+    fun closeScreens() {
+        for (c in opened.reversed()) runCatching { c.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** The next activity the app asks the host to start, or null when none comes. */
     fun nextStarted(timeoutMs: Long = 15000): Intent? {
