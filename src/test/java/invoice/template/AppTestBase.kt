@@ -101,7 +101,7 @@ abstract class AppTestBase {
         var msg: String? = null
         waitFor(timeoutMs) {
             val d = ShadowDialog.getLatestDialog()
-            msg = d?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+            msg = d?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { it.isNotEmpty() }
             msg != null
         }
         return msg
