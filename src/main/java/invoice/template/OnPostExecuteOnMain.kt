@@ -6,3 +6,10 @@ package invoice.template
 fun Editproject.onPostExecuteOnMain() {
     onPostExecute()
 }
+
+/**
+ * The dispatcher is not switched here, so the caller must already be on Main.
+ */
+private suspend fun List_Invoice_web.onPostExecuteOnMain(){
+    onPostExecute()
+}

@@ -12,3 +12,8 @@ const val DataStore_NAME ="PHONEBOOK"
 
 /** The one preferences store UserSessionManager reads and writes, named DataStore_NAME. */
 val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = DataStore_NAME)
+
+/**
+ * Holds the Context it is given at construction and declares nothing else.
+ */
+class test(private val context: Context)
