@@ -25,6 +25,8 @@
  *    amount, description).
  *  - "dashboardsessions": sessions of the web dashboard login.
  *  - "outbox" (shared with AccountRoutes): the mails a "Save & Send" would send.
+ *  - "tracks" (ProjectRoutes' time entries): a statement made from tracked time (track "yes", propertyid)
+ *    marks those entries "billed".
  * An add is refused as the add screens expect: "expired" for a lapsed paid package (Login lets only a lapsed
  * free package in), "limit exceeded" past the line-item cap the screens state (free/trial 3, business 10,
  * enterprise none).
@@ -273,7 +275,7 @@ final class InvoiceRoutes {
             Map<String, Object> account = s.first("accounts", r -> ApiServer.str(r, "venid").equals(venid));
             String refusal = packageRefusal(account, parseArray(f.get("line_items")).size());
             if (refusal != null) return ApiServer.map("status", refusal, "message", refusal.equals("expired")
-                    ? "Your package has expired. Please renew your package to add more." 
+                    ? "Your package has expired. Please renew your package to add more."
                     : "Your package limit has been exceeded. Please upgrade your package.");
             rec = new LinkedHashMap<>();
             rec.put("venid", venid);
@@ -294,6 +296,12 @@ final class InvoiceRoutes {
         if (f.containsKey("Total")) rec.put("total", f.get("Total"));
         rec.put("updatedon", now());
         if (!rec.containsKey("invid")) rec = s.insert(table, "invid", rec);
+        // made from tracked time (Time_track, case "All"): the entries are billed now (ProjectRoutes' "tracks")
+        if (f.getOrDefault("track", "").equals("yes"))
+            for (String id : f.getOrDefault("propertyid", "").split(","))
+                for (Map<String, Object> t : s.select("tracks", r -> ApiServer.str(r, "venid").equals(venid)
+                        && !id.trim().isEmpty() && ApiServer.str(r, "propertyid").equals(id.trim())))
+                    t.put("status", "billed");
         String submit = f.getOrDefault("submit", "");
         if (submit.equals("save_send") || submit.equals("save_mark_sent")) mailTo(s, rec, noun);
         return ApiServer.map("status", "success", "message", noun + " saved", "invid", ApiServer.str(rec, "invid"),
