@@ -404,7 +404,7 @@ public final class AccountRoutes {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    static Map<String, Object> byEmail(ApiServer s, String email) {
+    public static Map<String, Object> byEmail(ApiServer s, String email) {
         if (email == null || email.isEmpty()) return null;
         return s.first("accounts", r -> str(r, "emailid").equalsIgnoreCase(email));
     }

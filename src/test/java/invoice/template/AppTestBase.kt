@@ -122,6 +122,12 @@ abstract class AppTestBase {
         return nextStarted()
     }
 
+    /** Signs a new business in through Login and opens the dashboard, as a user would start a job. */
+    fun signIn(email: String, password: String = "secret12"): MainActivity {
+        if (AccountRoutes.byEmail(server, email) == null) business(email, password)
+        return follow(login(email, password)) as MainActivity
+    }
+
     /** Every text shown in the activity's window, in layout order. */
     fun texts(activity: Activity): List<String> {
         val out = ArrayList<String>()

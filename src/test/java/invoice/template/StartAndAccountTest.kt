@@ -20,10 +20,6 @@ class StartAndAccountTest : AppTestBase() {
         return main.checkedItemList.toList()
     }
 
-    /** Signs the business in and opens the dashboard Login hands on to. */
-    private fun dashboard(email: String, password: String = "secret12"): MainActivity =
-        follow(login(email, password)) as MainActivity
-
     @Test
     fun signedOutStartReachesLogin() {
         open(MainActivity::class.java)
@@ -64,7 +60,7 @@ class StartAndAccountTest : AppTestBase() {
     fun loginReachesTheDashboardWithTheTilesItsFeaturesGive() {
         val account = business("tiles@mail.example")
         account["features"] = """{"Staff":"NO","Customer":"YES","Invoice":"YES","Task":"YES"}"""
-        assertEquals(listOf("Customer", "Invoice", "Task"), tiles(dashboard("tiles@mail.example")))
+        assertEquals(listOf("Customer", "Invoice", "Task"), tiles(signIn("tiles@mail.example")))
     }
 
     @Test
@@ -110,7 +106,7 @@ class StartAndAccountTest : AppTestBase() {
     @Test
     fun changePasswordStoresTheNewOneAndLogsOut() {
         business("change@mail.example")
-        dashboard("change@mail.example")
+        signIn("change@mail.example")
         val change = open(ChangePassword::class.java)
         type(change, R.id.oldpass, "secret12")
         type(change, R.id.newpass, "newpass9")
@@ -123,7 +119,7 @@ class StartAndAccountTest : AppTestBase() {
     @Test
     fun logOutReturnsToLogin() {
         business("logout@mail.example")
-        dashboard("logout@mail.example")
+        signIn("logout@mail.example")
         val settings = open(Settinglist::class.java)
         click(settings, R.id.re_logout)
         assertEquals("Logout Your App", dialogMessage())
@@ -136,7 +132,7 @@ class StartAndAccountTest : AppTestBase() {
     @Test
     fun aDashboardTileOpensItsScreen() {
         business("tile@mail.example")
-        val main = dashboard("tile@mail.example")
+        val main = signIn("tile@mail.example")
         val grid = main.findViewById<GridView>(R.id.gridView1)
         grid.performItemClick(null, tiles(main).indexOf("Customer"), 0)
         assertEquals(Customer::class.java.name, nextStarted()!!.component!!.className)
@@ -145,7 +141,7 @@ class StartAndAccountTest : AppTestBase() {
     @Test
     fun freePackageGateKeepsRecentActivityAndExportDataClosed() {
         business("gate@mail.example")
-        var main = dashboard("gate@mail.example")
+        var main = signIn("gate@mail.example")
         var grid = main.findViewById<GridView>(R.id.gridView1)
         for (tile in listOf("RecentActivity", "Export Data")) {
             grid.performItemClick(null, tiles(main).indexOf(tile), 0)
@@ -153,7 +149,7 @@ class StartAndAccountTest : AppTestBase() {
             assertNull(app.nextStartedActivity)
         }
         AccountRoutes.setPackage(server, "gate@mail.example", "business", null)
-        main = dashboard("gate@mail.example")
+        main = signIn("gate@mail.example")
         grid = main.findViewById(R.id.gridView1)
         grid.performItemClick(null, tiles(main).indexOf("RecentActivity"), 0)
         assertEquals(Recent_activity::class.java.name, nextStarted()!!.component!!.className)
