@@ -18,7 +18,7 @@ class Add_staff : FragmentActivity() {
     var backcolor: RelativeLayout? = null
     var website: WebView? = null
     private val name = "Add_staff Screen"
-    var URLS = "https://www.portal.example/staffhome.aspx"
+    var URLS = globalclass.portalHost + "/staffhome.aspx"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_staff)

@@ -24,7 +24,7 @@ class Dashboard_webview : FragmentActivity() {
 
         val cookieManager = CookieManager.getInstance()
         cookieManager.removeSessionCookies(null)
-        cookieManager.setCookie("https://www.webportal.example", cookies)
+        cookieManager.setCookie(globalclass.webportalHost, cookies)
         hashMap["Cookie"] = cookies!!
 
 

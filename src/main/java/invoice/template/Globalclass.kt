@@ -47,6 +47,12 @@ object globalclass : Activity() {
     var apiBackendHttpHost = "http://api.backend.example"
     var backendHost = "http://backend.example"
     var apiBillingHost = "https://api.billing.example"
+    // Pages shown in a web view.
+    var portalHost = "https://www.portal.example"
+    var webportalHost = "https://www.webportal.example"
+    var calendarSyncHost = "https://calendar-sync.example"
+    var billingPortalHost = "https://www.billing-portal.example"
+    var billingHost = "https://billing.example"
 
     var appid = "task.manager.app"
 

@@ -157,7 +157,7 @@ class Googlec_Sync : FragmentActivity() {
         val alertDialog =
             AlertDialog.Builder(this).setTitle("Message!").setPositiveButton("Ok") { dialog, button ->
                 image1 =
-                    "https://calendar-sync.example/creategooglecalendar.aspx?Venid=$venid1&Emailid=$emailid1&staffid=$staffid1&Zone=$zone1&Delete=deletecalendar"
+                    globalclass.calendarSyncHost + "/creategooglecalendar.aspx?Venid=$venid1&Emailid=$emailid1&staffid=$staffid1&Zone=$zone1&Delete=deletecalendar"
                 // The URL uses the ids from the last completed fetch. Before that fetch completes,
                 // they interpolate as "null".
                 website!!.loadUrl(image1!!)
@@ -241,7 +241,7 @@ class Googlec_Sync : FragmentActivity() {
     fun onPostExecute() {
         loading.stopLoading()
         image1 =
-           "https://calendar-sync.example/creategooglecalendar.aspx?Venid=$venid1&Emailid=$emailid1&staffid=$staffid1&Zone=$zone1"
+           globalclass.calendarSyncHost + "/creategooglecalendar.aspx?Venid=$venid1&Emailid=$emailid1&staffid=$staffid1&Zone=$zone1"
         // The client is set before the first load, so later navigations stay inside this WebView.
         website!!.webViewClient=MyBrowser()
         website!!.loadUrl(image1!!)

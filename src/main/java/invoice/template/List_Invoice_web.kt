@@ -1143,7 +1143,7 @@ class List_Invoice_web : FragmentActivity() {
     fun onPostExecute2() {
         if (status1 == "success") {
             val i = Intent(this, Dashboard_webview::class.java)
-            i.putExtra("url", "https://www.billing-portal.example/invoices/dashboard-mobile")
+            i.putExtra("url", globalclass.billingPortalHost + "/invoices/dashboard-mobile")
             i.putExtra("cookies", cookies)
             startActivity(i)
             finish()

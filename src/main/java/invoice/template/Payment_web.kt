@@ -170,7 +170,7 @@ class Payment_web : FragmentActivity() {
 
     public fun addbutton(v: View) {
         if (loginuser.equals("Customer")) {
-            var b = "https://billing.example/invoices/mobilepayment.aspx?Invid=" + encryptid
+            var b = globalclass.billingHost + "/invoices/mobilepayment.aspx?Invid=" + encryptid
             val i = Intent(this@Payment_web, Invoice_webview::class.java)
             i.putExtra("url", b)
             startActivity(i)
