@@ -293,7 +293,7 @@ final class AppointmentRoutes {
             return result("sendemailterms", status("success"));
         });
         s.host("/contractupload.asmx", c -> soap(s, c));
-        s.host("/contractfiles/file", c -> {
+        ApiServer.Handler contractFile = c -> {
             Map<String, Object> f = s.first("contractfiles", r -> str(r, "name").equals(c.s("name")));
             if (f == null) {
                 c.status = 404;
@@ -302,7 +302,10 @@ final class AppointmentRoutes {
             }
             c.contentType = "image/png";
             return f.get("bytes");
-        });
+        };
+        s.host("/contractfiles/file", contractFile);
+        // Documents_list opens a file at globalclass.appFilesHost + "/profile" + its filepath.
+        s.host("/profile/contractfiles/file", contractFile);
 
         // ---- documents --------------------------------------------------------------------------
         s.api("/project/getfolder", c -> {
@@ -445,7 +448,7 @@ final class AppointmentRoutes {
                 // Each document is a document number of its own (Add_contracts keeps the one picked).
                 stored.put("documentnumber", str(stored, "termid"));
                 s.insert("documents", "documentid", ApiServer.map("venid", venid, "foldername", "Contracts",
-                        "projectid", "0", "filetype", "png", "filepath", path, "name", name,
+                        "projectid", "0", "filetype", "Image", "filepath", path.substring(s.base().length()), "name", name,
                         "createdate", now(SERVER_DATE)));
             }
         } else {
@@ -462,7 +465,7 @@ final class AppointmentRoutes {
                 k.put("signpath", path);
                 k.put("signdate", now(SERVER_DATE));
                 s.insert("documents", "documentid", ApiServer.map("venid", venid, "foldername", "Contracts",
-                        "projectid", "0", "filetype", "png", "filepath", path, "name", name,
+                        "projectid", "0", "filetype", "Image", "filepath", path.substring(s.base().length()), "name", name,
                         "createdate", now(SERVER_DATE)));
             }
         }

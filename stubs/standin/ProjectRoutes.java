@@ -461,6 +461,8 @@ final class ProjectRoutes {
 
     private static Map<String, Object> bug(ApiServer.Call c, Map<String, Object> b) {
         copy(c, b, BUG_FIELDS);
+        // a field the form left out (no assignee or milestone picked) is read back as "" (Edit_Bugs reads them all)
+        for (String k : BUG_FIELDS) b.putIfAbsent(k, "");
         b.put("duedate", reformat(c.s("duedate"), BUG_DUE_DATE, "dd-MM-yyyy", BUG_DUE_DATE, "dd/MM/yyyy"));
         b.put("updatedate", now(SERVER_DATE));
         return b;

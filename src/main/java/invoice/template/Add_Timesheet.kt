@@ -277,7 +277,7 @@ class Add_Timesheet : FragmentActivity() {
     private fun set_data() {
         // Stored dates use a 12-hour clock with an AM/PM marker and are rewritten as yyyy-MM-dd,
         // the same form the date picker produces.
-        val dateFormat1: DateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a")
+        val dateFormat1: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
         val sdf1 = SimpleDateFormat("yyyy-MM-dd")
         try {
             val `object` = JSONObject(data!!)

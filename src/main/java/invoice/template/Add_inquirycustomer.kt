@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
 
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -204,6 +205,14 @@ class Add_inquirycustomer : FragmentActivity() {
             username = getJson1!!.getString("username").toString()
             phoneno = getJson1!!.getString("phoneno").toString()
             emailid = getJson1!!.getString("emailid").toString()
+            // The businesses of this customer, as the login settings request listed them.
+            if (str10.isEmpty()) {
+                val vendors = JSONArray(MainActivity.vend)
+                for (i in 0 until vendors.length()) {
+                    str10.add(vendors.getJSONObject(i).getString("businessname"))
+                    str11.add(vendors.getJSONObject(i).getString("venid"))
+                }
+            }
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -75,7 +75,7 @@ class Add_workscheduler : FragmentActivity() {
                             val obj = JSONObject(colorfea)
                              // If the JSON cannot be read, colorfeatures stays null and
                              // backgroundcolor leaves the layout's default backgrounds.
-                             colorfeatures = obj.getString("Inquiry")
+                             colorfeatures = obj.getString("WorkScheduler")
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }

@@ -135,7 +135,6 @@ class Addtask :FragmentActivity()
             }
 
             backgroundcolor()
-            doInBackground()
 
                         }
         }

@@ -81,6 +81,13 @@ class Booking : FragmentActivity() {
                     token = java.lang.String.valueOf(has!![UserSessionManager.Token_ID.toString()])
                     clientid = java.lang.String.valueOf(has!![UserSessionManager.KEY_clientid.toString()])
                     loginuser = java.lang.String.valueOf(has!![UserSessionManager.KEY_loginuser.toString()])
+                    // Customers send staff id "00", client "yes" and "Full Access" in the request body built
+                    // in doInBackground.
+                    if (loginuser == "Customer") {
+                        stafid = "00"
+                        client = "yes"
+                        permission = "Full Access"
+                    }
                     val colorfea = java.lang.String.valueOf(has!![UserSessionManager.KEY_colorfeatures.toString()])
                     loading.stopLoading()
                     // Theme and list updates touch views, so they run on the main thread.
@@ -96,6 +103,7 @@ class Booking : FragmentActivity() {
                             e.printStackTrace()
                         }
                         backgroundcolor()
+                        menuoptions()
                         doInBackground()
                     }
                 }
@@ -105,14 +113,6 @@ class Booking : FragmentActivity() {
         expo = findViewById<View>(R.id.expo) as RelativeLayout
         backcolor = findViewById<View>(R.id.backcolor) as RelativeLayout
         imageButtons = findViewById<View>(R.id.imageButtons) as ImageButton
-        menuoptions()
-        // Customers send staff id "00", client "yes" and "Full Access" in the request body built
-        // in doInBackground.
-        if (loginuser == "Customer") {
-            stafid = "00"
-            client = "yes"
-            permission = "Full Access"
-        }
         listView = findViewById<View>(R.id.listview) as ListView
         nodata = findViewById<View>(R.id.nodata) as RelativeLayout
         listView!!.setOnItemClickListener { parent, view, position, id ->

@@ -123,9 +123,9 @@ class Customer : FragmentActivity() {
         nodata = findViewById<View>(R.id.nodata) as RelativeLayout
         listView!!.setOnItemClickListener { parent, view, position, id ->
             val move = Intent(this@Customer, Edit_customer::class.java)
-            // Position indexes json1 directly, since str5 is filled from json1 in the same order,
-            // one entry per element.
-            move.putExtra("det", json1!!.optJSONObject(position).toString())
+            // str5 is filled from json1 in the same order, one entry per element; after a search
+            // the position is in the filtered list, so the tapped name is looked up in str5.
+            move.putExtra("det", json1!!.optJSONObject(str5.indexOf(parent.getItemAtPosition(position))).toString())
             move.putExtra("move", "Move to active:")
             startActivity(move)
 

@@ -236,6 +236,7 @@ class EditTask : FragmentActivity() {
                     token =  (has as HashMap<String, String>)[UserSessionManager.Token_ID.toString()].toString()
                     stafid =  (has as HashMap<String, String>)[UserSessionManager.KEY_sno.toString()].toString()
                     permission = (has as HashMap<String, String>)[UserSessionManager.KEY_PER.toString()].toString()
+                    loginuser = (has as HashMap<String, String>)[UserSessionManager.KEY_loginuser.toString()].toString()
                     var colorfeature = (has as HashMap<String, String>)[UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading!!.stopLoading()
                     withContext((Dispatchers.Main)) {
@@ -249,6 +250,7 @@ class EditTask : FragmentActivity() {
                             e.printStackTrace()
                         }
                         backgroundcolor()
+                        menuoptions()
 
                     }
                 }
@@ -498,7 +500,7 @@ class EditTask : FragmentActivity() {
         val activeNetwork = cm.activeNetworkInfo
         isInternetPresent = activeNetwork != null && activeNetwork.isConnected
         if (isInternetPresent) {
-            save()
+            doInBackground()
         } else {
             alertbox("Message", "No internet Connection")
         }

@@ -410,9 +410,9 @@ class Edit_Events : FragmentActivity() {
                     jsonObject.put("status", "Scheduled")
                     jsonObject.put("appid", appid)
                     // JSONObject.put replaces an existing key. So "repeat" and "endon" go out with
-                    // repeat1 and end1, not with the s1 and ss1 put earlier.
-                    jsonObject.put("repeat", repeat1)
-                    jsonObject.put("endon", end1)
+                    // the shown repeat-on and end-on texts, not with the s1 and ss1 put earlier.
+                    jsonObject.put("repeat", _repon)
+                    jsonObject.put("endon", _endon)
                     // The loading dialog is a view, so it is shown from the main thread while the
                     // request runs on IO.
                     withContext(Dispatchers.Main) {

@@ -98,6 +98,8 @@ class Edit_Time_off : FragmentActivity() {
                         e.printStackTrace()
                     }
                         backgroundcolor()
+                        loginuser = if (stafid == "0") "vendor" else "staff"
+                        set_datas(main)
                     }
                 }
             }
@@ -106,8 +108,6 @@ class Edit_Time_off : FragmentActivity() {
         rel = findViewById<View>(R.id.rel) as RelativeLayout
         backcolor = findViewById<View>(R.id.backcolor) as RelativeLayout
         bottom = findViewById<View>(R.id.bottom) as RelativeLayout
-
-        loginuser = if (stafid == "0") "vendor" else "staff"
 
         main = intent
         status = findViewById<View>(R.id.status) as TextView
@@ -232,11 +232,11 @@ class Edit_Time_off : FragmentActivity() {
                     // Vendors and Full Access staff get both buttons for a cancelled request;
                     // everyone else only gets the delete button.
                     if (loginuser == "vendor" || permission == "Full Access") {
-                        function1!!.text = "Accepted"
-                        function2!!.text = "Delete"
+                        function1!!.text = "ACCEPT"
+                        function2!!.text = "DELETE"
                     } else {
                         function1!!.visibility = View.GONE
-                        function2!!.text = "Delete"
+                        function2!!.text = "DELETE"
                     }
                 }
                 "Pending" -> {

@@ -188,16 +188,21 @@ class Edit_customer : FragmentActivity() {
                 parent: AdapterView<*>?, view: View, position: Int, id: Long
             ) {
                 // Positions match spinnerArray: 1 is "Add Inquiry", 2 "Add Booking", 5 "Add
-                // Invoice", 6 "Send Invitation Code". Positions 0, 3 and 4 leave customeradd
-                // unchanged. It lives in the companion object, so it outlasts this screen.
+                // Invoice", 6 "Send Invitation Code"; 1, 2 and 5 open that form for this customer.
+                // Positions 0, 3 and 4 leave customeradd unchanged. It lives in the companion
+                // object, so it outlasts this screen.
                 if (position == 1) {
                     customeradd = "inquiry"
+                    startActivity(Intent(this@Edit_customer, Add_Inquiry::class.java).putExtra("det", det))
                 }
                 if (position == 2) {
                     customeradd = "booking"
+                    startActivity(Intent(this@Edit_customer, AddBooking::class.java).putExtra("det", det))
                 }
                 if (position == 5) {
                     customeradd = "invoice"
+                    startActivity(Intent(this@Edit_customer, Add_Invoice_web::class.java).putExtra("firstname", first!!.text.toString())
+                        .putExtra("lastname", last!!.text.toString()).putExtra("customerid", client))
                 }
                 if (position == 6) {
                     // These stay switched, so a later save in this activity also posts to

@@ -79,7 +79,7 @@ class Editservices : FragmentActivity() {
      * onCreate shows it and the posted UI block hides it.
      */
     var loading = LoadingDialog(this@Editservices)
-    var menupermission = ""
+    var menupermission = Recent_inquiry.Recentmenu
     var totime: String? = null
     var str8: ArrayList<String>? = null
     var str9: ArrayList<String>? = null
@@ -306,6 +306,7 @@ class Editservices : FragmentActivity() {
         if (menupermission == "Service"){
             // INVISIBLE keeps the button's space in the layout, so the other views do not shift.
             save!!.setVisibility(View.INVISIBLE)
+            Recent_inquiry.Recentmenu = ""
         }
     }
 

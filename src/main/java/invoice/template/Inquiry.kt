@@ -85,6 +85,12 @@ class Inquiry : FragmentActivity()
                     permission = it[UserSessionManager.KEY_PER].toString()
                     clientid = it[UserSessionManager.KEY_clientid].toString()
                     loginuser = it[UserSessionManager.KEY_loginuser].toString()
+                    if (loginuser == "Customer")//for customer only this accesing
+                    {
+                        stafid = "00"
+                        client = "yes"
+                        permission = "Full Access"
+                    }
                     val colorfea = it[UserSessionManager.KEY_colorfeatures].toString()
                     loading.stopLoading()
                     // Views are only touched on the main thread, so the color change and the
@@ -112,12 +118,6 @@ class Inquiry : FragmentActivity()
         rel = findViewById(R.id.rel)
         backcolor = findViewById(R.id.backcolor)              //backcolor layout
 
-        if (loginuser == "Customer")//for customer only this accesing
-        {
-            stafid = "00"
-            client = "yes"
-            permission = "Full Access"
-        }
 
         //get the details of previous activity through intent
         val intent = intent

@@ -561,7 +561,7 @@ class List_Invoice_web : FragmentActivity() {
                             // end of the method then stops the scan and keeps the rows added
                             // before it.
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             // Only the text before the first space is kept. A value without a
                             // space is kept whole, and an empty value gives an empty string.
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
@@ -588,7 +588,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("paymentdue") == "Paid") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -609,7 +609,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("paymentdue") == "Due") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -630,7 +630,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("connection_id") == s) {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -663,7 +663,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("statement_type") == "Closed" && `object`.getString("statement_status") == "archive") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -684,7 +684,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("paymentdue") == "Paid" && `object`.getString("statement_status") == "archive") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -705,7 +705,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("paymentdue") == "Due" && `object`.getString("statement_status") == "archive") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -726,7 +726,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("connection_id") == s && `object`.getString("statement_status") == "archive") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -759,7 +759,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("statement_type") == "Closed" && `object`.getString("paymentdue") == "Paid") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -780,7 +780,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("paymentdue") == "Paid" && `object`.getString("paymentdue") == "Paid") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -801,7 +801,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("paymentdue") == "Due" && `object`.getString("paymentdue") == "Paid") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -822,7 +822,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("connection_id") == s && `object`.getString("paymentdue") == "Paid") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -855,7 +855,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("statement_type") == "Closed" && `object`.getString("paymentdue") == "Due") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -876,7 +876,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("paymentdue") == "Paid" && `object`.getString("paymentdue") == "Due") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -897,7 +897,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("paymentdue") == "Due" && `object`.getString("paymentdue") == "Due") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -918,7 +918,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("connection_id") == s && `object`.getString("paymentdue") == "Due") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -951,7 +951,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("statement_type") == "Closed" && `object`.getString("overdue") == "yes") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -972,7 +972,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("paymentdue") == "Paid" && `object`.getString("overdue") == "yes") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -993,7 +993,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("paymentdue") == "Due" && `object`.getString("overdue") == "yes") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()
@@ -1014,7 +1014,7 @@ class List_Invoice_web : FragmentActivity() {
                         val `object` = JSONObject(jsonArray!!.getJSONObject(i).toString())
                         if (`object`.getString("connection_id") == s && `object`.getString("overdue") == "yes") {
                             val second = `object`.getString("firstname") + " " + `object`.getString("lastname")
-                            val id = `object`.getString("connection_id")
+                            val id = `object`.getString("invid")
                             val pendingamount = `object`.getString("statement_date").split(" ").toTypedArray()
                             val invoice_date = pendingamount[0]
                             val status = `object`.getString("statement_due_date").split(" ").toTypedArray()

@@ -400,6 +400,11 @@ class Message : FragmentActivity() {
     fun onPostExecute() {
         //Stop loading
         loading.stopLoading()
+        // An add is answered: later loads go back to the category list.
+        if (METHODNAME == "addcategoriesResult") {
+            EMPLOYEE_SERVICE_URI = "$URL/message/getcategories"
+            METHODNAME = "getcategoriesResult"
+        }
 
         /*
         * execute while get the service status

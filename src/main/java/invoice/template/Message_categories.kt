@@ -371,13 +371,14 @@ class Message_categories : FragmentActivity() {
     }
 
     /**
-     * The message is expected to be a JSON array of objects with MemberId. Ids are only appended,
-     * never cleared here, so repeated events pile up ids, including duplicates. Malformed input is
-     * logged and ignored.
+     * The message is expected to be a JSON array of objects with MemberId; it replaces the online
+     * ids held. Malformed input is logged and ignored.
      */
     private fun onconnected(message1: Any) {
         try {
             val array = JSONArray(message1.toString())
+            // Each event lists everyone online now, so it replaces the earlier list.
+            str11.clear()
             val size = array.length()
             for (i in 0 until size) {
                 val model = array.getJSONObject(i)

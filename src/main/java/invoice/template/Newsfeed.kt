@@ -498,7 +498,7 @@ class Newsfeed : FragmentActivity() {
                     startActivity(intent)
                 })
 
-                // The edit screen receives servicename1 as visibleUIText and serviceid1 as
+                // The edit screen receives servicename1 as visibleUIText and visible1 as
                 // visible, matching the keys used in the like request.
                 edit.setOnClickListener(View.OnClickListener {
                     val newsfeedmain_data: Newsfeedmain_data = data[adapterPosition]
@@ -507,7 +507,7 @@ class Newsfeed : FragmentActivity() {
                     intent.putExtra("venid", newsfeedmain_data.venid1)
                     intent.putExtra("content", newsfeedmain_data.content1)
                     intent.putExtra("visibleUIText", newsfeedmain_data.servicename1)
-                    intent.putExtra("visible", newsfeedmain_data.serviceid1)
+                    intent.putExtra("visible", newsfeedmain_data.visible1)
                     intent.putExtra("postid", newsfeedmain_data.postid2)
                     startActivity(intent)
                 })

@@ -370,15 +370,17 @@ class Project_Task_Report : FragmentActivity() {
             return 0
         }
 
-        // This expects a recycled view whose tag is a ViewHolder, because no row view is inflated
-        // here.
-        override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
+        // A row is inflated (name and count) when the list has none to recycle.
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val inflater = context.layoutInflater
-            val holder = convertView.tag as ViewHolder
+            val row = convertView ?: inflater.inflate(R.layout.bugreport_layout, parent, false).also {
+                it.tag = ViewHolder().apply { txtViewTitle = it.findViewById(R.id.name); txtViewDescription = it.findViewById(R.id.count) }
+            }
+            val holder = row.tag as ViewHolder
 
             holder.txtViewTitle!!.setText(title[position])
             holder.txtViewDescription!!.setText(description[position])
-            return convertView
+            return row
         }
 
         private class ViewHolder {

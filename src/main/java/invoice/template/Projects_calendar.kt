@@ -239,6 +239,8 @@ class Projects_calendar : FragmentActivity(), View.OnClickListener {
                         if (json2 is JSONObject) {
                             str = JSONObject(post)
                             status = str!!.getString("status").toString()
+                            // no milestones: the bugs below are added to an empty list
+                            json1 = JSONArray()
                         } else if (json2 is JSONArray) {
                             json1 = JSONArray(post)
                             val len = json1!!.length()

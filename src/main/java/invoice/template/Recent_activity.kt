@@ -37,37 +37,6 @@ class Recent_activity : FragmentActivity() {
         setContentView(R.layout.recent_activity)
         session =
             UserSessionManager(applicationContext)
-        loading.startLoading()
-        // Session data is read off the main thread; the collect block runs again for every value
-        // the flow emits, so the colours are reapplied each time.
-        GlobalScope.launch {
-            withContext(Dispatchers.IO) {
-                session!!.getuserDetails().collect { user ->
-                    loginuser =
-                        (user[UserSessionManager.KEY_loginuser.toString()]).toString()
-                    val idd =
-                        (user[UserSessionManager.KEY_colorfeatures.toString()]).toString()
-                    // Stopped on every emission, not just the first.
-                    loading.stopLoading()
-                    // View backgrounds may only be changed on the main thread. This block is
-                    // posted to the main thread, so it runs only after onCreate returns, by which
-                    // time rel and backcolor are assigned.
-                    withContext(Dispatchers.Main) {
-                        try {
-                            // A value that is not valid JSON, or lacks "RecentActivity", throws
-                            // JSONException; colorfeatures then keeps its previous value, and the
-                            // backgrounds are still set from it.
-                            val json = JSONObject(idd)
-                            colorfeatures =
-                                json.getString("RecentActivity")
-                        } catch (e: JSONException) {
-                            e.printStackTrace()
-                        }
-                        backgroungcolor()
-                    }
-                }
-            }
-        }
         rel = findViewById<View>(R.id.rel) as RelativeLayout
         backcolor = findViewById<View>(R.id.backcolor) as RelativeLayout
         listView = findViewById<View>(R.id.list) as ListView
@@ -97,14 +66,44 @@ class Recent_activity : FragmentActivity() {
             "Payment",
             ""
         )
-        // Uses whatever loginuser holds when this line runs. Any value other than "Customer",
-        // including null, gets the nine-row list.
-        if (loginuser == "Customer") {
-            val adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, partner)
-            listView!!.adapter = adapter
-        } else {
-            val adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, bookings)
-            listView!!.adapter = adapter
+        loading.startLoading()
+        // Session data is read off the main thread; the collect block runs again for every value
+        // the flow emits, so the colours are reapplied each time.
+        GlobalScope.launch {
+            withContext(Dispatchers.IO) {
+                session!!.getuserDetails().collect { user ->
+                    loginuser =
+                        (user[UserSessionManager.KEY_loginuser.toString()]).toString()
+                    val idd =
+                        (user[UserSessionManager.KEY_colorfeatures.toString()]).toString()
+                    // Stopped on every emission, not just the first.
+                    loading.stopLoading()
+                    // View backgrounds may only be changed on the main thread. This block is
+                    // posted to the main thread, so it runs only after onCreate returns, by which
+                    // time rel and backcolor are assigned.
+                    withContext(Dispatchers.Main) {
+                        try {
+                            // A value that is not valid JSON, or lacks "RecentActivity", throws
+                            // JSONException; colorfeatures then keeps its previous value, and the
+                            // backgrounds are still set from it.
+                            val json = JSONObject(idd)
+                            colorfeatures =
+                                json.getString("RecentActivity")
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                        backgroungcolor()
+                        // The list follows the login user type once the session data has arrived.
+                        if (loginuser == "Customer") {
+                            val adapter = ArrayAdapter(this@Recent_activity, android.R.layout.simple_list_item_1, android.R.id.text1, partner)
+                            listView!!.adapter = adapter
+                        } else {
+                            val adapter = ArrayAdapter(this@Recent_activity, android.R.layout.simple_list_item_1, android.R.id.text1, bookings)
+                            listView!!.adapter = adapter
+                        }
+                    }
+                }
+            }
         }
         // loginuser is read again on each tap, so the branch follows its value at click time.
         listView!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->

@@ -137,7 +137,7 @@ class Setting : FragmentActivity() {
         // after the first session value arrives.
         upgrade!!.setOnClickListener {
             lifecycleScope.launch {
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.Main) {
                     val intent = Intent(this@Setting, Select_payment::class.java)
                     intent.putExtra("package", packagetype)
                     intent.putExtra("venid", vendorid)

@@ -336,7 +336,7 @@ class Setting_colorcustomization : FragmentActivity() {
         al.show()
         al1.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
-                val str=al1.getItemAtPosition(position) as String
+                val str=(al1.getItemAtPosition(position) as String).lowercase()
                 if(arg=="1"){
                     txt1!!.setText(str)
                 }else if(arg=="2"){

@@ -381,10 +381,10 @@ class Timemanagement_timesheet : FragmentActivity() {
 
 
             // Remove duplicates from the client lists
-            var listToSet: HashSet<String> = HashSet(str1!!)
+            var listToSet: LinkedHashSet<String> = LinkedHashSet(str1!!)
             str1!!.clear()
             (str1!!).addAll(listToSet)
-            listToSet = HashSet(str2!!)
+            listToSet = LinkedHashSet(str2!!)
             str2!!.clear()
             (str2!!).addAll(listToSet)
             // The adapter receives the whole jsonArrays as well as the filtered list, so clicks

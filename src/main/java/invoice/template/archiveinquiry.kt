@@ -89,6 +89,13 @@ class archiveinquiry : FragmentActivity() {
                     token = has!![UserSessionManager.Token_ID.toString()].toString()
                     clientid = has!![UserSessionManager.KEY_clientid.toString()].toString()
                     loginuser = has!![UserSessionManager.KEY_loginuser.toString()].toString()
+                    // A Customer request is sent with staff id "00", client "yes" and full permission, in
+                    // place of the staff values.
+                    if (loginuser == "Customer") {
+                        stafid = "00"
+                        client = "yes"
+                        permission = "Full Access"
+                    }
                     var colorfea =
                         has!![UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading.stopLoading()
@@ -115,13 +122,6 @@ class archiveinquiry : FragmentActivity() {
         rel = findViewById<View>(R.id.rel) as RelativeLayout
         backcolor = findViewById<View>(R.id.backcolor) as RelativeLayout
 
-        // A Customer request is sent with staff id "00", client "yes" and full permission, in
-        // place of the staff values.
-        if (loginuser == "Customer") {
-            stafid = "00"
-            client = "yes"
-            permission = "Full Access"
-        }
         listView = findViewById<View>(R.id.listview) as ListView
         nodata = findViewById<View>(R.id.nodata) as RelativeLayout
         listView!!.onItemClickListener =

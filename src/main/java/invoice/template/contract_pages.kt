@@ -218,6 +218,9 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
                             e.printStackTrace()
                         }
                         backgroundcolor()
+                        if (loginuser == "Customer") {
+                            save!!.visibility = View.VISIBLE
+                        }
                     }
                 }
             }
@@ -226,9 +229,6 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
         rel = findViewById<View>(R.id.rel) as RelativeLayout
         backcolor = findViewById<View>(R.id.backcolor) as RelativeLayout
         page = findViewById<View>(R.id.page) as RelativeLayout
-        if (loginuser == "Customer") {
-            save!!.visibility = View.VISIBLE
-        }
 
 
         website = findViewById<View>(R.id.website) as WebView

@@ -112,6 +112,20 @@ class contractdetails : FragmentActivity() {
                         }
 
                         backgroundcolor()
+                        // In customer mode, selection and adding are hidden. The vendor comes from the launching
+                        // intent instead of the session, and the staff id is fixed at "00".
+                        if (loginuser == "Customer") {
+                            client = "yes"
+                            stafid = "00"
+                            done!!.setVisibility(View.GONE)
+                            imageButtons!!.setVisibility(View.GONE)
+                            val intent = intent
+                            vendorid = intent.getStringExtra("venid")
+                            val tid = intent.getStringExtra("tid")
+                            // The "tid" extra is a comma list, so "3,7" becomes ["3","7"]. A missing extra throws
+                            // here.
+                            str9 = ArrayList(tid!!.split(",".toRegex()).toList())
+                        }
                         doInBackground()
                     }
                 }
@@ -125,20 +139,6 @@ class contractdetails : FragmentActivity() {
         listView = findViewById(R.id.listview)
         nodata = findViewById(R.id.nodata)
 
-        // In customer mode, selection and adding are hidden. The vendor comes from the launching
-        // intent instead of the session, and the staff id is fixed at "00".
-        if (loginuser == "Customer") {
-            client = "yes"
-            stafid = "00"
-            done!!.setVisibility(View.GONE)
-            imageButtons!!.setVisibility(View.GONE)
-            val intent = intent
-            vendorid = intent.getStringExtra("venid")
-            val tid = intent.getStringExtra("tid")
-            // The "tid" extra is a comma list, so "3,7" becomes ["3","7"]. A missing extra throws
-            // here.
-            str9 = ArrayList(tid!!.split(",".toRegex()).toList())
-        }
         listView!!.setOnItemClickListener { _, _, i, _ ->
             val intent = Intent(this@contractdetails, contractdetails_All::class.java)
             // Opens the detail screen with the terms text of the clicked row.

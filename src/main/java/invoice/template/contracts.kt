@@ -52,6 +52,11 @@ class contracts : FragmentActivity() {
                     permission = user!![UserSessionManager.KEY_PER].toString()
                     clientid=user!![UserSessionManager.KEY_clientid].toString()
                     loginuser = user!![UserSessionManager.KEY_loginuser].toString()
+                    if(loginuser=="Customer")
+                    {
+                        client="yes"
+                        stafid="00"
+                    }
                     val colourfeature = user!![UserSessionManager.KEY_colorfeatures].toString()
                     loading.stopLoading()
                     withContext(Dispatchers.Main) {
@@ -69,11 +74,6 @@ class contracts : FragmentActivity() {
         }
         rel = findViewById<RelativeLayout>(R.id.rel)
         backcolor=findViewById(R.id.backcolor)
-        if(loginuser=="Customer")
-        {
-            client="yes"
-            stafid="00"
-        }
         listView = findViewById<ListView>(R.id.listview)
         nodata = findViewById<RelativeLayout>(R.id.nodata)
 

@@ -125,6 +125,23 @@ class contractterms:FragmentActivity(){
                             colorfeatures=obj.getString("Contracts")
                         } catch (e: JSONException) { e.printStackTrace() }
                         backgroundcolor()
+                        if (loginuser.toString() == "Customer")
+                        {
+                            val intent = intent
+                            vendorid = intent.getStringExtra("venid")
+                            contractsign=intent.getStringExtra("contractsign")
+                            val documentnumber = intent.getStringExtra("documentnumber")!!.split(",".toRegex())
+                                .toTypedArray()
+                            str9=ArrayList<String> (listOf(*documentnumber))
+                            imageButtons!!.visibility=View.GONE
+                            done!!.visibility=View.GONE
+                        }
+                        else
+                        {
+                            val intent = intent
+                            contname=intent.getStringExtra("contname")
+                            serviceoffered=intent.getStringExtra("serviceoffered")
+                        }
                         doInBackground()
                     }
                 }
@@ -135,23 +152,6 @@ class contractterms:FragmentActivity(){
         done=findViewById<View>(R.id.done) as RelativeLayout
         imageButtons=findViewById<View>(R.id.imageButtons) as ImageButton
         backcolor=findViewById<View>(R.id.backcolor) as RelativeLayout
-        if (loginuser.toString() == "Customer")
-        {
-            val intent = intent
-            vendorid = intent.getStringExtra("venid")
-            contractsign=intent.getStringExtra("contractsign")
-            val documentnumber = intent.getStringExtra("documentnumber")!!.split(",".toRegex())
-                .toTypedArray()
-            str9=ArrayList<String> (listOf(*documentnumber))
-            imageButtons!!.visibility=View.GONE
-            done!!.visibility=View.GONE
-        }
-        else
-        {
-            val intent = intent
-            contname=intent.getStringExtra("contname")
-            serviceoffered=intent.getStringExtra("serviceoffered")
-        }
         listView=findViewById<View>(R.id.listview) as ListView
         nodata=findViewById<View>(R.id.nodata) as RelativeLayout
         listView!!.onItemClickListener =

@@ -62,6 +62,10 @@ class mainInquiry : FragmentActivity() {
                     // Called even when parsing failed. backgroundcolor() then sees an unmatched
                     // value and leaves every background as the layout set it.
                     backgroundcolor()
+                    if (loginuser == "Customer") {
+                        // INVISIBLE keeps the button's space in the layout, so the other buttons do not shift.
+                        booking!!.setVisibility(View.INVISIBLE)
+                    }
                 }
                 }
             }
@@ -85,10 +89,6 @@ class mainInquiry : FragmentActivity() {
             startActivity(i)
         }
         booking = findViewById<View>(R.id.movebooking) as Button
-        if (loginuser == "Customer") {
-            // INVISIBLE keeps the button's space in the layout, so the other buttons do not shift.
-            booking!!.setVisibility(View.INVISIBLE)
-        }
         booking!!.setOnClickListener {
             val i = Intent(this, Inquiry::class.java)
             i.putExtra("Title", "List of Inquiries Moved")

@@ -84,7 +84,6 @@ class scheduler_monthly : FragmentActivity() {
     var currentCalendar = Calendar.getInstance(Locale.getDefault())
 
 
-    var str6 = arrayListOf<String>()
     var str5 = arrayListOf<String>()
     var str3 = arrayListOf<String>()
     var str7 = arrayListOf<String>()
@@ -549,7 +548,7 @@ class scheduler_monthly : FragmentActivity() {
         decorators!!.add(ColorDecorator())
         calendarView!!.setDecorators(decorators!!)
         // Refreshes to month, the value set in onMonthChanged.
-        calendarView!!.refreshCalendar(month)
+        calendarView!!.refreshCalendar(month ?: currentCalendar)
 
     }
 

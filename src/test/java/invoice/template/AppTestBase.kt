@@ -26,9 +26,10 @@ import standin.ApiServer
 @LooperMode(LooperMode.Mode.PAUSED)
 abstract class AppTestBase {
 
-    companion object {
-        val server: ApiServer by lazy { ApiServer.start(0) }
+    /** A fresh stand-in server per test: screens left from earlier tests reach a stopped one. */
+    lateinit var server: ApiServer
 
+    companion object {
         /** Sets domainURL and every other host setting of globalclass to the given server. */
         fun pointAt(base: String) {
             globalclass.domainURL = "$base/api"
@@ -43,9 +44,11 @@ abstract class AppTestBase {
 
     @Before
     fun signedOutStart() {
+        server = ApiServer.start(0)
         pointAt(server.base())
         val app = RuntimeEnvironment.getApplication()
         runBlocking { app.dataStore.edit { it.clear() } }
+        while (shadowOf(app).nextStartedActivity != null) Unit
     }
 
     /** Runs the main looper until cond holds (the app's work runs on its own threads meanwhile). */
@@ -74,6 +77,7 @@ abstract class AppTestBase {
     fun closeScreens() {
         for (c in opened.reversed()) runCatching { c.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
     }
 
     /** The next activity the app asks the host to start, or null when none comes. */
