@@ -400,11 +400,6 @@ class Message : FragmentActivity() {
     fun onPostExecute() {
         //Stop loading
         loading.stopLoading()
-        // An add is answered: later loads go back to the category list.
-        if (METHODNAME == "addcategoriesResult") {
-            EMPLOYEE_SERVICE_URI = "$URL/message/getcategories"
-            METHODNAME = "getcategoriesResult"
-        }
 
         /*
         * execute while get the service status
@@ -443,6 +438,12 @@ class Message : FragmentActivity() {
                 str9
             )
             listView!!.adapter = myAdapter
+        }
+        // An add is answered: later loads go back to the category list, without its outcome.
+        if (METHODNAME == "addcategoriesResult") {
+            EMPLOYEE_SERVICE_URI = "$URL/message/getcategories"
+            METHODNAME = "getcategoriesResult"
+            status = ""
         }
     }
 

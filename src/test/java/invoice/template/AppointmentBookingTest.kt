@@ -14,7 +14,6 @@ import android.widget.ListView
 import android.widget.Spinner
 import com.imanoweb.calendarview.DayView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -41,20 +40,24 @@ class AppointmentBookingTest : AppTestBase() {
      * A business signed in through Login; returns its venid. Screens of earlier tests still collect the
      * shared session store (on GlobalScope): the store emptied for this test makes them refresh the token
      * with no key and write that back, perhaps over the new session. So the store is let settle around
-     * the sign-in, and a token of this business is stored once it has, as the app's own refresh does.
+     * the sign-in, a token of this account is stored once it has, as the app's own refresh does, and the
+     * dashboard is opened again to load the login settings with it.
      */
     private fun shop(email: String, customerOf: String? = null): String {
         val account = if (customerOf == null) business(email) else server.insert("customers", "clientid", ApiServer.map(
             "type", "customer", "venid", customerOf, "emailid", email, "password", "custpw1", "firstname", "Cy",
             "lastname", "Ray", "phoneno", "5550104", "settings", "Global"))
         settle()
-        val main = if (customerOf == null) signIn(email) else follow(login(email, "custpw1", customer = true))
-        val grid = main.findViewById<android.widget.GridView>(R.id.gridView1)
-        waitFor { grid.adapter != null && grid.adapter.count > 0 }
+        while (app.nextStartedActivity != null) continue
+        if (customerOf == null) signIn(email) else follow(login(email, "custpw1", customer = true))
         settle()
         val key = "EmailId=" + URLEncoder.encode(email, "UTF-8") +
             (if (customerOf == null) "&Password=secret12&Type=vendor" else "&Password=custpw1&Type=customer")
         runBlocking { UserSessionManager(RuntimeEnvironment.getApplication()).TokenId(server.issueToken(account), key, "3600") }
+        settle()
+        // the dashboard, opened again, loads the login settings with that token
+        val main = open(MainActivity::class.java)
+        waitFor { main.Dataloaded }
         settle()
         while (app.nextStartedActivity != null) continue
         return str(account, "venid")
@@ -76,10 +79,16 @@ class AppointmentBookingTest : AppTestBase() {
 
     private fun intentOf(cls: Class<out Activity>) = Intent(RuntimeEnvironment.getApplication(), cls)
 
-    /** The next screen started, which must be cls (Login started by an earlier test's dashboard is passed over). */
-    private fun started(cls: Class<out Activity>): Intent {
+    /** The next screen started (Login, which dashboards of earlier tests start once signed out, is passed over). */
+    private fun nextScreen(): Intent? {
         var i = nextStarted()
-        while (i?.component?.className == Login::class.java.name && cls != Login::class.java) i = nextStarted()
+        while (i?.component?.className == Login::class.java.name) i = nextStarted()
+        return i
+    }
+
+    /** The next screen started, which must be cls. */
+    private fun started(cls: Class<out Activity>): Intent {
+        val i = nextScreen()
         assertEquals(cls.name, i?.component?.className)
         return i!!
     }
@@ -163,7 +172,7 @@ class AppointmentBookingTest : AppTestBase() {
 
     /** Follows the picker the caller started, lets choose act in it, and hands its result back to the caller. */
     private fun pick(caller: Activity, choose: (Activity) -> Unit) {
-        val request = nextStarted()!!
+        val request = nextScreen()!!
         val picker = follow(request)
         choose(picker)
         assertTrue(waitFor { picker.isFinishing })
@@ -673,7 +682,7 @@ class AppointmentBookingTest : AppTestBase() {
         assertTrue(waitFor { message.text.contains("/createical.aspx?Venid=$venidCode") })
         type(ical, R.id.to, "friend@mail.example")
         click(ical, R.id.r1)
-        val chooser = nextStarted()!!
+        val chooser = nextScreen()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(listOf("friend@mail.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())

@@ -89,6 +89,13 @@ class EstimateBillTest : AppTestBase() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** The next screen the app starts, passing over the permission request Invoice_Settings makes. */
+    private fun nextScreen(): Intent? {
+        var next = nextStarted()
+        while (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") next = nextStarted()
+        return next
+    }
+
     /** Starts what the screen asked for, lets its user act, and hands its result back to the screen. */
     private fun <T : Activity> answer(screen: Activity, act: (T) -> Unit) {
         val asked = nextStarted()!!
@@ -139,13 +146,13 @@ class EstimateBillTest : AppTestBase() {
         val hub = openTile("esthub@mail.example", "Estimate") as All_Estimates
         assertTrue(waitFor { All_Estimates.settings_Data.contains("\"venid\":\"$venid\"") })
         click(hub, R.id.paid)
-        val tab = nextStarted()!!
+        val tab = nextScreen()!!
         assertEquals(List_Estimates::class.java.name, tab.component!!.className)
         assertEquals("Paid", tab.getStringExtra("login_key"))
         click(hub, R.id.imageButtons)
-        assertEquals(Add_Estimates::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(Add_Estimates::class.java.name, nextScreen()!!.component!!.className)
         click(hub, R.id.settingsbtn)
-        assertEquals("Estimates", nextStarted()!!.getStringExtra("name"))
+        assertEquals("Estimates", nextScreen()!!.getStringExtra("name"))
     }
 
     @Test
@@ -153,7 +160,7 @@ class EstimateBillTest : AppTestBase() {
         val hub = openTile("estadd@mail.example", "Estimate")
         waitFor { All_Estimates.settings_Data.contains(venid) }
         click(hub, R.id.imageButtons)
-        val add = follow(nextStarted()) as Add_Estimates
+        val add = follow(nextScreen()) as Add_Estimates
         waitFor { add.packagetype != null }
         pickCustomer(add)
         type(add, R.id.date, "2024-03-01")
@@ -163,7 +170,7 @@ class EstimateBillTest : AppTestBase() {
         assertEquals("20.00", add.findViewById<android.widget.TextView>(R.id.total).text.toString())
         click(add, R.id.save)
         chooseInDialog(2)
-        assertEquals(All_Estimates::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(All_Estimates::class.java.name, nextScreen()!!.component!!.className)
         val est = record("estimates")!!
         assertEquals(clientid, ApiServer.str(est, "connection_id"))
         assertEquals("sent", ApiServer.str(est, "statement_status"))
@@ -178,7 +185,7 @@ class EstimateBillTest : AppTestBase() {
         val hub = openTile("estcap@mail.example", "Estimate")
         waitFor { All_Estimates.settings_Data.contains(venid) }
         click(hub, R.id.imageButtons)
-        var add = follow(nextStarted()) as Add_Estimates
+        var add = follow(nextScreen()) as Add_Estimates
         waitFor { add.packagetype != null }
         for (i in 1..3) addLine(add, "Line $i", "1", "5")
         click(add, R.id.Addbutton)
@@ -210,7 +217,7 @@ class EstimateBillTest : AppTestBase() {
         assertTrue(waitFor { ApiServer.str(server.first("estimates") { ApiServer.str(it, "total") == "22" }, "statement_status") == "archive" })
         assertEquals(emptyList<String>(), rows(list.listView!!, 0))
         bulk(tab("Archived").listView!!.also { rows(it, 2) }, 1, R.id.convert_estimate)
-        val convert = nextStarted()!!
+        val convert = nextScreen()!!
         assertEquals(Edit_Invoice_web::class.java.name, convert.component!!.className)
         assertEquals("duplicateinvoice", convert.getStringExtra("function"))
         assertEquals("22", JSONObject(convert.getStringExtra("data")!!).getString("total"))
@@ -224,11 +231,11 @@ class EstimateBillTest : AppTestBase() {
             .putExtra("login_key", "All").putExtra("key", ""))
         rows(list.listView!!, 1)
         list.listView!!.performItemClick(null, 0, 0)
-        val edit = follow(nextStarted()) as Edit_Estimates
+        val edit = follow(nextScreen()) as Edit_Estimates
         waitFor { edit.hashMap.isNotEmpty() }
         type(edit, R.id.discription, "Valid for one month")
         click(edit, R.id.save)
-        assertEquals(All_Estimates::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(All_Estimates::class.java.name, nextScreen()!!.component!!.className)
         assertEquals(1, server.select("estimates") { ApiServer.str(it, "venid") == venid }.size)
         assertEquals("Valid for one month", ApiServer.str(record("estimates"), "statement_notes"))
     }
@@ -238,13 +245,13 @@ class EstimateBillTest : AppTestBase() {
         val hub = openTile("billhub@mail.example", "Bills") as All_Bills
         assertTrue(waitFor { All_Bills.settings_Data.contains("\"venid\":\"$venid\"") })
         click(hub, R.id.overdue)
-        val tab = nextStarted()!!
+        val tab = nextScreen()!!
         assertEquals(List_Bills::class.java.name, tab.component!!.className)
         assertEquals("Overdue", tab.getStringExtra("login_key"))
         click(hub, R.id.imageButtons)
-        assertEquals(Add_Bills::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(Add_Bills::class.java.name, nextScreen()!!.component!!.className)
         click(hub, R.id.settingsbtn)
-        assertEquals(Invoice_Settings::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(Invoice_Settings::class.java.name, nextScreen()!!.component!!.className)
     }
 
     @Test
@@ -252,13 +259,13 @@ class EstimateBillTest : AppTestBase() {
         val hub = openTile("billadd@mail.example", "Bills")
         waitFor { All_Bills.settings_Data.contains(venid) }
         click(hub, R.id.imageButtons)
-        val add = follow(nextStarted()) as Add_Bills
+        val add = follow(nextScreen()) as Add_Bills
         waitFor { add.packagetype != null }
         pickCustomer(add)
         type(add, R.id.date, "2024-03-01")
         addLine(add, "Paper", "3", "4")
         click(add, R.id.save)
-        assertEquals(All_Bills::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(All_Bills::class.java.name, nextScreen()!!.component!!.className)
         val bill = record("bills")!!
         assertEquals(clientid, ApiServer.str(bill, "connection_id"))
         assertEquals("12.00", ApiServer.str(bill, "total"))
@@ -286,11 +293,11 @@ class EstimateBillTest : AppTestBase() {
             .putExtra("login_key", "All").putExtra("key", ""))
         rows(list.listView!!, 1)
         list.listView!!.performItemClick(null, 0, 0)
-        val edit = follow(nextStarted()) as Edit_Bills
+        val edit = follow(nextScreen()) as Edit_Bills
         waitFor { edit.hashMap.isNotEmpty() }
         type(edit, R.id.discription, "Paid by card")
         click(edit, R.id.save)
-        assertEquals(All_Bills::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(All_Bills::class.java.name, nextScreen()!!.component!!.className)
         assertEquals(1, server.select("bills") { ApiServer.str(it, "venid") == venid }.size)
         assertEquals("Paid by card", ApiServer.str(record("bills"), "statement_notes"))
     }
@@ -313,11 +320,11 @@ class EstimateBillTest : AppTestBase() {
         waitFor { lv.adapter != null && lv.adapter.count == 1 }
         assertEquals("Part 30", lv.adapter.getItem(0))
         lv.performItemClick(null, 0, 0)
-        val edit = nextStarted()!!
+        val edit = nextScreen()!!
         assertEquals("edit", edit.getStringExtra("type"))
         assertEquals("30", JSONObject(edit.getStringExtra("det")!!).getString("payment_amount"))
         click(payments, R.id.imageButtons)
-        val add = nextStarted()!!
+        val add = nextScreen()!!
         assertEquals(Add_Payment_web::class.java.name, add.component!!.className)
         assertEquals(payments.invid, add.getStringExtra("invid"))
         assertEquals("add", add.getStringExtra("type"))
@@ -329,7 +336,7 @@ class EstimateBillTest : AppTestBase() {
         val payments = paymentsOf("60")
         waitFor { payments.findViewById<ListView>(R.id.listview).adapter != null }
         click(payments, R.id.imageButtons)
-        val add = follow(nextStarted()) as Add_Payment_web
+        val add = follow(nextScreen()) as Add_Payment_web
         waitFor { add.vendorid != null }
         type(add, R.id.date, "2024-03-05")
         type(add, R.id.amount, "60")
@@ -337,7 +344,7 @@ class EstimateBillTest : AppTestBase() {
         chooseItem(1)
         type(add, R.id.paymentdetails, "Cheque 12")
         click(add, R.id.save)
-        val next = nextStarted()!!
+        val next = nextScreen()!!
         assertEquals(All_Invoice_web::class.java.name, next.component!!.className)
         assertEquals("Payments", next.getStringExtra("key"))
         val p = record("invoicepayments")!!
@@ -353,7 +360,7 @@ class EstimateBillTest : AppTestBase() {
         server.insert("savedproperties", "propertyid", ApiServer.map("venid", venid, "propertytype", "item",
             "propertyname", "Chair", "amount", "15", "description", "Oak"))
         click(hub, R.id.imageButtons)
-        val add = follow(nextStarted()) as Add_Estimates
+        val add = follow(nextScreen()) as Add_Estimates
         waitFor { add.packagetype != null }
         click(add, R.id.Addbutton)
         chooseInDialog(0)
@@ -374,7 +381,7 @@ class EstimateBillTest : AppTestBase() {
     private fun settingsScreen(email: String): Invoice_Settings {
         val hub = openTile(email, "Estimate")
         click(hub, R.id.settingsbtn)
-        val settings = follow(nextStarted()) as Invoice_Settings
+        val settings = follow(nextScreen()) as Invoice_Settings
         waitFor { Invoice_Settings.setting_Datas?.contains("\"venid\":\"$venid\"") == true }
         return settings
     }
@@ -382,7 +389,7 @@ class EstimateBillTest : AppTestBase() {
     private fun openSetting(settings: Invoice_Settings, row: Int): Activity {
         val lv = settings.findViewById<ListView>(R.id.list)
         lv.performItemClick(null, row, 0)
-        return follow(nextStarted())
+        return follow(nextScreen())
     }
 
     @Test
@@ -393,14 +400,14 @@ class EstimateBillTest : AppTestBase() {
         val lv = settings.findViewById<ListView>(R.id.list)
         for ((row, page) in pages.withIndex()) {
             lv.performItemClick(null, row, 0)
-            assertEquals(page.name, nextStarted()!!.component!!.className)
+            assertEquals(page.name, nextScreen()!!.component!!.className)
         }
         lv.performItemClick(null, 5, 0)
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.circleimageview).performClick()
-        val image = Uri.parse("content://media/external/images/media/7")
+        val image = Uri.parse("content://com.android.providers.media.documents/document/image%3A7")
         val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 1, 2, 3)
-        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(image, ByteArrayInputStream(png))
-        val pick = nextStarted()!!
+        shadowOf(settings.contentResolver).registerInputStream(image, ByteArrayInputStream(png))
+        val pick = nextScreen()!!
         assertEquals(Intent.ACTION_PICK, pick.action)
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, Intent().setData(image))
         idle()
@@ -418,7 +425,7 @@ class EstimateBillTest : AppTestBase() {
         click(prefs, R.id.limileageunit)
         chooseItem(1)
         click(prefs, R.id.save)
-        assertEquals(Invoice_Settings::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(Invoice_Settings::class.java.name, nextScreen()!!.component!!.className)
         val set = record("invoicesettings")!!
         assertEquals("3", ApiServer.str(set, "decimalplaces"))
         assertEquals("kilometer", ApiServer.str(set, "mileageunit"))
@@ -433,7 +440,7 @@ class EstimateBillTest : AppTestBase() {
         click(prefs, R.id.due_estimate)
         chooseItem(3)
         click(prefs, R.id.save)
-        assertEquals(Invoice_Settings::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(Invoice_Settings::class.java.name, nextScreen()!!.component!!.className)
         val set = record("invoicesettings")!!
         assertEquals("1", ApiServer.str(set, "attachpdf"))
         assertEquals("30", ApiServer.str(set, "estimatedue"))
@@ -451,7 +458,7 @@ class EstimateBillTest : AppTestBase() {
         form.findViewById<android.view.View>(R.id.save).performClick()
         assertEquals(1, tds.additem!!.childCount)
         click(tds, R.id.save)
-        assertEquals(Invoice_Settings::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(Invoice_Settings::class.java.name, nextScreen()!!.component!!.className)
         val item = JSONArray(ApiServer.str(record("invoicesettings"), "tds")).getJSONObject(0)
         assertEquals("tax", item.getString("item_type"))
         assertEquals("VAT", item.getString("item_name"))

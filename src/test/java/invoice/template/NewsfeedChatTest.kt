@@ -10,12 +10,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.PicassoProvider
 import microsoft.aspnet.signalr.client.hubs.HubConnection
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -29,8 +27,6 @@ import standin.ApiServer
 /** The newsfeed, message and chat jobs, from the dashboard, against the stand-in server. */
 class NewsfeedChatTest : AppTestBase() {
 
-    private val screens = ArrayList<Activity>()
-
     /** Picasso's provider, which Android creates at start-up from the manifest; storage granted. */
     @Before
     fun picassoProviderAndStorage() {
@@ -38,19 +34,8 @@ class NewsfeedChatTest : AppTestBase() {
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
-    /**
-     * These screens collect the session store on GlobalScope, which outlives them; without their
-     * header view the next collection fails, so they do not act on the next test's session.
-     */
-    @After
-    fun endSessionCollectors() {
-        for (a in screens) runCatching {
-            a.javaClass.getMethod("setRel", RelativeLayout::class.java).invoke(a, null)
-        }
-    }
-
-    /** Opens the screen the app asked for and keeps it for endSessionCollectors. */
-    private fun next(): Activity = follow(nextStarted()).also { screens.add(it) }
+    /** Opens the screen the app asked for. */
+    private fun next(): Activity = follow(nextStarted())
 
     private fun now() = System.currentTimeMillis()
 
@@ -303,7 +288,7 @@ class NewsfeedChatTest : AppTestBase() {
     }
 
     @Test
-    fun messageAddsACategoryOnceAndListsIt() {
+    fun messageAddsACategoryOnceAndLaterLoadsDoNotRepeatTheAdd() {
         val email = "cats@mail.example"
         val venid = str(business(email), "venid")
         val main = signIn(email)
@@ -312,26 +297,19 @@ class NewsfeedChatTest : AppTestBase() {
         addCategory(message, "Suppliers")
         addCategory(message, "suppliers")
         assertEquals("Category already exist", dialogMessage())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        waitFor { !shown("Category already exist") }
         assertEquals(listOf("Suppliers"), server.select("messagecategories") { str(it, "venid") == venid }.map { str(it, "categories") })
-        val again = tile(main, "Message")
-        val list = again.findViewById<ListView>(R.id.listview)
-        waitFor { list.adapter != null && list.adapter.count > 0 }
-        assertEquals(listOf("Suppliers"), listItems(list))
-    }
-
-    @Test
-    fun aCategoryAddIsNotSentAgainWhenTheSessionChanges() {
-        val email = "again@mail.example"
-        business(email)
-        val main = signIn(email)
-        val message = tile(main, "Message") as Message
-        waitFor { message.findViewById<ListView>(R.id.listview).adapter != null }
-        addCategory(message, "Suppliers")
+        // back on the dashboard, the token expires and another screen stores a new one
         message.Back(null)
         server.expireTokens()
         val feed = tile(main, "News Feed")
         waitFor { feed.findViewById<View>(R.id.nodata).visibility == View.VISIBLE }
         assertFalse(waitFor(3000) { shown("Category already exist") })
+        val again = tile(main, "Message")
+        val list = again.findViewById<ListView>(R.id.listview)
+        waitFor { list.adapter != null && list.adapter.count > 0 }
+        assertEquals(listOf("Suppliers"), listItems(list))
     }
 
     @Test

@@ -21,13 +21,10 @@ import com.imanoweb.calendarview.DayView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import java.net.URLEncoder
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -41,25 +38,12 @@ class ProjectTest : AppTestBase() {
 
     // ---- set-up: a signed-in business and the records its screens read ---------------------------
 
-    /**
-     * Screens of earlier tests keep collecting the shared session store (the app collects it in
-     * GlobalScope). The store cleared for this test makes them refresh the token with no key and
-     * write that back, and one still at it when Login writes its session overwrites the new token.
-     * So: let those writes settle, hand them a valid token and key of this business, let them
-     * settle again, then sign in through Login.
-     */
+    /** Signs a new business in; returns its venid. */
     private fun owner(tag: String): String {
         val email = "$tag@proj.example"
-        val account = AccountRoutes.byEmail(server, email) ?: business(email)
-        settle()
-        runBlocking {
-            UserSessionManager(RuntimeEnvironment.getApplication()).TokenId(server.issueToken(account),
-                "EmailId=" + URLEncoder.encode(email, "UTF-8") + "&Password=secret12&Type=vendor", "3600")
-        }
-        settle()
         signIn(email)
         settle() // the dashboard's own session writes: each one makes an open screen load again
-        return str(account, "venid")
+        return str(AccountRoutes.byEmail(server, email), "venid")
     }
 
     /** Waits until the session store has been quiet for a while. */
@@ -215,6 +199,12 @@ class ProjectTest : AppTestBase() {
     private fun rowText(v: View) = listOf(R.id.name, R.id.count).mapNotNull { v.findViewById<TextView>(it)?.text?.toString() }
         .filter { it.isNotEmpty() }.joinToString(" ")
 
+    /** What actual() gives once it gives expected (the screen's first load, of every project, may still show). */
+    private fun <T> shows(expected: T, actual: () -> T): T {
+        waitFor { actual() == expected }
+        return actual()
+    }
+
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun one(table: String, idField: String, id: String) = server.first(table) { str(it, idField) == id }
@@ -320,11 +310,11 @@ class ProjectTest : AppTestBase() {
         val ven = owner("mlist")
         val pid = project(ven, "Mill")
         val mid = milestone(ven, pid, "Beta")
-        project(ven, "Other")
+        milestone(ven, project(ven, "Other"), "Gamma")
         val screen = open(Projects_milestone::class.java)
         filterByProject(screen, "Mill")
         val list = screen.findViewById<ListView>(R.id.listview)
-        assertEquals(listOf("Beta"), items(list))
+        assertEquals(listOf("Beta"), shows(listOf("Beta")) { items(list) })
         pick(list, 0)
         val edit = started(Add_Projects_milestone::class.java)
         assertEquals("edit", edit.getStringExtra("function"))
@@ -400,14 +390,15 @@ class ProjectTest : AppTestBase() {
         val ven = owner("pages")
         val pid = project(ven, "Mill")
         row("pages", "pageid", ven, "projectid", pid, "pagename", "Spec", "content", "Scope", "createby", "Pat Lee", "staffid", "0")
+        row("pages", "pageid", ven, "projectid", project(ven, "Other"), "pagename", "Draft", "content", "x", "createby", "Pat Lee")
         val screen = open(Projects_pages::class.java)
         filterByProject(screen, "Mill")
+        fun shown(rows: List<View>) = rows.map { "${it.findViewById<TextView>(R.id.ed_name).text} ${it.findViewById<TextView>(R.id.ed_createdby).text}" }
+        assertEquals(listOf("Spec Pat Lee"), shows(listOf("Spec Pat Lee")) { shown(pageRows(screen.findViewById(R.id.recyclerview))) })
         val rows = pageRows(screen.findViewById(R.id.recyclerview))
-        assertEquals("Spec Pat Lee", rows.map { "${it.findViewById<TextView>(R.id.ed_name).text} ${it.findViewById<TextView>(R.id.ed_createdby).text}" }.single())
         rows[0].findViewById<View>(R.id.list).performClick()
         chooseInDialog("Delete")
-        waitFor { server.select("pages") { str(it, "venid") == ven }.isEmpty() }
-        assertTrue(server.select("pages") { str(it, "venid") == ven }.isEmpty())
+        assertEquals(listOf("Draft"), shows(listOf("Draft")) { server.select("pages") { str(it, "venid") == ven }.map { str(it, "pagename") } })
     }
 
     @Test
@@ -653,11 +644,14 @@ class ProjectTest : AppTestBase() {
         val pid = project(ven, "Mill")
         val mid = milestone(ven, pid, "Beta")
         bug(ven, pid, "Crash on save")
+        val other = project(ven, "Other")
+        milestone(ven, other, "Gamma")
+        bug(ven, other, "Elsewhere")
         val cal = open(Projects_calendar::class.java)
         filterByProject(cal, "Mill")
         val milestones = cal.findViewById<LinearLayout>(R.id.tasks)
-        assertEquals(listOf("Beta"), rowsOf(milestones))
-        assertEquals(listOf("Crash on save"), rowsOf(cal.findViewById(R.id.bugs)))
+        assertEquals(listOf("Beta"), shows(listOf("Beta")) { rowsOf(milestones) })
+        assertEquals(listOf("Crash on save"), shows(listOf("Crash on save")) { rowsOf(cal.findViewById(R.id.bugs)) })
         milestones.getChildAt(0).performClick()
         assertEquals(mid, JSONObject(started(Projects_calendar_view::class.java).getStringExtra("data")!!).getString("milestoneid"))
     }
@@ -665,15 +659,15 @@ class ProjectTest : AppTestBase() {
     @Test
     fun theCalendarOfAProjectWithoutMilestonesShowsItsBugs() {
         val ven = owner("pcal2")
-        val dbg = GlobalScope.launch(Dispatchers.IO) { RuntimeEnvironment.getApplication().dataStore.data.collect { println("DBG emit " + System.currentTimeMillis() + " " + it.asMap().filterKeys { k -> k.name.contains("oken") || k.name == "key" }) } }
-        println("DBG body " + System.currentTimeMillis())
         val pid = project(ven, "Mill")
         val bid = bug(ven, pid, "Crash on save")
+        val other = project(ven, "Other")
+        milestone(ven, other, "Gamma")
+        bug(ven, other, "Elsewhere")
         val cal = open(Projects_calendar::class.java)
         filterByProject(cal, "Mill")
         val bugs = cal.findViewById<LinearLayout>(R.id.bugs)
-        assertEquals(listOf("Crash on save"), rowsOf(bugs))
-        println("DBG click " + System.currentTimeMillis())
+        assertEquals(listOf("Crash on save"), shows(listOf("Crash on save")) { rowsOf(bugs) })
         bugs.getChildAt(0).performClick()
         assertEquals(bid, JSONObject(started(Projects_calendar_view::class.java).getStringExtra("data")!!).getString("bugid"))
     }
@@ -701,10 +695,11 @@ class ProjectTest : AppTestBase() {
         val pid = project(ven, "Mill")
         val tsid = timesheet(ven, pid, "Pat Lee", "0", "taskid", "5", "taskname", "Login form")
         timesheet(ven, pid, "Pat Lee", "0", "bugid", "6", "bugname", "Crash on save")
+        timesheet(ven, project(ven, "Other"), "Pat Lee", "0", "taskid", "7", "taskname", "Elsewhere")
         val sheets = open(Project_timesheets::class.java)
         filterByProject(sheets, "Mill")
         val tasks = sheets.findViewById<LinearLayout>(R.id.tasks)
-        assertEquals(listOf("Login form"), rowsOf(tasks))
+        assertEquals(listOf("Login form"), shows(listOf("Login form")) { rowsOf(tasks) })
         assertEquals(listOf("Crash on save"), rowsOf(sheets.findViewById(R.id.bugs)))
         tasks.getChildAt(0).performClick()
         val edit = started(Add_Project_timesheets::class.java)

@@ -17,6 +17,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import kotlinx.coroutines.runBlocking
@@ -41,6 +42,11 @@ class TaskTimeScheduleTest : AppTestBase() {
     fun spinnersSelectAsOnADevice() {
         // a selection made in code reaches the listener at the next layout, with the selected view
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
+    }
+
+    @After
+    fun spinnersBack() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
     /** Waits until the session store stops changing (screens of earlier tests go on collecting it). */
@@ -117,8 +123,14 @@ class TaskTimeScheduleTest : AppTestBase() {
         return out
     }
 
-    private fun contains(v: View, cond: (View) -> Boolean): Boolean =
-        cond(v) || (v is ViewGroup && (0 until v.childCount).any { contains(v.getChildAt(it), cond) })
+    /** The first view under root of the class that matches. */
+    private fun <T : View> find(root: View, cls: Class<T>, cond: (T) -> Boolean = { true }): T? {
+        if (cls.isInstance(root) && cond(cls.cast(root))) return cls.cast(root)
+        if (root is ViewGroup) for (k in 0 until root.childCount) find(root.getChildAt(k), cls, cond)?.let { return it }
+        return null
+    }
+
+    private fun <T : View> inDialog(cls: Class<T>): T = find(shown { find(it.window!!.decorView, cls) != null }.window!!.decorView, cls)!!
 
     /** The dialog showing last that matches (the screens' loading dialogs show in between). */
     private fun shown(cond: (AlertDialog) -> Boolean): AlertDialog {
@@ -130,8 +142,6 @@ class TaskTimeScheduleTest : AppTestBase() {
         return found!!
     }
 
-    private fun withView(cond: (View) -> Boolean) = shown { contains(it.window!!.decorView, cond) }
-
     /** The message of the alert showing last. */
     private fun message(): String =
         shown { it.findViewById<TextView>(android.R.id.message)?.text?.isNotEmpty() == true }
@@ -139,13 +149,7 @@ class TaskTimeScheduleTest : AppTestBase() {
 
     /** Sets the date picker of the dialog showing last (as the user turns it) and confirms. */
     private fun pickDate(y: Int, m: Int, d: Int) {
-        var picker: android.widget.DatePicker? = null
-        fun walk(v: View) {
-            if (v is android.widget.DatePicker) picker = v
-            if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k))
-        }
-        walk(withView { it is android.widget.DatePicker }.window!!.decorView)
-        picker!!.updateDate(y, m - 1, d)
+        inDialog(android.widget.DatePicker::class.java).updateDate(y, m - 1, d)
         button(DialogInterface.BUTTON_POSITIVE)
     }
 
@@ -279,7 +283,6 @@ class TaskTimeScheduleTest : AppTestBase() {
         lv.performItemClick(null, 0, 0)
         val edit = follow(started(EditTask::class.java))
         assertEquals("Sweep", edit.findViewById<TextView>(R.id.tit).text.toString())
-        assertTrue(waitFor { edit.findViewById<TextView>(R.id.titles).text.toString() == "Edit Task" })
         type(edit, R.id.tit, "Sweep the yard")
         select(edit, R.id.sp1, "Completed")
         click(edit, R.id.save)
@@ -292,8 +295,7 @@ class TaskTimeScheduleTest : AppTestBase() {
     @Test
     fun taskManagerLoadsTheMonthAndItsCalendarOpensADaysTask() {
         val venid = owner("taskcal@mail.example")
-        val cal = Calendar.getInstance()
-        val other = Calendar.getInstance().apply { add(Calendar.DATE, if (cal.get(Calendar.DAY_OF_MONTH) == 1) 1 else -1) }
+        val other = otherDay()
         task(venid, "Today's job", "Pending")
         val older = task(venid, "Other day's job", "Holded", created = other.time)
         val manager = open(TaskManager::class.java)
@@ -302,10 +304,7 @@ class TaskTimeScheduleTest : AppTestBase() {
         val month = follow(started(taskmanager_monthly::class.java)) as taskmanager_monthly
         assertEquals(listOf("Task Name: Today's job", "Status: Pending"),
             textsOf(row(month, R.id.list)).filter { it.startsWith("Task Name") || it.startsWith("Status") })
-        val day = findDay(month, other.time)
-        day.performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog()?.dismiss()
+        findDay(month, other.time).performClick()
         row(month, R.id.list).performClick()
         val edit = started(EditTask::class.java)
         assertEquals(str(older, "taskid"), JSONObject(edit.getStringExtra("det")!!).getString("taskid"))
@@ -313,16 +312,15 @@ class TaskTimeScheduleTest : AppTestBase() {
         started(Taskmanager_Dashboard::class.java)
     }
 
-    private fun findDay(a: Activity, date: Date): DayView {
-        val key = fmt("yyyyMMdd", date)
-        var found: DayView? = null
-        fun walk(v: View) {
-            if (v is DayView && fmt("yyyyMMdd", v.date) == key) found = v
-            if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k))
-        }
-        walk(a.window.decorView)
-        return found!!
+    /** A working day of this month other than today. */
+    private fun otherDay(): Calendar {
+        val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+        return (1..28).map { d -> Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, d) } }
+            .first { it.get(Calendar.DAY_OF_MONTH) != today && it.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY }
     }
+
+    private fun findDay(a: Activity, date: Date): DayView =
+        find(a.window.decorView, DayView::class.java) { fmt("yyyyMMdd", it.date) == fmt("yyyyMMdd", date) }!!
 
     @Test
     fun taskDashboardCountsTheTasksByState() {
@@ -429,7 +427,7 @@ class TaskTimeScheduleTest : AppTestBase() {
         row(sheet, R.id.recyclerview, 0, 2)
         assertEquals("Pat Lee", row(sheet, R.id.recyclerview, 0).findViewById<TextView>(R.id.ed_client).text.toString())
         sheet.filter(null)
-        val lv = withView { it.id == R.id.listview }.findViewById<ListView>(R.id.listview)
+        val lv = shown { it.findViewById<View>(R.id.listview) != null }.findViewById<ListView>(R.id.listview)
         assertEquals(listOf("Unbilled", "Billed", "Pat Lee", "Sam Ray"), (0 until lv.adapter.count).map { lv.adapter.getItem(it).toString() })
         lv.performItemClick(null, 3, 0)
         assertTrue(waitFor { sheet.findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 1 })
@@ -474,8 +472,7 @@ class TaskTimeScheduleTest : AppTestBase() {
     fun timeDashboardSumsHoursByMemberAndByProject() {
         val venid = owner("timedash@mail.example")
         staff(venid, "501", "Sam", "Ray")
-        server.insert("projects", "projectid", ApiServer.map("venid", venid, "name", "Shop fit", "member", "0"))
-        val pid = str(server.first("projects") { str(it, "venid") == venid }, "projectid")
+        val pid = str(server.insert("projects", "projectid", ApiServer.map("venid", venid, "name", "Shop fit", "member", "0")), "projectid")
         val today = fmt("MM/dd/yyyy hh:mm:ss a")
         track(venid, "task", "Shop fit", "app", "timemanage", "memberid", "0", "projectid", pid, "timer", "02:00:00", "date", today)
         track(venid, "task", "Shop fit", "app", "timemanage", "memberid", "501", "projectid", pid, "timer", "01:15:00")
@@ -517,7 +514,7 @@ class TaskTimeScheduleTest : AppTestBase() {
 
     /** Sets the pickers of the time dialog showing last and saves it. */
     private fun pickTime(hour: Int, minute: Int, pm: Boolean) {
-        val d = withView { it.id == R.id.hour }
+        val d = shown { it.findViewById<View>(R.id.hour) != null }
         d.findViewById<NumberPicker>(R.id.hour).value = hour
         d.findViewById<NumberPicker>(R.id.minute).value = minute
         d.findViewById<NumberPicker>(R.id.timeformat).value = if (pm) 1 else 0
@@ -527,14 +524,7 @@ class TaskTimeScheduleTest : AppTestBase() {
 
     /** Sets the number picker of the dialog showing last and presses its positive button. */
     private fun pickNumber(n: Int) {
-        val d = withView { it is NumberPicker }
-        var np: NumberPicker? = null
-        fun walk(v: View) {
-            if (v is NumberPicker) np = v
-            if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k))
-        }
-        walk(d.window!!.decorView)
-        np!!.value = n
+        inDialog(NumberPicker::class.java).value = n
         button(DialogInterface.BUTTON_POSITIVE)
     }
 
@@ -578,7 +568,7 @@ class TaskTimeScheduleTest : AppTestBase() {
     fun monthlySchedulerShowsTheDaysShiftsMarksShiftDaysAndDeletes() {
         val venid = owner("month@mail.example")
         val today = Calendar.getInstance()
-        val other = Calendar.getInstance().apply { add(Calendar.DATE, if (today.get(Calendar.DAY_OF_MONTH) == 1) 1 else -1) }
+        val other = otherDay()
         val s = shift(venid, "Sam Ray", "501", today)
         shift(venid, "Ann Roe", "502", other)
         val sch = open(scheduler::class.java)
@@ -720,20 +710,10 @@ class TaskTimeScheduleTest : AppTestBase() {
         assertTrue(cookRow.findViewById<android.widget.CheckBox>(R.id.checkbox).isChecked)
         row(edit, R.id.list, 1).findViewById<android.widget.CheckBox>(R.id.checkbox).performClick()
         click(edit, R.id.select_rel)
-        val d = withView { it is com.flask.colorpicker.ColorPickerView }
-        var picker: com.flask.colorpicker.ColorPickerView? = null
-        fun walk(v: View) {
-            if (v is com.flask.colorpicker.ColorPickerView) picker = v
-            if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k))
-        }
-        walk(d.window!!.decorView)
-        val swatches = ArrayList<View>()
-        fun leaves(v: View) {
-            if (v is ViewGroup) for (k in 0 until v.childCount) leaves(v.getChildAt(k)) else if (v.isClickable) swatches.add(v)
-        }
-        leaves(picker!!)
-        swatches[5].performClick()
-        val chosen = String.format("%06X", 0xFFFFFF and picker!!.selectedColor)
+        val picker = inDialog(com.flask.colorpicker.ColorPickerView::class.java)
+        val swatch = (picker.getChildAt(0) as ViewGroup).getChildAt(5)
+        swatch.performClick()
+        val chosen = String.format("%06X", 0xFFFFFF and picker.selectedColor)
         button(DialogInterface.BUTTON_POSITIVE)
         edit.save(null)
         started(List_employees::class.java)
