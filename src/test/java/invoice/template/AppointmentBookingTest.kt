@@ -236,13 +236,19 @@ class AppointmentBookingTest : AppTestBase() {
     }
 
     @Test
-    fun appointmentsHomeOpensTheMonthWithTheFetchedCalendar() {
+    fun appointmentsHomeOpensItsScreensWithTheFetchedCalendar() {
         val venid = shop("home@mail.example")
         appointment(venid, "Ann")
         val home = open(Appointments::class.java)
         waitFor { home.json1 != null }
         click(home, R.id.monthly)
         assertTrue(started(Monthlyapp::class.java).getStringExtra("det")!!.contains("\"firstname\":\"Ann\""))
+        click(home, R.id.daily)
+        assertTrue(started(Dailyapp::class.java).getStringExtra("det")!!.contains("\"firstname\":\"Ann\""))
+        click(home, R.id.googlecalendarsync)
+        started(Googlec_Sync::class.java)
+        click(home, R.id.icalendardownload)
+        started(Ical_Download::class.java)
         click(home, R.id.allappointments)
         started(Listappointments::class.java)
         click(home, R.id.allevents)
