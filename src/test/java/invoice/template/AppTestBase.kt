@@ -7,6 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
+import com.squareup.picasso.PicassoProvider
+import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -49,6 +54,37 @@ abstract class AppTestBase {
         val app = RuntimeEnvironment.getApplication()
         runBlocking { app.dataStore.edit { it.clear() } }
         while (shadowOf(app).nextStartedActivity != null) Unit
+        // Picasso's provider, which Android creates at start-up from the manifest
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "invoice.template.com.squareup.picasso")
+    }
+
+    /**
+     * Waits until the session store has been quiet for a while. Screens of earlier tests still collect the
+     * shared store (on GlobalScope) and react to each change of the session, the new sign-in included.
+     */
+    fun sessionSettled() {
+        var last = System.currentTimeMillis()
+        val watch = GlobalScope.launch(Dispatchers.IO) {
+            RuntimeEnvironment.getApplication().dataStore.data.collect { last = System.currentTimeMillis() }
+        }
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() - last < 800 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        watch.cancel()
+    }
+
+    /**
+     * Stores a freshly issued token of the account in the session, as the app's own token refresh does:
+     * a stale screen's refresh with the emptied session may have written a failed one over the sign-in.
+     */
+    fun freshToken(email: String, password: String = "secret12", type: String = "vendor") {
+        val key = "EmailId=" + URLEncoder.encode(email, "UTF-8") + "&Password=$password&Type=$type"
+        val gt = GetToken()
+        val token = gt.GetToken(key)!!
+        runBlocking { UserSessionManager(RuntimeEnvironment.getApplication()).TokenId(token, key, gt.token_expires_in) }
+        sessionSettled()
     }
 
     /** Runs the main looper until cond holds (the app's work runs on its own threads meanwhile). */

@@ -25,11 +25,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import java.net.URLEncoder
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 /** The appointment, service, staff, booking and inquiry jobs, through their screens, against the stand-in server. */
 class AppointmentBookingTest : AppTestBase() {
@@ -37,44 +32,25 @@ class AppointmentBookingTest : AppTestBase() {
     private val today: String = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Date())
 
     /**
-     * A business signed in through Login; returns its venid. Screens of earlier tests still collect the
-     * shared session store (on GlobalScope): the store emptied for this test makes them refresh the token
-     * with no key and write that back, perhaps over the new session. So the store is let settle around
-     * the sign-in, a token of this account is stored once it has, as the app's own refresh does, and the
+     * A business (or a customer of one) signed in through Login; returns its venid. The session store is
+     * let settle around the sign-in, a fresh token of this account is stored once it has, and the
      * dashboard is opened again to load the login settings with it.
      */
     private fun shop(email: String, customerOf: String? = null): String {
         val account = if (customerOf == null) business(email) else server.insert("customers", "clientid", ApiServer.map(
             "type", "customer", "venid", customerOf, "emailid", email, "password", "custpw1", "firstname", "Cy",
             "lastname", "Ray", "phoneno", "5550104", "settings", "Global"))
-        settle()
+        sessionSettled()
         while (app.nextStartedActivity != null) continue
         if (customerOf == null) signIn(email) else follow(login(email, "custpw1", customer = true))
-        settle()
-        val key = "EmailId=" + URLEncoder.encode(email, "UTF-8") +
-            (if (customerOf == null) "&Password=secret12&Type=vendor" else "&Password=custpw1&Type=customer")
-        runBlocking { UserSessionManager(RuntimeEnvironment.getApplication()).TokenId(server.issueToken(account), key, "3600") }
-        settle()
+        sessionSettled()
+        if (customerOf == null) freshToken(email) else freshToken(email, "custpw1", "customer")
         // the dashboard, opened again, loads the login settings with that token
         val main = open(MainActivity::class.java)
         waitFor { main.Dataloaded }
-        settle()
+        sessionSettled()
         while (app.nextStartedActivity != null) continue
         return str(account, "venid")
-    }
-
-    /** Waits until the session store has been quiet for a while. */
-    private fun settle() {
-        var last = System.currentTimeMillis()
-        val watch = GlobalScope.launch(Dispatchers.IO) {
-            RuntimeEnvironment.getApplication().dataStore.data.collect { last = System.currentTimeMillis() }
-        }
-        val end = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() - last < 800 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        watch.cancel()
     }
 
     private fun intentOf(cls: Class<out Activity>) = Intent(RuntimeEnvironment.getApplication(), cls)

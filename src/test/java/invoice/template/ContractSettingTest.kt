@@ -27,10 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.AccountRoutes
 import standin.ApiServer
-import java.net.URLEncoder
 import java.time.Duration
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 
 /** The contract, document, settings, insights, recent-activity and export jobs, against the stand-in server. */
 class ContractSettingTest : AppTestBase() {
@@ -102,19 +100,6 @@ class ContractSettingTest : AppTestBase() {
         }
     }
 
-    /** Waits until the session store stops changing (screens of earlier tests go on collecting it). */
-    private fun settle() {
-        val store = RuntimeEnvironment.getApplication().dataStore
-        var last = runBlocking { store.data.first() }
-        var still = 0
-        while (still < 8) {
-            waitFor(100) { false }
-            val now = runBlocking { store.data.first() }
-            if (now == last) still++ else still = 0
-            last = now
-        }
-    }
-
     /**
      * Signs in (a business, or a customer through the customer login) and, once earlier tests'
      * screens have done reacting to the new session (a stale screen's token refresh may overwrite
@@ -123,16 +108,11 @@ class ContractSettingTest : AppTestBase() {
      */
     private fun ready(email: String, customer: Boolean = false): MainActivity {
         if (customer) customerSignIn(email) else signIn(email)
-        settle()
-        val key = "EmailId=" + URLEncoder.encode(email, "UTF-8") + "&Password=" +
-            (if (customer) "custpw1&Type=customer" else "secret12&Type=vendor")
-        val gt = GetToken()
-        val token = gt.GetToken(key)!!
-        runBlocking { UserSessionManager(RuntimeEnvironment.getApplication()).TokenId(token, key, gt.token_expires_in) }
-        settle()
+        sessionSettled()
+        if (customer) freshToken(email, "custpw1", "customer") else freshToken(email)
         val main = open(MainActivity::class.java)
         waitFor { main.Dataloaded }
-        settle()
+        sessionSettled()
         while (app.nextStartedActivity != null) Unit
         return main
     }

@@ -18,8 +18,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,36 +29,14 @@ import standin.ApiServer
 /** The customer and invoice jobs, from the dashboard, against the stand-in server. */
 class CustomerInvoiceTest : AppTestBase() {
 
-    /**
-     * A server of this test's own, stopped when it ends: the screens of earlier tests go on collecting
-     * the shared session store, and their calls then find no server (and refresh no token) instead of
-     * answering with this test's data.
-     */
-    private lateinit var api: ApiServer
-
-    @Before
-    fun ownServer() {
-        api = ApiServer.start(0)
-        pointAt(api.base())
-        settle()
-        while (app.nextStartedActivity != null) continue
-    }
-
-    @After
-    fun stopServer() = api.stop()
-
     /** Runs the main looper, frames included, for a moment of the looper's clock. */
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun account(email: String): MutableMap<String, Any?> = AccountRoutes.addAccount(api, ApiServer.map(
-        "emailid", email, "password", "secret12", "businessname", email.substringBefore('@'), "firstname", "Pat", "lastname", "Lee"))
-
-    private fun venid(email: String) = ApiServer.str(AccountRoutes.byEmail(api, email), "venid")
+    private fun venid(email: String) = ApiServer.str(AccountRoutes.byEmail(server, email), "venid")
 
     /** Signs in through Login and waits for the dashboard's tiles (the settings load has then stored its data). */
     private fun dashboard(email: String): MainActivity {
-        if (AccountRoutes.byEmail(api, email) == null) account(email)
-        val main = follow(login(email, "secret12")) as MainActivity
+        val main = signIn(email)
         val grid = main.findViewById<GridView>(R.id.gridView1)
         waitFor { grid.adapter != null && grid.adapter.count > 0 }
         return main
@@ -72,13 +48,13 @@ class CustomerInvoiceTest : AppTestBase() {
     }
 
     private fun customer(venid: String, first: String, last: String, email: String): MutableMap<String, Any?> =
-        api.insert("customers", "clientid", ApiServer.map("type", "customer", "venid", venid, "firstname", first,
+        server.insert("customers", "clientid", ApiServer.map("type", "customer", "venid", venid, "firstname", first,
             "lastname", last, "emailid", email, "phoneno", "5550100", "address", "1 Elm St", "city", "Austin",
             "state", "Texas", "country", "United States", "zipcode", "73301", "description", "", "activation", "Activate",
             "updatedby", "0", "password", ""))
 
     private fun invoice(venid: String, clientid: String, total: String, paymentdue: String, status: String = "unsent") =
-        api.insert("invoices", "invid", ApiServer.map("venid", venid, "connection_id", clientid, "encryptid", "enc$total",
+        server.insert("invoices", "invid", ApiServer.map("venid", venid, "connection_id", clientid, "encryptid", "enc$total",
             "statement_date", "03/01/2030 12:00:00 AM", "statement_due_date", "03/31/2030 12:00:00 AM", "dueafter", "30",
             "total", total, "paymentdue", paymentdue, "statement_status", status, "statement_type", "", "statement_currency", "usd",
             "statement_notes", "", "line_items", """[{"line_item_type":"item","line_item_description":"Paint",
@@ -171,10 +147,10 @@ class CustomerInvoiceTest : AppTestBase() {
             type(add, id, text)
         add.save(add.findViewById(R.id.rel))
         assertEquals(Customer::class.java.name, nextStarted()!!.component!!.className)
-        val stored = api.first("customers") { ApiServer.str(it, "emailid") == "cy@mail.example" }
+        val stored = server.first("customers") { ApiServer.str(it, "emailid") == "cy@mail.example" }
         assertEquals(venid("cust2@mail.example"), ApiServer.str(stored, "venid"))
         assertEquals("Austin|Texas|Activate", listOf("city", "state", "activation").joinToString("|") { ApiServer.str(stored, it) })
-        val mail = api.first("outbox") { ApiServer.str(it, "to") == "cy@mail.example" }
+        val mail = server.first("outbox") { ApiServer.str(it, "to") == "cy@mail.example" }
         assertEquals(ApiServer.str(stored, "password"), ApiServer.str(mail, "password"))
     }
 
@@ -193,7 +169,7 @@ class CustomerInvoiceTest : AppTestBase() {
         add.save(add.findViewById(R.id.rel))
         waitFor { dialogMessage(0) == "EmailID Already Exist" }
         assertEquals("EmailID Already Exist", dialogMessage())
-        assertEquals(1, api.select("customers") { ApiServer.str(it, "emailid") == "ann@mail.example" }.size)
+        assertEquals(1, server.select("customers") { ApiServer.str(it, "emailid") == "ann@mail.example" }.size)
     }
 
     @Test
@@ -236,7 +212,7 @@ class CustomerInvoiceTest : AppTestBase() {
         spinner.setSelection(6, false)
         settle()
         assertEquals("Invitation code send successfully", dialogMessage())
-        val mail = api.first("outbox") { ApiServer.str(it, "to") == "ann@mail.example" }
+        val mail = server.first("outbox") { ApiServer.str(it, "to") == "ann@mail.example" }
         assertTrue(ApiServer.str(ann, "password").isNotEmpty())
         assertEquals(ApiServer.str(ann, "password"), ApiServer.str(mail, "password"))
     }
@@ -256,7 +232,7 @@ class CustomerInvoiceTest : AppTestBase() {
 
     @Test
     fun customerListReturnsTheCustomerPickedForTheInvoice() {
-        val venid = ApiServer.str(account("inv2@mail.example"), "venid")
+        val venid = ApiServer.str(business("inv2@mail.example"), "venid")
         customer(venid, "Ann", "Lee", "ann@mail.example")
         val bo = customer(venid, "Bo", "Reyes", "bo@mail.example")
         val hub = invoiceHub("inv2@mail.example")
@@ -270,7 +246,7 @@ class CustomerInvoiceTest : AppTestBase() {
 
     @Test
     fun newInvoiceIsStoredWithItsClientLineItemAndTotal() {
-        val venid = ApiServer.str(account("inv3@mail.example"), "venid")
+        val venid = ApiServer.str(business("inv3@mail.example"), "venid")
         val ann = customer(venid, "Ann", "Lee", "ann@mail.example")
         val hub = invoiceHub("inv3@mail.example")
         hub.addbutton(null)
@@ -284,7 +260,7 @@ class CustomerInvoiceTest : AppTestBase() {
         pickInDialog(0)
         val next = nextStarted()!!
         assertEquals(All_Invoice_web::class.java.name, next.component!!.className)
-        val stored = api.first("invoices") { ApiServer.str(it, "venid") == venid }
+        val stored = server.first("invoices") { ApiServer.str(it, "venid") == venid }
         assertEquals(ann["clientid"], stored["connection_id"])
         assertEquals("30.00", stored["total"])
         assertEquals("unsent", stored["statement_status"])
@@ -305,7 +281,7 @@ class CustomerInvoiceTest : AppTestBase() {
 
     @Test
     fun invoiceListShowsTheTabsRowsAndOpensTheInvoiceTapped() {
-        val venid = ApiServer.str(account("inv5@mail.example"), "venid")
+        val venid = ApiServer.str(business("inv5@mail.example"), "venid")
         val ann = customer(venid, "Ann", "Lee", "ann@mail.example")
         invoice(venid, ann["clientid"] as String, "40.00", "Paid")
         val due = invoice(venid, ann["clientid"] as String, "30.00", "Due")
@@ -324,7 +300,7 @@ class CustomerInvoiceTest : AppTestBase() {
 
     @Test
     fun invoiceListFilterAndPaymentsModeActOnTheInvoicesShown() {
-        val venid = ApiServer.str(account("inv6@mail.example"), "venid")
+        val venid = ApiServer.str(business("inv6@mail.example"), "venid")
         val ann = customer(venid, "Ann", "Lee", "ann@mail.example")
         val paid = invoice(venid, ann["clientid"] as String, "40.00", "Paid")
         invoice(venid, ann["clientid"] as String, "30.00", "Due")
@@ -357,7 +333,7 @@ class CustomerInvoiceTest : AppTestBase() {
 
     @Test
     fun markPaidAndDuplicateWorkOnTheSelectedInvoice() {
-        val venid = ApiServer.str(account("inv7@mail.example"), "venid")
+        val venid = ApiServer.str(business("inv7@mail.example"), "venid")
         val ann = customer(venid, "Ann", "Lee", "ann@mail.example")
         val due = invoice(venid, ann["clientid"] as String, "30.00", "Due")
         dashboard("inv7@mail.example")
@@ -375,12 +351,12 @@ class CustomerInvoiceTest : AppTestBase() {
         waitFor { copy.hashMap.isNotEmpty() }
         copy.save(null)
         assertEquals(All_Invoice_web::class.java.name, nextStarted()!!.component!!.className)
-        assertEquals(2, api.select("invoices") { ApiServer.str(it, "venid") == venid }.size)
+        assertEquals(2, server.select("invoices") { ApiServer.str(it, "venid") == venid }.size)
     }
 
     @Test
     fun editInvoiceSavesTheChangesToTheSameInvoice() {
-        val venid = ApiServer.str(account("inv8@mail.example"), "venid")
+        val venid = ApiServer.str(business("inv8@mail.example"), "venid")
         val ann = customer(venid, "Ann", "Lee", "ann@mail.example")
         val due = invoice(venid, ann["clientid"] as String, "30.00", "Due")
         dashboard("inv8@mail.example")
@@ -394,7 +370,7 @@ class CustomerInvoiceTest : AppTestBase() {
         type(edit, R.id.discription, "Second coat")
         edit.save(null)
         assertEquals(All_Invoice_web::class.java.name, nextStarted()!!.component!!.className)
-        assertEquals(1, api.select("invoices") { ApiServer.str(it, "venid") == venid }.size)
+        assertEquals(1, server.select("invoices") { ApiServer.str(it, "venid") == venid }.size)
         assertEquals("Second coat", due["statement_notes"])
         assertEquals("60.00", due["total"])
     }
@@ -418,7 +394,7 @@ class CustomerInvoiceTest : AppTestBase() {
     fun customerPaysThroughTheInvoicePage() {
         globalclass.APP_NAME = "invoicetemplate"
         try {
-            val venid = ApiServer.str(account("inv10@mail.example"), "venid")
+            val venid = ApiServer.str(business("inv10@mail.example"), "venid")
             val cust = customer(venid, "Cy", "Ng", "cy@mail.example")
             cust["password"] = "custpw1"
             val due = invoice(venid, cust["clientid"] as String, "30.00", "Due")

@@ -9,18 +9,15 @@ import android.view.ActionMode
 import android.widget.AbsListView
 import android.widget.GridView
 import android.widget.ListView
-import com.squareup.picasso.PicassoProvider
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
@@ -47,12 +44,6 @@ class EstimateBillTest : AppTestBase() {
                 .apply { isAccessible = true }.get(null)
             delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
         }
-    }
-
-    /** Picasso's provider, which Android creates at start-up from the manifest. */
-    @Before
-    fun picassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "invoice.template.com.squareup.picasso")
     }
 
     /** Signs a new business in, gives it one customer, and opens a dashboard tile. */

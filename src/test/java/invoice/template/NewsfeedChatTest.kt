@@ -12,7 +12,6 @@ import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.squareup.picasso.PicassoProvider
 import microsoft.aspnet.signalr.client.hubs.HubConnection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,17 +19,15 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import standin.ApiServer
 
 /** The newsfeed, message and chat jobs, from the dashboard, against the stand-in server. */
 class NewsfeedChatTest : AppTestBase() {
 
-    /** Picasso's provider, which Android creates at start-up from the manifest; storage granted. */
+    /** Storage granted, as the user does at the system's prompt. */
     @Before
-    fun picassoProviderAndStorage() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "invoice.template.com.squareup.picasso")
+    fun storageGranted() {
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 

@@ -22,9 +22,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -42,22 +39,8 @@ class ProjectTest : AppTestBase() {
     private fun owner(tag: String): String {
         val email = "$tag@proj.example"
         signIn(email)
-        settle() // the dashboard's own session writes: each one makes an open screen load again
+        sessionSettled() // the dashboard's own session writes: each one makes an open screen load again
         return str(AccountRoutes.byEmail(server, email), "venid")
-    }
-
-    /** Waits until the session store has been quiet for a while. */
-    private fun settle() {
-        var last = System.currentTimeMillis()
-        val watch = GlobalScope.launch(Dispatchers.IO) {
-            RuntimeEnvironment.getApplication().dataStore.data.collect { last = System.currentTimeMillis() }
-        }
-        val end = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() - last < 800 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        watch.cancel()
     }
 
     private fun row(table: String, idField: String, ven: String, vararg kv: Any?): String =

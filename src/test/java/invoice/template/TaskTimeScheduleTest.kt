@@ -20,8 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import kotlinx.coroutines.runBlocking
-import java.net.URLEncoder
 import kotlinx.coroutines.flow.first
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -49,19 +47,6 @@ class TaskTimeScheduleTest : AppTestBase() {
         System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
-    /** Waits until the session store stops changing (screens of earlier tests go on collecting it). */
-    private fun settle() {
-        val store = ctx.dataStore
-        var last = runBlocking { store.data.first() }
-        var still = 0
-        while (still < 8) {
-            waitFor(100) { false }
-            val now = runBlocking { store.data.first() }
-            if (now == last) still++ else still = 0
-            last = now
-        }
-    }
-
     /**
      * Signs a new business in and gives back its venid. Screens of earlier tests may refresh the
      * token with the cleared session and write that back: once they are done, a freshly issued
@@ -69,18 +54,9 @@ class TaskTimeScheduleTest : AppTestBase() {
      */
     private fun owner(email: String): String {
         signIn(email)
-        settle()
-        newToken(email)
+        sessionSettled()
+        freshToken(email)
         return ApiServer.str(standin.AccountRoutes.byEmail(server, email), "venid")
-    }
-
-    /** Stores a freshly issued token in the session, as the app's token refresh does. */
-    private fun newToken(email: String) {
-        val key = "EmailId=" + URLEncoder.encode(email, "UTF-8") + "&Password=secret12&Type=vendor"
-        val gt = GetToken()
-        val token = gt.GetToken(key)!!
-        runBlocking { UserSessionManager(ctx).TokenId(token, key, gt.token_expires_in) }
-        settle()
     }
 
     private fun task(venid: String, title: String, status: String, project: String = "", created: Date = Date()) =
@@ -246,7 +222,7 @@ class TaskTimeScheduleTest : AppTestBase() {
         assertEquals(str(project, "projectid"), str(stored, "project"))
         assertEquals("501", str(stored, "assigned"))
         assertEquals("04-03-2025", str(stored, "completiondate"))
-        newToken("addtask@mail.example")
+        freshToken("addtask@mail.example")
         assertEquals(1, server.select("tasks") { str(it, "venid") == venid }.size)
     }
 
