@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -121,6 +122,15 @@ abstract class AppTestBase {
         waitFor(timeoutMs) { app.peekNextStartedActivity() != null }
         return app.nextStartedActivity
     }
+
+    /** The next activity the app asks the host to start, which must be cls. */
+    open fun started(cls: Class<*>): Intent {
+        val i = nextStarted()
+        assertEquals(cls.name, i?.component?.className)
+        return i!!
+    }
+
+    fun intentOf(cls: Class<*>) = Intent(RuntimeEnvironment.getApplication(), cls)
 
     /** Starts the activity the app asked for, as the host would. */
     fun follow(intent: Intent?): Activity {

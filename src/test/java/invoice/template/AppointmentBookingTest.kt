@@ -16,7 +16,6 @@ import com.imanoweb.calendarview.DayView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.ApiServer
@@ -53,7 +52,6 @@ class AppointmentBookingTest : AppTestBase() {
         return str(account, "venid")
     }
 
-    private fun intentOf(cls: Class<out Activity>) = Intent(RuntimeEnvironment.getApplication(), cls)
 
     /** The next screen started (Login, which dashboards of earlier tests start once signed out, is passed over). */
     private fun nextScreen(): Intent? {
@@ -63,7 +61,7 @@ class AppointmentBookingTest : AppTestBase() {
     }
 
     /** The next screen started, which must be cls. */
-    private fun started(cls: Class<out Activity>): Intent {
+    override fun started(cls: Class<*>): Intent {
         val i = nextScreen()
         assertEquals(cls.name, i?.component?.className)
         return i!!

@@ -22,13 +22,11 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.AccountRoutes
 import standin.ApiServer
 import java.time.Duration
-import kotlinx.coroutines.flow.first
 
 /** The contract, document, settings, insights, recent-activity and export jobs, against the stand-in server. */
 class ContractSettingTest : AppTestBase() {
@@ -37,7 +35,6 @@ class ContractSettingTest : AppTestBase() {
 
     private fun venid(email: String) = ApiServer.str(AccountRoutes.byEmail(server, email), "venid")
 
-    private fun intentOf(cls: Class<*>) = Intent(RuntimeEnvironment.getApplication(), cls)
 
     /** Lets the main looper run a few frames, as a device would draw them (layout included). */
     private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -77,12 +74,6 @@ class ContractSettingTest : AppTestBase() {
     private fun press(button: Int) {
         (latest() as AlertDialog).getButton(button).performClick()
         frames()
-    }
-
-    private fun started(cls: Class<*>): Intent {
-        val i = nextStarted()
-        assertEquals(cls.name, i?.component?.className)
-        return i!!
     }
 
     private fun customer(venid: String, email: String, vararg more: Pair<String, Any?>): MutableMap<String, Any?> =

@@ -21,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import standin.ApiServer
+import standin.ApiServer.str
 
 /** The newsfeed, message and chat jobs, from the dashboard, against the stand-in server. */
 class NewsfeedChatTest : AppTestBase() {
@@ -36,7 +37,6 @@ class NewsfeedChatTest : AppTestBase() {
 
     private fun now() = System.currentTimeMillis()
 
-    private fun str(r: Map<String, Any?>?, k: String) = ApiServer.str(r, k)
 
     /** Opens a dashboard tile and the screen it starts. */
     private fun tile(main: MainActivity, name: String): Activity {

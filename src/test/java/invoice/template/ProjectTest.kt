@@ -92,12 +92,6 @@ class ProjectTest : AppTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun started(cls: Class<*>): Intent {
-        val i = nextStarted()
-        assertEquals(cls.name, i?.component?.className)
-        return i!!
-    }
-
     /** Hands what a picker screen set as its result back to the screen that started it. */
     private fun returnResult(caller: Activity, request: Intent, picker: Activity) {
         shadowOf(caller).receiveResult(request, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)

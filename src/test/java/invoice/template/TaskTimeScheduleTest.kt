@@ -20,10 +20,10 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import kotlinx.coroutines.flow.first
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.ApiServer
+import standin.ApiServer.str
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -65,13 +65,6 @@ class TaskTimeScheduleTest : AppTestBase() {
             "tasktype", "Feature", "assigned", "", "estimated", "2 Hours", "project", project, "product", "Shop",
             "notes", "", "milestoneid", "", "staffid", "0", "createdate", fmt("MM-dd-yyyy hh:mm:ss a", created)))
 
-    private fun str(r: Map<String, Any?>?, k: String) = ApiServer.str(r, k)
-
-    private fun started(cls: Class<*>): Intent {
-        val i = nextStarted()
-        assertEquals(cls.name, i?.component?.className)
-        return i!!
-    }
 
     /** Lays a view out on a phone-sized screen so that lists bind their rows. */
     private fun laid(v: View) {
