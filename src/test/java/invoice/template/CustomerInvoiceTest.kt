@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import standin.AccountRoutes
 import standin.ApiServer
@@ -125,9 +124,9 @@ class CustomerInvoiceTest : AppTestBase() {
         val list = screen.findViewById<ListView>(R.id.listview)
         assertEquals(2, rows(list))
         assertTrue(texts(screen).containsAll(listOf("Ann Lee", "Bo Reyes")))
-        val menu = RoboMenu(screen)
-        screen.onCreateOptionsMenu(menu)
-        screen.onOptionsItemSelected(menu.findItem(R.id.action_search))
+        assertTrue(screen.actionBar!!.isShowing)
+        val menu = shadowOf(screen).optionsMenu
+        assertTrue(menu.performIdentifierAction(R.id.action_search, 0))
         (menu.findItem(R.id.action_search).actionView as SearchView).setQuery("Bo", false)
         waitFor { list.adapter.count == 1 }
         list.performItemClick(null, 0, 0)
