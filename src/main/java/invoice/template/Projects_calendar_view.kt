@@ -89,7 +89,8 @@ class Projects_calendar_view : FragmentActivity() {
             val obj = JSONObject(keys)
 
             // Items with "start" use start/end; all others must carry createdate and duedate
-            // instead. Either pair must match the sdf pattern.
+            // instead. start, end and createdate match the sdf pattern; a bug's duedate is
+            // day-first, as Edit_Bugs reads it, and is put into the sdf form here.
             if (obj.has("start"))
             {
                 // These go into the companion fields because ColorDecorator reads them there, so
@@ -98,7 +99,7 @@ class Projects_calendar_view : FragmentActivity() {
                 string2 = obj.getString("end")
             }else{
                 string1=obj.getString("createdate")
-                string2 = obj.getString("duedate")
+                string2 = sdf.format(SimpleDateFormat("dd/MM/yyyy").parse(obj.getString("duedate")))
             }
 
             // The calendar opens on the month of the start date, not the current month.

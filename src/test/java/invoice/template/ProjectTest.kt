@@ -637,7 +637,7 @@ class ProjectTest : AppTestBase() {
     fun theCalendarOfAProjectWithoutMilestonesShowsItsBugs() {
         val ven = owner("pcal2")
         val pid = project(ven, "Mill")
-        val bid = bug(ven, pid, "Crash on save")
+        val bid = bug(ven, pid, "Crash on save", "duedate", "20/05/2025 12:00:00 AM")
         val other = project(ven, "Other")
         milestone(ven, other, "Gamma")
         bug(ven, other, "Elsewhere")
@@ -646,7 +646,16 @@ class ProjectTest : AppTestBase() {
         val bugs = cal.findViewById<LinearLayout>(R.id.bugs)
         assertEquals(listOf("Crash on save"), shows(listOf("Crash on save")) { rowsOf(bugs) })
         bugs.getChildAt(0).performClick()
-        assertEquals(bid, JSONObject(started(Projects_calendar_view::class.java).getStringExtra("data")!!).getString("bugid"))
+        val view = started(Projects_calendar_view::class.java)
+        assertEquals(bid, JSONObject(view.getStringExtra("data")!!).getString("bugid"))
+        // its days are marked from the createdate (May 2) to the day-first due date (May 20)
+        val days = ArrayList<DayView>()
+        fun walk(v: View) {
+            if (v is DayView) days.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(follow(view).findViewById(R.id.calendar_view))
+        assertEquals((2..20).map { "$it" }, days.filter { (it.background as? ColorDrawable)?.color == 0xffff0000.toInt() }.map { it.text.toString() })
     }
 
     @Test
