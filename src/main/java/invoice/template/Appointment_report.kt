@@ -193,7 +193,7 @@ class Appointment_report : FragmentActivity() {
         // status text.
         sst1.add("Scheduled")
         sst1.add("Confirmed")
-        sst1.add("Complete")
+        sst1.add("Completed")
         sst1.add("Cancelled")
         sst1.add("No Show")
 
