@@ -154,6 +154,7 @@ class EditBooking : FragmentActivity() {
                         }
                         // Runs inside the Main context because it sets view backgrounds.
                         backgroundcolor()
+                        menuoptions()
                     }
                 }
             }
@@ -208,7 +209,6 @@ class EditBooking : FragmentActivity() {
         checkBox2!!.setOnCheckedChangeListener(listener)
 
         findid()
-        menuoptions()
     }
 
     /**

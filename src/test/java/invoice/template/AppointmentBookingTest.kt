@@ -785,6 +785,10 @@ class AppointmentBookingTest : AppTestBase() {
             val booking = open(Booking::class.java)
             assertTrue(waitFor { rowsOf(booking.findViewById(R.id.listview)) == listOf("cshop") })
             assertEquals(View.INVISIBLE, booking.findViewById<View>(R.id.imageButtons).visibility)
+            row(booking, R.id.listview, "cshop")
+            val edit = follow(started(EditBooking::class.java))
+            assertTrue(waitFor { edit.findViewById<View>(R.id.save).visibility == View.INVISIBLE })
+            assertEquals(View.INVISIBLE, edit.findViewById<View>(R.id.spinner).visibility)
             val hub = open(mainInquiry::class.java)
             assertTrue(waitFor { hub.findViewById<View>(R.id.movebooking).visibility == View.INVISIBLE })
         } finally {
