@@ -122,9 +122,9 @@ class contractdetails : FragmentActivity() {
                             val intent = intent
                             vendorid = intent.getStringExtra("venid")
                             val tid = intent.getStringExtra("tid")
-                            // The "tid" extra is a comma list, so "3,7" becomes ["3","7"]. A missing extra throws
-                            // here.
-                            str9 = ArrayList(tid!!.split(",".toRegex()).toList())
+                            // The "tid" extra is a "|" list, as Done joins it, so "3|7" becomes ["3","7"]. A missing
+                            // extra throws here.
+                            str9 = ArrayList(tid!!.split("\\|".toRegex()).toList())
                         }
                         doInBackground()
                     }

@@ -130,7 +130,7 @@ class contractterms:FragmentActivity(){
                             val intent = intent
                             vendorid = intent.getStringExtra("venid")
                             contractsign=intent.getStringExtra("contractsign")
-                            val documentnumber = intent.getStringExtra("documentnumber")!!.split(",".toRegex())
+                            val documentnumber = intent.getStringExtra("documentnumber")!!.split("\\|".toRegex())
                                 .toTypedArray()
                             str9=ArrayList<String> (listOf(*documentnumber))
                             imageButtons!!.visibility=View.GONE

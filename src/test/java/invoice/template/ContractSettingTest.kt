@@ -247,7 +247,8 @@ class ContractSettingTest : AppTestBase() {
         val cu = customer(ven, "viewer@mail.example")
         val tid = detail(ven, "Standard", "Pay within 30 days")["tid"]
         detail(ven, "Other", "Not this one")
-        val k = contract(ven, ApiServer.str(cu, "clientid"), tid, "9")
+        val rush = detail(ven, "Rush", "Paid up front")["tid"]
+        val k = contract(ven, ApiServer.str(cu, "clientid"), "$tid|$rush", "9")
         ready(customer = true, email = "viewer@mail.example")
         val edit = follow(firstContract()) as Edit_contract_customer
         assertEquals("cview", edit.business!!.text.toString())
@@ -258,8 +259,8 @@ class ContractSettingTest : AppTestBase() {
         click(edit, R.id.contractdetails)
         val details = follow(started(contractdetails::class.java))
         val dl = details.findViewById<ListView>(R.id.listview)
-        assertTrue(listed(dl))
-        assertEquals(listOf("Standard"), rows(dl))
+        assertTrue(listed(dl, 2))
+        assertEquals(listOf("Standard", "Rush"), rows(dl))
         assertEquals(View.GONE, details.findViewById<View>(R.id.done).visibility)
         assertEquals(k["contractid"], Edit_contract_customer.contractid)
     }
