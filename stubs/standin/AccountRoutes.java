@@ -358,6 +358,7 @@ public final class AccountRoutes {
         cu.put("localzonename", biz == null ? "" : str(biz, "zonename"));
         cu.put("colorfeatures", modules(CUSTOMER_MODULES, "blue"));
         Map<String, Object> stored = s.insert("customers", "clientid", cu);
+        recordCustomer(s, venid, "INSERT", stored);
         return ApiServer.map("status", "success", "vendorid", venid, "clientid", str(stored, "clientid"));
     }
 
@@ -370,7 +371,21 @@ public final class AccountRoutes {
             return ApiServer.map("status", "data missing");
         for (String k : CUSTOMER_FIELDS) if (c.body.containsKey(k)) cu.put(k, c.s(k));
         cu.put("updatedby", c.s("staffid"));
+        recordCustomer(s, venid, "UPDATE", cu);
         return ApiServer.map("status", "success");
+    }
+
+    /**
+     * Recent activity of a customer write: the customer row for the business's customer feed, and
+     * for the customer's business feed the business that wrote it (its owner's names).
+     */
+    private static void recordCustomer(ApiServer s, String venid, String activity, Map<String, Object> cu) {
+        Map<String, Object> row = new LinkedHashMap<>(cu);
+        row.remove("password");
+        SocialRoutes.recordActivity(s, venid, "customer", activity, str(cu, "clientid"), row);
+        Map<String, Object> biz = s.first("accounts", r -> str(r, "venid").equals(venid));
+        SocialRoutes.recordActivity(s, venid, "business", activity, str(cu, "clientid"), ApiServer.map("firstname",
+                str(biz, "firstname"), "lastname", str(biz, "lastname"), "businessname", str(biz, "businessname")));
     }
 
     /** Customer and Customer_list: the business's customers, without their passwords. */

@@ -295,7 +295,10 @@ final class InvoiceRoutes {
         }
         if (f.containsKey("Total")) rec.put("total", f.get("Total"));
         rec.put("updatedon", now());
+        String activity = rec.containsKey("invid") ? "UPDATE" : "INSERT";
         if (!rec.containsKey("invid")) rec = s.insert(table, "invid", rec);
+        if (table.equals("invoices"))
+            SocialRoutes.recordActivity(s, venid, "invoice", activity, ApiServer.str(rec, "connection_id"), row(s, rec, table));
         // made from tracked time (Time_track, case "All"): the entries are billed now (ProjectRoutes' "tracks")
         if (f.getOrDefault("track", "").equals("yes"))
             for (String id : f.getOrDefault("propertyid", "").split(","))
@@ -415,6 +418,10 @@ final class InvoiceRoutes {
         for (String k : new String[]{"payment_date", "payment_type", "payment_amount", "payment_details", "payment_status"})
             if (f.containsKey(k) && !(k.equals("payment_status") && f.get(k).isEmpty())) p.put(k, f.get(k));
         if (!p.containsKey("payment_details")) p.put("payment_details", "");
+        Map<String, Object> activity = row(s, inv, "invoices");
+        activity.putAll(p);
+        SocialRoutes.recordActivity(s, venid, "payment", f.getOrDefault("action", "").equals("edit") ? "UPDATE" : "INSERT",
+                ApiServer.str(inv, "connection_id"), activity);
         // paid in full: the invoice turns Paid
         double paid = 0;
         for (Map<String, Object> r : s.select("invoicepayments", r -> ApiServer.str(r, "venid").equals(venid) && ApiServer.str(r, "invid").equals(invid)))

@@ -409,6 +409,8 @@ final class ProjectRoutes {
                 s.table("employeesettings").add(set);
             }
             copy(c, set, "color", "positionid");
+            for (Map<String, Object> st : staff(s, venid))
+                if (str(st, "staffid").equals(c.s("employeeid"))) SocialRoutes.recordActivity(s, venid, "staff", "UPDATE", "", st);
             return ok();
         });
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import com.squareup.picasso.PicassoProvider
@@ -131,6 +132,17 @@ abstract class AppTestBase {
     }
 
     fun intentOf(cls: Class<*>) = Intent(RuntimeEnvironment.getApplication(), cls)
+
+    /** Opens the feed of that name from the Recent_activity menu; the rows it shows, once it shows some. */
+    fun recentFeed(name: String): List<String> {
+        val menu = open(Recent_activity::class.java).findViewById<ListView>(R.id.list)
+        fun items(lv: ListView) = (0 until (lv.adapter?.count ?: 0)).map { lv.adapter.getItem(it).toString() }
+        waitFor { name in items(menu) }
+        menu.performItemClick(null, items(menu).indexOf(name), 0)
+        val feed = follow(started(Recent_inquiry::class.java)).findViewById<ListView>(R.id.listview)
+        waitFor { items(feed).isNotEmpty() }
+        return items(feed)
+    }
 
     /** Starts the activity the app asked for, as the host would. */
     fun follow(intent: Intent?): Activity {

@@ -152,6 +152,17 @@ class CustomerInvoiceTest : AppTestBase() {
         assertEquals("Austin|Texas|Activate", listOf("city", "state", "activation").joinToString("|") { ApiServer.str(stored, it) })
         val mail = server.first("outbox") { ApiServer.str(it, "to") == "cy@mail.example" }
         assertEquals(ApiServer.str(stored, "password"), ApiServer.str(mail, "password"))
+        assertTrue(recentFeed("Customer")[0].startsWith("Cy Ng WAS CREATED ON "))
+        // the customer signs in with that login: its business feed names the business that added it
+        globalclass.APP_NAME = "invoicetemplate"
+        try {
+            login("cy@mail.example", ApiServer.str(mail, "password"), customer = true)
+        } finally {
+            globalclass.APP_NAME = getappname(globalclass.appid)
+        }
+        sessionSettled()
+        freshToken("cy@mail.example", ApiServer.str(mail, "password"), "customer")
+        assertTrue(recentFeed("Business")[0].startsWith("Pat Lee WAS CREATED ON "))
     }
 
     @Test
@@ -265,6 +276,7 @@ class CustomerInvoiceTest : AppTestBase() {
         assertEquals("30.00", stored["total"])
         assertEquals("unsent", stored["statement_status"])
         assertEquals("Paint", JSONArray(ApiServer.str(stored, "line_items")).getJSONObject(0).getString("line_item_description"))
+        assertTrue(recentFeed("Invoice")[0].startsWith("Ann Lee WAS CREATED ON "))
     }
 
     @Test

@@ -342,6 +342,7 @@ class EstimateBillTest : AppTestBase() {
         assertEquals("Check", ApiServer.str(p, "payment_type"))
         assertEquals("60", ApiServer.str(p, "payment_amount"))
         assertEquals("Paid", ApiServer.str(record("invoices"), "paymentdue"))
+        assertTrue(recentFeed("Payment")[0].startsWith("Cy Buyer WAS CREATED ON "))
     }
 
     @Test

@@ -689,6 +689,7 @@ class TaskTimeScheduleTest : AppTestBase() {
         val set = server.first("employeesettings") { str(it, "venid") == venid && str(it, "employeeid") == "501" }
         assertEquals(chosen, str(set, "color"))
         assertEquals(str(cook, "positionid") + "|" + str(driver, "positionid"), str(set, "positionid"))
+        assertTrue(recentFeed("Staff")[0].startsWith("Sam Ray WAS MODIFIED "))
     }
 
     @Test
