@@ -393,8 +393,7 @@ class Chats : FragmentActivity() {
                             // The row is removed from the list before the delete request is sent.
                             adapter!!.Deletemsg(p)
 
-                            // These fields stay changed, so later doInBackground calls also hit
-                            // the delete endpoint.
+                            // onPostExecute sets these back once the delete is answered.
                             EMPLOYEE_SERVICE_URI = "$URL/message/deletemessage"
                             METHODNAME = "deletemessageResult"
                             doInBackground()
@@ -535,8 +534,8 @@ class Chats : FragmentActivity() {
                     jsonObject.put("paging", paging)
 
                     val agrs: String
-                    // Once deletmsg is non-empty it stays set. Every later call then posts ob or
-                    // deletroom to the current EMPLOYEE_SERVICE_URI instead of the paging request.
+                    // While deletmsg is non-empty the call posts ob or deletroom to the current
+                    // EMPLOYEE_SERVICE_URI instead of the paging request.
                     val requestData = if (deletmsg != "") {
                         if (deletmsg == "delete") {
                                 agrs ="${ob}"
@@ -688,6 +687,11 @@ class Chats : FragmentActivity() {
         }
         else{
             adapter!!.notifyDataSetChanged()
+            // The delete is answered: the next call loads history again.
+            status=""
+            deletmsg=""
+            EMPLOYEE_SERVICE_URI = "$URL/message/getAllMessages"
+            METHODNAME = "getAllMessagesResult"
         }
 
     }

@@ -395,6 +395,28 @@ class NewsfeedChatTest : AppTestBase() {
     }
 
     @Test
+    fun olderMessagesStillLoadAfterAMessageIsDeleted() {
+        val (main, c) = chat("older@mail.example") { c ->
+            val sam = staff(c, "Sam", "Cole")
+            val roomId = room(c, "", linkedMapOf(c.me to "Pat Lee", sam to "Sam Cole"), "M21")
+            for (i in 0..21) server.insert("chatmessages", "messageID", ApiServer.map("roomId", roomId, "sendBy", sam,
+                "message", "M$i", "visibletoID", "${c.me},$sam", "createdat", now() - 60000L * (22 - i)))
+        }
+        val chats = openRoom(categories(main), "Sam Cole")
+        assertTrue(waitFor { chatMessages(chats).size == 20 })
+        type(chats, R.id.messageEdit, "Hi Sam")
+        click(chats, R.id.chatSendButton)
+        waitFor { chatMessages(chats).contains("Hi Sam") }
+        val list = chats.findViewById<ListView>(R.id.messagesContainer)
+        list.performItemClick(null, 0, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { chats.deletmsg == "" }
+        // scrolled to the top: the page of older messages comes in front
+        org.robolectric.Shadows.shadowOf(list).onScrollListener.onScroll(list, 0, list.childCount, list.adapter.count)
+        assertTrue(waitFor { chatMessages(chats).firstOrNull() == "M0" })
+    }
+
+    @Test
     fun groupinfoStartsAPrivateChatAndMakesAGroup() {
         var sam = ""
         val (main, c) = chat("people@mail.example") { c -> sam = staff(c, "Sam", "Cole") }
