@@ -140,8 +140,7 @@ class Projectname : FragmentActivity() {
         backcolor = findViewById<View>(R.id.backcolor) as RelativeLayout
         imageButton = findViewById<View>(R.id.imageButton) as ImageButton
         imageButton!!.setOnClickListener(View.OnClickListener {
-            val intToMain = Intent(this@Projectname, EditTask::class.java)
-            startActivity(intToMain)
+            finish()
         })
         titles = findViewById<View>(R.id.titles) as TextView
         titles!!.setOnClickListener { finish() }

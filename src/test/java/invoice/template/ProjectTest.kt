@@ -220,6 +220,12 @@ class ProjectTest : AppTestBase() {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(pid, shadowOf(picker).resultIntent.getStringExtra("projectID"))
         assertEquals("Dock Portal", shadowOf(picker).resultIntent.getStringExtra("projectname"))
+        // its back button returns to the screen that opened it
+        val again = open(Projectname::class.java)
+        while (app.nextStartedActivity != null) Unit
+        click(again, R.id.imageButton)
+        assertEquals(true, again.isFinishing)
+        assertNull(app.nextStartedActivity)
     }
 
     @Test
