@@ -453,6 +453,7 @@ class Add_Project_timesheets : FragmentActivity() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    withContext(Dispatchers.Main) { onPostExecute() }
                 }
             }
         } catch (e: Exception) {
@@ -492,6 +493,7 @@ class Add_Project_timesheets : FragmentActivity() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    withContext(Dispatchers.Main) { onPostExecute1() }
                 }
             }
 
@@ -545,6 +547,7 @@ class Add_Project_timesheets : FragmentActivity() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    withContext(Dispatchers.Main) { postExecute2() }
                 }
             }
 
@@ -594,6 +597,7 @@ class Add_Project_timesheets : FragmentActivity() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    withContext(Dispatchers.Main) { postSaveStep() }
                 }
             }
 

@@ -16,8 +16,8 @@ internal suspend fun Add_Project_timesheets.fetchEmployees() {
     var http = httpclass()
     var result = http.httpclass(this@fetchEmployees, jobject.toString(), token, key, EMPLOYEE_SERVICE_URI)
     println(result)
-    // JSONArray throws JSONException if the response is not an array, and onPostExecute is then
-    // never reached.
+    // JSONArray throws JSONException if the response is not an array; the caller runs onPostExecute
+    // after that too.
     var json = JSONArray(result)
     // Fresh lists replace earlier results; arrayList and arrayList_Id stay parallel, so index i
     // names the same staff member in both.
@@ -31,8 +31,5 @@ internal suspend fun Add_Project_timesheets.fetchEmployees() {
         var emp_id = resultObject.getString("staffid")
         arrayList!!.add(full)
         arrayList_Id!!.add(emp_id)
-    }
-    withContext(Dispatchers.Main) {
-        onPostExecute()
     }
 }

@@ -7,8 +7,8 @@ import org.json.JSONObject
 import org.json.JSONTokener
 
 /**
- * Loads the task list for the current vendor, client, staff and project. The UI hooks run on the
- * main thread around the network call.
+ * Loads the task list for the current vendor, client, staff and project. The loading hook runs on
+ * the main thread before the network call; the caller runs postExecute2 after it.
  */
 suspend fun Add_Project_timesheets.fetchTaskLists() {
     withContext(Dispatchers.Main) {
@@ -59,10 +59,5 @@ suspend fun Add_Project_timesheets.fetchTaskLists() {
                 arrayList_taskId!!.add(bugid)
             }
         }
-    }
-
-    // This runs on the main thread whichever reply shape came back.
-    withContext(Dispatchers.Main) {
-        postExecute2()
     }
 }

@@ -39,7 +39,4 @@ internal suspend fun Add_Project_timesheets.fetchTasks() {
             arrayList_taskId!!.add(first_id)
         }
     }
-    withContext(Dispatchers.Main) {
-        onPostExecute1()
-    }
 }

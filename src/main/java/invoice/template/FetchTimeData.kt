@@ -31,8 +31,4 @@ suspend fun Timemanagement_timesheet.fetchTimeData() {
             statuss = json_obj.getString("status")
         }
     }
-    // Runs on the main thread only after parsing has finished.
-    withContext(Dispatchers.Main) {
-        onPostExecute()
-    }
 }

@@ -34,8 +34,4 @@ suspend fun Timemanagement_timesheet.loadTimesheetData() {
     } else {
         jsonArrays = null
     }
-    // Runs only after both replies are stored.
-    withContext(Dispatchers.Main) {
-        onPostExecute2()
-    }
 }

@@ -51,12 +51,8 @@ suspend fun Add_Project_timesheets.saveTimesheet() {
 
     println(response)
 
-    // A reply that is not an object with a status string throws here, and then postSaveStep never
-    // runs.
+    // A reply that is not an object with a status string throws here; the caller runs postSaveStep
+    // after that too.
     val jobj = JSONObject(response)
     status = jobj.getString("status")
-
-    withContext(Dispatchers.Main) {
-        postSaveStep()
-    }
 }

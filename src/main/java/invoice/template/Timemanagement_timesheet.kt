@@ -232,6 +232,7 @@ class Timemanagement_timesheet : FragmentActivity() {
                         status = "error"
                         e.printStackTrace()
                     }
+                    withContext(Dispatchers.Main) { onPostExecute() }
                 }
             }
         } catch (e: Exception) {
@@ -298,6 +299,7 @@ class Timemanagement_timesheet : FragmentActivity() {
                         statuss = "no data"
                         e.printStackTrace()
                     }
+                    withContext(Dispatchers.Main) { onPostExecute2() }
                 }
             }
         } catch (e: Exception) {
@@ -493,6 +495,7 @@ class Timemanagement_timesheet : FragmentActivity() {
                         status = "error"
                         e.printStackTrace()
                     }
+                    withContext(Dispatchers.Main) { onPostExecute3() }
                 }
             }
         } catch (e: Exception) {
@@ -519,6 +522,7 @@ class Timemanagement_timesheet : FragmentActivity() {
                         status = "error"
                         e.printStackTrace()
                     }
+                    withContext(Dispatchers.Main) { onPostExecute4() }
                 }
             }
         } catch (e: Exception) {

@@ -19,10 +19,7 @@ suspend fun Timemanagement_timesheet.`updatetrackCoroutine`() {
     )
     println(`as`)
     val jsonObject = JSONObject(`as`)
-    // Throws if the response is not JSON or has no "status", and then onPostExecute4 is never
-    // reached.
+    // Throws if the response is not JSON or has no "status"; the caller runs onPostExecute4 after
+    // that too.
     status = jsonObject.getString("status")
-    withContext(Dispatchers.Main) {
-        onPostExecute4()
-    }
 }

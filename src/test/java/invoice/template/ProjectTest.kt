@@ -742,6 +742,22 @@ class ProjectTest : AppTestBase() {
     }
 
     @Test
+    fun aTimesheetSaveThatGetsNoAnswerClosesTheLoadingDialog() {
+        val pid = project(owner("tfail"), "Mill")
+        val add = open(Add_Project_timesheets::class.java, intent(Add_Project_timesheets::class.java, "projectid" to pid, "function" to "Add"))
+        for ((id, text) in listOf(R.id.ed_date to "06-05-2025", R.id.ed_notes to "Form", R.id.ed_assignedto to "Pat Lee",
+                R.id.ed_fromtime to "09:00:00 AM", R.id.ed_totime to "10:00:00 AM", R.id.ed_selecttask to "Login form"))
+            type(add, id, text)
+        fun loading() = ShadowDialog.getShownDialogs().filter { it.findViewById<View>(R.id.progressBar) != null }
+        waitFor { loading().none { it.isShowing } }
+        server.stop()
+        val before = loading().size
+        click(add, R.id.save)
+        assertEquals(true, waitFor { loading().size > before })
+        assertEquals(true, waitFor { loading().none { it.isShowing } })
+    }
+
+    @Test
     fun loghoursListsTheBugsTimeAndDeletesAnEntry() {
         val ven = owner("logh")
         val pid = project(ven, "Mill")

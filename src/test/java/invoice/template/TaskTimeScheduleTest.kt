@@ -411,6 +411,15 @@ class TaskTimeScheduleTest : AppTestBase() {
     }
 
     @Test
+    fun timesheetThatGetsNoAnswerShowsNoDataAndClosesTheLoadingDialog() {
+        owner("sheetfail@mail.example")
+        server.stop()
+        val sheet = open(Timemanagement_timesheet::class.java)
+        assertTrue(waitFor { sheet.findViewById<View>(R.id.nodata).visibility == View.VISIBLE
+            && ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.progressBar) != null } })
+    }
+
+    @Test
     fun addTimesheetLogsHoursOnAProjectForAMember() {
         val venid = owner("addsheet@mail.example")
         staff(venid, "501", "Sam", "Ray")
