@@ -220,6 +220,12 @@ class ProjectTest : AppTestBase() {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(pid, shadowOf(picker).resultIntent.getStringExtra("projectID"))
         assertEquals("Dock Portal", shadowOf(picker).resultIntent.getStringExtra("projectname"))
+        // its back button returns to the screen that opened it
+        val again = open(Projectname::class.java)
+        while (app.nextStartedActivity != null) Unit
+        click(again, R.id.imageButton)
+        assertEquals(true, again.isFinishing)
+        assertNull(app.nextStartedActivity)
     }
 
     @Test
@@ -637,7 +643,7 @@ class ProjectTest : AppTestBase() {
     fun theCalendarOfAProjectWithoutMilestonesShowsItsBugs() {
         val ven = owner("pcal2")
         val pid = project(ven, "Mill")
-        val bid = bug(ven, pid, "Crash on save")
+        val bid = bug(ven, pid, "Crash on save", "duedate", "20/05/2025 12:00:00 AM")
         val other = project(ven, "Other")
         milestone(ven, other, "Gamma")
         bug(ven, other, "Elsewhere")
@@ -646,7 +652,16 @@ class ProjectTest : AppTestBase() {
         val bugs = cal.findViewById<LinearLayout>(R.id.bugs)
         assertEquals(listOf("Crash on save"), shows(listOf("Crash on save")) { rowsOf(bugs) })
         bugs.getChildAt(0).performClick()
-        assertEquals(bid, JSONObject(started(Projects_calendar_view::class.java).getStringExtra("data")!!).getString("bugid"))
+        val view = started(Projects_calendar_view::class.java)
+        assertEquals(bid, JSONObject(view.getStringExtra("data")!!).getString("bugid"))
+        // its days are marked from the createdate (May 2) to the day-first due date (May 20)
+        val days = ArrayList<DayView>()
+        fun walk(v: View) {
+            if (v is DayView) days.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(follow(view).findViewById(R.id.calendar_view))
+        assertEquals((2..20).map { "$it" }, days.filter { (it.background as? ColorDrawable)?.color == 0xffff0000.toInt() }.map { it.text.toString() })
     }
 
     @Test
@@ -724,6 +739,22 @@ class ProjectTest : AppTestBase() {
         started(Project_timesheets::class.java)
         val t = server.select("timesheets") { str(it, "venid") == ven }.single()
         assertEquals(listOf("Fixed it", "6", "05/06/2025 11:00:00 AM"), listOf("notes", "bugid", "end").map { str(t, it) })
+    }
+
+    @Test
+    fun aTimesheetSaveThatGetsNoAnswerClosesTheLoadingDialog() {
+        val pid = project(owner("tfail"), "Mill")
+        val add = open(Add_Project_timesheets::class.java, intent(Add_Project_timesheets::class.java, "projectid" to pid, "function" to "Add"))
+        for ((id, text) in listOf(R.id.ed_date to "06-05-2025", R.id.ed_notes to "Form", R.id.ed_assignedto to "Pat Lee",
+                R.id.ed_fromtime to "09:00:00 AM", R.id.ed_totime to "10:00:00 AM", R.id.ed_selecttask to "Login form"))
+            type(add, id, text)
+        fun loading() = ShadowDialog.getShownDialogs().filter { it.findViewById<View>(R.id.progressBar) != null }
+        waitFor { loading().none { it.isShowing } }
+        server.stop()
+        val before = loading().size
+        click(add, R.id.save)
+        assertEquals(true, waitFor { loading().size > before })
+        assertEquals(true, waitFor { loading().none { it.isShowing } })
     }
 
     @Test
