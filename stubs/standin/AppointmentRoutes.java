@@ -114,7 +114,15 @@ final class AppointmentRoutes {
                 out.add(ApiServer.map("servicesname", str(r, "servicename"), "serviceid", str(r, "serviceid")));
             return list(out);
         });
-        s.api("/staffsandservices/crmservicedetail", c -> list(new ArrayList<Object>(rows(s, "services", ven(s, c)))));
+        s.api("/staffsandservices/crmservicedetail", c -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> r : rows(s, "services", ven(s, c))) {
+                Map<String, Object> row = new LinkedHashMap<>(r);
+                row.put("clientname", SocialRoutes.clientNames(s, r)); // Insights: who booked it ("" for no one)
+                out.add(row);
+            }
+            return list(out);
+        });
         s.api("/staffsandservices/crmaddservices", c -> {
             String venid = ven(s, c);
             if (venid.isEmpty() || c.s("servicename").isEmpty()) return status("data missing");

@@ -670,6 +670,14 @@ final class SocialRoutes {
         return out.isEmpty() ? status("no data") : out;
     }
 
+    /** Insights (crmservicedetail): the names of the customers whose appointments used the service. */
+    static String clientNames(ApiServer s, Map<String, Object> service) {
+        Set<String> names = new LinkedHashSet<>();
+        for (Map<String, Object> a : appointments(s, str(service, "venid")))
+            if (sameService(a, service)) names.add((str(a, "firstname") + " " + str(a, "lastname")).trim());
+        return String.join(", ", names);
+    }
+
     /** The business's booked appointments (rows of a service, not events or blocked time). */
     private static List<Map<String, Object>> appointments(ApiServer s, String venid) {
         return s.select("appointments", r -> str(r, "venid").equals(venid)
