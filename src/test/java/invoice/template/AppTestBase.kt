@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.GridView
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import com.squareup.picasso.PicassoProvider
@@ -176,6 +177,19 @@ abstract class AppTestBase {
     fun signIn(email: String, password: String = "secret12"): MainActivity {
         if (AccountRoutes.byEmail(server, email) == null) business(email, password)
         return follow(login(email, password)) as MainActivity
+    }
+
+    /** Taps the dashboard tile of that name, as the user does. */
+    fun tap(main: MainActivity, name: String) {
+        val grid = main.findViewById<GridView>(R.id.gridView1)
+        waitFor { grid.adapter != null && grid.adapter.count > 0 }
+        grid.performItemClick(null, main.checkedItemList.indexOf(name), 0)
+    }
+
+    /** Opens the screen a dashboard tile starts, which must be cls. */
+    fun <T : Activity> tile(main: MainActivity, name: String, cls: Class<T>): T {
+        tap(main, name)
+        return cls.cast(follow(started(cls)))
     }
 
     /** Every text shown in the activity's window, in layout order. */

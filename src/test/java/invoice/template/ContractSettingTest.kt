@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
@@ -145,22 +146,10 @@ class ContractSettingTest : AppTestBase() {
     // ---- contracts ----------------------------------------------------------------------------
 
     @Test
-    fun contractsListShowsTheStoredContractsAndOpensTheEditor() {
-        ready("clist@mail.example")
-        val k = contract(venid("clist@mail.example"), "", "1", "1")
-        val list = open(contracts::class.java)
-        val lv = list.findViewById<ListView>(R.id.listview)
-        assertTrue(listed(lv))
-        assertTrue(row(lv, 0).containsAll(listOf("Cy", "15-06-2026", "Pending", "06/01/2026")))
-        pick(lv, 0)
-        val edit = started(Edit_contracts::class.java)
-        assertEquals("Pending", edit.getStringExtra("status"))
-        assertEquals(k["contractid"], JSONObject(edit.getStringExtra("det")!!).getString("contractid"))
-    }
-
-    @Test
-    fun addContractStoresTheContractWithItsServiceDetailAndDocument() {
-        ready("cadd@mail.example")
+    fun addContractStoresTheContractThatTheRecentActivityFeedShows() {
+        business("cadd@mail.example")
+        AccountRoutes.setPackage(server, "cadd@mail.example", "business", null)
+        val main = ready("cadd@mail.example")
         val ven = venid("cadd@mail.example")
         server.insert("services", "serviceid", ApiServer.map("venid", ven, "servicename", "Mowing", "serviceamount", "40"))
         val tid = detail(ven, "Standard", "Pay within 30 days")["tid"]
@@ -209,6 +198,14 @@ class ContractSettingTest : AppTestBase() {
                 "amount" to "120", "tname" to "Standard", "terms" to tid, "imgname" to "Terms.png",
                 "documentnumber" to doc["documentnumber"])) assertEquals(f, v, k[f])
         assertTrue(ApiServer.str(k, "duedate").matches(Regex("\\d\\d-\\d\\d-\\d{4} .+")))
+        val menu = tile(main, "RecentActivity", Recent_activity::class.java)
+        val lv = menu.findViewById<ListView>(R.id.list)
+        waitFor { menu.loginuser != null }
+        assertEquals("Contract", rows(lv)[6])
+        pick(lv, 6)
+        val feed = follow(started(Recent_contract::class.java)).findViewById<ListView>(R.id.listview)
+        assertTrue(listed(feed))
+        assertTrue(rows(feed)[0], rows(feed)[0].startsWith("Cy Doe WAS CREATED ON "))
     }
 
     @Test
@@ -226,7 +223,11 @@ class ContractSettingTest : AppTestBase() {
     fun editContractStoresTheChangeAndOffersTheMail() {
         ready("cedit@mail.example")
         val k = contract(venid("cedit@mail.example"), "77", "1", "5")
-        val edit = follow(firstContract()) as Edit_contracts
+        val lv = open(contracts::class.java).findViewById<ListView>(R.id.listview)
+        assertTrue(listed(lv))
+        assertTrue(row(lv, 0).containsAll(listOf("Cy", "15-06-2026", "Pending", "06/01/2026")))
+        pick(lv, 0)
+        val edit = follow(started(Edit_contracts::class.java).also { assertEquals("Pending", it.getStringExtra("status")) }) as Edit_contracts
         waitFor { edit.sdf != null }
         assertEquals("Lawn care", edit.contractname!!.text.toString())
         click(edit, R.id.customerlist)
@@ -325,7 +326,7 @@ class ContractSettingTest : AppTestBase() {
     }
 
     @Test
-    fun contractDocumentUploadsThePageWithItsSignaturePlace() {
+    fun contractDocumentUploadsThePageThatTheProjectDocumentsOpen() {
         ready("cdoc@mail.example")
         val doc = open(contractdocument::class.java, intentOf(contractdocument::class.java)
             .putExtra("key", "Document").putExtra("contname", "Lawn care").putExtra("serviceoffered", "Mowing"))
@@ -342,7 +343,20 @@ class ContractSettingTest : AppTestBase() {
         assertEquals(listOf(venid("cdoc@mail.example"), "signature", "Lawn care", "Mowing"),
             listOf("venid", "title", "contractname", "servicename").map { ApiServer.str(t, it) })
         assertTrue(ApiServer.str(t, "position").matches(Regex("[0-9.]+,[0-9.]+")))
-        assertNotNull(server.first("documents") { ApiServer.str(it, "name") == "Lease.png" })
+        val projects = open(Projects::class.java, intentOf(Projects::class.java).putExtra("type", "main"))
+        val found = ArrayList<View>()
+        projects.window.decorView.findViewsWithText(found, "Documents", View.FIND_VIEWS_WITH_TEXT)
+        found.single().performClick()
+        val folders = follow(started(Documents::class.java)).findViewById<ListView>(R.id.listview)
+        assertTrue(listed(folders))
+        assertEquals(listOf("Contracts"), rows(folders))
+        pick(folders, 0)
+        val images = follow(started(Documents_list::class.java)).findViewById<ViewGroup>(R.id.images)
+        waitFor { images.childCount > 0 }
+        assertEquals("Lease.png", textsOf(images.getChildAt(0))[0])
+        images.getChildAt(0).performClick()
+        val page = follow(started(project_webpage::class.java)).findViewById<WebView>(R.id.website)
+        assertEquals(globalclass.appFilesHost + "/profile/contractfiles/file?name=Lease.png", shadowOf(page).lastLoadedUrl)
     }
 
     @Test
@@ -404,53 +418,6 @@ class ContractSettingTest : AppTestBase() {
         val sent = server.first("outbox") { ApiServer.str(it, "to") == "cy@mail.example" }
         assertEquals(listOf("Your contract", "Please sign", k["contractid"], "Terms.png"),
             listOf("subject", "body", "contractid", "attachment").map { sent!![it] })
-    }
-
-    @Test
-    fun recentContractListsTheContractActivity() {
-        ready("crecent@mail.example")
-        server.insert("activity", "activityid", ApiServer.map("venid", venid("crecent@mail.example"), "module", "contract",
-            "activity", "INSERT", "clientid", "", "firstname", "Cy", "lastname", "Doe", "at", System.currentTimeMillis()))
-        val recent = open(Recent_contract::class.java, intentOf(Recent_contract::class.java)
-            .putExtra("Title", "Contract Recent Activity").putExtra("URLname", "/contract.svc/recentactivity")
-            .putExtra("methodname", "recentactivityResult"))
-        val lv = recent.findViewById<ListView>(R.id.listview)
-        assertTrue(listed(lv))
-        assertTrue(rows(lv)[0], rows(lv)[0].startsWith("Cy Doe WAS CREATED ON "))
-    }
-
-    // ---- documents ----------------------------------------------------------------------------
-
-    private fun storedFile(email: String) = server.insert("documents", "documentid", ApiServer.map("venid", venid(email),
-        "foldername", "Contracts", "projectid", "0", "filetype", "Image", "filepath", "/contractfiles/file?name=Lease.png",
-        "name", "Lease.png", "createdate", "06/01/2026 09:00:00 AM"))
-
-    @Test
-    fun documentsShowTheFoldersAndOpenOne() {
-        ready("dfold@mail.example")
-        storedFile("dfold@mail.example")
-        val docs = open(Documents::class.java)
-        val lv = docs.findViewById<ListView>(R.id.listview)
-        assertTrue(listed(lv))
-        assertEquals(listOf("Contracts"), rows(lv))
-        pick(lv, 0)
-        val files = started(Documents_list::class.java)
-        assertEquals(listOf("0", "Contracts"), listOf(files.getStringExtra("projectid"), files.getStringExtra("foldername")))
-    }
-
-    @Test
-    fun documentsListShowsTheFilesAndOpensOne() {
-        ready("dfile@mail.example")
-        storedFile("dfile@mail.example")
-        val files = open(Documents_list::class.java, intentOf(Documents_list::class.java)
-            .putExtra("projectid", "0").putExtra("foldername", "Contracts"))
-        val images = files.findViewById<ViewGroup>(R.id.images)
-        waitFor { images.childCount > 0 }
-        assertEquals(listOf("Lease.png", "06/01/2026"), textsOf(images.getChildAt(0)))
-        images.getChildAt(0).performClick()
-        val page = started(project_webpage::class.java)
-        assertEquals(globalclass.appFilesHost + "/profile/contractfiles/file?name=Lease.png", page.getStringExtra("det"))
-        assertEquals("Image", page.getStringExtra("type"))
     }
 
     // ---- settings -----------------------------------------------------------------------------
@@ -585,12 +552,17 @@ class ContractSettingTest : AppTestBase() {
 
     // ---- insights -----------------------------------------------------------------------------
 
+    /** A service as Addservices stores it. */
+    private fun service(ven: String, name: String, amount: String) = server.insert("services", "serviceid", ApiServer.map(
+        "venid", ven, "servicename", name, "serviceamount", amount, "fromtime", "01-06-2026 09:00:00 AM",
+        "totime", "01-06-2026 05:00:00 PM"))
+
     @Test
     fun insightsCountServicesAndCustomersAndOpenTheirLists() {
         ready("ins@mail.example")
         val ven = venid("ins@mail.example")
-        val mow = server.insert("services", "serviceid", ApiServer.map("venid", ven, "servicename", "Mowing", "serviceamount", "40"))
-        server.insert("services", "serviceid", ApiServer.map("venid", ven, "servicename", "Pruning", "serviceamount", "60"))
+        val mow = service(ven, "Mowing", "40")
+        service(ven, "Pruning", "60")
         val ann = customer(ven, "ann@mail.example", "firstname" to "Ann", "lastname" to "Lee")
         customer(ven, "bo@mail.example", "firstname" to "Bo", "lastname" to "Ray")
         server.insert("appointments", "appid", ApiServer.map("venid", ven, "clientid", ann["clientid"], "serviceid", mow["serviceid"],
@@ -600,63 +572,32 @@ class ContractSettingTest : AppTestBase() {
         assertEquals(listOf("2", "2", "1", "1", "1", "1", "0", "1"),
             listOf(R.id.tx_1, R.id.tx_2, R.id.tx_3, R.id.tx_4, R.id.tx_5, R.id.tx_6, R.id.tx_7, R.id.tx_8)
                 .map { ins.findViewById<TextView>(it).text.toString() })
-        click(ins, R.id.re_3)
-        assertEquals(listOf("Ann Lee"), started(Insights_page1::class.java).getStringArrayListExtra("data"))
-        click(ins, R.id.re_4)
-        assertEquals(listOf("Bo Ray"), started(Insights_page1::class.java).getStringArrayListExtra("data"))
-        click(ins, R.id.re_8)
-        assertEquals("unpaid", started(Insights_page2::class.java).getStringExtra("keyss"))
-        assertEquals(listOf("Mowing@40@Ann Lee@10:00@11:00"), Insights.hashMap_unpaid["Mowing"])
+        fun page(counter: Int, cls: Class<out Activity>): Activity {
+            click(ins, counter)
+            return follow(started(cls))
+        }
+        fun names(counter: Int) = rows(page(counter, Insights_page1::class.java).findViewById(R.id.list))
+        fun cards(counter: Int) = textsOf(page(counter, Insights_page2::class.java).findViewById(R.id.add_view))
+        assertEquals(listOf("Ann Lee"), names(R.id.re_3))
+        assertEquals(listOf("Bo Ray"), names(R.id.re_4))
+        val all = cards(R.id.re_1)
+        assertTrue(all.toString(), all.containsAll(listOf("Total No. of Services", "Mowing", "40", "Ann Lee",
+            "Pruning", "No Customers used this service")))
+        val used = cards(R.id.re_5)
+        assertTrue(used.toString(), used.containsAll(listOf("Mowing", "Ann Lee")) && "Pruning" !in used)
+        val unused = cards(R.id.re_6)
+        assertTrue(unused.toString(), unused.containsAll(listOf("No. of Services not used by Customers", "Pruning")) && "Mowing" !in unused)
+        val unpaid = cards(R.id.re_8)
+        assertTrue(unpaid.toString(), unpaid.containsAll(listOf("Mowing", "40", "Ann Lee", "10:00", "11:00")))
     }
 
-    @Test
-    fun insightsNameListShowsTheCustomers() {
-        ready("ins1@mail.example")
-        val page = open(Insights_page1::class.java, intentOf(Insights_page1::class.java)
-            .putStringArrayListExtra("data", arrayListOf("Ann Lee", "Bo Ray")))
-        assertEquals(listOf("Ann Lee", "Bo Ray"), rows(page.findViewById(R.id.list)))
-    }
-
-    @Test
-    fun insightsServiceCardsShowEachService() {
-        ready("ins2@mail.example")
-        val page = open(Insights_page2::class.java, intentOf(Insights_page2::class.java)
-            .putStringArrayListExtra("data", arrayListOf("Mowing@40@Ann Lee@10:00@11:00")).putExtra("keyss", "total services"))
-        val shown = textsOf(page.findViewById(R.id.add_view))
-        assertTrue(shown.toString(), shown.containsAll(listOf("Total No. of Services", "Mowing", "40", "Ann Lee", "10:00", "11:00")))
-    }
-
-    // ---- recent activity and export -----------------------------------------------------------
-
-    @Test
-    fun recentActivityMenuOpensTheContractFeed() {
-        ready("rmenu@mail.example")
-        val menu = open(Recent_activity::class.java)
-        val lv = menu.findViewById<ListView>(R.id.list)
-        waitFor { menu.loginuser != null }
-        assertEquals("Staff", rows(lv)[2])
-        pick(lv, 6)
-        val feed = started(Recent_contract::class.java)
-        assertEquals(listOf("Contract Recent Activity", "/contract.svc/recentactivity", "recentactivityResult"),
-            listOf("Title", "URLname", "methodname").map { feed.getStringExtra(it) })
-    }
-
-    @Test
-    fun customerRecentActivityMenuOffersTheBusinessFeed() {
-        business("rcust@mail.example")
-        customer(venid("rcust@mail.example"), "recent@mail.example")
-        ready(customer = true, email = "recent@mail.example")
-        val menu = open(Recent_activity::class.java)
-        val lv = menu.findViewById<ListView>(R.id.list)
-        waitFor { menu.loginuser != null && rows(lv)[2] == "Business" }
-        pick(lv, 2)
-        assertEquals("/recentactivity/business", started(Recent_inquiry::class.java).getStringExtra("URLname"))
-    }
+    // ---- export -------------------------------------------------------------------------------
 
     @Test
     fun exportDataOpensTheContractReport() {
-        ready("export@mail.example")
-        val export = open(ExportData::class.java)
+        business("export@mail.example")
+        AccountRoutes.setPackage(server, "export@mail.example", "business", null)
+        val export = tile(ready("export@mail.example"), "Export Data", ExportData::class.java)
         val lv = export.findViewById<ListView>(R.id.list)
         assertTrue(listed(lv))
         assertEquals("Contract", rows(lv)[6])

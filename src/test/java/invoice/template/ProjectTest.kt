@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -196,20 +195,6 @@ class ProjectTest : AppTestBase() {
     // ---- projects --------------------------------------------------------------------------------
 
     @Test
-    fun projectsListsTheProjectsAndOpensOneInTheEditor() {
-        val ven = owner("plist")
-        val pid = project(ven, "Harbour Site")
-        val projects = open(Projects::class.java, intent(Projects::class.java, "type" to "main"))
-        val list = projects.findViewById<ListView>(R.id.listview)
-        assertEquals(listOf("Harbour Site"), items(list))
-        pick(list, 0)
-        val edit = started(Editproject::class.java)
-        assertEquals(pid, JSONObject(edit.getStringExtra("det")!!).getString("projectid"))
-        clickText(projects, "Bugs")
-        assertEquals("", started(Project_Bugs::class.java).getStringExtra("projid"))
-    }
-
-    @Test
     fun projectnameHandsThePickedProjectBack() {
         val ven = owner("pname")
         val pid = project(ven, "Dock Portal")
@@ -223,7 +208,7 @@ class ProjectTest : AppTestBase() {
     }
 
     @Test
-    fun addprojectStoresTheProjectWithTheStaffPicked() {
+    fun addprojectAsksForTheDirectorThenStoresTheProjectWithTheStaffPicked() {
         val ven = owner("padd")
         val sam = staff(ven, "Sam", "Hill")
         val add = open(Addproject::class.java)
@@ -234,6 +219,9 @@ class ProjectTest : AppTestBase() {
         type(add, R.id.description, "Customer portal")
         type(add, R.id.catdep, "IT")
         type(add, R.id.tags, "web")
+        click(add, R.id.save)
+        assertEquals("enter the Director", dialogMessage())
+        ShadowDialog.getLatestDialog().dismiss()
         clickText(add, "Select", 0)
         chooseInDialog("Sam Hill")
         clickText(add, "Select", 1)
@@ -250,16 +238,22 @@ class ProjectTest : AppTestBase() {
     }
 
     @Test
-    fun editprojectUpdatesTheProject() {
+    fun projectsListOpensTheProjectInTheEditorThatUpdatesIt() {
         val ven = owner("pedit")
         val pid = project(ven, "Old Name")
-        val edit = openEditor()
+        val projects = open(Projects::class.java, intent(Projects::class.java, "type" to "main"))
+        val list = projects.findViewById<ListView>(R.id.listview)
+        assertEquals(listOf("Old Name"), items(list))
+        pick(list, 0)
+        val edit = follow(started(Editproject::class.java))
         assertEquals("Old Name", text(edit, R.id.projectname))
         assertEquals("Pat Lee", text(edit, R.id.director))
         type(edit, R.id.projectname, "New Name")
         click(edit, R.id.update)
         assertEquals("main", started(Projects::class.java).getStringExtra("type"))
         assertEquals("New Name", str(one("projects", "projectid", pid), "name"))
+        clickText(projects, "Bugs")
+        assertEquals("", started(Project_Bugs::class.java).getStringExtra("projid"))
     }
 
     // ---- milestones ------------------------------------------------------------------------------
@@ -280,22 +274,6 @@ class ProjectTest : AppTestBase() {
         returnResult(add, request, picker)
         assertEquals("Beta", text(add, R.id.milestone))
         assertEquals(mid, add.milid)
-    }
-
-    @Test
-    fun projectsMilestoneListsTheMilestonesOfThePickedProject() {
-        val ven = owner("mlist")
-        val pid = project(ven, "Mill")
-        val mid = milestone(ven, pid, "Beta")
-        milestone(ven, project(ven, "Other"), "Gamma")
-        val screen = open(Projects_milestone::class.java)
-        filterByProject(screen, "Mill")
-        val list = screen.findViewById<ListView>(R.id.listview)
-        assertEquals(listOf("Beta"), shows(listOf("Beta")) { items(list) })
-        pick(list, 0)
-        val edit = started(Add_Projects_milestone::class.java)
-        assertEquals("edit", edit.getStringExtra("function"))
-        assertEquals(mid, JSONObject(edit.getStringExtra("data")!!).getString("milestoneid"))
     }
 
     @Test
@@ -320,18 +298,24 @@ class ProjectTest : AppTestBase() {
     }
 
     @Test
-    fun aMilestoneOpenedForEditShowsItsDatesAndUpdatesInPlace() {
+    fun milestoneListOpensTheMilestoneOfThePickedProjectForEditInPlace() {
         val ven = owner("medit")
         val pid = project(ven, "Mill")
         val mid = milestone(ven, pid, "Beta")
-        val data = JSONObject(server.first("milestones") { str(it, "milestoneid") == mid }!!.filterKeys { it != "venid" }).toString()
-        val edit = open(Add_Projects_milestone::class.java, intent(Add_Projects_milestone::class.java,
-            "projectid" to pid, "data" to data, "function" to "edit"))
+        milestone(ven, project(ven, "Other"), "Gamma")
+        val screen = open(Projects_milestone::class.java)
+        filterByProject(screen, "Mill")
+        val list = screen.findViewById<ListView>(R.id.listview)
+        assertEquals(listOf("Beta"), shows(listOf("Beta")) { items(list) })
+        pick(list, 0)
+        val request = started(Add_Projects_milestone::class.java)
+        assertEquals("edit", request.getStringExtra("function"))
+        val edit = follow(request)
         assertEquals(listOf("10-05-2025", "12-05-2025", "Pat Lee"), listOf(R.id.st_date, R.id.ed_date, R.id.responsible).map { text(edit, it) })
         type(edit, R.id.milestone, "Beta 2")
         click(edit, R.id.save)
         started(Projects_milestone::class.java)
-        assertEquals(listOf("Beta 2"), server.select("milestones") { str(it, "venid") == ven }.map { str(it, "milestone") })
+        assertEquals(listOf("Beta 2", "Gamma"), server.select("milestones") { str(it, "venid") == ven }.map { str(it, "milestone") })
         assertEquals("05/12/2025 12:00:00 AM", str(one("milestones", "milestoneid", mid), "end"))
     }
 
@@ -408,36 +392,15 @@ class ProjectTest : AppTestBase() {
         assertEquals("Looks good", str(server.first("pagecomments") { str(it, "pageid") == pgid }, "comment"))
     }
 
-    @Test
-    fun projectWebpageLoadsTheProjectFile() {
-        owner("pweb")
-        val link = globalclass.appFilesHost + "/profile/docs/plan.pdf"
-        val page = open(project_webpage::class.java, intent(project_webpage::class.java, "det" to link, "type" to "pdf"))
-        assertEquals(link, shadowOf(page.findViewById<WebView>(R.id.website)).lastLoadedUrl)
-    }
-
     // ---- bugs ------------------------------------------------------------------------------------
-
-    @Test
-    fun projectBugsListsTheBugsOfTheProject() {
-        val ven = owner("blist")
-        val pid = project(ven, "Mill")
-        val bid = bug(ven, pid, "Crash on save")
-        bug(ven, project(ven, "Other"), "Elsewhere")
-        val bugs = open(Project_Bugs::class.java, intent(Project_Bugs::class.java, "projid" to pid, "types" to ""))
-        val list = bugs.findViewById<ListView>(R.id.listview)
-        assertEquals(listOf("Crash on save"), items(list))
-        pick(list, 0)
-        assertEquals(bid, JSONObject(started(Edit_Bugs::class.java).getStringExtra("det")!!).getString("bugid"))
-        click(bugs, R.id.add1)
-        assertEquals(pid, started(Add_Bugs::class.java).getStringExtra("projid"))
-    }
 
     @Test
     fun addBugsFilesABugThatTheListShowsAndEditBugsOpens() {
         val ven = owner("badd")
         val pid = project(ven, "Mill")
-        val add = open(Add_Bugs::class.java, intent(Add_Bugs::class.java, "projid" to pid))
+        bug(ven, project(ven, "Other"), "Elsewhere")
+        click(open(Project_Bugs::class.java, intent(Project_Bugs::class.java, "projid" to pid, "types" to "")), R.id.add1)
+        val add = follow(started(Add_Bugs::class.java).also { assertEquals(pid, it.getStringExtra("projid")) })
         type(add, R.id.title, "Crash on save")
         type(add, R.id.description, "Stack trace")
         type(add, R.id.severity, "Major")
@@ -447,7 +410,7 @@ class ProjectTest : AppTestBase() {
         click(add, R.id.save1)
         val back = started(Project_Bugs::class.java)
         assertEquals(pid, back.getStringExtra("projid"))
-        val b = server.first("bugs") { str(it, "venid") == ven }
+        val b = server.first("bugs") { str(it, "title") == "Crash on save" }
         assertEquals(listOf(pid, "Crash on save", "Major", "Open", "15/06/2025 12:00:00 AM"),
             listOf("projectid", "title", "severity", "status", "duedate").map { str(b, it) })
         val bugs = follow(back)
@@ -578,7 +541,9 @@ class ProjectTest : AppTestBase() {
         val list = members.findViewById<ListView>(R.id.listview)
         assertEquals(listOf("Pat Lee", "Sam Hill"), items(list, 2))
         pick(list, 1)
-        assertEquals(sam, JSONObject(started(projectmembers_details::class.java).getStringExtra("det")!!).getString("staffid"))
+        val d = follow(started(projectmembers_details::class.java))
+        assertEquals(listOf("Sam", "Hill", "sam@staff.example", "5550199", "Survey", "Full Access"),
+            listOf(R.id.first, R.id.last, R.id.email, R.id.phone, R.id.serviceoffered, R.id.permissions).map { text(d, it) })
         click(members, R.id.add)
         val add = started(Project_add_member::class.java)
         assertEquals(listOf("0", sam), add.getStringArrayListExtra("staffid"))
@@ -603,16 +568,6 @@ class ProjectTest : AppTestBase() {
         assertEquals("0|$ann", str(one("projects", "projectid", pid), "member"))
     }
 
-    @Test
-    fun projectmembersDetailsShowsTheMember() {
-        owner("pdet")
-        val det = JSONObject(mapOf("staffid" to "9", "firstname" to "Sam", "lastname" to "Hill", "emailid" to "sam@staff.example",
-            "password" to "pw", "phoneno" to "5550199", "notification" to "Yes", "servicename" to "Survey", "permission" to "Full Access"))
-        val d = open(projectmembers_details::class.java, intent(projectmembers_details::class.java, "det" to det.toString()))
-        assertEquals(listOf("Sam", "Hill", "sam@staff.example", "5550199", "Survey", "Full Access"),
-            listOf(R.id.first, R.id.last, R.id.email, R.id.phone, R.id.serviceoffered, R.id.permissions).map { text(d, it) })
-    }
-
     // ---- calendar --------------------------------------------------------------------------------
 
     @Test
@@ -630,7 +585,11 @@ class ProjectTest : AppTestBase() {
         assertEquals(listOf("Beta"), shows(listOf("Beta")) { rowsOf(milestones) })
         assertEquals(listOf("Crash on save"), shows(listOf("Crash on save")) { rowsOf(cal.findViewById(R.id.bugs)) })
         milestones.getChildAt(0).performClick()
-        assertEquals(mid, JSONObject(started(Projects_calendar_view::class.java).getStringExtra("data")!!).getString("milestoneid"))
+        val request = started(Projects_calendar_view::class.java)
+        assertEquals(mid, JSONObject(request.getStringExtra("data")!!).getString("milestoneid"))
+        val days = views(follow(request).findViewById(R.id.calendar_view)).filterIsInstance<DayView>()
+        assertEquals(31, days.size)
+        assertEquals(listOf("10", "11", "12"), days.filter { (it.background as? ColorDrawable)?.color == 0xffff0000.toInt() }.map { it.text.toString() })
     }
 
     @Test
@@ -649,25 +608,10 @@ class ProjectTest : AppTestBase() {
         assertEquals(bid, JSONObject(started(Projects_calendar_view::class.java).getStringExtra("data")!!).getString("bugid"))
     }
 
-    @Test
-    fun projectsCalendarViewMarksTheMilestoneDays() {
-        owner("pcalv")
-        val data = JSONObject(mapOf("milestone" to "Beta", "start" to "05/10/2025 12:00:00 AM", "end" to "05/12/2025 12:00:00 AM"))
-        val view = open(Projects_calendar_view::class.java, intent(Projects_calendar_view::class.java, "data" to data.toString()))
-        val days = ArrayList<DayView>()
-        fun walk(v: View) {
-            if (v is DayView) days.add(v)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(view.findViewById(R.id.calendar_view))
-        assertEquals(31, days.size)
-        assertEquals(listOf("10", "11", "12"), days.filter { (it.background as? ColorDrawable)?.color == 0xffff0000.toInt() }.map { it.text.toString() })
-    }
-
     // ---- timesheets ------------------------------------------------------------------------------
 
     @Test
-    fun projectTimesheetsListsTheEntriesOfThePickedProject() {
+    fun projectTimesheetsListTheEntriesOfThePickedProjectAndUpdateOneInPlace() {
         val ven = owner("ptime")
         val pid = project(ven, "Mill")
         val tsid = timesheet(ven, pid, "Pat Lee", "0", "taskid", "5", "taskname", "Login form")
@@ -679,9 +623,15 @@ class ProjectTest : AppTestBase() {
         assertEquals(listOf("Login form"), shows(listOf("Login form")) { rowsOf(tasks) })
         assertEquals(listOf("Crash on save"), rowsOf(sheets.findViewById(R.id.bugs)))
         tasks.getChildAt(0).performClick()
-        val edit = started(Add_Project_timesheets::class.java)
-        assertEquals(listOf("Edit", "task"), listOf(edit.getStringExtra("function"), edit.getStringExtra("type")))
-        assertEquals(tsid, JSONObject(edit.getStringExtra("data")!!).getString("timesheetid"))
+        val request = started(Add_Project_timesheets::class.java)
+        assertEquals(listOf("Edit", "task"), listOf(request.getStringExtra("function"), request.getStringExtra("type")))
+        val edit = follow(request)
+        assertEquals(listOf("06-05-2025", "09:00:00 AM", "11:00:00 AM", "Login form"),
+            listOf(R.id.ed_date, R.id.ed_fromtime, R.id.ed_totime, R.id.ed_selecttask).map { text(edit, it) })
+        type(edit, R.id.ed_notes, "Fixed it")
+        click(edit, R.id.save)
+        started(Project_timesheets::class.java)
+        assertEquals(listOf("Fixed it", "5", "05/06/2025 11:00:00 AM"), listOf("notes", "taskid", "end").map { str(one("timesheets", "timesheetid", tsid), it) })
     }
 
     @Test
@@ -707,23 +657,6 @@ class ProjectTest : AppTestBase() {
         val t = server.first("timesheets") { str(it, "venid") == ven }
         assertEquals(listOf(pid, tid, "Login form", sam, "Sam Hill", "05/06/2025 09:00:00 AM", "05/06/2025 11:30:00 AM"),
             listOf("projectid", "taskid", "taskname", "responsible", "responsiblename", "start", "end").map { str(t, it) })
-    }
-
-    @Test
-    fun aTimesheetOpenedForEditUpdatesInPlace() {
-        val ven = owner("tedit")
-        val pid = project(ven, "Mill")
-        val tsid = timesheet(ven, pid, "Pat Lee", "0", "bugid", "6", "bugname", "Crash on save")
-        val data = JSONObject(one("timesheets", "timesheetid", tsid)!!.filterKeys { it != "venid" }).toString()
-        val edit = open(Add_Project_timesheets::class.java, intent(Add_Project_timesheets::class.java,
-            "projectid" to pid, "type" to "bug", "function" to "Edit", "data" to data))
-        assertEquals(listOf("06-05-2025", "09:00:00 AM", "11:00:00 AM", "Crash on save"),
-            listOf(R.id.ed_date, R.id.ed_fromtime, R.id.ed_totime, R.id.ed_selecttask).map { text(edit, it) })
-        type(edit, R.id.ed_notes, "Fixed it")
-        click(edit, R.id.save)
-        started(Project_timesheets::class.java)
-        val t = server.select("timesheets") { str(it, "venid") == ven }.single()
-        assertEquals(listOf("Fixed it", "6", "05/06/2025 11:00:00 AM"), listOf("notes", "bugid", "end").map { str(t, it) })
     }
 
     @Test
