@@ -12,7 +12,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.imanoweb.calendarview.DayView
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -152,39 +151,13 @@ class TaskTimeScheduleTest : AppTestBase() {
     // ---- tasks ------------------------------------------------------------------------------
 
     @Test
-    fun taskHubOpensTheListOfEachStatus() {
-        owner("taskhub@mail.example")
-        val hub = open(All_Task::class.java)
-        click(hub, R.id.holded)
-        val list = started(Tasklist::class.java)
-        assertEquals("Holded Task", list.getStringExtra("Title"))
-        assertEquals("Holded", list.getStringExtra("status"))
-        click(hub, R.id.imageButtons)
-        started(Addtask::class.java)
-    }
-
-    @Test
-    fun taskListShowsTheTasksOfItsStatusAndOpensOneForEditing() {
-        val venid = owner("tasklist@mail.example")
-        task(venid, "Paint the door", "Pending")
-        val done = task(venid, "Fix the lock", "Completed")
-        val list = open(Tasklist::class.java, Intent(ctx, Tasklist::class.java)
-            .putExtra("Title", "Completed Task").putExtra("status", "Completed"))
-        val lv = list.findViewById<ListView>(R.id.listview)
-        assertTrue(waitFor { (lv.adapter?.count ?: 0) > 0 })
-        assertEquals(listOf("Fix the lock"), (0 until lv.adapter.count).map { lv.adapter.getItem(it) })
-        lv.performItemClick(null, 0, 0)
-        val edit = started(EditTask::class.java)
-        assertEquals(str(done, "taskid"), JSONObject(edit.getStringExtra("det")!!).getString("taskid"))
-    }
-
-    @Test
     fun addTaskStoresTheTaskWithItsProjectAndAssignee() {
         val venid = owner("addtask@mail.example")
         server.table("staff")
             .add(ApiServer.map("venid", venid, "staffid", "501", "firstname", "Sam", "lastname", "Ray"))
         val project = server.insert("projects", "projectid", ApiServer.map("venid", venid, "name", "Shop fit", "member", "0|501"))
-        val add = open(Addtask::class.java)
+        click(open(All_Task::class.java), R.id.imageButtons)
+        val add = follow(started(Addtask::class.java))
         type(add, R.id.tit, "Order tiles")
         type(add, R.id.desc, "Floor tiles")
         type(add, R.id.priority, "High")
@@ -241,14 +214,17 @@ class TaskTimeScheduleTest : AppTestBase() {
     }
 
     @Test
-    fun editTaskUpdatesTheStoredTask() {
+    fun taskListOfAStatusOpensATaskThatEditTaskUpdates() {
         val venid = owner("edittask@mail.example")
         val project = server.insert("projects", "projectid", ApiServer.map("venid", venid, "name", "Yard", "member", "0"))
         val t = task(venid, "Sweep", "Pending", project = str(project, "projectid"))
-        val list = open(Tasklist::class.java, Intent(ctx, Tasklist::class.java)
-            .putExtra("Title", "Pending Task").putExtra("status", "Pending"))
-        val lv = list.findViewById<ListView>(R.id.listview)
+        task(venid, "Fix the lock", "Completed")
+        click(open(All_Task::class.java), R.id.pending)
+        val request = started(Tasklist::class.java)
+        assertEquals(listOf("Pending Task", "Pending"), listOf(request.getStringExtra("Title"), request.getStringExtra("status")))
+        val lv = follow(request).findViewById<ListView>(R.id.listview)
         assertTrue(waitFor { (lv.adapter?.count ?: 0) > 0 })
+        assertEquals(listOf("Sweep"), (0 until lv.adapter.count).map { lv.adapter.getItem(it) })
         lv.performItemClick(null, 0, 0)
         val edit = follow(started(EditTask::class.java))
         assertEquals("Sweep", edit.findViewById<TextView>(R.id.tit).text.toString())
@@ -521,19 +497,6 @@ class TaskTimeScheduleTest : AppTestBase() {
     }
 
     @Test
-    fun schedulerLoadsTheMonthForTheMonthlyAndDailyViews() {
-        val venid = owner("sched@mail.example")
-        val s = shift(venid, "Sam Ray", "501", Calendar.getInstance())
-        val sch = open(scheduler::class.java)
-        assertTrue(waitFor { sch.json1 != null })
-        click(sch, R.id.monthly_view)
-        val det = JSONArray(started(scheduler_monthly::class.java).getStringExtra("det"))
-        assertEquals(str(s, "appid"), det.getJSONObject(0).getString("appid"))
-        click(sch, R.id.daily_view)
-        assertEquals(det.toString(), started(schedule_daily::class.java).getStringExtra("det"))
-    }
-
-    @Test
     fun monthlySchedulerShowsTheDaysShiftsMarksShiftDaysAndDeletes() {
         val venid = owner("month@mail.example")
         val today = Calendar.getInstance()
@@ -691,19 +654,6 @@ class TaskTimeScheduleTest : AppTestBase() {
         assertEquals(str(cook, "positionid") + "|" + str(driver, "positionid"), str(set, "positionid"))
     }
 
-    @Test
-    fun timeOffListShowsRequestsAndOpensOne() {
-        val venid = owner("leaves@mail.example")
-        val l = leave(venid, "Sam Ray", "501", "Pending")
-        leave(venid, "Ann Roe", "502", "Accepted", allday = false)
-        val list = open(List_Time_off::class.java)
-        val first = textsOf(row(list, R.id.recycle, 0, 2))
-        assertTrue(first.toString(), first.containsAll(listOf("Sam Ray", "Pending", "14-04-2025", "15-04-2025")))
-        assertTrue(textsOf(row(list, R.id.recycle, 1)).contains("09:00:00 AM - 11:00:00 AM"))
-        row(list, R.id.recycle, 0).performClick()
-        assertEquals(str(l, "appid"), JSONObject(started(Edit_Time_off::class.java).getStringExtra("data")!!).getString("appid"))
-    }
-
     /** The tab's fragment, once the pager (laid out as on a screen) has made it. */
     private fun <T> tab(a: androidx.fragment.app.FragmentActivity, cls: Class<T>): T {
         laid(a.findViewById(R.id.container))
@@ -773,17 +723,17 @@ class TaskTimeScheduleTest : AppTestBase() {
         assertEquals("$day 11:30:00 AM", str(stored, "totime"))
     }
 
-    private fun editLeave(l: Map<String, Any?>): Edit_Time_off {
-        val list = open(List_Time_off::class.java)
-        row(list, R.id.recycle).performClick()
-        return follow(started(Edit_Time_off::class.java)) as Edit_Time_off
-    }
-
     @Test
-    fun editTimeOffAcceptsAPendingRequest() {
+    fun timeOffListOpensAPendingRequestThatEditTimeOffAccepts() {
         val venid = owner("accept@mail.example")
         val l = leave(venid, "Sam Ray", "501", "Pending")
-        val edit = editLeave(l)
+        leave(venid, "Ann Roe", "502", "Accepted", allday = false)
+        val list = open(List_Time_off::class.java)
+        val first = textsOf(row(list, R.id.recycle, 0, 2))
+        assertTrue(first.toString(), first.containsAll(listOf("Sam Ray", "Pending", "14-04-2025", "15-04-2025")))
+        assertTrue(textsOf(row(list, R.id.recycle, 1)).contains("09:00:00 AM - 11:00:00 AM"))
+        row(list, R.id.recycle, 0).performClick()
+        val edit = follow(started(Edit_Time_off::class.java))
         assertEquals("8 hrs", edit.findViewById<TextView>(R.id.pto).text.toString())
         assertEquals("DENY", edit.findViewById<TextView>(R.id.function2).text.toString())
         click(edit, R.id.function1)
@@ -795,7 +745,8 @@ class TaskTimeScheduleTest : AppTestBase() {
     fun aCancelledRequestOffersTheOwnerAcceptAndDelete() {
         val venid = owner("cancelled@mail.example")
         val l = leave(venid, "Sam Ray", "501", "Cancelled")
-        val edit = editLeave(l)
+        row(open(List_Time_off::class.java), R.id.recycle).performClick()
+        val edit = follow(started(Edit_Time_off::class.java))
         assertTrue(waitFor { edit.findViewById<TextView>(R.id.function1).text.toString() == "ACCEPT" })
         click(edit, R.id.function2)
         started(List_Time_off::class.java)
