@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.AccountRoutes
 import standin.ApiServer
 import standin.ApiServer.str
 import java.text.SimpleDateFormat
@@ -36,7 +37,7 @@ class AppointmentBookingTest : AppTestBase() {
      * dashboard is opened again to load the login settings with it.
      */
     private fun shop(email: String, customerOf: String? = null): String {
-        val account = if (customerOf == null) business(email) else server.insert("customers", "clientid", ApiServer.map(
+        val account = if (customerOf == null) AccountRoutes.byEmail(server, email) ?: business(email) else server.insert("customers", "clientid", ApiServer.map(
             "type", "customer", "venid", customerOf, "emailid", email, "password", "custpw1", "firstname", "Cy",
             "lastname", "Ray", "phoneno", "5550104", "settings", "Global"))
         sessionSettled()
@@ -45,12 +46,15 @@ class AppointmentBookingTest : AppTestBase() {
         sessionSettled()
         if (customerOf == null) freshToken(email) else freshToken(email, "custpw1", "customer")
         // the dashboard, opened again, loads the login settings with that token
-        val main = open(MainActivity::class.java)
-        waitFor { main.Dataloaded }
+        dashboard = open(MainActivity::class.java)
+        waitFor { dashboard.Dataloaded }
         sessionSettled()
         while (app.nextStartedActivity != null) continue
         return str(account, "venid")
     }
+
+    /** The dashboard shop opened last. */
+    private lateinit var dashboard: MainActivity
 
 
     /** The next screen started (Login, which dashboards of earlier tests start once signed out, is passed over). */
@@ -304,17 +308,6 @@ class AppointmentBookingTest : AppTestBase() {
     // ---- services -----------------------------------------------------------------------------
 
     @Test
-    fun servicesListShowsTheServicesAndOpensOneForEdit() {
-        val venid = shop("services@mail.example")
-        service(venid, "Haircut")
-        val color = service(venid, "Colour")
-        val services = open(Services::class.java)
-        row(services, R.id.listview1, "Colour")
-        assertEquals(listOf("Haircut", "Colour"), rowsOf(services.findViewById(R.id.listview1)))
-        assertTrue(started(Editservices::class.java).getStringExtra("det")!!.contains(str(color, "serviceid")))
-    }
-
-    @Test
     fun addAServiceWithStaffHoursAndPlaceThenReturnToTheList() {
         val venid = shop("addsvc@mail.example")
         val services = open(Services::class.java)
@@ -357,12 +350,16 @@ class AppointmentBookingTest : AppTestBase() {
     }
 
     @Test
-    fun editAServiceFromTheListStoresTheNewPrice() {
+    fun editAServiceFromTheListStoresTheNewPriceThatTheRecentFeedOpensReadOnlyOnce() {
+        business("editsvc@mail.example")
+        AccountRoutes.setPackage(server, "editsvc@mail.example", "business", null)
         val venid = shop("editsvc@mail.example")
-        service(venid, "Haircut")
+        val haircut = service(venid, "Haircut")
+        service(venid, "Colour")
         val services = open(Services::class.java)
         row(services, R.id.listview1, "Haircut")
-        val edit = follow(started(Editservices::class.java)) as Editservices
+        assertEquals(listOf("Haircut", "Colour"), rowsOf(services.findViewById(R.id.listview1)))
+        val edit = follow(started(Editservices::class.java).also { assertTrue(it.getStringExtra("det")!!.contains(str(haircut, "serviceid"))) }) as Editservices
         waitFor { edit.sdf != null }
         assertEquals("09:00:00 AM", edit.findViewById<android.widget.EditText>(R.id.sfrom).text.toString())
         type(edit, R.id.amount, "45")
@@ -377,6 +374,16 @@ class AppointmentBookingTest : AppTestBase() {
         val r = record("services", venid)!!
         assertEquals(listOf("Haircut", "45", "01h 30m", "$today 09:00:00 AM", "$today 03:00:00 PM"),
             listOf("servicename", "serviceamount", "duration", "fromtime", "breakftime").map { str(r, it) })
+        tap(dashboard, "RecentActivity")
+        val menu = follow(started(Recent_activity::class.java))
+        row(menu, R.id.list, "Service")
+        val lv = follow(started(Recent_inquiry::class.java)).findViewById<ListView>(R.id.listview)
+        assertTrue(waitFor { rowsOf(lv).size == 1 })
+        assertTrue(rowsOf(lv)[0], rowsOf(lv)[0].startsWith("Haircut  WAS MODIFIED  ON"))
+        lv.performItemClick(null, 0, 0)
+        assertEquals(View.INVISIBLE, follow(started(Editservices::class.java)).findViewById<View>(R.id.save).visibility)
+        row(open(Services::class.java), R.id.listview1, "Haircut")
+        assertEquals(View.VISIBLE, follow(started(Editservices::class.java)).findViewById<View>(R.id.save).visibility)
     }
 
     // ---- staff ----------------------------------------------------------------------------------
@@ -399,15 +406,6 @@ class AppointmentBookingTest : AppTestBase() {
     }
 
     // ---- bookings -------------------------------------------------------------------------------
-
-    @Test
-    fun bookingsListShowsTheBookingsAndOpensOne() {
-        val venid = shop("bookings@mail.example")
-        val bea = person("bookings", "bookid", venid, "Bea", "3")
-        val booking = open(Booking::class.java)
-        row(booking, R.id.listview, "Bea")
-        assertTrue(started(EditBooking::class.java).getStringExtra("det")!!.contains(str(bea, "bookid")))
-    }
 
     @Test
     fun addABookingForATypedCustomer() {
@@ -435,12 +433,12 @@ class AppointmentBookingTest : AppTestBase() {
     }
 
     @Test
-    fun editABookingMarksItCompleted() {
+    fun bookingsListOpensABookingThatEditMarksCompleted() {
         val venid = shop("editbook@mail.example")
-        person("bookings", "bookid", venid, "Bea", "3")
+        val bea = person("bookings", "bookid", venid, "Bea", "3")
         val booking = open(Booking::class.java)
         row(booking, R.id.listview, "Bea")
-        val edit = ready(follow(started(EditBooking::class.java)))
+        val edit = ready(follow(started(EditBooking::class.java).also { assertTrue(it.getStringExtra("det")!!.contains(str(bea, "bookid"))) }))
         click(edit, R.id.check1)
         type(edit, R.id.phone, "5550199")
         click(edit, R.id.save)
@@ -715,27 +713,6 @@ class AppointmentBookingTest : AppTestBase() {
         started(ExportData::class.java)
         val mail = server.first("outbox") { str(it, "to") == "inqreport@mail.example" }!!
         assertEquals(listOf("report report (Pdf)", "1"), listOf(str(mail, "subject"), str(mail, "rows")))
-    }
-
-    @Test
-    fun recentServiceActivityOpensTheServiceReadOnlyOnce() {
-        val venid = shop("recent@mail.example")
-        val haircut = service(venid, "Haircut")
-        server.insert("activity", "activityid", HashMap(haircut).apply {
-            putAll(ApiServer.map("module", "service", "activity", "INSERT", "clientid", "", "at", System.currentTimeMillis()))
-        })
-        val recent = open(Recent_inquiry::class.java, intentOf(Recent_inquiry::class.java)
-            .putExtra("Title", "Service Recent Activity").putExtra("URLname", "/recentactivity/service")
-            .putExtra("methodname", "recentactivityResult"))
-        val lv = recent.findViewById<ListView>(R.id.listview)
-        assertTrue(waitFor { rowsOf(lv).size == 1 })
-        assertTrue(rowsOf(lv)[0].startsWith("Haircut  WAS CREATED ON"))
-        lv.performItemClick(null, 0, 0)
-        val readOnly = follow(started(Editservices::class.java))
-        assertEquals(View.INVISIBLE, readOnly.findViewById<View>(R.id.save).visibility)
-        val services = open(Services::class.java)
-        row(services, R.id.listview1, "Haircut")
-        assertEquals(View.VISIBLE, follow(started(Editservices::class.java)).findViewById<View>(R.id.save).visibility)
     }
 
     @Test
