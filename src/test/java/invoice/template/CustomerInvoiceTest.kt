@@ -42,11 +42,6 @@ class CustomerInvoiceTest : AppTestBase() {
         return main
     }
 
-    private fun tile(main: MainActivity, name: String): Activity {
-        main.findViewById<GridView>(R.id.gridView1).performItemClick(null, main.checkedItemList.indexOf(name), 0)
-        return follow(nextStarted())
-    }
-
     private fun customer(venid: String, first: String, last: String, email: String): MutableMap<String, Any?> =
         server.insert("customers", "clientid", ApiServer.map("type", "customer", "venid", venid, "firstname", first,
             "lastname", last, "emailid", email, "phoneno", "5550100", "address", "1 Elm St", "city", "Austin",
@@ -82,7 +77,7 @@ class CustomerInvoiceTest : AppTestBase() {
 
     private fun invoiceHub(email: String): All_Invoice_web {
         All_Invoice_web.settings_Data = ""
-        val hub = tile(dashboard(email), "Invoice") as All_Invoice_web
+        val hub = tile(dashboard(email), "Invoice", All_Invoice_web::class.java)
         waitFor { All_Invoice_web.settings_Data.isNotEmpty() }
         return hub
     }
@@ -117,11 +112,11 @@ class CustomerInvoiceTest : AppTestBase() {
             .putExtra("login_key", loginKey).putExtra("key", key))
 
     @Test
-    fun customerScreenListsTheCustomersAndSearchOpensTheOneFound() {
+    fun customerScreenListsTheCustomersAndSearchOpensTheOneFoundForEditing() {
         val main = dashboard("cust1@mail.example")
         customer(venid("cust1@mail.example"), "Ann", "Lee", "ann@mail.example")
         val bo = customer(venid("cust1@mail.example"), "Bo", "Reyes", "bo@mail.example")
-        val screen = tile(main, "Customer") as Customer
+        val screen = tile(main, "Customer", Customer::class.java)
         val list = screen.findViewById<ListView>(R.id.listview)
         assertEquals(2, rows(list))
         assertTrue(texts(screen).containsAll(listOf("Ann Lee", "Bo Reyes")))
@@ -131,14 +126,18 @@ class CustomerInvoiceTest : AppTestBase() {
         (menu.findItem(R.id.action_search).actionView as SearchView).setQuery("Bo", false)
         waitFor { list.adapter.count == 1 }
         list.performItemClick(null, 0, 0)
-        val edit = nextStarted()!!
-        assertEquals(Edit_customer::class.java.name, edit.component!!.className)
-        assertEquals(bo["clientid"], JSONObject(edit.getStringExtra("det")!!).getString("clientid"))
+        val edit = follow(started(Edit_customer::class.java)) as Edit_customer
+        assertEquals("Reyes", edit.last!!.text.toString())
+        type(edit, R.id.phone, "5550999")
+        type(edit, R.id.city, "Dallas")
+        edit.save(null)
+        started(Customer::class.java)
+        assertEquals("5550999 Dallas", ApiServer.str(bo, "phoneno") + " " + ApiServer.str(bo, "city"))
     }
 
     @Test
     fun addCustomerStoresTheCustomerAndMailsTheLogin() {
-        val screen = tile(dashboard("cust2@mail.example"), "Customer") as Customer
+        val screen = tile(dashboard("cust2@mail.example"), "Customer", Customer::class.java)
         screen.addbutton(screen.findViewById(R.id.rel))
         val add = follow(nextStarted()) as Add_customer
         for ((id, text) in listOf(R.id.first to "Cy", R.id.last to "Ng", R.id.email to "cy@mail.example",
@@ -170,23 +169,6 @@ class CustomerInvoiceTest : AppTestBase() {
         waitFor { dialogMessage(0) == "EmailID Already Exist" }
         assertEquals("EmailID Already Exist", dialogMessage())
         assertEquals(1, server.select("customers") { ApiServer.str(it, "emailid") == "ann@mail.example" }.size)
-    }
-
-    @Test
-    fun editCustomerSavesTheChangedFields() {
-        val main = dashboard("cust4@mail.example")
-        val ann = customer(venid("cust4@mail.example"), "Ann", "Lee", "ann@mail.example")
-        val screen = tile(main, "Customer")
-        val list = screen.findViewById<ListView>(R.id.listview)
-        rows(list)
-        list.performItemClick(null, 0, 0)
-        val edit = follow(nextStarted()) as Edit_customer
-        assertEquals("Lee", edit.last!!.text.toString())
-        type(edit, R.id.phone, "5550999")
-        type(edit, R.id.city, "Dallas")
-        edit.save(null)
-        assertEquals(Customer::class.java.name, nextStarted()!!.component!!.className)
-        assertEquals("5550999 Dallas", ApiServer.str(ann, "phoneno") + " " + ApiServer.str(ann, "city"))
     }
 
     @Test
@@ -231,28 +213,17 @@ class CustomerInvoiceTest : AppTestBase() {
     }
 
     @Test
-    fun customerListReturnsTheCustomerPickedForTheInvoice() {
-        val venid = ApiServer.str(business("inv2@mail.example"), "venid")
-        customer(venid, "Ann", "Lee", "ann@mail.example")
-        val bo = customer(venid, "Bo", "Reyes", "bo@mail.example")
-        val hub = invoiceHub("inv2@mail.example")
-        hub.addbutton(null)
-        val add = follow(nextStarted()) as Add_Invoice_web
-        val picker = pickClient(add, 1)
-        assertEquals(bo["clientid"], JSONObject(shadowOf(picker).resultIntent.getStringExtra("selectcustomer")!!).getString("clientid"))
-        assertEquals("Bo  Reyes", add.Edit_client!!.text.toString())
-        assertEquals(bo["clientid"], add.clintid)
-    }
-
-    @Test
-    fun newInvoiceIsStoredWithItsClientLineItemAndTotal() {
+    fun newInvoiceIsStoredForThePickedClientWhoPaysItThroughTheInvoicePage() {
         val venid = ApiServer.str(business("inv3@mail.example"), "venid")
-        val ann = customer(venid, "Ann", "Lee", "ann@mail.example")
+        customer(venid, "Ann", "Lee", "ann@mail.example")
+        val bo = customer(venid, "Bo", "Reyes", "bo@mail.example").apply { put("password", "custpw1") }
         val hub = invoiceHub("inv3@mail.example")
         hub.addbutton(null)
         val add = follow(nextStarted()) as Add_Invoice_web
         waitFor { add.packagetype == "free" }
-        pickClient(add, 0)
+        val picker = pickClient(add, 1)
+        assertEquals(bo["clientid"], JSONObject(shadowOf(picker).resultIntent.getStringExtra("selectcustomer")!!).getString("clientid"))
+        assertEquals("Bo  Reyes", add.Edit_client!!.text.toString())
         type(add, R.id.date, "2030-03-01")
         addItem(add, "Paint", "2", "15")
         assertEquals("30.00", add.total!!.text.toString())
@@ -261,10 +232,26 @@ class CustomerInvoiceTest : AppTestBase() {
         val next = nextStarted()!!
         assertEquals(All_Invoice_web::class.java.name, next.component!!.className)
         val stored = server.first("invoices") { ApiServer.str(it, "venid") == venid }
-        assertEquals(ann["clientid"], stored["connection_id"])
+        assertEquals(bo["clientid"], stored["connection_id"])
         assertEquals("30.00", stored["total"])
         assertEquals("unsent", stored["statement_status"])
         assertEquals("Paint", JSONArray(ApiServer.str(stored, "line_items")).getJSONObject(0).getString("line_item_description"))
+        globalclass.APP_NAME = "invoicetemplate"
+        try {
+            val main = follow(login("bo@mail.example", "custpw1", customer = true)) as MainActivity
+            click(tile(main, "Payments", All_Invoice_web::class.java), R.id.all_invoice)
+            val list = follow(started(List_Invoice_web::class.java)).findViewById<ListView>(R.id.listview)
+            assertEquals(1, rows(list))
+            list.performItemClick(null, 0, 0)
+            val pay = follow(started(Payment_web::class.java)) as Payment_web
+            waitFor { pay.loginuser == "Customer" }
+            pay.addbutton(pay.findViewById(R.id.rel))
+            val web = follow(started(Invoice_webview::class.java))
+            assertEquals(globalclass.billingHost + "/invoices/mobilepayment.aspx?Invid=" + stored["encryptid"],
+                shadowOf(web.findViewById<WebView>(R.id.website)).lastLoadedUrl)
+        } finally {
+            globalclass.APP_NAME = getappname(globalclass.appid)
+        }
     }
 
     @Test
@@ -280,7 +267,7 @@ class CustomerInvoiceTest : AppTestBase() {
     }
 
     @Test
-    fun invoiceListShowsTheTabsRowsAndOpensTheInvoiceTapped() {
+    fun invoiceListShowsTheTabsRowsAndOpensTheInvoiceTappedForEditing() {
         val venid = ApiServer.str(business("inv5@mail.example"), "venid")
         val ann = customer(venid, "Ann", "Lee", "ann@mail.example")
         invoice(venid, ann["clientid"] as String, "40.00", "Paid")
@@ -292,10 +279,17 @@ class CustomerInvoiceTest : AppTestBase() {
         assertEquals(1, rows(list))
         assertTrue(texts(screen).containsAll(listOf("Ann Lee", "30.00", due["invid"] as String, "Due")))
         list.performItemClick(null, 0, 0)
-        val edit = nextStarted()!!
-        assertEquals(Edit_Invoice_web::class.java.name, edit.component!!.className)
-        assertEquals("encryptid", "enc30.00", JSONObject(edit.getStringExtra("data")!!).getString("encryptid"))
-        assertEquals("", edit.getStringExtra("function"))
+        val request = started(Edit_Invoice_web::class.java)
+        assertEquals("", request.getStringExtra("function"))
+        val edit = follow(request) as Edit_Invoice_web
+        waitFor { edit.hashMap.isNotEmpty() }
+        assertEquals("Ann  Lee", edit.Edit_client!!.text.toString())
+        assertEquals("60.00", edit.total!!.text.toString())
+        type(edit, R.id.discription, "Second coat")
+        edit.save(null)
+        started(All_Invoice_web::class.java)
+        assertEquals(3, server.select("invoices") { ApiServer.str(it, "venid") == venid }.size)
+        assertEquals(listOf("Second coat", "60.00"), listOf(due["statement_notes"], due["total"]))
     }
 
     @Test
@@ -355,27 +349,6 @@ class CustomerInvoiceTest : AppTestBase() {
     }
 
     @Test
-    fun editInvoiceSavesTheChangesToTheSameInvoice() {
-        val venid = ApiServer.str(business("inv8@mail.example"), "venid")
-        val ann = customer(venid, "Ann", "Lee", "ann@mail.example")
-        val due = invoice(venid, ann["clientid"] as String, "30.00", "Due")
-        dashboard("inv8@mail.example")
-        val list = listScreen("All").findViewById<ListView>(R.id.listview)
-        rows(list)
-        list.performItemClick(null, 0, 0)
-        val edit = follow(nextStarted()) as Edit_Invoice_web
-        waitFor { edit.hashMap.isNotEmpty() }
-        assertEquals("Ann  Lee", edit.Edit_client!!.text.toString())
-        assertEquals("60.00", edit.total!!.text.toString())
-        type(edit, R.id.discription, "Second coat")
-        edit.save(null)
-        assertEquals(All_Invoice_web::class.java.name, nextStarted()!!.component!!.className)
-        assertEquals(1, server.select("invoices") { ApiServer.str(it, "venid") == venid }.size)
-        assertEquals("Second coat", due["statement_notes"])
-        assertEquals("60.00", due["total"])
-    }
-
-    @Test
     fun dashboardOpensTheWebDashboardWithTheSessionCookie() {
         dashboard("inv9@mail.example")
         val screen = listScreen("All")
@@ -388,28 +361,5 @@ class CustomerInvoiceTest : AppTestBase() {
         val web = follow(page)
         assertEquals(page.getStringExtra("url"), shadowOf(web.findViewById<WebView>(R.id.website)).lastLoadedUrl)
         assertNotNull(CookieManager.getInstance().getCookie(globalclass.webportalHost))
-    }
-
-    @Test
-    fun customerPaysThroughTheInvoicePage() {
-        globalclass.APP_NAME = "invoicetemplate"
-        try {
-            val venid = ApiServer.str(business("inv10@mail.example"), "venid")
-            val cust = customer(venid, "Cy", "Ng", "cy@mail.example")
-            cust["password"] = "custpw1"
-            val due = invoice(venid, cust["clientid"] as String, "30.00", "Due")
-            login("cy@mail.example", "custpw1", customer = true)
-            val pay = open(Payment_web::class.java, Intent(RuntimeEnvironment.getApplication(), Payment_web::class.java)
-                .putExtra("invoiceid", due["invid"] as String).putExtra("encryptid", "enc30.00"))
-            waitFor { pay.loginuser == "Customer" }
-            pay.addbutton(pay.findViewById(R.id.rel))
-            val page = nextStarted()!!
-            assertEquals(Invoice_webview::class.java.name, page.component!!.className)
-            val web = follow(page)
-            assertEquals(globalclass.billingHost + "/invoices/mobilepayment.aspx?Invid=enc30.00",
-                shadowOf(web.findViewById<WebView>(R.id.website)).lastLoadedUrl)
-        } finally {
-            globalclass.APP_NAME = getappname(globalclass.appid)
-        }
     }
 }

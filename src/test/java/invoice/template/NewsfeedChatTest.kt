@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -37,14 +36,6 @@ class NewsfeedChatTest : AppTestBase() {
 
     private fun now() = System.currentTimeMillis()
 
-
-    /** Opens a dashboard tile and the screen it starts. */
-    private fun tile(main: MainActivity, name: String): Activity {
-        val grid = main.findViewById<GridView>(R.id.gridView1)
-        waitFor { grid.adapter != null && grid.adapter.count > 0 }
-        grid.performItemClick(null, main.checkedItemList.indexOf(name), 0)
-        return next()
-    }
 
     /** The row view at pos once the list shows it. */
     private fun row(rv: RecyclerView, pos: Int = 0): View {
@@ -85,7 +76,7 @@ class NewsfeedChatTest : AppTestBase() {
     private fun feed(email: String, setup: (String) -> Unit = {}): Newsfeed {
         val venid = str(business(email), "venid")
         setup(venid)
-        return tile(signIn(email), "News Feed") as Newsfeed
+        return tile(signIn(email), "News Feed", Newsfeed::class.java)
     }
 
     // ---- newsfeed ------------------------------------------------------------------------------
@@ -111,18 +102,22 @@ class NewsfeedChatTest : AppTestBase() {
     }
 
     @Test
-    fun newPostIsStoredWithItsServicesAndImage() {
+    fun newPostAsksForTheMessageAndServiceThenIsStoredWithThemAndItsImage() {
         var ids = listOf<String>()
         val feed = feed("poster@mail.example") { ids = listOf(service(it, "Haircut"), service(it, "Colour")) }
         feed.post(null)
         val post = next() as Newsfeed_post
         waitFor { !post.token.isNullOrEmpty() }
+        post.post(null)
+        assertEquals("Enter the Message ", dialogMessage())
+        type(post, R.id.message, "New colours in stock")
+        post.post(null)
+        assertEquals("Select Service ", dialogMessage())
         click(post, R.id.ser_txt)
         val list = dialogList()
         list.performItemClick(null, 0, 0)
         list.performItemClick(null, 1, 0)
         assertEquals("Haircut,Colour", post.findViewById<TextView>(R.id.servicename).text.toString())
-        type(post, R.id.message, "New colours in stock")
         post.bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
         post.post(null)
         assertEquals(Newsfeed::class.java.name, nextStarted()!!.component!!.className)
@@ -244,7 +239,7 @@ class NewsfeedChatTest : AppTestBase() {
 
     /** Message from the dashboard, then the category's rooms. */
     private fun categories(main: MainActivity): Message_categories {
-        val message = tile(main, "Message") as Message
+        val message = tile(main, "Message", Message::class.java)
         val list = message.findViewById<ListView>(R.id.listview)
         waitFor { list.adapter != null && list.adapter.count > 0 && message.str6.size == list.adapter.count }
         list.performItemClick(null, 0, 0)
@@ -289,7 +284,7 @@ class NewsfeedChatTest : AppTestBase() {
         val email = "cats@mail.example"
         val venid = str(business(email), "venid")
         val main = signIn(email)
-        val message = tile(main, "Message") as Message
+        val message = tile(main, "Message", Message::class.java)
         waitFor { message.findViewById<ListView>(R.id.listview).adapter != null }
         addCategory(message, "Suppliers")
         addCategory(message, "suppliers")
@@ -300,33 +295,13 @@ class NewsfeedChatTest : AppTestBase() {
         // back on the dashboard, the token expires and another screen stores a new one
         message.Back(null)
         server.expireTokens()
-        val feed = tile(main, "News Feed")
+        val feed = tile(main, "News Feed", Newsfeed::class.java)
         waitFor { feed.findViewById<View>(R.id.nodata).visibility == View.VISIBLE }
         assertFalse(waitFor(3000) { shown("Category already exist") })
-        val again = tile(main, "Message")
+        val again = tile(main, "Message", Message::class.java)
         val list = again.findViewById<ListView>(R.id.listview)
         waitFor { list.adapter != null && list.adapter.count > 0 }
         assertEquals(listOf("Suppliers"), listItems(list))
-    }
-
-    @Test
-    fun categoryListsItsRoomsAndStartsAChat() {
-        var sam = ""
-        val (main, c) = chat("rooms@mail.example") { c ->
-            sam = staff(c, "Sam", "Cole")
-            room(c, "", linkedMapOf(c.me to "Pat Lee", sam to "Sam Cole"), "See you at nine")
-        }
-        val cats = categories(main)
-        assertEquals(c.me, cats.intent.getStringExtra("memberId"))
-        waitFor { texts(cats).contains("See you at nine") }
-        assertTrue(texts(cats).containsAll(listOf("Sam Cole", "See you at nine")))
-        cats.addbutton(null)
-        dialogList().performItemClick(null, 0, 0)
-        val start = nextStarted()!!
-        assertEquals(Groupinfo::class.java.name, start.component!!.className)
-        assertEquals("privatemsg", start.getStringExtra("message"))
-        assertEquals(c.me, start.getStringExtra("mem"))
-        assertEquals(c.categoryid, start.getStringExtra("categoryid"))
     }
 
     /** Another member's phone on the chat hub. */
@@ -395,15 +370,23 @@ class NewsfeedChatTest : AppTestBase() {
     }
 
     @Test
-    fun groupinfoStartsAPrivateChatAndMakesAGroup() {
+    fun categoryListsItsRoomsAndGroupinfoStartsAPrivateChatAndMakesAGroup() {
         var sam = ""
-        val (main, c) = chat("people@mail.example") { c -> sam = staff(c, "Sam", "Cole") }
+        val (main, c) = chat("people@mail.example") { c ->
+            sam = staff(c, "Sam", "Cole")
+            room(c, "Old crew", linkedMapOf(c.me to "Pat Lee"), "See you at nine")
+        }
         server.insert("customers", "clientid", ApiServer.map("type", "customer", "venid", c.venid,
             "firstname", "Cy", "lastname", "Ray", "emailid", "cy@mail.example"))
         val cats = categories(main)
+        assertEquals(c.me, cats.intent.getStringExtra("memberId"))
+        waitFor { texts(cats).contains("See you at nine") }
+        assertTrue(texts(cats).containsAll(listOf("Old crew", "See you at nine")))
         cats.addbutton(null)
         dialogList().performItemClick(null, 0, 0)
-        val private = next() as Groupinfo
+        val request = started(Groupinfo::class.java)
+        assertEquals(listOf("privatemsg", c.me, c.categoryid), listOf("message", "mem", "categoryid").map { request.getStringExtra(it) })
+        val private = follow(request) as Groupinfo
         val people = private.findViewById<ListView>(R.id.listview)
         waitFor { people.adapter != null && people.adapter.count == 2 }
         assertTrue(texts(private).containsAll(listOf("Sam", "Cy")))
