@@ -130,28 +130,35 @@ class StartAndAccountTest : AppTestBase() {
     }
 
     @Test
-    fun aDashboardTileOpensItsScreen() {
+    fun everyDashboardTileOfAPaidBusinessOpensItsScreen() {
         business("tile@mail.example")
+        AccountRoutes.setPackage(server, "tile@mail.example", "business", null)
         val main = signIn("tile@mail.example")
-        val grid = main.findViewById<GridView>(R.id.gridView1)
-        grid.performItemClick(null, tiles(main).indexOf("Customer"), 0)
-        assertEquals(Customer::class.java.name, nextStarted()!!.component!!.className)
+        val screens = linkedMapOf("Inquiry" to mainInquiry::class.java, "Appointments" to Appointments::class.java,
+            "Staff" to Staff::class.java, "Services" to Services::class.java, "Insights" to Insights::class.java,
+            "Customer" to Customer::class.java, "Bookings" to Booking::class.java, "Contracts" to contracts::class.java,
+            "Estimate" to All_Estimates::class.java, "Invoice" to All_Invoice_web::class.java,
+            "Payments" to All_Invoice_web::class.java, "Bills" to All_Bills::class.java, "Track" to Time_track::class.java,
+            "Export Data" to ExportData::class.java, "RecentActivity" to Recent_activity::class.java,
+            "News Feed" to Newsfeed::class.java, "Projects" to Projects::class.java, "Task" to All_Task::class.java,
+            "Message" to Message::class.java, "WorkScheduler" to workscheduler::class.java,
+            "TimeManage" to Timemanagement::class.java, "TaskManager" to TaskManager::class.java)
+        assertEquals(screens.keys.toList(), tiles(main))
+        val started = screens.map { (name, cls) -> tap(main, name); started(cls) }
+        assertEquals(listOf("", "Payments", "main"), listOf(started[9].getStringExtra("key"), started[10].getStringExtra("key"),
+            started[16].getStringExtra("type")))
+        val customers = tile(main, "Customer", Customer::class.java)
+        assertEquals(true, customers.actionBar?.isShowing) // needs the action-bar theme (issue 10)
     }
 
     @Test
     fun freePackageGateKeepsRecentActivityAndExportDataClosed() {
         business("gate@mail.example")
-        var main = signIn("gate@mail.example")
-        var grid = main.findViewById<GridView>(R.id.gridView1)
+        val main = signIn("gate@mail.example")
         for (tile in listOf("RecentActivity", "Export Data")) {
-            grid.performItemClick(null, tiles(main).indexOf(tile), 0)
+            tap(main, tile)
             assertEquals(true, dialogMessage()!!.startsWith("Your account has been EXPIRED"))
             assertNull(app.nextStartedActivity)
         }
-        AccountRoutes.setPackage(server, "gate@mail.example", "business", null)
-        main = signIn("gate@mail.example")
-        grid = main.findViewById(R.id.gridView1)
-        grid.performItemClick(null, tiles(main).indexOf("RecentActivity"), 0)
-        assertEquals(Recent_activity::class.java.name, nextStarted()!!.component!!.className)
     }
 }
