@@ -246,7 +246,7 @@ class CustomerInvoiceTest : AppTestBase() {
         assertEquals("30.00", stored["total"])
         assertEquals("unsent", stored["statement_status"])
         assertEquals("Paint", JSONArray(ApiServer.str(stored, "line_items")).getJSONObject(0).getString("line_item_description"))
-        assertTrue(recentFeed("Invoice")[0].startsWith("Ann Lee WAS CREATED ON "))
+        assertTrue(recentFeed("Invoice")[0].startsWith("Bo Reyes WAS CREATED ON "))
         globalclass.APP_NAME = "invoicetemplate"
         try {
             val main = follow(login("bo@mail.example", "custpw1", customer = true)) as MainActivity
