@@ -134,9 +134,12 @@ abstract class AppTestBase {
 
     fun intentOf(cls: Class<*>) = Intent(RuntimeEnvironment.getApplication(), cls)
 
-    /** Opens the feed of that name from the Recent_activity menu; the rows it shows, once it shows some. */
-    fun recentFeed(name: String): List<String> {
-        val menu = open(Recent_activity::class.java).findViewById<ListView>(R.id.list)
+    /**
+     * Opens the feed of that name from a Recent_activity menu (a paid business's dashboard tile opens one);
+     * the rows it shows, once it shows some.
+     */
+    fun recentFeed(menuScreen: Activity, name: String): List<String> {
+        val menu = menuScreen.findViewById<ListView>(R.id.list)
         fun items(lv: ListView) = (0 until (lv.adapter?.count ?: 0)).map { lv.adapter.getItem(it).toString() }
         waitFor { name in items(menu) }
         menu.performItemClick(null, items(menu).indexOf(name), 0)

@@ -74,9 +74,13 @@ class CustomerInvoiceTest : AppTestBase() {
         settle()
     }
 
+    /** The dashboard invoiceHub opened last. */
+    private lateinit var main: MainActivity
+
     private fun invoiceHub(email: String): All_Invoice_web {
         All_Invoice_web.settings_Data = ""
-        val hub = tile(dashboard(email), "Invoice", All_Invoice_web::class.java)
+        main = dashboard(email)
+        val hub = tile(main, "Invoice", All_Invoice_web::class.java)
         waitFor { All_Invoice_web.settings_Data.isNotEmpty() }
         return hub
     }
@@ -136,7 +140,10 @@ class CustomerInvoiceTest : AppTestBase() {
 
     @Test
     fun addCustomerStoresTheCustomerAndMailsTheLogin() {
-        val screen = tile(dashboard("cust2@mail.example"), "Customer", Customer::class.java)
+        business("cust2@mail.example")
+        AccountRoutes.setPackage(server, "cust2@mail.example", "business", null)
+        val main = dashboard("cust2@mail.example")
+        val screen = tile(main, "Customer", Customer::class.java)
         screen.addbutton(screen.findViewById(R.id.rel))
         val add = follow(nextStarted()) as Add_customer
         for ((id, text) in listOf(R.id.first to "Cy", R.id.last to "Ng", R.id.email to "cy@mail.example",
@@ -150,7 +157,7 @@ class CustomerInvoiceTest : AppTestBase() {
         assertEquals("Austin|Texas|Activate", listOf("city", "state", "activation").joinToString("|") { ApiServer.str(stored, it) })
         val mail = server.first("outbox") { ApiServer.str(it, "to") == "cy@mail.example" }
         assertEquals(ApiServer.str(stored, "password"), ApiServer.str(mail, "password"))
-        assertTrue(recentFeed("Customer")[0].startsWith("Cy Ng WAS CREATED ON "))
+        assertTrue(recentFeed(tile(main, "RecentActivity", Recent_activity::class.java), "Customer")[0].startsWith("Cy Ng WAS CREATED ON "))
         // the customer signs in with that login: its business feed names the business that added it
         globalclass.APP_NAME = "invoicetemplate"
         try {
@@ -160,7 +167,8 @@ class CustomerInvoiceTest : AppTestBase() {
         }
         sessionSettled()
         freshToken("cy@mail.example", ApiServer.str(mail, "password"), "customer")
-        assertTrue(recentFeed("Business")[0].startsWith("Pat Lee WAS CREATED ON "))
+        // (a customer's dashboard has no RecentActivity tile: its menu is opened directly)
+        assertTrue(recentFeed(open(Recent_activity::class.java), "Business")[0].startsWith("Pat Lee WAS CREATED ON "))
     }
 
     @Test
@@ -225,12 +233,13 @@ class CustomerInvoiceTest : AppTestBase() {
     @Test
     fun newInvoiceIsStoredForThePickedClientWhoPaysItThroughTheInvoicePage() {
         val venid = ApiServer.str(business("inv3@mail.example"), "venid")
+        AccountRoutes.setPackage(server, "inv3@mail.example", "business", null)
         customer(venid, "Ann", "Lee", "ann@mail.example")
         val bo = customer(venid, "Bo", "Reyes", "bo@mail.example").apply { put("password", "custpw1") }
         val hub = invoiceHub("inv3@mail.example")
         hub.addbutton(null)
         val add = follow(nextStarted()) as Add_Invoice_web
-        waitFor { add.packagetype == "free" }
+        waitFor { add.packagetype == "business" }
         val picker = pickClient(add, 1)
         assertEquals(bo["clientid"], JSONObject(shadowOf(picker).resultIntent.getStringExtra("selectcustomer")!!).getString("clientid"))
         assertEquals("Bo  Reyes", add.Edit_client!!.text.toString())
@@ -246,7 +255,7 @@ class CustomerInvoiceTest : AppTestBase() {
         assertEquals("30.00", stored["total"])
         assertEquals("unsent", stored["statement_status"])
         assertEquals("Paint", JSONArray(ApiServer.str(stored, "line_items")).getJSONObject(0).getString("line_item_description"))
-        assertTrue(recentFeed("Invoice")[0].startsWith("Bo Reyes WAS CREATED ON "))
+        assertTrue(recentFeed(tile(main, "RecentActivity", Recent_activity::class.java), "Invoice")[0].startsWith("Bo Reyes WAS CREATED ON "))
         globalclass.APP_NAME = "invoicetemplate"
         try {
             val main = follow(login("bo@mail.example", "custpw1", customer = true)) as MainActivity

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.ActionMode
 import android.widget.AbsListView
-import android.widget.GridView
 import android.widget.ListView
 import org.json.JSONArray
 import org.json.JSONObject
@@ -47,14 +46,15 @@ class EstimateBillTest : AppTestBase() {
     }
 
     /** Signs a new business in, gives it one customer, and opens a dashboard tile. */
+    /** The dashboard openTile opened last. */
+    private lateinit var main: MainActivity
+
     private fun openTile(email: String, tile: String): Activity {
-        val main = signIn(email)
+        main = signIn(email)
         venid = ApiServer.str(AccountRoutes.byEmail(server, email), "venid")
         clientid = ApiServer.str(server.insert("customers", "clientid", ApiServer.map("type", "customer", "venid", venid,
             "emailid", "buyer.$email", "firstname", "Cy", "lastname", "Buyer")), "clientid")
-        val grid = main.findViewById<GridView>(R.id.gridView1)
-        waitFor { grid.adapter != null && grid.adapter.count > 0 }
-        grid.performItemClick(null, main.checkedItemList.indexOf(tile), 0)
+        tap(main, tile)
         return follow(nextStarted())
     }
 
@@ -323,6 +323,8 @@ class EstimateBillTest : AppTestBase() {
 
     @Test
     fun recordedPaymentInFullMakesTheInvoicePaid() {
+        business("payadd@mail.example")
+        AccountRoutes.setPackage(server, "payadd@mail.example", "business", null)
         openTile("payadd@mail.example", "Payments")
         val payments = paymentsOf("60")
         waitFor { payments.findViewById<ListView>(R.id.listview).adapter != null }
@@ -342,7 +344,7 @@ class EstimateBillTest : AppTestBase() {
         assertEquals("Check", ApiServer.str(p, "payment_type"))
         assertEquals("60", ApiServer.str(p, "payment_amount"))
         assertEquals("Paid", ApiServer.str(record("invoices"), "paymentdue"))
-        assertTrue(recentFeed("Payment")[0].startsWith("Cy Buyer WAS CREATED ON "))
+        assertTrue(recentFeed(tile(main, "RecentActivity", Recent_activity::class.java), "Payment")[0].startsWith("Cy Buyer WAS CREATED ON "))
     }
 
     @Test

@@ -51,8 +51,11 @@ class TaskTimeScheduleTest : AppTestBase() {
      * token with the cleared session and write that back: once they are done, a freshly issued
      * token is stored, as the app's own refresh does.
      */
+    /** The dashboard owner opened last. */
+    private lateinit var main: MainActivity
+
     private fun owner(email: String): String {
-        signIn(email)
+        main = signIn(email)
         sessionSettled()
         freshToken(email)
         return ApiServer.str(standin.AccountRoutes.byEmail(server, email), "venid")
@@ -640,6 +643,8 @@ class TaskTimeScheduleTest : AppTestBase() {
 
     @Test
     fun editEmployeeStoresTheColourAndPositionsChecked() {
+        business("editemp@mail.example")
+        standin.AccountRoutes.setPackage(server, "editemp@mail.example", "business", null)
         val venid = owner("editemp@mail.example")
         staff(venid, "501", "Sam", "Ray")
         val cook = position(venid, "Cook")
@@ -661,7 +666,7 @@ class TaskTimeScheduleTest : AppTestBase() {
         val set = server.first("employeesettings") { str(it, "venid") == venid && str(it, "employeeid") == "501" }
         assertEquals(chosen, str(set, "color"))
         assertEquals(str(cook, "positionid") + "|" + str(driver, "positionid"), str(set, "positionid"))
-        assertTrue(recentFeed("Staff")[0].startsWith("Sam Ray WAS MODIFIED "))
+        assertTrue(recentFeed(tile(main, "RecentActivity", Recent_activity::class.java), "Staff")[0].startsWith("Sam Ray WAS MODIFIED "))
     }
 
     /** The tab's fragment, once the pager (laid out as on a screen) has made it. */
