@@ -50,10 +50,18 @@ abstract class AppTestBase {
         }
     }
 
+    /**
+     * Each test gets its own session store. Screens of earlier tests still collect the store on GlobalScope;
+     * on a shared store they answer the next test's emptied session with 401s and write a failed token
+     * refresh back over its fresh login.
+     */
     @Before
     fun signedOutStart() {
         server = ApiServer.start(0)
         pointAt(server.base())
+        val delegate = Class.forName("invoice.template.TestKt").getDeclaredField("dataStore\$delegate")
+            .apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
         val app = RuntimeEnvironment.getApplication()
         runBlocking { app.dataStore.edit { it.clear() } }
         while (shadowOf(app).nextStartedActivity != null) Unit

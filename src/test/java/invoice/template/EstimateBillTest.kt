@@ -14,9 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
@@ -30,20 +28,6 @@ class EstimateBillTest : AppTestBase() {
 
     private var venid = ""
     private var clientid = ""
-
-    /**
-     * Each test gets its own session store. Screens of earlier tests still collect the store on GlobalScope;
-     * on the shared store they answer the next test's emptied session with 401s and write a failed token
-     * refresh back over its fresh login.
-     */
-    @get:Rule
-    val ownSessionStore = object : ExternalResource() {
-        override fun before() {
-            val delegate = Class.forName("invoice.template.TestKt").getDeclaredField("dataStore\$delegate")
-                .apply { isAccessible = true }.get(null)
-            delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
-        }
-    }
 
     /** Signs a new business in, gives it one customer, and opens a dashboard tile. */
     /** The dashboard openTile opened last. */
