@@ -250,6 +250,8 @@ class TaskTimeScheduleTest : AppTestBase() {
         assertTrue(waitFor { manager.json1 != null })
         click(manager, R.id.monthly_view)
         val month = follow(started(taskmanager_monthly::class.java)) as taskmanager_monthly
+        val given = month.adapters // the rows of the tasks handed in, until its own load of the month replaces them
+        waitFor { month.adapters !== given } // (that load may be done already)
         assertEquals(listOf("Task Name: Today's job", "Status: Pending"),
             textsOf(row(month, R.id.list)).filter { it.startsWith("Task Name") || it.startsWith("Status") })
         findDay(month, other.time).performClick()
