@@ -202,11 +202,16 @@ abstract class AppTestBase {
         return follow(login(email, password)) as MainActivity
     }
 
-    /** Taps the dashboard tile of that name, as the user does. */
-    fun tap(main: MainActivity, name: String) {
+    /** The dashboard's tiles, once its grid shows them (the settings load has then stored its data). */
+    fun tiles(main: MainActivity): List<String> {
         val grid = main.findViewById<GridView>(R.id.gridView1)
         waitFor { grid.adapter != null && grid.adapter.count > 0 }
-        grid.performItemClick(null, main.checkedItemList.indexOf(name), 0)
+        return main.checkedItemList.toList()
+    }
+
+    /** Taps the dashboard tile of that name, as the user does. */
+    fun tap(main: MainActivity, name: String) {
+        main.findViewById<GridView>(R.id.gridView1).performItemClick(null, tiles(main).indexOf(name), 0)
     }
 
     /** Opens the screen a dashboard tile starts, which must be cls. */

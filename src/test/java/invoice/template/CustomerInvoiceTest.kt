@@ -8,7 +8,6 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.AbsListView
-import android.widget.GridView
 import android.widget.ListView
 import android.widget.SearchView
 import android.widget.Spinner
@@ -34,12 +33,7 @@ class CustomerInvoiceTest : AppTestBase() {
     private fun venid(email: String) = ApiServer.str(AccountRoutes.byEmail(server, email), "venid")
 
     /** Signs in through Login and waits for the dashboard's tiles (the settings load has then stored its data). */
-    private fun dashboard(email: String): MainActivity {
-        val main = signIn(email)
-        val grid = main.findViewById<GridView>(R.id.gridView1)
-        waitFor { grid.adapter != null && grid.adapter.count > 0 }
-        return main
-    }
+    private fun dashboard(email: String): MainActivity = signIn(email).also { tiles(it) }
 
     private fun customer(venid: String, first: String, last: String, email: String): MutableMap<String, Any?> =
         server.insert("customers", "clientid", ApiServer.map("type", "customer", "venid", venid, "firstname", first,

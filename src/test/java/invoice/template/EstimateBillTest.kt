@@ -29,10 +29,10 @@ class EstimateBillTest : AppTestBase() {
     private var venid = ""
     private var clientid = ""
 
-    /** Signs a new business in, gives it one customer, and opens a dashboard tile. */
     /** The dashboard openTile opened last. */
     private lateinit var main: MainActivity
 
+    /** Signs a new business in, gives it one customer, and opens a dashboard tile. */
     private fun openTile(email: String, tile: String): Activity {
         main = signIn(email)
         venid = ApiServer.str(AccountRoutes.byEmail(server, email), "venid")

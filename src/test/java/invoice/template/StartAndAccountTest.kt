@@ -2,7 +2,6 @@ package invoice.template
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.widget.GridView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -13,12 +12,6 @@ import standin.ApiServer
 
 /** The start and account jobs, from the launcher, against the stand-in server. */
 class StartAndAccountTest : AppTestBase() {
-
-    private fun tiles(main: MainActivity): List<String> {
-        val grid = main.findViewById<GridView>(R.id.gridView1)
-        waitFor { grid.adapter != null && grid.adapter.count > 0 }
-        return main.checkedItemList.toList()
-    }
 
     @Test
     fun signedOutStartReachesLogin() {

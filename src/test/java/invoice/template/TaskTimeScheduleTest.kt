@@ -46,14 +46,14 @@ class TaskTimeScheduleTest : AppTestBase() {
         System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
+    /** The dashboard owner opened last. */
+    private lateinit var main: MainActivity
+
     /**
      * Signs a new business in and gives back its venid. Screens of earlier tests may refresh the
      * token with the cleared session and write that back: once they are done, a freshly issued
      * token is stored, as the app's own refresh does.
      */
-    /** The dashboard owner opened last. */
-    private lateinit var main: MainActivity
-
     private fun owner(email: String): String {
         main = signIn(email)
         sessionSettled()
