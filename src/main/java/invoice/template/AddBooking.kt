@@ -392,6 +392,7 @@ class AddBooking : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO){
+                    try {
                     withContext(Main){
                         loading.startLoading()
                     }
@@ -430,6 +431,12 @@ class AddBooking : FragmentActivity() {
                     Log.w("Testing", "Values1=" + jsonobject)
                     withContext(Main){
                         onPostExecute()
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        withContext(Main){
+                            loading.stopLoading()
+                        }
                     }
 
                 }
