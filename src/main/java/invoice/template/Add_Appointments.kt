@@ -27,11 +27,13 @@ import androidx.fragment.app.FragmentActivity
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -182,6 +184,7 @@ class Add_Appointments : FragmentActivity() {
         }
     }
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__appoinments)
@@ -193,7 +196,7 @@ class Add_Appointments : FragmentActivity() {
         loading.startLoading()
         // onCreate does not wait for this, so anything reading has.element must allow for it still
         // being unset.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 addAppointmentsLoadSession(has)
             }
@@ -229,11 +232,11 @@ class Add_Appointments : FragmentActivity() {
         minute = calendar!!.get(Calendar.MINUTE)
         updateTime(hour, minute)
         val cal = Calendar.getInstance()
-        // getOffset(0) gives the zone's raw offset in milliseconds at the epoch instant, not the
-        // current one. Dividing by 1000 and then 60 gives minutes, not hours. The sign is then
+        // getOffset gives the zone's offset in milliseconds at the current instant, including any
+        // daylight saving shift. Dividing by 1000 and then 60 gives minutes, not hours. The sign is then
         // flipped, so UTC+5:30 gives 19800000 ms, then 330, then zones "-330", and UTC-5 gives
         // "300".
-        val offset = cal.timeZone.getOffset(0.toLong())
+        val offset = cal.timeZone.getOffset(cal.timeInMillis)
         val offsetHours = offset / 1000 / 60
         val behindGMT = offsetHours * -1
         zones = behindGMT.toString()
@@ -267,6 +270,10 @@ class Add_Appointments : FragmentActivity() {
             _selectastaff = selectastaff!!.text.toString()
             _sfrom = sfrom!!.text.toString()
             _sto = sto!!.text.toString()
+            // An all-day appointment without picked times spans the day, so the start and end
+            // keep the "dd-MM-yyyy hh:mm:ss AM" form that Dailyapp and Edit_Appointments split.
+            if (alldayappon!!.isChecked && _sfrom == "") _sfrom = "12:00:00 AM"
+            if (alldayappon!!.isChecked && _sto == "") _sto = "11:59:00 PM"
             appointmentdate1 = "$_appointmentdate $_sfrom"
             sto1 = "$_appointmentdate $_sto"
             // Sent as the strings "True" and "False", not as booleans.
@@ -331,6 +338,10 @@ class Add_Appointments : FragmentActivity() {
             val intent = Intent(this@Add_Appointments, Location_appon::class.java)
             resultLauncher1.launch(intent)
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -451,7 +462,7 @@ class Add_Appointments : FragmentActivity() {
         Endonsp!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
             ) {
@@ -520,7 +531,7 @@ class Add_Appointments : FragmentActivity() {
         Repesp!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
             ) {
@@ -646,12 +657,12 @@ class Add_Appointments : FragmentActivity() {
 
     /**
      * firstday is day 1 of the current month and lastday is day 2 of the next month, both at the
-     * current time of day. The format uses the default locale for the AM/PM marker.
+     * current time of day. The format uses English for the AM/PM marker.
      */
     fun doInBackground2() {
         try {
             // Create a SimpleDateFormat object with the desired date format
-            val sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+            val sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ENGLISH)
             val calendar = Calendar.getInstance()
             calendar[Calendar.DAY_OF_MONTH] = 1
             val date = calendar.time
@@ -769,10 +780,10 @@ class Add_Appointments : FragmentActivity() {
             val checkedItemPositions = lv.checkedItemPositions
             val itemCount = checkedItemPositions.size()
             for (i in 0 until itemCount) {
-                selected += str6.toTypedArray()[checkedItemPositions.keyAt(i)] + "|"
-                val shown = selected.substring(0, selected.length - 1)
-                id += str7.toTypedArray()[checkedItemPositions.keyAt(i)] + "|"
-                str3 = id.substring(0, id.length - 1)
+                if (checkedItemPositions.valueAt(i)) selected += str6.toTypedArray()[checkedItemPositions.keyAt(i)] + "|"
+                val shown = selected.removeSuffix("|")
+                if (checkedItemPositions.valueAt(i)) id += str7.toTypedArray()[checkedItemPositions.keyAt(i)] + "|"
+                str3 = id.removeSuffix("|")
                 selectastaff!!.setText(shown)
             }
             println(str3)
