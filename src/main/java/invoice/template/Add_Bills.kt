@@ -34,6 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import java.text.DateFormat
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -42,6 +43,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -114,6 +116,7 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
     private val name = "Add_Bills Screen"
     var digit = ""
     private var calendar: Calendar? = null
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__bills)
@@ -124,7 +127,7 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
         val has = Ref.ObjectRef<HashMap<String, String>>()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 Add_BillsCollectSession(this@Add_Bills).collectSession(has)
             }
@@ -247,6 +250,10 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
                 }
             }
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -490,7 +497,7 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         template_spiner.adapter = dataAdapter
         template_spiner.onItemSelectedListener = object : OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 // A spinner reports its initial selection of position 0 as soon as the adapter is
                 // set. Ignoring the placeholder keeps that from adding an entry.
                 if (position != 0) {
@@ -586,7 +593,7 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         template_spiner.adapter = dataAdapter
         template_spiner.onItemSelectedListener = object : OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 if (position != 0) {
                     var sub_data: JSONObject
                     try {
@@ -675,7 +682,7 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         template_spiner.adapter = dataAdapter
         template_spiner.onItemSelectedListener = object : OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 if (position != 0) {
                     var sub_data: JSONObject
                     try {
@@ -875,7 +882,7 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
                     due_date!!.setText("After 60 Days")
                 }
             }
-            format = DecimalFormat(digit)
+            format = DecimalFormat(digit, DecimalFormatSymbols(Locale.US))
             if (str!!.getString("businesslogo") != "") {
                 val photourl = str!!.getString("businesslogo")
                 doInBackground(photourl)
@@ -902,7 +909,7 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
         currency_spinner!!.adapter = dataAdapter
         currency_spinner!!.setSelection(position)
         currency_spinner!!.onItemSelectedListener = object : OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, id: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, id: Long) {
                 // setSelection above also fires this listener, which sets currency again to the
                 // same code.
                 currency = full[position]
