@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentActivity
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.DateFormat
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -41,6 +42,7 @@ import java.util.HashMap
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -126,6 +128,7 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
     var App_Name = globalclass.APP_NAME
     var loading = LoadingDialog(this@Add_Estimates)
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__estimates)
@@ -138,7 +141,7 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
         val has = Ref.ObjectRef<HashMap<String, String>>()
 
         // CollectUserDetails runs off the main thread while the rest of onCreate sets up the views.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 CollectUserDetails(this@Add_Estimates, has).run()
             }
@@ -284,6 +287,10 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
                     }
                 }
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     private fun setinvoice_date(main: Intent) {
@@ -571,7 +578,7 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         chooselist.adapter = adapter
         chooselist.onItemSelectedListener = object : OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, id_: Int, position: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, id_: Int, position: Long) {
                 // The Int argument is the spinner position. Position 0 is the placeholder, and the
                 // spinner also reports it when first shown, so it is skipped.
                 if (id_ != 0) {
@@ -659,7 +666,7 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         chooselist.adapter = adapter
         chooselist.onItemSelectedListener = object : OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, id_: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, id_: Int, l: Long) {
                 if (id_ != 0) {
                     try {
                         val tax_data = JSONObject(taxlist_hashmap["b$id_"])
@@ -743,7 +750,7 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         chooselist.adapter = adapter
         chooselist.onItemSelectedListener = object : OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, id_: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, id_: Int, l: Long) {
                 if (id_ != 0) {
                     try {
                         val tax_data = JSONObject(taxlist_hashmap["c$id_"])
@@ -982,7 +989,7 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
                     due_date!!.setText("For 60 Days")
                 }
             }
-            format = DecimalFormat(digit)
+            format = DecimalFormat(digit, DecimalFormatSymbols(Locale.US))
             if (str!!.getString("businesslogo") != "") {
                 val result = str!!.getString("businesslogo")
                 doInBackground(result!!)
@@ -1189,7 +1196,7 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
         currency_spinner!!.adapter = adapter
         currency_spinner!!.setSelection(index)
         currency_spinner!!.onItemSelectedListener = object : OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, id: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, id: Int, l: Long) {
                 // The spinner position indexes data1, which is why the two arrays must stay
                 // aligned.
                 currency = data1[id]
