@@ -31,6 +31,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -129,6 +130,7 @@ class Add_Eventsappon : FragmentActivity() {
 
     var colorfeatures: String? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__eventsappon)
@@ -141,7 +143,7 @@ class Add_Eventsappon : FragmentActivity() {
         // The Main block is posted to the main thread, which is still running onCreate, so
         // backgroundcolor() only runs after onCreate returns and rel and backcolor have been
         // assigned below.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 collectSession(has)
                 withContext(Dispatchers.Main) {
@@ -177,9 +179,9 @@ class Add_Eventsappon : FragmentActivity() {
         updateTime(hour, minute)
         Repeatforsp()
         Enddonspe()
-        // Offset in minutes with the sign flipped, taken at the epoch instant rather than now. For
+        // Offset in minutes with the sign flipped, taken at the current instant. For
         // UTC+05:30: 19800000 ms / 1000 / 60 = 330, stored as "-330".
-        zones = (Calendar.getInstance().timeZone.getOffset(0L) / 1000 / 60 * -1).toString()
+        zones = (Calendar.getInstance().timeZone.getOffset(System.currentTimeMillis()) / 1000 / 60 * -1).toString()
 
         alldayappon!!.setOnClickListener {
             if (alldayappon!!.isChecked) {
@@ -207,6 +209,9 @@ class Add_Eventsappon : FragmentActivity() {
             _sfrom = sfrom!!.text.toString()
             _sto = sto!!.text.toString()
             _timeshownas = timeshownas!!.text.toString()
+            // An all-day event without picked times (the time row is hidden) spans the day.
+            if (alldayappon!!.isChecked && _sfrom == "") _sfrom = "12:00:00 AM"
+            if (alldayappon!!.isChecked && _sto == "") _sto = "11:59:00 PM"
 
             // Built as "dd-MM-yyyy hh:mm:00 AM/PM" from the two formatted fields, e.g. "05-03-yyyy
             // 01:05:00 PM".
@@ -262,6 +267,10 @@ class Add_Eventsappon : FragmentActivity() {
             val intent = Intent(this, Status_Events::class.java)
             resultLauncher1.launch(intent)
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -383,7 +392,7 @@ class Add_Eventsappon : FragmentActivity() {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         Endonsp!!.adapter = adapter
         Endonsp!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 ("NA") does nothing. Spinner also reports the initial selection, so
                 // this runs once at setup with position 0.
                 if (position == 1) {
@@ -440,7 +449,7 @@ class Add_Eventsappon : FragmentActivity() {
         Repesp!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // Position 0 ("Every Day") and 3 ("Every Year") build the dialog but never show it, so
             // Aftresel1 keeps its last value, starting at "0".
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val adb = AlertDialog.Builder(this@Add_Eventsappon)
                 val v = layoutInflater.inflate(R.layout.listvi, null)
                 adb.setView(v)
@@ -626,6 +635,7 @@ class Add_Eventsappon : FragmentActivity() {
             var names = ""
             var ids = ""
             for (i in 0 until sp.size()) {
+                if (!sp.valueAt(i)) continue
                 names = names + str6.toTypedArray()[sp.keyAt(i)] + "|"
                 // Drops the trailing "|" added by the loop. The field and str3 are rewritten on
                 // each pass, so the last pass holds the full list.
@@ -635,6 +645,10 @@ class Add_Eventsappon : FragmentActivity() {
                 ids = ids + str7.toTypedArray()[sp.keyAt(i)] + "|"
                 str3 = ids.substring(0, ids.length - 1)
                 selectastaff!!.setText(shownNames)
+            }
+            if (names == "") {
+                str3 = ""
+                selectastaff!!.setText("")
             }
             println(str3)
         }
