@@ -21,6 +21,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -77,13 +78,14 @@ class Add_Inquiry : FragmentActivity() {
     var key: String? = null
     var permission: String? = null
     var loading: LoadingDialog = LoadingDialog(this)
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__inquiry)
         session = UserSessionManager(applicationContext)
         var userde: HashMap<String, String>? = null
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // collect runs once for each emission. Every emission overwrites the session
                 // fields and applies the colours again.
@@ -140,6 +142,10 @@ class Add_Inquiry : FragmentActivity() {
             val intent = Intent(this@Add_Inquiry, Customer_list::class.java)
             resultLauncher3.launch(intent)
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -394,9 +400,13 @@ class Add_Inquiry : FragmentActivity() {
                     println(res)
                     // The status is read only when the response parses as a JSON object. Otherwise
                     // str2 keeps its previous value, which is "" on the first attempt.
-                    if (JSONTokener(res).nextValue() is JSONObject) {
-                        val jsonRoot = JSONObject(res)
-                        str2 = jsonRoot.getString("status")
+                    try {
+                        if (JSONTokener(res).nextValue() is JSONObject) {
+                            val jsonRoot = JSONObject(res)
+                            str2 = jsonRoot.getString("status")
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                     // onPostExecute updates the UI and starts an activity, so it runs on the main
                     // thread.
