@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentActivity
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.DateFormat
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Arrays
@@ -37,6 +38,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -136,6 +138,7 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
     var bitmap: Bitmap? = null
     //endregion
 
+    private var sessionJob: Job? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_invoice_web)
@@ -161,7 +164,7 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
         val has = Ref.ObjectRef<HashMap<String, String>>()
         // These session fields are filled on an IO thread without waiting. The Addbutton handler
         // reads packagetype and expirydate, so they stay null until this block finishes.
-        GlobalScope.launch{
+        sessionJob = GlobalScope.launch{
 
             withContext(Dispatchers.IO)
             {
@@ -211,10 +214,11 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
         // A firstname extra must come with a lastname extra.
         firstname?.let { Edit_client!!.setText(it + " " + lastname!!) }
         date?.let {
-            // A value with exactly one space is taken as date plus time, and its date part is
-            // reordered, so yyyy-MM-dd becomes dd-MM-yyyy. Any other value is shown as given.
+            // A value with a space is taken as date plus time (an appointment's "dd-MM-yyyy
+            // hh:mm:ss AM"), and its date part is reordered, so dd-MM-yyyy becomes yyyy-MM-dd.
+            // Any other value is shown as given.
             val dateArray = date.split(" ".toRegex()).toTypedArray()
-            if (dateArray.size == 2) {
+            if (dateArray.size >= 2) {
                 val s = dateArray[0]
                 val d = dateArray[1]
 
@@ -354,6 +358,10 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
             }
         })
         //endregion
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     private fun setinvoice_date(main: Intent)
@@ -636,7 +644,7 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
         chooselist.adapter = aa
         chooselist.onItemSelectedListener = object : AdapterView.OnItemSelectedListener
         {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is the placeholder, which the spinner also reports when first shown.
                 if (position != 0)
                 {
@@ -740,7 +748,7 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         chooselist.adapter = aa
         chooselist.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (position != 0) {
                     try {
                         // Spinner position n is the n-th discount option, stored under "b" + n.
@@ -834,7 +842,7 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         chooselist.adapter = aa
         chooselist.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (position != 0) {
                     try {
                         // Spinner position n is the n-th shipping option, stored under "c" + n.
@@ -1091,7 +1099,7 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
 
              // format is created only after every read above succeeds, so a settings object
              // missing one of those keys leaves format null.
-             format =  DecimalFormat(digit)
+             format =  DecimalFormat(digit, DecimalFormatSymbols(Locale.US))
 
 
 
@@ -1121,7 +1129,7 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
         currency_spinner!!.adapter = aa
         currency_spinner!!.setSelection(index)
         currency_spinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The spinner also reports its initial selection, which writes the same code back.
                 currency = currency_list[position]
             }
