@@ -24,12 +24,15 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Calendar
+import java.util.Locale
 
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -105,6 +108,7 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
     private var hour = 0
     private var minute = 0
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__items)
@@ -120,7 +124,7 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
 
         loading.startLoading()
         var ob1 = Ref.ObjectRef<HashMap<String, String>>()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 loadSession(ob1)
             }
@@ -200,13 +204,17 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
             ed_quantity!!.setOnClickListener {
                 val t = TimePickerDialog(
                     this@Add_Items, timePickerListener,
-                    hour, minute, false
+                    hour, minute, true
                 )
                 t.show()
                 time = "time"
             }
         }
 
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
 
@@ -279,7 +287,7 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
                 }
             }
 
-            format = DecimalFormat(digit)
+            format = DecimalFormat(digit, DecimalFormatSymbols(Locale.US))
 
             val jsonArray3 = JSONArray(jsonObject.getString("tds"))
 
@@ -380,17 +388,12 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
         }
 
     /**
-     * Converts to a 12-hour clock (0 becomes 12, 13 becomes 1) and pads to two digits. Picking
-     * 14:05 fills "02.05", which save() bills as 2 hours 5 minutes.
+     * Pads hours and minutes to two digits. Picking 14:05 fills "14.05", which save() bills as
+     * 14 hours 5 minutes.
      */
     private fun updateTime(hours: Int, mins: Int) {
 
-        var hour = hours
-        if (hour > 12) {
-            hour -= 12
-        } else if (hour == 0) {
-            hour += 12
-        }
+        val hour = hours
         val minutes = if (mins < 10) "0$mins" else mins.toString()
 
         val h = if (hour < 10) "0$hour" else hour.toString()
@@ -522,7 +525,7 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
             chooselist.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -795,7 +798,7 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
             chooselist.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -907,7 +910,7 @@ class Add_Items : FragmentActivity(), View.OnClickListener {
             chooselist.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
