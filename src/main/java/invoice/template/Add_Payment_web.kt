@@ -21,6 +21,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -66,6 +67,7 @@ class Add_Payment_web : FragmentActivity() {
     var loading: LoadingDialog = LoadingDialog(this);
 
 
+    private var sessionJob: Job? = null
      override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__payment_web)
@@ -76,7 +78,7 @@ class Add_Payment_web : FragmentActivity() {
            // The Main-thread block runs only after onCreate returns, so the views it touches are
            // assigned by then. Each emission from the session flow overwrites the credentials and
            // reapplies the theme.
-           GlobalScope.launch {
+           sessionJob = GlobalScope.launch {
             val dispatchers = Dispatchers.IO
             withContext(dispatchers) {
                 session!!.getuserDetails().collect { value ->
@@ -172,6 +174,10 @@ class Add_Payment_web : FragmentActivity() {
             _date = "date"
         }
 
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -318,6 +324,7 @@ class Add_Payment_web : FragmentActivity() {
                         loading.startLoading()
                     }
 
+                    try {
                     var httpclass1 = httpclass()
                     val str2 = httpclass1.httpclass(this@Add_Payment_web,output_data.toString(),token,key,EMPLOYEE_SERVICE_URI)
 
@@ -330,6 +337,12 @@ class Add_Payment_web : FragmentActivity() {
                     withContext(Dispatchers.Main) {
 
                         onPostExecute()
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            loading.stopLoading()
+                        }
                     }
                 }
             }
