@@ -23,8 +23,10 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -97,6 +99,7 @@ class Add_Projects_milestone : FragmentActivity() {
     private var minute: Int = 0
 
 
+    private var sessionJob: Job? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -108,7 +111,7 @@ class Add_Projects_milestone : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { element ->
                     has = element
@@ -208,6 +211,10 @@ class Add_Projects_milestone : FragmentActivity() {
             doInBackground()
         }
     }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
 
     private fun setdatas(main: Intent) {
         // Edit mode sends saves to the update endpoint instead of add. It must run before save()
@@ -291,7 +298,10 @@ class Add_Projects_milestone : FragmentActivity() {
 
     fun doInBackground() {
         try {
-            GlobalScope.launch {
+            GlobalScope.launch(CoroutineExceptionHandler { _, je ->
+                runOnUiThread { loading.stopLoading() }
+                je.printStackTrace()
+            }) {
                 withContext(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
                         loading.startLoading()
@@ -379,7 +389,10 @@ class Add_Projects_milestone : FragmentActivity() {
 
     fun doInBackground1() {
         try {
-            GlobalScope.launch {
+            GlobalScope.launch(CoroutineExceptionHandler { _, je ->
+                runOnUiThread { loading.stopLoading() }
+                je.printStackTrace()
+            }) {
                 withContext(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
                         loading.startLoading()
