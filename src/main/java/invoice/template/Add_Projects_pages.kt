@@ -16,6 +16,7 @@ import java.util.HashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -49,13 +50,14 @@ class Add_Projects_pages : FragmentActivity() {
     var projectid: String? = ""
     var pageid = ""
     var loading = LoadingDialog(this)
+    private var detailsJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add__projects_pages)
         var details: HashMap<String, String>? = null
         session = UserSessionManager(applicationContext)
         loading!!.startLoading()
-        GlobalScope.launch {
+        detailsJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // This block runs for every emission of the user-details flow, so the ids, key,
                 // token and colour are reassigned and the background reapplied each time.
@@ -106,6 +108,11 @@ class Add_Projects_pages : FragmentActivity() {
             EMPLOYEE_SERVICE_URI = "$URL/project/updatepage"
             setdata(intent)
         }
+    }
+
+    override fun onDestroy() {
+        detailsJob?.cancel()
+        super.onDestroy()
     }
 
     private fun setdata(main: Intent) {
