@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -29,12 +30,13 @@ class Add_Time_off : FragmentActivity() {
     var rel: RelativeLayout? = null
     var backcolor: RelativeLayout? = null
     var colorfeatures: String? = null
+    private var userDetailsJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__time_off)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        userDetailsJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Each emission from the user details flow re-reads the colour settings and
                 // re-applies the backgrounds, not only the first one.
@@ -76,6 +78,11 @@ class Add_Time_off : FragmentActivity() {
         viewPager!!.adapter = adapter
         tablayout!!.setupWithViewPager(viewPager)
         tablayout!!.tabGravity = TabLayout.GRAVITY_FILL
+    }
+
+    override fun onDestroy() {
+        userDetailsJob?.cancel()
+        super.onDestroy()
     }
 
     /**
