@@ -20,8 +20,10 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -91,6 +93,7 @@ class Add_Time_track: FragmentActivity() {
 
     private var calendar: Calendar? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__time_track)
@@ -98,7 +101,7 @@ class Add_Time_track: FragmentActivity() {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
         var has: HashMap<String, String>
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 // Runs once per emission of the user details. Each emission overwrites the ids and
                 // keys and hides the loading dialog.
@@ -227,6 +230,10 @@ class Add_Time_track: FragmentActivity() {
             time = "time"
         }
     }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
 
     public fun Back(v: View) {
         finish()
@@ -237,7 +244,7 @@ class Add_Time_track: FragmentActivity() {
      * that field, and earlier fields stay filled.
      */
     private fun set_data() {
-        val readFormat: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val readFormat: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
         val writeFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd")
         try {
             val obj= JSONObject(data)
@@ -493,14 +500,21 @@ class Add_Time_track: FragmentActivity() {
                         loading.startLoading()
                     }
 
-                    var httpclass=httpclass()
-                    val s = httpclass.httpclass(this@Add_Time_track, output_obj.toString(),token,key,EMPLOYEE_SERVICE_URI)
-                    println(s)
-                    var obj= JSONObject(s)
-                    status = obj.getString("status")
+                    try {
+                        var httpclass=httpclass()
+                        val s = httpclass.httpclass(this@Add_Time_track, output_obj.toString(),token,key,EMPLOYEE_SERVICE_URI)
+                        println(s)
+                        var obj= JSONObject(s)
+                        status = obj.getString("status")
 
-                    withContext(Dispatchers.Main){
-                        onPostExecute()
+                        withContext(Dispatchers.Main){
+                            onPostExecute()
+                        }
+                    } catch (t: Exception) {
+                        withContext(Dispatchers.Main){
+                            loading.stopLoading()
+                        }
+                        t.printStackTrace()
                     }
                 }
             }
