@@ -21,8 +21,10 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -79,6 +81,7 @@ class Add_Timesheet : FragmentActivity() {
     var cust: RelativeLayout? = null
     var session: UserSessionManager? = null
 
+    private var sessionJob: Job? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__timesheet)
@@ -87,7 +90,7 @@ class Add_Timesheet : FragmentActivity() {
         // Session values are read on the IO dispatcher, and the theme is applied on Main. Main
         // work is posted to the main looper, so it cannot run before onCreate returns and the
         // views below are bound.
-        GlobalScope .launch {
+        sessionJob = GlobalScope .launch {
             withContext(Dispatchers.IO) {
                session!!.getuserDetails().collect {
                    vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
@@ -159,6 +162,10 @@ class Add_Timesheet : FragmentActivity() {
         ed_member!!.setOnClickListener {
             doInBackground1()
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun Back(v: View?) {
@@ -277,7 +284,7 @@ class Add_Timesheet : FragmentActivity() {
     private fun set_data() {
         // Stored dates use a 12-hour clock with an AM/PM marker and are rewritten as yyyy-MM-dd,
         // the same form the date picker produces.
-        val dateFormat1: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val dateFormat1: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
         val sdf1 = SimpleDateFormat("yyyy-MM-dd")
         try {
             val `object` = JSONObject(data!!)
@@ -360,6 +367,7 @@ class Add_Timesheet : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
+                    try {
                     // The loader is shown on Main even though this block runs on the IO
                     // dispatcher.
                     withContext(Dispatchers.Main) { loading.startLoading() }
@@ -373,6 +381,10 @@ class Add_Timesheet : FragmentActivity() {
                     // screen only when it equals "success".
                     status = responseObject.getString("status")
                     withContext(Dispatchers.Main) {onPostExecute()
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        withContext(Dispatchers.Main) { loading.stopLoading() }
                     }
                 }
             }
@@ -432,8 +444,9 @@ class Add_Timesheet : FragmentActivity() {
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                         loading.stopLoading()
+                        return@withContext
                     }
-                    // This step runs on Main whether or not the response parsed.
+                    // This step runs on Main only when the response parsed.
                     withContext(Dispatchers.Main) {onPostExecute1()
                     }
                 }
