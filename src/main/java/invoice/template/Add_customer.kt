@@ -24,6 +24,7 @@ import java.util.HashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -78,6 +79,7 @@ class Add_customer : FragmentActivity() {
 
     var loading = LoadingDialog(this)
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__customer)
@@ -86,7 +88,7 @@ class Add_customer : FragmentActivity() {
             session = UserSessionManager(applicationContext)
             loading.startLoading()
 
-            GlobalScope.launch {
+            sessionJob = GlobalScope.launch {
                 withContext(Dispatchers.IO) {
                     // The collect block runs again on every emission from the session flow. Each
                     // emission overwrites the session fields and reapplies the colours.
@@ -156,6 +158,10 @@ class Add_customer : FragmentActivity() {
                 }
                 builder.show()
             }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -317,6 +323,7 @@ class Add_customer : FragmentActivity() {
                             // which stays on the IO dispatcher.
                             loading.startLoading()
                         }
+                        try {
                         val httpobj = httpclass()
                         response = httpobj.httpclass(this@Add_customer, jsonObject.toString(), token, key, EMPLOYEE_SERVICE_URI)
 
@@ -353,6 +360,12 @@ class Add_customer : FragmentActivity() {
                         withContext(Dispatchers.Main){
                             onPostExecute()
                         }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            withContext(Dispatchers.Main) {
+                                loading.stopLoading()
+                            }
+                        }
                     }
 
                 }
@@ -362,7 +375,7 @@ class Add_customer : FragmentActivity() {
 
                 // Only failures while launching the coroutine reach this block. An exception
                 // inside the coroutine body, such as a non-JSON response at the parse below, does
-                // not come here and does not stop the loading dialog.
+                // not come here; it is caught inside the coroutine, which stops the loading dialog.
                 loading.stopLoading()
 
                 e.printStackTrace()
