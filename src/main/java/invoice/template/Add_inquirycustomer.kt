@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -74,6 +75,7 @@ class Add_inquirycustomer : FragmentActivity() {
     var active = ""
     var customerid = ""
     var loading = LoadingDialog(this@Add_inquirycustomer)
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_inquirycustomer)
@@ -91,7 +93,7 @@ class Add_inquirycustomer : FragmentActivity() {
         loading.startLoading()
         // collect runs once for each emission of the user details. Each emission reloads key,
         // token and clientid and applies the colours again.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     user = it
@@ -154,6 +156,10 @@ class Add_inquirycustomer : FragmentActivity() {
         // Runs after the intent handling above. It fills the profile fields and, in "Inquiry"
         // mode, the form.
         findid()
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun backgroundcolor() {
@@ -374,6 +380,7 @@ class Add_inquirycustomer : FragmentActivity() {
                     // Switches to the main thread because the result shows a toast or dialog and
                     // may start an activity.
                     withContext(Dispatchers.Main) {
+                                    loading.stopLoading()
                                     onPostExecute()
                                 }
                 }
