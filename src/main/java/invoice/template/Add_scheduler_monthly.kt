@@ -525,6 +525,7 @@ class Add_scheduler_monthly : FragmentActivity() {
                     jsonObj.put("breaks", unpaid_break!!.text.toString())
                     jsonObj.put("appid", appid)
 
+                    try {
                     val httpclass = httpclass()
                     val results = httpclass.httpclass(this@Add_scheduler_monthly,
                         jsonObj.toString(), token, key, EMPLOYEE_SERVICE_URI) as String
@@ -535,6 +536,10 @@ class Add_scheduler_monthly : FragmentActivity() {
                     // other status leaves the form as it is.
                     str2 = obj.getString("status")
                     Log.w("Testing", "Values1=$obj")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        str2 = null
+                    }
 
 
 
