@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -52,12 +53,13 @@ class Add_workscheduler : FragmentActivity() {
     var main: Intent? = null
 
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_workscheduler)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 session!!.getuserDetails().collect{
                     // This block runs for each emission, so each one re-reads the session and
@@ -104,6 +106,10 @@ class Add_workscheduler : FragmentActivity() {
             getnumber()
         }
 
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
     fun Back(v: View) {
         val i = Intent(this, list_workscheduler::class.java)
@@ -291,6 +297,7 @@ class Add_workscheduler : FragmentActivity() {
     fun doInBackground() {
         try{
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO){
                     withContext(Dispatchers.Main) {
                         // The loading dialog is shown on the main thread before the request is
@@ -318,6 +325,10 @@ class Add_workscheduler : FragmentActivity() {
                     withContext(Dispatchers.Main){
                         onPostExecute()
                     }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) { loading.stopLoading() }
                 }
             }
         }
