@@ -41,8 +41,8 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import org.json.JSONArray
@@ -145,6 +145,7 @@ class Addproject : FragmentActivity() {
     var str10 = ArrayList<String>()
     var App_Name = globalclass.APP_NAME
     var loading = LoadingDialog(this@Addproject)
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.addproject)
@@ -172,7 +173,7 @@ class Addproject : FragmentActivity() {
         // onPostExecute2.
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 withContext(Dispatchers.Main) {
                     // rel and backcolor are assigned further down in onCreate. This still sees
@@ -180,7 +181,7 @@ class Addproject : FragmentActivity() {
                     // until onCreate returns.
                     backgroundcolor()
                 }
-                runBlocking {
+                run {
                     // This runs only after the Main block above has returned, so the theme is
                     // applied before the project data loads.
                     loadUserDetails(dataMap)
@@ -202,9 +203,9 @@ class Addproject : FragmentActivity() {
         // only works once setDatefrom or setDateto has set date.
         showDate(year, month + 1, day)
         val tz = Calendar.getInstance().timeZone
-        // This is the offset at the epoch in milliseconds, not today's offset. For example,
+        // This is the current offset in milliseconds, including daylight saving. For example,
         // UTC+5:30 gives 19800000 ms, which becomes 330 minutes and is stored as "-330".
-        val tzinMils = tz.getOffset(0)
+        val tzinMils = tz.getOffset(System.currentTimeMillis())
         val tzInMins = tzinMils / 1000 / 60
         // The sign is flipped, so zones east of UTC are sent as negative minutes.
         val offsetInMins = tzInMins * -1
@@ -289,7 +290,7 @@ class Addproject : FragmentActivity() {
         // This returns the same view the adapter was set on above, so the adapter stays attached.
         sp1 = findViewById<View>(R.id.sp1) as Spinner
         sp1!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // A Spinner also reports its initial selection, so _status becomes "Pending"
                 // without any user action.
                 _status = parent.getItemAtPosition(position).toString()
@@ -298,6 +299,10 @@ class Addproject : FragmentActivity() {
             override fun onNothingSelected(arg0: AdapterView<*>?) {
             }
         })
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun backgroundcolor() {
@@ -421,7 +426,7 @@ class Addproject : FragmentActivity() {
         loading.stopLoading()
 
         if (status == "no data") {
-            nodata!!.visibility = View.VISIBLE
+            nodata?.visibility = View.VISIBLE
         }
         // On success the screen finishes after starting Projects, so Back does not return to the
         // filled form.
