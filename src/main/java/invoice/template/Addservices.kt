@@ -38,6 +38,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -127,6 +128,7 @@ class Addservices : FragmentActivity() {
     var key: String? = null
     var endtimes: String = ""
     var loading = LoadingDialog(this@Addservices)
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.addservices)
@@ -136,7 +138,7 @@ class Addservices : FragmentActivity() {
         // loadSession runs on the IO dispatcher, so any view work it does has to return to the
         // main thread. The view lookups below do not wait for it.
         val has = Ref.ObjectRef<HashMap<String, String>>()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) { loadSession(has) }
         }
         rel = findViewById(R.id.rel)
@@ -158,8 +160,8 @@ class Addservices : FragmentActivity() {
 
         val tz = Calendar.getInstance().timeZone
         // Time Zone Offset
-        val offsetInMillis = tz.getOffset(0)
-        // getOffset(0) gives the zone's offset in milliseconds at epoch millisecond 0. Dividing by
+        val offsetInMillis = tz.getOffset(System.currentTimeMillis())
+        // getOffset gives the zone's offset in milliseconds at the current time. Dividing by
         // 60,000 and negating stores minutes with the sign flipped: a zone at UTC+05:30 gives
         // 19,800,000 ms, 330 minutes, stored as "-330".
         val minutes = offsetInMillis / (1000 * 60) * -1
@@ -210,6 +212,10 @@ class Addservices : FragmentActivity() {
             val int1 = Intent(this@Addservices, Statelist::class.java)
             resultLauncher1.launch(int1)
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
 
@@ -554,7 +560,7 @@ class Addservices : FragmentActivity() {
             // A spinner reports its initial selection once after layout. Position 0 is the blank
             // entry here, so no dialog opens when the screen appears. Picking the entry that is
             // already selected fires no callback.
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (position == 1) {
                     DatePickerDialog(this@Addservices, myDateListener, year, month, day).show()
                     // date is set after show(). The listener reads it only once the user confirms
@@ -626,7 +632,7 @@ class Addservices : FragmentActivity() {
         Repesp!!.onItemSelectedListener = object : OnItemSelectedListener {
             // This also fires for the initial "Every Day" selection. The builder is made every
             // time, but only positions 1 and 2 show it.
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                 val mBuilder = AlertDialog.Builder(this@Addservices)
                 val view1 = layoutInflater.inflate(R.layout.listvi, null)
@@ -874,6 +880,7 @@ class Addservices : FragmentActivity() {
             val checked: SparseBooleanArray = lv.getCheckedItemPositions()
             val size = checked.size() // number of name-value pairs in the array
             for (i in 0 until size) {
+                if (!checked.valueAt(i)) continue
                 var key = checked.keyAt(i)
                 // str6 and str7 are parallel lists, so one checked position indexes both a name
                 // and its id. They must stay the same length and order. Checking positions 0 and 2
@@ -886,6 +893,10 @@ class Addservices : FragmentActivity() {
                 // names.
                 str3 = selected1.substring(0, selected1.length - 1)
                 sstaff!!.setText(selectedNames)
+            }
+            if (selected == "") {
+                str3 = null
+                sstaff!!.setText("")
             }
             println( str3)
 
