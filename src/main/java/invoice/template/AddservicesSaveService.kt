@@ -54,9 +54,9 @@ showLoading()
   val hc = httpclass()
         val response = hc.httpclass(this@saveService, request.toString(), token, key, EMPLOYEE_SERVICE_URI)
         println(response)
-        // A non-JSON response or missing status throws here, before hideLoadingAndFinish runs.
-        val json = JSONObject(response)
-        str2 = json.getString("status")
+        // A non-JSON response or missing status leaves the status empty; hideLoadingAndFinish still runs.
+        val json = try { JSONObject(response) } catch (e: Exception) { JSONObject() }
+        str2 = json.optString("status")
         withContext(Dispatchers.Main) {
 hideLoadingAndFinish()
         }
