@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -86,6 +87,7 @@ class Addtask :FragmentActivity()
     var  projectname  : String? = null
     var projectID  : String? = null
     var titles: TextView? = null
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.addtask)
@@ -107,7 +109,7 @@ class Addtask :FragmentActivity()
 
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-           GlobalScope.launch{
+           sessionJob = GlobalScope.launch{
 
 
                 withContext(Dispatchers.IO){
@@ -150,12 +152,12 @@ class Addtask :FragmentActivity()
         month=calendar!!.get(Calendar.MONTH)
         day=calendar!!.get(Calendar.DAY_OF_MONTH)
         showDate(year, month + 1, day)
-        // Offset of the default time zone at epoch instant 0, turned from milliseconds into
+        // Offset of the default time zone at the current instant, turned from milliseconds into
         // minutes and negated. For example, a zone five and a half hours ahead gives 19800000 ms,
-        // then 330 minutes, then "-330". A daylight-saving shift in effect today is not part of
+        // then 330 minutes, then "-330". A daylight-saving shift in effect today is part of
         // this value.
         zone = Calendar.getInstance().timeZone
-            .getOffset(0)
+            .getOffset(System.currentTimeMillis())
             .div(1000)
             .div(60)
             .times(-1)
@@ -266,7 +268,7 @@ class Addtask :FragmentActivity()
         sp1!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -297,7 +299,7 @@ class Addtask :FragmentActivity()
         sp3!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -322,6 +324,10 @@ class Addtask :FragmentActivity()
             var spinner4Position = dataAdapter4.getPosition(_tasktype)
             sp3!!.setSelection(spinner4Position)
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -541,6 +547,7 @@ class Addtask :FragmentActivity()
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        status = ""
                         loading.stopLoading()
                     }
                     // UI work such as dialogs, toasts and starting activities must run on the main
@@ -567,7 +574,7 @@ class Addtask :FragmentActivity()
 
         loading.stopLoading()
         if(status=="no data"){
-            nodata!!.setVisibility(View.VISIBLE)
+            nodata?.setVisibility(View.VISIBLE)
         }
 
 
@@ -629,6 +636,14 @@ class Addtask :FragmentActivity()
              // The project name and id are kept together so the id sent later matches the name
              // shown.
              projectname   = data.getStringExtra("projectname")
+            if (data.getStringExtra("projectID") != projectID) {
+                milid = null
+                milname = null
+                milestone!!.setText("")
+                assignedID = null
+                assignedname = null
+                assignedto!!.setText("")
+            }
             projectID   = data.getStringExtra("projectID")
         project!!.setText(projectname)
 
