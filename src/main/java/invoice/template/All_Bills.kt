@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -46,6 +47,7 @@ class All_Bills : FragmentActivity(){
      */
     internal val EMPLOYEE_SERVICE_URI = "$URL/invoice/getsetting"
     var vendorid: String? = null
+    private var collectJob: Job? = null
 
     companion object {
 
@@ -66,7 +68,7 @@ class All_Bills : FragmentActivity(){
         // This block is started before the views below are looked up. Its Main-thread part is
         // posted to the main looper, so it runs only after onCreate returns and the view fields
         // are set. Keep those lookups inside onCreate.
-        GlobalScope.launch {
+        collectJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 // The body runs once for each value the flow emits. Each emission re-reads the
                 // session, reapplies the colours and, for non-customers, fetches the settings
@@ -276,5 +278,10 @@ class All_Bills : FragmentActivity(){
     fun onPostExecute() {
 
         loading.stopLoading()
+    }
+
+    override fun onDestroy() {
+        collectJob?.cancel()
+        super.onDestroy()
     }
 }
