@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -43,6 +44,7 @@ class All_Estimates : FragmentActivity() {
     var keys:String?=null
     var settingsbtn:ImageButton?=null
     var imageButtons:ImageButton?=null
+    private var userDetailsJob: Job? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.all__estimates)
@@ -50,7 +52,7 @@ class All_Estimates : FragmentActivity() {
         loading.startLoading()
         // The Main block below is posted to the main thread, so it runs only after onCreate
         // returns and the views further down have been assigned.
-        GlobalScope.launch {
+        userDetailsJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Collect runs this block for every emission, so a change in the stored details
                 // re-applies the colour and may start another settings request.
@@ -221,6 +223,7 @@ class All_Estimates : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
+                    try {
 
                     // The loading dialog is shown from the main thread because this block
                     // otherwise runs on the IO dispatcher.
@@ -237,7 +240,7 @@ class All_Estimates : FragmentActivity() {
                     // the settings endpoint.
                     val str1 = service.httpclass(this@All_Estimates, push.toString(), token, key, EMPLOYEE_SERVICE_URI) as String?
                     println(str1)
-                    // A null response throws here, before the dialog is dismissed below.
+                    // A null response throws here; the catch below dismisses the dialog.
                     settings_Data = str1!!
 
                     // The dialog is dismissed only after settings_Data has been written, so
@@ -245,6 +248,12 @@ class All_Estimates : FragmentActivity() {
                     withContext(Dispatchers.Main) {
                         loading.stopLoading()
                         onPostExecute()
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            loading.stopLoading()
+                        }
                     }
 
                 }
@@ -256,6 +265,11 @@ class All_Estimates : FragmentActivity() {
     }
 
      fun onPostExecute() {
+    }
+
+    override fun onDestroy() {
+        userDetailsJob?.cancel()
+        super.onDestroy()
     }
     companion object {
         /**
