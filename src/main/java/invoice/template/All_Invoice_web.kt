@@ -23,6 +23,7 @@ import org.json.JSONObject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -56,6 +57,7 @@ class All_Invoice_web : FragmentActivity() {
     var archive: Button? = null
     var settingsbtn: ImageButton? = null
     var imageButtons: ImageButton? = null
+    private var collectJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.all__invoice_web)
@@ -64,7 +66,7 @@ class All_Invoice_web : FragmentActivity() {
         // The Main block below can only run after onCreate returns, because it is dispatched to
         // the main thread, which is busy here. So the views found further down are set before the
         // block uses them.
-        GlobalScope.launch {
+        collectJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The block runs once per emission of the user details, and each run reapplies
                 // colors and, for non-customers, requests the settings again.
@@ -255,6 +257,11 @@ class All_Invoice_web : FragmentActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        collectJob?.cancel()
+        super.onDestroy()
     }
 
     companion object {
