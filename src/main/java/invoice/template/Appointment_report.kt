@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -104,6 +105,12 @@ class Appointment_report : FragmentActivity() {
      */
     var loading = LoadingDialog(this)
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_appointment_report)
@@ -113,7 +120,7 @@ class Appointment_report : FragmentActivity() {
         loading.startLoading()
         // This load starts before the views below are looked up, and it runs alongside the rest of
         // onCreate.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // user receives each session map as loadUserSession collects it.
                 loadUserSession(this@Appointment_report, user)
@@ -331,12 +338,13 @@ class Appointment_report : FragmentActivity() {
             var result = ""
             // SparseBooleanArray keys come back in ascending order, so names are joined in list
             // order and the trailing comma is dropped. Positions 0 and 3 give "Firstname,Address".
-            // If the map is empty, the loop never runs and the field keeps its old text.
+            // Unticked positions are skipped; if nothing is ticked, the field is cleared.
             for (i in 0 until sp.size()) {
+                if (!sp.valueAt(i)) continue
                 zis += sst[sp.keyAt(i)] + ","
                 result = zis.substring(0, zis.length - 1)
-                report!!.setText(result)
             }
+            report!!.setText(result)
         }
         adb.show()
     }
@@ -360,10 +368,11 @@ class Appointment_report : FragmentActivity() {
             // Same joining as the report picker. Statuses come out in the order of sst1, for
             // example "Scheduled,Cancelled", and that text is what save() sends as the status.
             for (i in 0 until sp.size()) {
+                if (!sp.valueAt(i)) continue
                 zis += sst1[sp.keyAt(i)] + ","
                 result = zis.substring(0, zis.length - 1)
-                status!!.setText(result)
             }
+            status!!.setText(result)
         }
         adb.show()
     }
@@ -555,7 +564,9 @@ class Appointment_report : FragmentActivity() {
             var result=""
             // str6 holds display names and str7 the ids at the same positions. The field shows
             // names while stafss receives the matching ids.
+            str3 = null
             for (i in 0 until sp.size()) {
+                if (!sp.valueAt(i)) continue
                 zis += str6[sp.keyAt(i)] + ","
                 result = zis.substring(0, zis.length - 1)
                 zi += str7[sp.keyAt(i)] + ","
