@@ -493,6 +493,8 @@ class Appointment_settings : FragmentActivity() {
                             withContext(Dispatchers.Main) { onPostExecute() }
 
 
+                        } else {
+                            withContext(Dispatchers.Main) { loading.stopLoading() }
                         }
 
                     } catch (ex: Exception) {
