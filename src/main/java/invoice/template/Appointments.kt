@@ -12,8 +12,10 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -59,11 +61,12 @@ class Appointments : FragmentActivity() {
     private val METHODNAME = "getcalendarResult"
     /**
      * This 12-hour pattern with an AM/PM marker is the text sent as fromtime/totime. The formatter
-     * uses the default locale, so the marker and digits follow the device language.
+     * uses a fixed US locale, so the marker and digits do not follow the device language.
      */
-    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
     var loading: LoadingDialog = LoadingDialog(this)
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.appointments)
@@ -76,7 +79,7 @@ class Appointments : FragmentActivity() {
         // main thread. So doInBackground and backgroundcolor only run after onCreate returns. By
         // then the views are found and firstday/lastday are set, so those assignments must stay in
         // onCreate.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // collect runs once per emitted session map. Each emission fetches the calendar
                 // again and reapplies the colours.
@@ -173,6 +176,10 @@ class Appointments : FragmentActivity() {
             i.putExtra("methodname", "contractreportResult")
             startActivity(i)
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
