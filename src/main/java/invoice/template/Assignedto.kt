@@ -19,6 +19,7 @@ import java.util.HashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -67,6 +68,7 @@ class Assignedto : FragmentActivity() {
     var permission:String?=null
     var loginuser:String?=null
     var colorfeatures:String?=null
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.assignedto)
@@ -74,7 +76,7 @@ class Assignedto : FragmentActivity() {
         var has: HashMap<String, String>? = null
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
             // Runs for every value the session flow emits, so each emission re-reads the session
             // fields, restyles the screen and fetches the member list again.
@@ -164,6 +166,11 @@ class Assignedto : FragmentActivity() {
                 ResourcesCompat.getDrawable(resources, R.drawable.backgroundteal, null)
         }
     }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v: View?) {
         finish()
     }
