@@ -17,6 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -61,13 +62,14 @@ class Booking : FragmentActivity() {
     var key:String?=null
     var token:String?=null
 
+    private var sessionJob: Job? = null
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.booking)
         session = UserSessionManager(applicationContext)
         var has: HashMap<String, String>? = null
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Store user information and update UI on the main thread
                 session!!.getuserDetails().collect { userDetails: HashMap<String, String> ->
@@ -117,9 +119,12 @@ class Booking : FragmentActivity() {
         nodata = findViewById<View>(R.id.nodata) as RelativeLayout
         listView!!.setOnItemClickListener { parent, view, position, id ->
             val inte = Intent(this@Booking, EditBooking::class.java)
-            // Rows are built in the same order as json1, and the booking at that position is
-            // passed to EditBooking as JSON text under "det".
-            inte.putExtra("det", json1!!.optJSONObject(position).toString())
+            // Rows are built in the same order as json1; the tapped row is matched back to its
+            // unfiltered index, and the booking there is passed to EditBooking as JSON text under "det".
+            val item = parent.getItemAtPosition(position)
+            val names = if (loginuser == "Customer") str5 else str6
+            val index = names.indexOfFirst { it === item }
+            inte.putExtra("det", json1!!.optJSONObject(if (index >= 0) index else position).toString())
             startActivity(inte)
         }
         exporttxt = findViewById<View>(R.id.exporttxt) as TextView
@@ -132,6 +137,10 @@ class Booking : FragmentActivity() {
             inl.putExtra("methodname", "bookingreportResult")
             startActivity(inl)
         })
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -244,12 +253,12 @@ class Booking : FragmentActivity() {
         // whichever adapter onPostExecute last set.
         search!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
-                myAdapter!!.filter.filter(newText)
+                myAdapter?.filter?.filter(newText)
                 return true
             }
 
             override fun onQueryTextSubmit(query: String): Boolean {
-                myAdapter!!.filter.filter(query)
+                myAdapter?.filter?.filter(query)
                 return true
             }
         })
