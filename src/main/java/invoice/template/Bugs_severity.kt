@@ -16,6 +16,7 @@ import java.util.HashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -50,13 +51,14 @@ class Bugs_severity : FragmentActivity()
     var listview: ListView? = null
     var type: String? = null
     var loading = LoadingDialog(this@Bugs_severity)
+    private var userJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bugs_severity)
         lateinit var user: HashMap<String, String>
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        userJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Runs for every emission, so each change to the stored user details refreshes the
                 // ids and reapplies the colours.
@@ -211,6 +213,11 @@ class Bugs_severity : FragmentActivity()
                 )
             )
         }
+    }
+
+    override fun onDestroy() {
+        userJob?.cancel()
+        super.onDestroy()
     }
 
     /**
