@@ -213,6 +213,7 @@ class ChangePassword : FragmentActivity() {
                 json.put("venid", vendorid)
                 json.put("clientid", clientid)
                 json.put("staffid", stafid)
+                try {
                 val serviceHandler = httpclass()
 
                 val json1 = serviceHandler.httpclass(
@@ -226,6 +227,10 @@ class ChangePassword : FragmentActivity() {
                 val jsonObj = JSONObject(json1)
                 str2 = jsonObj.getString("status")
                 Log.w("Testing", "Values1=$jsonObj")
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    str2 = null
+                }
 
                            withContext(Dispatchers.Main){
                           onPostExecute()
