@@ -21,9 +21,11 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -94,7 +96,7 @@ class Chats : FragmentActivity() {
      * sdf parses the server's createdate, sss formats the full date label, and sdf1 formats the
      * time-only label.
      */
-    var sdf: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+    var sdf: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
     var sss: DateFormat = SimpleDateFormat("dd MMM yyyy, hh:mm a")
     var sdf1: DateFormat = SimpleDateFormat("hh:mm a")
     var testdeate = Date()
@@ -115,6 +117,7 @@ class Chats : FragmentActivity() {
 
     }
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
          setContentView(R.layout.chats)
@@ -126,6 +129,7 @@ class Chats : FragmentActivity() {
         name=intent.getStringExtra("name")
         categoryname=intent.getStringExtra("categoryname")
         memberId=intent.getStringExtra("memberId")
+        userid = memberId ?: ""
     _unreadcount=intent.getStringExtra("unread1")
         nameOfMember=intent.getStringExtra("nameOfMember")
         select=intent.getStringExtra("select")
@@ -142,10 +146,10 @@ class Chats : FragmentActivity() {
             e.printStackTrace()
         }
          // Local time zone offset in minutes, with the sign inverted
-         zone ="${(Calendar.getInstance().getTimeZone().getOffset(0) / 1000 / 60)*-1}"
+         zone ="${(Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()) / 1000 / 60)*-1}"
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The block runs on every emission of the user-details flow, and each emission
                 // repeats the setup below.
@@ -214,6 +218,10 @@ class Chats : FragmentActivity() {
             g.putExtra("categoryid",categoryid)
             startActivity(g)
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
     /**
      * Any value other than the four names leaves both layouts on their layout defaults.
@@ -327,10 +335,10 @@ class Chats : FragmentActivity() {
                 val str=membersId!!
                 val termList: Array<String?>
                  termList = str.split(",".toRegex()).toTypedArray()
-                 // The sender gets "0", and every other member gets the next value of unreadcount.
-                 // That field persists across sends, so the values keep rising. For membersId
-                 // "a,b,c" sent by "a", the first send gives b=1, c=2 and the second gives b=3,
-                 // c=4.
+                 // The sender gets "0", and every other member gets unreadcount, raised by one per
+                 // send. That field persists across sends. For membersId "a,b,c" sent by "a", the
+                 // first send gives b=1, c=1 and the second gives b=2, c=2.
+                 unreadcount++
                  for(split in termList){
                      if(split==memberId)
                      {
@@ -338,7 +346,7 @@ class Chats : FragmentActivity() {
                      }
                      else
                      {
-                         counts.put(split,++unreadcount)
+                         counts.put(split,unreadcount)
                      }
 
                  }
@@ -392,6 +400,7 @@ class Chats : FragmentActivity() {
                             }
                             // The row is removed from the list before the delete request is sent.
                             adapter!!.Deletemsg(p)
+                            chatHistory.removeAll { it.id == m.id }
 
                             // onPostExecute sets these back once the delete is answered.
                             EMPLOYEE_SERVICE_URI = "$URL/message/deletemessage"
@@ -483,6 +492,7 @@ class Chats : FragmentActivity() {
             } else {
                 chatMessage.setMe1(true)
             }
+            chatHistory.add(chatMessage)
             displayMessage(chatMessage)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -502,6 +512,7 @@ class Chats : FragmentActivity() {
             val ss=sdf1.format(Date())
             chatMessage.setDate1(ss)
             chatMessage.setMe1(false)
+            chatHistory.add(chatMessage)
             displayMessage(chatMessage)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -521,8 +532,8 @@ class Chats : FragmentActivity() {
         messagesContainer!!.setSelection(scroll)
     }
     fun doInBackground(){
-        try {
             GlobalScope.launch {
+        try {
                 withContext(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
                         loading.startLoading()
@@ -661,11 +672,13 @@ class Chats : FragmentActivity() {
                         onPostExecute()
                     }
                 }
-            }
         } catch (e: Exception) {
-            loading.stopLoading()
+            withContext(Dispatchers.Main) {
+                loading.stopLoading()
+            }
             e.printStackTrace()
         }
+            }
     }
     fun onPostExecute(){
         loading.stopLoading()
