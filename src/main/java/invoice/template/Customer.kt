@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -69,6 +70,7 @@ class Customer : FragmentActivity() {
         private val TAG = "Customer"
     }
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.customer)
@@ -76,7 +78,7 @@ class Customer : FragmentActivity() {
 
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     has = it
@@ -140,6 +142,10 @@ class Customer : FragmentActivity() {
 
         }
 
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -227,14 +233,14 @@ class Customer : FragmentActivity() {
 
         val queryListener = object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(p0: String): Boolean {
-                // myAdapter is assigned only in onPostExecute; both callbacks dereference it with
-                // !!.
-                myAdapter!!.filter.filter(p0)
+                // myAdapter is assigned only in onPostExecute; both callbacks skip filtering
+                // until it exists.
+                myAdapter?.filter?.filter(p0)
                 return true
             }
 
             override fun onQueryTextSubmit(p0: String): Boolean {
-                myAdapter!!.filter.filter(p0)
+                myAdapter?.filter?.filter(p0)
                 return true
             }
 
