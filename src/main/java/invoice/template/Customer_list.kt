@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -43,13 +44,14 @@ class Customer_list : FragmentActivity() {
     var key: String? = null
     var str7: String? = null
     var token: String? = null
+    private var userDetailsJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.customer_list)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        userDetailsJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Every emitted user-details value refreshes the credentials and starts another
                 // request.
@@ -185,6 +187,11 @@ class Customer_list : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         Log.i(TAG, "Setting screen name: $name")
+    }
+
+    override fun onDestroy() {
+        userDetailsJob?.cancel()
+        super.onDestroy()
     }
 
     companion object {
