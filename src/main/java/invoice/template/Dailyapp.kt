@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -107,10 +108,10 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
     private var mWeekViewType = TYPE_THREE_DAY_VIEW
 
     /**
-     * 12-hour time with an AM/PM marker in the default locale, e.g. "01-05-<year> 10:15:00 AM". It
+     * 12-hour time with an English AM/PM marker, e.g. "01-05-<year> 10:15:00 AM". It
      * is the text sent as firstday and lastday.
      */
-    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
     var URL: String = globalclass.domainURL
     internal val EMPLOYEE_SERVICE_URI = "$URL/calendar/getcalendar"
     private val METHODNAME = "getcalendarResult"
@@ -396,17 +397,16 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                             startTime2.set(Calendar.HOUR_OF_DAY, hh)
                             startTime2.set(Calendar.MINUTE, mm)
                             startTime2.set(Calendar.DAY_OF_MONTH, startday)
-                            // MONTH comes from newMonth, not from the entry's startmonth. newMonth
-                            // - 2 as a 0-based month is the month before newMonth, so with mo 5
-                            // and newMonth 7 every entry lands in month 6 on its own day.
-                            startTime2.set(Calendar.MONTH, newMonth - 2)
+                            // MONTH comes from the entry's startmonth, counted from 1, so each
+                            // entry lands in its own month on its own day.
+                            startTime2.set(Calendar.MONTH, startmonth - 1)
                             startTime2.set(Calendar.YEAR, newYear)
                             // endTime2 sets no YEAR in this branch, so it keeps the current year.
                             val endTime2 = Calendar.getInstance()
                             endTime2.set(Calendar.HOUR_OF_DAY, hh1)
                             endTime2.set(Calendar.MINUTE, mm1)
                             endTime2.set(Calendar.DAY_OF_MONTH, endday)
-                            endTime2.set(Calendar.MONTH, newMonth - 2)
+                            endTime2.set(Calendar.MONTH, endmonth - 1)
                             val event1 = WeekViewEvent(
                                 aId.toLong(), getEventTitle(startTime2), startTime2, endTime2
                             )
@@ -528,18 +528,16 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                             startTime2.set(Calendar.HOUR_OF_DAY, hh)
                             startTime2.set(Calendar.MINUTE, mm)
                             startTime2.set(Calendar.DAY_OF_MONTH, startday)
-                            // YEAR newYear - 1 with MONTH newMonth + 10 is normalised by lenient
-                            // Calendar to the month before newMonth. newMonth 1 gives December of
-                            // the previous year, newMonth 2 gives January of newYear, and newMonth
-                            // 3 gives February of newYear.
-                            startTime2.set(Calendar.YEAR, newYear - 1)
-                            startTime2.set(Calendar.MONTH, newMonth - 1 + 11)
+                            // MONTH comes from the entry's startmonth, counted from 1, so each
+                            // entry lands in its own month on its own day.
+                            startTime2.set(Calendar.YEAR, newYear)
+                            startTime2.set(Calendar.MONTH, startmonth - 1)
                             val endTime2 = Calendar.getInstance()
                             endTime2.set(Calendar.HOUR_OF_DAY, hh1)
                             endTime2.set(Calendar.MINUTE, mm1)
                             endTime2.set(Calendar.DAY_OF_MONTH, endday)
-                            endTime2.set(Calendar.YEAR, newYear - 1)
-                            endTime2.set(Calendar.MONTH, newMonth - 1 + 11)
+                            endTime2.set(Calendar.YEAR, newYear)
+                            endTime2.set(Calendar.MONTH, endmonth - 1)
                             val event1 = WeekViewEvent(
                                 aId.toLong(), getEventTitle(startTime2), startTime2, endTime2
                             )
@@ -596,9 +594,8 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 doInBackground()
             } else if (newMonth == mo - 8) {
 
-                // Here and in the branches down to mo - 3, the code matches the mo - 9 branch
-                // except that YEAR is newYear and MONTH is newMonth - 2. Each entry is still
-                // placed in the month before newMonth, on its own day.
+                // Here and in the branches down to mo - 2, the code matches the mo - 9 branch:
+                // each entry is placed in its own month, on its own day.
                 if (json2 != null) {
                     var i = 0
                     val n = json2!!.length()
@@ -663,13 +660,13 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                             startTime2.set(Calendar.MINUTE, mm)
                             startTime2.set(Calendar.DAY_OF_MONTH, startday)
                             startTime2.set(Calendar.YEAR, newYear)
-                            startTime2.set(Calendar.MONTH, newMonth - 2)
+                            startTime2.set(Calendar.MONTH, startmonth - 1)
                             val endTime2 = Calendar.getInstance()
                             endTime2.set(Calendar.HOUR_OF_DAY, hh1)
                             endTime2.set(Calendar.MINUTE, mm1)
                             endTime2.set(Calendar.DAY_OF_MONTH, endday)
                             endTime2.set(Calendar.YEAR, newYear)
-                            endTime2.set(Calendar.MONTH, newMonth - 2)
+                            endTime2.set(Calendar.MONTH, endmonth - 1)
                             val event1 = WeekViewEvent(
                                 aId.toLong(), getEventTitle(startTime2), startTime2, endTime2
                             )
@@ -787,13 +784,13 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                             startTime2.set(Calendar.MINUTE, mm)
                             startTime2.set(Calendar.DAY_OF_MONTH, startday)
                             startTime2.set(Calendar.YEAR, newYear)
-                            startTime2.set(Calendar.MONTH, newMonth - 2)
+                            startTime2.set(Calendar.MONTH, startmonth - 1)
                             val endTime2 = Calendar.getInstance()
                             endTime2.set(Calendar.HOUR_OF_DAY, hh1)
                             endTime2.set(Calendar.MINUTE, mm1)
                             endTime2.set(Calendar.DAY_OF_MONTH, endday)
                             endTime2.set(Calendar.YEAR, newYear)
-                            endTime2.set(Calendar.MONTH, newMonth - 2)
+                            endTime2.set(Calendar.MONTH, endmonth - 1)
                             val event1 = WeekViewEvent(
                                 aId.toLong(), getEventTitle(startTime2), startTime2, endTime2
                             )
@@ -911,13 +908,13 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                             startTime2.set(Calendar.MINUTE, mm)
                             startTime2.set(Calendar.DAY_OF_MONTH, startday)
                             startTime2.set(Calendar.YEAR, newYear)
-                            startTime2.set(Calendar.MONTH, newMonth - 2)
+                            startTime2.set(Calendar.MONTH, startmonth - 1)
                             val endTime2 = Calendar.getInstance()
                             endTime2.set(Calendar.HOUR_OF_DAY, hh1)
                             endTime2.set(Calendar.MINUTE, mm1)
                             endTime2.set(Calendar.DAY_OF_MONTH, endday)
                             endTime2.set(Calendar.YEAR, newYear)
-                            endTime2.set(Calendar.MONTH, newMonth - 2)
+                            endTime2.set(Calendar.MONTH, endmonth - 1)
                             val event1 = WeekViewEvent(
                                 aId.toLong(), getEventTitle(startTime2), startTime2, endTime2
                             )
@@ -1035,13 +1032,13 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                             startTime2.set(Calendar.MINUTE, mm)
                             startTime2.set(Calendar.DAY_OF_MONTH, startday)
                             startTime2.set(Calendar.YEAR, newYear)
-                            startTime2.set(Calendar.MONTH, newMonth - 2)
+                            startTime2.set(Calendar.MONTH, startmonth - 1)
                             val endTime2 = Calendar.getInstance()
                             endTime2.set(Calendar.HOUR_OF_DAY, hh1)
                             endTime2.set(Calendar.MINUTE, mm1)
                             endTime2.set(Calendar.DAY_OF_MONTH, endday)
                             endTime2.set(Calendar.YEAR, newYear)
-                            endTime2.set(Calendar.MONTH, newMonth - 2)
+                            endTime2.set(Calendar.MONTH, endmonth - 1)
                             val event1 = WeekViewEvent(
                                 aId.toLong(), getEventTitle(startTime2), startTime2, endTime2
                             )
@@ -1159,13 +1156,13 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                             startTime2.set(Calendar.MINUTE, mm)
                             startTime2.set(Calendar.DAY_OF_MONTH, startday)
                             startTime2.set(Calendar.YEAR, newYear)
-                            startTime2.set(Calendar.MONTH, newMonth - 2)
+                            startTime2.set(Calendar.MONTH, startmonth - 1)
                             val endTime2 = Calendar.getInstance()
                             endTime2.set(Calendar.HOUR_OF_DAY, hh1)
                             endTime2.set(Calendar.MINUTE, mm1)
                             endTime2.set(Calendar.DAY_OF_MONTH, endday)
                             endTime2.set(Calendar.YEAR, newYear)
-                            endTime2.set(Calendar.MONTH, newMonth - 2)
+                            endTime2.set(Calendar.MONTH, endmonth - 1)
                             val event1 = WeekViewEvent(
                                 aId.toLong(), getEventTitle(startTime2), startTime2, endTime2
                             )
@@ -1283,13 +1280,13 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                             startTime2.set(Calendar.MINUTE, mm)
                             startTime2.set(Calendar.DAY_OF_MONTH, startday)
                             startTime2.set(Calendar.YEAR, newYear)
-                            startTime2.set(Calendar.MONTH, newMonth - 2)
+                            startTime2.set(Calendar.MONTH, startmonth - 1)
                             val endTime2 = Calendar.getInstance()
                             endTime2.set(Calendar.HOUR_OF_DAY, hh1)
                             endTime2.set(Calendar.MINUTE, mm1)
                             endTime2.set(Calendar.DAY_OF_MONTH, endday)
                             endTime2.set(Calendar.YEAR, newYear)
-                            endTime2.set(Calendar.MONTH, newMonth - 2)
+                            endTime2.set(Calendar.MONTH, endmonth - 1)
                             val event1 = WeekViewEvent(
                                 aId.toLong(), getEventTitle(startTime2), startTime2, endTime2
                             )
@@ -1409,13 +1406,13 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                             startTime2.set(Calendar.MINUTE, mm)
                             startTime2.set(Calendar.DAY_OF_MONTH, startday)
                             startTime2.set(Calendar.YEAR, newYear)
-                            startTime2.set(Calendar.MONTH, newMonth - 2)
+                            startTime2.set(Calendar.MONTH, startmonth - 1)
                             val endTime2 = Calendar.getInstance()
                             endTime2.set(Calendar.HOUR_OF_DAY, hh1)
                             endTime2.set(Calendar.MINUTE, mm1)
                             endTime2.set(Calendar.DAY_OF_MONTH, endday)
                             endTime2.set(Calendar.YEAR, newYear)
-                            endTime2.set(Calendar.MONTH, newMonth - 2)
+                            endTime2.set(Calendar.MONTH, endmonth - 1)
                             val event1 = WeekViewEvent(
                                 aId.toLong(), getEventTitle(startTime2), startTime2, endTime2
                             )
@@ -1533,6 +1530,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
 
     var weekday: String? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dailyapp)
@@ -1548,7 +1546,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
 
         // This block runs on an IO thread alongside the rest of onCreate. arrayList and json3 are
         // filled only when it finishes, so events built before that get no holiday marking.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
 
                 observeUserDetails()
@@ -1676,6 +1674,10 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
 
 
     }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
 
     /**
      * Ignores time and returns the name field, so the result depends on what the caller last
@@ -1768,9 +1770,8 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 withContext(Dispatchers.IO) {
 
 
-                    // Any failure in the requests or the JSON parsing is discarded by the empty
-                    // catch. onPostExecute, and with it stopLoading, runs only when both responses
-                    // parse.
+                    // A failure in the requests or the JSON parsing closes the loading dialog and
+                    // shows a short notice. onPostExecute runs only when both responses parse.
                     try {
 
 
@@ -1778,6 +1779,11 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
 
 
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            loading.stopLoading()
+                            Toast.makeText(this@Dailyapp, "Unable to load calendar", Toast.LENGTH_SHORT).show()
+                        }
                     }
 
 
