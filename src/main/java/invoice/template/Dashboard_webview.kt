@@ -1,5 +1,6 @@
 package invoice.template
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.CookieManager
@@ -46,7 +47,10 @@ class Dashboard_webview : FragmentActivity() {
 
     private inner class MyBrowser : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            view.loadUrl(url, hashMap);
+            // The session cookie goes only to the dashboard's own host and the portal it was set for.
+            val target = Uri.parse(url).host
+            val hosts = listOf(Uri.parse(intent.getStringExtra("url") ?: "").host, Uri.parse(globalclass.webportalHost).host)
+            if (target != null && hosts.any { target.equals(it, ignoreCase = true) }) view.loadUrl(url, hashMap) else view.loadUrl(url)
             return true
         }
     }
