@@ -11,6 +11,7 @@ suspend fun doInBackgroundWork(preferences: Invoice_generalpreferences) {
     withContext(Dispatchers.Main) {
         preferences.loading.startLoading()
     }
+    try {
     val httpclass = httpclass()
     val result = httpclass.httpclass(
         preferences,
@@ -23,7 +24,10 @@ suspend fun doInBackgroundWork(preferences: Invoice_generalpreferences) {
     // getString throws JSONException when the reply has no "status" key.
     val `object` = JSONObject(result)
     preferences.status=`object`.getString(("status"))
-    // Runs after status is set, so onPostExecute reads the new value.
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    // On success this runs after status is set, so onPostExecute reads the new value.
     withContext(Dispatchers.Main) {
         preferences.loading.stopLoading()
         preferences.onPostExecute()
@@ -44,6 +48,7 @@ class DoInBackgroundWork(private val list: Newsfeed_comment_list) {
         withContext(Dispatchers.Main) {
             list.loading.startLoading()
         }
+        try {
 
         // This is an exact, case-sensitive match. Any other value, including a differently cased
         // one, takes the else branch with the venid/staffid/postid payload.
@@ -52,8 +57,8 @@ class DoInBackgroundWork(private val list: Newsfeed_comment_list) {
             // The Customer request carries only clientid.
             jsonobj.put("clientid", list.clientid)
 
-            // The cast throws if httpclass returns null or a non-String, and then onPostExecute is
-            // not reached.
+            // The cast throws if httpclass returns null or a non-String, and then the load ends
+            // early.
             val str = httpclass().httpclass(
                 list, jsonobj.toString(), list.token, list.key, list.EMPLOYEE_SERVICE_URI
             ) as String
@@ -218,8 +223,13 @@ class DoInBackgroundWork(private val list: Newsfeed_comment_list) {
             }
         }
 
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // A failed first load shows the empty view instead of no list at all.
+            if (list.newsfeedmainData == null) list.newsfeedmainData = ArrayList()
+        }
         // stopLoading runs before onPostExecute, so the callback sees the indicator already
-        // dismissed and the rebuilt newsfeedmainData.
+        // dismissed and newsfeedmainData as this load left it.
         withContext(Dispatchers.Main) {
             list.loading.stopLoading()
             list.onPostExecute()
