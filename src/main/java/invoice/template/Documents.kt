@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -80,6 +81,7 @@ class Documents : FragmentActivity() {
         }
     })
 
+    private var sessionJob: Job? = null
     @OptIn(DelicateCoroutinesApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +93,7 @@ class Documents : FragmentActivity() {
         titles = findViewById(R.id.titles)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The block runs again for every emission of the session flow, so each emission
                 // repeats the theme setup and the request.
@@ -133,6 +135,10 @@ class Documents : FragmentActivity() {
             intent.putExtra("foldername", str5[i])
             resultLauncher1.launch(intent)
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -243,16 +249,23 @@ class Documents : FragmentActivity() {
                         } else if (o is JSONArray) {
                             json1 = JSONArray(response)
                             Log.w("TAG", "Json value :$json1")
-                            // Both lists are cleared together so the names and ids stay paired.
-                            str5.clear()
-                            str6.clear()
+                            val names = ArrayList<String>()
+                            val ids = ArrayList<String>()
                             for (i in 0 until json1!!.length()) {
                                 str = json1!!.getJSONObject(i)
                                 var name = str!!.getString("foldername").toString()
-                                str5.add(name)
-                                str6.add(str!!.getString("projectid").toString())
+                                names.add(name)
+                                ids.add(str!!.getString("projectid").toString())
                             }
                             Log.w("Testing", "Values1=$str")
+                            withContext(Dispatchers.Main) {
+                                status = ""
+                                // Both lists are cleared together so the names and ids stay paired.
+                                str5.clear()
+                                str6.clear()
+                                str5.addAll(names)
+                                str6.addAll(ids)
+                            }
                         }
                     }catch (e: Exception) {
                         e.printStackTrace()
