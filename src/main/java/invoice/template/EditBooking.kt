@@ -34,6 +34,7 @@ import java.util.Calendar
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -110,6 +111,7 @@ class EditBooking : FragmentActivity() {
     var cust : RelativeLayout? = null
     var events : LinearLayout? = null
     var loading: LoadingDialog = LoadingDialog(this)
+    private var sessionJob: Job? = null
 
     @OptIn(DelicateCoroutinesApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +120,7 @@ class EditBooking : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         var user: HashMap<String, String>? = null
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Each emission from the session flow overwrites vendorid, loginuser, key and
                 // token. So after a session change, the next save sends the newest token and key.
@@ -189,7 +191,7 @@ class EditBooking : FragmentActivity() {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner!!.setAdapter(dataAdapter)
         spinner!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         })
@@ -461,6 +463,7 @@ class EditBooking : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
+                  try {
                     // The loading dialog is shown on the main thread, and the rest of the block
                     // continues on IO.
                     withContext(Dispatchers.Main) {
@@ -498,6 +501,12 @@ class EditBooking : FragmentActivity() {
                     withContext(Dispatchers.Main) {
                         onPostExecute()
                     }
+                  } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        loading.stopLoading()
+                    }
+                  }
                 }
             }
         } catch (e: Exception) {
@@ -540,6 +549,10 @@ class EditBooking : FragmentActivity() {
      */
     fun checkDigit(number: Int): String? {
         return if (number <= 9) "0$number" else number.toString()
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
     override fun onResume() {
         super.onResume()
