@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -90,8 +91,16 @@ class EditTask : FragmentActivity() {
             if (result.resultCode == RESULT_OK) {
                 val data = result.data
                 // The project name and ID are replaced together, so a milestone picked afterwards
-                // matches the new project. The current milestone itself is not cleared.
+                // matches the new project. A different project clears the milestone and assignee.
                 projectname = data!!.getStringExtra("projectname")
+                if (data.getStringExtra("projectID") != projectID) {
+                    milid = null
+                    milname = null
+                    milestone!!.setText("")
+                    assignedID = null
+                    assignedname = null
+                    assignedto!!.setText("")
+                }
                 projectID = data.getStringExtra("projectID")
                 project!!.setText(projectname)
             }
@@ -220,13 +229,14 @@ class EditTask : FragmentActivity() {
     private var day = 0
 
     var textview10: TextView? = null
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edit_task)
         var has: HashMap<String, String>? = null
         session = UserSessionManager(applicationContext)
         loading!!.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { hashMap ->
                     has = hashMap
@@ -275,11 +285,10 @@ class EditTask : FragmentActivity() {
         showDate(year, month + 1, day)
 
 
-        // Offset at the epoch instant, in minutes, with the sign flipped so zones east of UTC give
+        // Offset at the current instant, in minutes, with the sign flipped so zones east of UTC give
         // negative values. For example, +05:30 is 19800000 ms, then 19800 s, then 330 min, giving
-        // "-330". Because the instant is fixed at the epoch, the current daylight-saving state is
-        // not reflected.
-        zone = (Calendar.getInstance().timeZone.getOffset(0) / 1000 / 60 * -1).toString()
+        // "-330". The current daylight-saving state is reflected.
+        zone = (Calendar.getInstance().timeZone.getOffset(System.currentTimeMillis()) / 1000 / 60 * -1).toString()
 
         save = findViewById<View>(R.id.save) as TextView?
 
@@ -378,7 +387,7 @@ class EditTask : FragmentActivity() {
 
 
         sp1!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 _status = sp1!!.getItemAtPosition(position).toString()
 
             }
@@ -411,7 +420,7 @@ class EditTask : FragmentActivity() {
         //tasktype
 
         sp3!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 _tasktype = sp3!!.getItemAtPosition(position).toString()
 
             }
@@ -442,6 +451,12 @@ class EditTask : FragmentActivity() {
 
 
     }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Colors other than the four listed leave the default backgrounds. The method needs rel and
      * backcolor, which onCreate looks up.
@@ -657,12 +672,21 @@ class EditTask : FragmentActivity() {
 
                     // The response must be JSON with a "status" key. str2 is set on this
                     // background thread before onPostExecute reads it on the main thread.
-                    val result = httpclass().httpclass(  this@EditTask,  jsonObject.toString(),  token  ,  key , EMPLOYEE_SERVICE_URI)
+                    try {
+                        val result = httpclass().httpclass(  this@EditTask,  jsonObject.toString(),  token  ,  key , EMPLOYEE_SERVICE_URI)
 
-                    println(result)
-                    val json = JSONObject(result)
-                    str2 = json.getString("status")
-                    Log.w("Testing", "Values1=$json")
+                        println(result)
+                        val json = JSONObject(result)
+                        str2 = json.getString("status")
+                        Log.w("Testing", "Values1=$json")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        withContext(Dispatchers.Main)
+                        {
+                            loading.stopLoading()
+                        }
+                        return@withContext
+                    }
                     withContext(Dispatchers.Main)
                     {
                         onPostExecute()
