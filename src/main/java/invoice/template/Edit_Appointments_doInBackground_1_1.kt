@@ -53,13 +53,17 @@ internal suspend fun Edit_Appointments.saveAppointment() {
     val jsonResponse = httpclass().httpclass(this, add.toString(), token, key, EMPLOYEE_SERVICE_URI)
     println(jsonResponse)
     // A response that is not JSON makes this throw JSONException, and so does a missing "status"
-    // below, so onPostExecute is then skipped.
-    val json = JSONObject(jsonResponse)
-    str2 = json.getString("status")
-    Log.w(
+    // below; the exception is logged and onPostExecute still runs.
+    try {
+        val json = JSONObject(jsonResponse)
+        str2 = json.getString("status")
+        Log.w(
 
-        "Testing", "Values1=$json"
-    )
+            "Testing", "Values1=$json"
+        )
+    } catch (e: Exception) {
+        Log.w("Testing", "Invalid response", e)
+    }
     withContext(Dispatchers.Main) {
         onPostExecute()
     }
