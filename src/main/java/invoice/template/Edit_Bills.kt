@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentActivity
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.DateFormat
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -43,6 +44,7 @@ import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -135,6 +137,12 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
     var format: DecimalFormat? = null
     var tdsformat: String? = null
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__bills)
@@ -142,7 +150,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
         loading.startLoading()
         val info = Ref.ObjectRef<HashMap<String, String>>()
         // launch returns at once, so the rest of onCreate runs without waiting for loadUserDetails.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 loadUserDetails(this@Edit_Bills,info)
             }
@@ -333,6 +341,10 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
      * Colors other than these four leave the layout's own backgrounds.
      */
     fun backgroungcolor() {
+        // Runs on each session emission, once loginuser is set: customer logins get no save.
+        if (loginuser == "Customer") {
+            save!!.visibility = View.GONE
+        }
         if (colorfeatures == "blue") {
             rel!!.background =
                 ResourcesCompat.getDrawable(resources, R.drawable.navigationblue, null)
@@ -458,7 +470,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
             // All pricing rows are redrawn from hashMap_tax on each call, so what is shown always
             // follows the map.
             add_tax!!.removeAllViews()
-            var sub_total_new = sub_total!!.text.toString().toDouble()
+            var sub_total_new = format!!.parse(sub_total!!.text.toString())!!.toDouble()
 
             var Percentage_Discount = 0.0
             var fixed_Discount = 0.0
@@ -609,7 +621,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
         list.adapter = ba1
 
         list.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Position 0 is the "Choose ..." placeholder, which the spinner reports as
                 // selected when it first lays out. Skipping it keeps a row from being added as the
                 // dialog opens.
@@ -716,7 +728,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
         list.adapter = ba1
 
         list.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if (position != 0) {
                     try {
                         val o1 = JSONObject(taxlist_hashmap["b$position"])
@@ -816,7 +828,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
 
 
         list.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if (position != 0) {
                     try {
                         val o1 = JSONObject(taxlist_hashmap["c$position"])
@@ -919,8 +931,8 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
                 } else {
                     que =
                         o.getString("line_item_quantity") + " * " + o.getString("line_item_unit_price")
-                    val quality = o.getString("line_item_quantity").toString().toDouble().toInt()
-                    val price = o.getString("line_item_unit_price").toString().toDouble().toInt()
+                    val quality = o.getString("line_item_quantity").toString().toDouble()
+                    val price = o.getString("line_item_unit_price").toString().toDouble()
                     integratedItems = (quality * price).toString()
                 }
                 addItem(item, que, format!!.format(integratedItems.toDouble()))
@@ -1020,7 +1032,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
 
             str = JSONObject(data)
             // The code is lowercased to match the lowercase codes in symbol.
-            currency = str!!.getString("statement_currency").lowercase(Locale.getDefault())
+            currency = str!!.getString("statement_currency").lowercase(Locale.ROOT)
             val dueafterss = str!!.getString("dueafter")
             val decimals = str!!.getString("decimalplaces")
             clintid = str!!.getString("connection_id")
@@ -1063,7 +1075,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
             }
             // Every total and price label calls format!!, so this must run before any amount is
             // shown.
-            format = DecimalFormat(digit)
+            format = DecimalFormat(digit, DecimalFormatSymbols(Locale.US))
             if (str!!.getString("businesslogo") != "") {
                 LoadImage(str!!.getString("businesslogo"))
             } else {
@@ -1074,9 +1086,11 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
             val date1 = sdf1.format(sdf11.parse(str!!.getString("statement_date").toString()))
             val due_date1 = sdf1.format(sdf11.parse(str!!.getString("statement_due_date").toString()))
             date!!.setText(date1)
-            // This replaces the term label set above. On save the due date then takes the custom
-            // date branch of due_dates, unless a term is picked again.
-            due_date!!.setText(due_date1)
+            // This replaces the term label set above, except for Due on Receipt. On save the due
+            // date then takes the custom date branch of due_dates, unless a term is picked again.
+            if (dueafterss != "0") {
+                due_date!!.setText(due_date1)
+            }
 
         } catch (e1: JSONException) {
             e1.printStackTrace()
@@ -1418,9 +1432,11 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
         val ba1 = ArrayAdapter(this, android.R.layout.simple_spinner_item, list)
         ba1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         currency_spinner!!.adapter = ba1
-        currency_spinner!!.setSelection(position)
+        if (position >= 0) {
+            currency_spinner!!.setSelection(position)
+        }
         currency_spinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // symbol here is the local code array, which shadows the symbol field used in the
                 // price labels.
                 currency = symbol[position]
