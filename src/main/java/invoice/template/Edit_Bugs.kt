@@ -29,6 +29,7 @@ import java.util.HashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -98,6 +99,7 @@ class Edit_Bugs() : FragmentActivity() {
     val EMPLOYEE_SERVICE_URI = "$URL/project/updatebug"
     var status: String = ""
     var loading = LoadingDialog(this@Edit_Bugs)
+    private var sessionJob: Job? = null
     
     /**
      * The launchers are registered as property initializers because the Activity Result API
@@ -173,7 +175,7 @@ class Edit_Bugs() : FragmentActivity() {
         loading.startLoading()
         // Session values arrive on IO. The colour step is then switched to Main because it sets
         // view backgrounds.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // collect runs once per emission, so these fields refresh whenever the session
                 // data changes, not only once.
@@ -295,6 +297,12 @@ class Edit_Bugs() : FragmentActivity() {
 
         Log.i(TAG, "Setting screen name: $name1")
 
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        sessionJob = null
+        super.onDestroy()
     }
 
 
