@@ -34,6 +34,7 @@ import androidx.fragment.app.FragmentActivity
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.DateFormat
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -44,6 +45,7 @@ import java.util.HashMap
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -251,9 +253,8 @@ class Edit_Estimates : FragmentActivity(),
     private fun Addview_new() {
         try {
             add_tax!!.removeAllViews()
-            // sub_total must already hold a plain number produced by `format`. Text that is not
-            // numeric would throw NumberFormatException, and that is not caught here.
-            val subtotal = sub_total!!.text.toString().toDouble()
+            // sub_total holds text produced by `format`, so it is parsed back with `format`.
+            val subtotal = format!!.parse(sub_total!!.text.toString())!!.toDouble()
             var discount_t = 0.0
             var discount_f = 0.0
             // First pass: sum all discounts so that percentage taxes in the second pass apply to
@@ -374,7 +375,7 @@ class Edit_Estimates : FragmentActivity(),
         chooselist.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -470,7 +471,7 @@ class Edit_Estimates : FragmentActivity(),
         chooselist.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -562,7 +563,7 @@ class Edit_Estimates : FragmentActivity(),
         chooselist.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -746,15 +747,15 @@ class Edit_Estimates : FragmentActivity(),
                     }
                     expense_amt1 =
                         (data.getString("line_item_quantity").toDouble()
-                            .toInt() * data.getString("line_item_unit_price")
-                            .toDouble().toInt()).toString()
+                            * data.getString("line_item_unit_price")
+                            .toDouble()).toString()
                 } else {
                     expense1 =
                         data.getString("line_item_quantity") + " * " + data.getString("line_item_unit_price")
                     expense_amt1 =
                         (data.getString("line_item_quantity").toDouble()
-                            .toInt() * data.getString("line_item_unit_price")
-                            .toDouble().toInt()).toString()
+                            * data.getString("line_item_unit_price")
+                            .toDouble()).toString()
                 }
                 // addItem() increments `tag` first, so the hashMap write on the next line uses the
                 // same key as the new row's view id.
@@ -922,7 +923,7 @@ class Edit_Estimates : FragmentActivity(),
                     due_date!!.setText("For 60 Days")
                 }
             }
-            format = DecimalFormat(digit)
+            format = DecimalFormat(digit, DecimalFormatSymbols(Locale.US))
             if (str!!.getString("businesslogo") != "") {
                 val url = str!!.getString("businesslogo")
                 LoadImage(url)
@@ -1278,7 +1279,7 @@ class Edit_Estimates : FragmentActivity(),
         currency_spinner!!.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -1790,6 +1791,12 @@ class Edit_Estimates : FragmentActivity(),
         }
     }
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__estimates)
@@ -1799,7 +1806,7 @@ class Edit_Estimates : FragmentActivity(),
         // The Main-dispatcher block of observeUserDetails cannot run until onCreate returns,
         // because onCreate itself holds the main thread. So every view field and `data`, which are
         // assigned further down, are set before that block runs.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             // Perform background tasks
             withContext(Dispatchers.IO) {
                 observeUserDetails(this@Edit_Estimates, user)
