@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -147,6 +148,7 @@ class Edit_Events : FragmentActivity() {
         finish()
     }
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edit__events)
@@ -161,7 +163,7 @@ class Edit_Events : FragmentActivity() {
         loading.startLoading()
         // key, token and colorfeatures are filled in asynchronously on the IO dispatcher. They
         // stay null until the session flow emits.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { _user ->
                     user = _user
@@ -182,6 +184,9 @@ class Edit_Events : FragmentActivity() {
                         colorfeatures = jobj.getString("Appointments")
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                    }
+                    withContext(Dispatchers.Main) {
+                        backgroundcolor()
                     }
                 }
             }
@@ -265,6 +270,11 @@ class Edit_Events : FragmentActivity() {
             resultLauncher1.launch(Intent(this, Status_Events::class.java))
         }
         backgroundcolor()
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     private fun findid() {
@@ -372,6 +382,7 @@ class Edit_Events : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
+                  try {
 
                     // Fields this screen does not edit are sent as fixed placeholder values
                     // alongside the edited ones.
@@ -398,8 +409,8 @@ class Edit_Events : FragmentActivity() {
                     jsonObject.put("staffname", _selectastaff)
                     jsonObject.put("schedule_starttime", eventdate1)
                     jsonObject.put("schedule_endtime", sto1)
-                    jsonObject.put("times", Aftresel)
-                    jsonObject.put("every", Aftresel1)
+                    jsonObject.put("times", times ?: Aftresel)
+                    jsonObject.put("every", every ?: Aftresel1)
                     jsonObject.put("allday", b1)
                     jsonObject.put("multiple", b2)
                     jsonObject.put("staffasign", str3)
@@ -439,6 +450,12 @@ class Edit_Events : FragmentActivity() {
                     withContext(Dispatchers.Main) {
                         onPostExecute()
                     }
+                  } catch (e: Exception) {
+                    withContext(Dispatchers.Main) {
+                        loading.stopLoading()
+                    }
+                    e.printStackTrace()
+                  }
                 }
             }
         } catch (e: Exception) {
