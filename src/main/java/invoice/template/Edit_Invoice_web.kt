@@ -30,6 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import java.text.DateFormat
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -40,6 +41,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -215,13 +217,19 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
     var statement_due_date: String? = null
     var format: DecimalFormat? = null
     var session: UserSessionManager?=null
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     public override fun onCreate(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__invoice_web)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
         // The login data is loaded by `observeUserDetails` on the IO dispatcher.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 observeUserDetails()
             }
@@ -474,8 +482,8 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
             add_tax!!.removeAllViews()
             var percentage_total=0.00
             // This reads back the subtotal that `set_totalamount` wrote. It needs `format` to have
-            // been built, and it needs the text to parse as a Double.
-            val sub_total_value=sub_total!!.text.toString().toDouble()
+            // been built, since the text is parsed back with it.
+            val sub_total_value=format!!.parse(sub_total!!.text.toString())!!.toDouble()
             var after_deduction_percentage=0.00
             var after_deduction_fixed=0.00
             for (tag in hashMap_tax.keys) {
@@ -583,7 +591,7 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
         chooselist.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long)
             {
@@ -684,7 +692,7 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
         chooselist.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long)
             {
@@ -781,7 +789,7 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
         chooselist.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long)
             {
@@ -912,21 +920,15 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
                     if (num < 2) {
                         calcu = dataobj.getString("line_item_quantity") + ".00"
                         val a = dataobj.getString("line_item_quantity").toString().toDouble()
-                            .toInt()
                         val b = dataobj.getString("line_item_unit_price").toString().toDouble()
-                            .toInt()
-                        // Both values are truncated to Int before multiplying, so 2.5 × 10.75
-                        // shows as 20. `set_totalamount` recalculates the totals from the stored
-                        // JSON.
+                        // `set_totalamount` recalculates the totals from the stored JSON.
                         val c = a * b
                         amount = c.toString()
                     } else {
                         calcu = dataobj.getString("line_item_quantity")
                         calcu += " * " + dataobj.getString("line_item_unit_price")
                         val a = dataobj.getString("line_item_quantity").toString().toDouble()
-                            .toInt()
                         val b = dataobj.getString("line_item_unit_price").toString().toDouble()
-                            .toInt()
                         val c = a * b
                         amount = c.toString()
                     }
@@ -934,9 +936,9 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
                     calcu = dataobj.getString("line_item_quantity") + " * " + dataobj.getString(
                         "line_item_unit_price"
                     )
-                    val a = dataobj.getString("line_item_quantity").toString().toDouble().toInt()
+                    val a = dataobj.getString("line_item_quantity").toString().toDouble()
                     val b = dataobj.getString("line_item_unit_price").toString()
-                        .toDouble().toInt()
+                        .toDouble()
                     val c = a * b
                     amount = c.toString()
                 }
@@ -1070,7 +1072,7 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
             }
             // Every total and amount display relies on `format`, so this method must run before
             // any of them. If `decimalplaces` is not 0–4, `digit` keeps its previous value.
-            format = DecimalFormat(digit)
+            format = DecimalFormat(digit, DecimalFormatSymbols(Locale.US))
             // An empty `businesslogo` shows the built-in logo instead of a download.
             if (str!!.getString("businesslogo") != "") {
                 LoadImage(str!!.getString("businesslogo"))
@@ -1427,7 +1429,7 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
         currency_spinner!!.adapter = dataAdapter
         currency_spinner!!.setSelection(getindx)
         currency_spinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The selected code is sent as `statement_currency` when the invoice is saved.
                 currency = code[position]
             }
@@ -1458,7 +1460,9 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
     }
 
     fun save(view: View?) {
-        add_Invoice()
+        if (loginuser != "Customer") {
+            add_Invoice()
+        }
     }
 
     private fun add_Invoice() {
