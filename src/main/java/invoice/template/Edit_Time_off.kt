@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -55,13 +56,14 @@ class Edit_Time_off : FragmentActivity() {
     var appid: String = ""
     var leavestatus: String = ""
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edit__time_off)
         var user: HashMap<String, String>
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The collect block runs on every emission from the session, so colors are applied
                 // again each time the stored details change.
@@ -154,6 +156,11 @@ class Edit_Time_off : FragmentActivity() {
         }
 
 
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun Back(view: View) {
@@ -282,6 +289,7 @@ class Edit_Time_off : FragmentActivity() {
     fun doInBackground() {
         try {
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
                     // The loading dialog must be shown on the main thread, even though the request
                     // itself runs on IO.
@@ -310,6 +318,12 @@ class Edit_Time_off : FragmentActivity() {
                         onPostExecute()
                     }
 
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        loading.stopLoading()
+                    }
                 }
             }
         } catch (e: Exception) {
