@@ -29,6 +29,7 @@ import java.util.Calendar
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -120,6 +121,7 @@ class Edit_customer : FragmentActivity() {
     var token: String? = null
     var updated: String? = null
 
+    private var sessionJob: Job? = null
     /** Called when the activity is first created.  */
     @SuppressLint("LongLogTag")
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,7 +129,7 @@ class Edit_customer : FragmentActivity() {
         setContentView(R.layout.edit_customer)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Runs once per emission of the session flow, so each new value overwrites the ids
                 // and tokens and reapplies the colours. vendorid is also set from "venid" in
@@ -185,7 +187,7 @@ class Edit_customer : FragmentActivity() {
         spinner!!.adapter = spinnerArrayAdapter
         spinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: AdapterView<*>?, view: View, position: Int, id: Long
+                parent: AdapterView<*>?, view: View?, position: Int, id: Long
             ) {
                 // Positions match spinnerArray: 1 is "Add Inquiry", 2 "Add Booking", 5 "Add
                 // Invoice", 6 "Send Invitation Code"; 1, 2 and 5 open that form for this customer.
@@ -205,9 +207,8 @@ class Edit_customer : FragmentActivity() {
                         .putExtra("lastname", last!!.text.toString()).putExtra("customerid", client))
                 }
                 if (position == 6) {
-                    // These stay switched, so a later save in this activity also posts to
-                    // sendcredential and reads "Password". str2 is set to a value that matches
-                    // neither status check in onPostExecute.
+                    // These stay switched until save() sets them back to the update call. str2 is
+                    // set to a value that matches neither status check in onPostExecute.
                     EMPLOYEE_SERVICE_URI = "$URL/customer/sendcredential"
                     METHODNAME = "sendcredentialResult"
                     str2 = "string"
@@ -242,6 +243,11 @@ class Edit_customer : FragmentActivity() {
         // into those fields.
         findid() //find the form fields and fill in the customer details
         menuoptions()
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -394,6 +400,8 @@ class Edit_customer : FragmentActivity() {
             alertbox("Message", "enter the Zipcode")
             zipcode!!.requestFocus()
         } else {
+            EMPLOYEE_SERVICE_URI = "$URL/customer/updatecustomer"
+            METHODNAME = "updatecustomerResult"
             doInBackground()
             // Runs as soon as the request is launched, not after the response arrives.
             Password = ""
@@ -403,6 +411,7 @@ class Edit_customer : FragmentActivity() {
     fun doInBackground() {
         try {
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
                     // Built on the IO thread from values copied out of the form in save(). Only
                     // activation is read from its view here.
@@ -455,6 +464,12 @@ class Edit_customer : FragmentActivity() {
                     withContext(Dispatchers.Main) {
                         loading.stopLoading()
                         onPostExecute()
+                    }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        loading.stopLoading()
                     }
                 }
             }
