@@ -25,6 +25,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -75,13 +76,14 @@ class Edit_employees : FragmentActivity() {
     var session:UserSessionManager?=null
 
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edit_employees)
         session=UserSessionManager(applicationContext)
         loading.startLoading()
         var userDetails:HashMap<String,String>?=null
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 // Every value below is taken again from each emission the session flow delivers.
                 session!!.getuserDetails().collect {
@@ -139,8 +141,12 @@ class Edit_employees : FragmentActivity() {
             if (check_positionid != "") {
                 // The colour is stored as hex digits without a leading '#', so one is prepended
                 // before parsing.
-                val parsedColor = Color.parseColor("#$_color")
-                chenge_color!!.setBackgroundColor(parsedColor)
+                try {
+                    val parsedColor = Color.parseColor("#$_color")
+                    chenge_color!!.setBackgroundColor(parsedColor)
+                } catch (e: IllegalArgumentException) {
+                    e.printStackTrace()
+                }
                 for (test in positionids) {
                     val positionid_name1 = test.split(",".toRegex()).toTypedArray()
                     // Keeps the second field of each entry, e.g. "a,b|c,d" gives ["b", "d"]; line
@@ -159,6 +165,11 @@ class Edit_employees : FragmentActivity() {
         select_rel!!.setOnClickListener { showdialog() }
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     private fun showdialog() {
         ColorPickerDialogBuilder
             .with(this@Edit_employees)
@@ -169,8 +180,10 @@ class Edit_employees : FragmentActivity() {
             .setOnColorSelectedListener(OnColorSelectedListener { selectedColor ->
                 val colorHexa =  String.format("%06X", 0xFFFFFF and selectedColor)
                 Log.d("okkkkk", colorHexa)
+            }).setPositiveButton("ok") { _, selectedColor, _ ->
                 _color = String.format("%06X", 0xFFFFFF and selectedColor)
-            }).setPositiveButton("ok") { _, selectedColor, _ -> changeBackgroundColor(selectedColor) }
+                changeBackgroundColor(selectedColor)
+            }
             .setNegativeButton("cancel") { _, _ -> }
             .build()
             .show()
