@@ -32,6 +32,7 @@ import java.util.Calendar
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +42,7 @@ import org.json.JSONObject
 
 class Editinquiry : FragmentActivity() {
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -54,7 +56,7 @@ class Editinquiry : FragmentActivity() {
         loading.startLoading()
 
         /*Thread Making for getting data from session*/
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
 
                 // This runs once per emission, and each one overwrites vendorid, key and token.
@@ -146,7 +148,7 @@ class Editinquiry : FragmentActivity() {
         spinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View, position: Int, id: Long
+                view: View?, position: Int, id: Long
             ) {
 
                 // Position 1 must stay "Move to Bookings" in the categories list. Choosing it
@@ -185,6 +187,11 @@ class Editinquiry : FragmentActivity() {
 
         findid()
         menuoptions()
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -524,12 +531,17 @@ class Editinquiry : FragmentActivity() {
 
                     println(response)
 
-                    var obj2 = JSONObject(response)
+                    try {
+                        var obj2 = JSONObject(response)
 
-                    str2 = obj2.getString("status")
+                        str2 = obj2.getString("status")
 
 
-                    Log.w("Testing", "Values1=" + obj2)
+                        Log.w("Testing", "Values1=" + obj2)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        str2 = null
+                    }
 
                     withContext(Dispatchers.Main){
                         onPostExecute();
