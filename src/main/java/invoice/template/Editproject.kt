@@ -40,6 +40,7 @@ import java.util.Random
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -174,6 +175,12 @@ class Editproject : FragmentActivity() {
             }
         }
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_editproject)
@@ -182,7 +189,7 @@ class Editproject : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 observeUserDetails()
             }
@@ -206,10 +213,10 @@ class Editproject : FragmentActivity() {
         // showDate matches neither branch and leaves both date fields as filled by findid.
         showDate(year, month + 1, day)
 
-        // Calendar.getOffset(0) gives the zone's offset in milliseconds at the epoch instant,
+        // getOffset gives the zone's offset in milliseconds at the current instant,
         // which is turned into minutes and negated. For UTC+5:30 that is 19800000 ms, then 330
         // minutes, stored as "-330".
-        zone = (Calendar.getInstance().timeZone.getOffset(0) / 1000 / 60 * -1).toString()
+        zone = (Calendar.getInstance().timeZone.getOffset(System.currentTimeMillis()) / 1000 / 60 * -1).toString()
         // Captured once, after findid filled the field. The Members screen gets the name as
         // loaded, not as later edited.
         val s = projectname!!.text.toString()
@@ -299,15 +306,16 @@ class Editproject : FragmentActivity() {
         // repeats the assignment.
         sp1!!.adapter = spinnerArrayAdapter
         sp1 = findViewById<View>(R.id.sp1) as Spinner
+        if (spinnerArray.indexOf(_status) >= 0) sp1!!.setSelection(spinnerArray.indexOf(_status))
         sp1!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 arg0: AdapterView<*>,
-                arg1: View,
+                arg1: View?,
                 position: Int,
                 id: Long
             ) {
-                // A Spinner reports its first selection after layout. That means the status loaded
-                // from the intent JSON in findid is replaced by the item at the selected position.
+                // A Spinner reports its first selection after layout; the setSelection above makes
+                // that the status loaded from the intent JSON in findid.
                 this@Editproject._status = arg0.getItemAtPosition(position).toString()
             }
 
@@ -439,7 +447,7 @@ class Editproject : FragmentActivity() {
             val cursor = contentResolver.query(selectedImage!!, filePathColumn, null, null, null)!!
             cursor.moveToFirst()
             val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-            val picturePath = cursor.getString(columnIndex)
+            val picturePath = if (columnIndex >= 0) cursor.getString(columnIndex) else null
             cursor.close()
         }
         if (requestCode == SELECT_PICTURE && resultCode == RESULT_OK) {
@@ -514,7 +522,7 @@ class Editproject : FragmentActivity() {
         // For any status other than these two, the only visible effect is that the loading dialog
         // closes.
         if (status.equals("no data")) {
-            nodata!!.visibility = View.VISIBLE
+            nodata?.visibility = View.VISIBLE
         }
         if (status.equals("success")) {
             Toast.makeText(applicationContext, "Update Project Success", Toast.LENGTH_SHORT).show()
