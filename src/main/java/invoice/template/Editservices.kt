@@ -27,6 +27,7 @@ import java.util.Calendar
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -61,7 +62,7 @@ class Editservices : FragmentActivity() {
     var rel: RelativeLayout? = null
     var backcolor: RelativeLayout? = null
     var lvss: ListView? = null
-    var sdf: DateFormat? = null
+    var sdf: DateFormat? = SimpleDateFormat("MM-dd-yyyy")
     var save: TextView? = null
     var titles: TextView? = null
     var Endonsp: Spinner? = null
@@ -171,6 +172,12 @@ class Editservices : FragmentActivity() {
         }
     }
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.addservices)
@@ -181,7 +188,7 @@ class Editservices : FragmentActivity() {
 
         // runOnUiThread from the IO context posts to the main queue, so backgroungcolor runs after
         // onCreate has returned and rel and backcolor are already looked up.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 OnCreateCoroutine(this@Editservices, hashes).execute()
                 runOnUiThread {
@@ -211,10 +218,10 @@ class Editservices : FragmentActivity() {
         minute = calendar!!.get(Calendar.MINUTE)
         // time is still "" here, so updateTime formats the value but sets no field.
         updateTime(hour, minute)
-        // Minutes with the sign flipped, taken at epoch instant 0. For a zone at UTC+5:30 the
+        // Minutes with the sign flipped, taken at the current instant. For a zone at UTC+5:30 the
         // offset is 19800000 ms, which gives 330 and then "-330".
         val currentTimezoneOffset =
-            (Calendar.getInstance().timeZone.getOffset(0L) / 1000 / 60 * -1).toString()
+            (Calendar.getInstance().timeZone.getOffset(System.currentTimeMillis()) / 1000 / 60 * -1).toString()
         zone = currentTimezoneOffset
         // The interval chooser opens only after the duration, the from and to times and the start
         // date are filled, because fromtime and totime below are built from them.
@@ -1044,6 +1051,7 @@ class Editservices : FragmentActivity() {
             var items = ""
             var staffid = ""
             for (i in 0 until count) {
+                if (!checked.valueAt(i)) continue
                 items += str6.toTypedArray()[checked.keyAt(i)] + "|"
                 // Drops the trailing "|" before the text is shown.
                 val itemsText = items.substring(0, items.length - 1)
@@ -1051,6 +1059,10 @@ class Editservices : FragmentActivity() {
                 val staffidText = staffid.substring(0, staffid.length - 1)
                 str3 = staffidText
                 sstaff!!.setText(itemsText)
+            }
+            if (items == "") {
+                str3 = null
+                sstaff!!.setText("")
             }
             println(str3)
         }
