@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -31,6 +32,7 @@ class Effort : FragmentActivity() {
     var session: UserSessionManager?= null
     var colorfeatures:String?= null
     private val name = "Effort Screen"
+    private var userJob: Job? = null
 
     var dell:TextView?= null
     var np:NumberPicker? = null
@@ -57,7 +59,7 @@ class Effort : FragmentActivity() {
 
         // Each emission of userDetails re-reads key, token and colour and reapplies the
         // background, so later session changes restyle the screen while it is open.
-        GlobalScope.launch {
+        userJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     user = it
@@ -167,6 +169,12 @@ class Effort : FragmentActivity() {
         } else if (colorfeatures == "teal") {
             backcolor!!.background = ResourcesCompat.getDrawable(resources, R.drawable.backgroundteal, null)
         }
+    }
+
+    override fun onDestroy() {
+        userJob?.cancel()
+        userJob = null
+        super.onDestroy()
     }
 
     protected fun alertbox(title: String, mymessage: String) {
