@@ -12,6 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -29,6 +30,7 @@ class ExportData : FragmentActivity() {
     var loginuser: String? = null
     var colorfeatures: String? = null
     var loading: LoadingDialog = LoadingDialog(this)
+    private var collectJob: Job? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.export_data)
@@ -37,7 +39,7 @@ class ExportData : FragmentActivity() {
 
         // Each emission from getuserDetails() replaces loginuser and colorfeatures, then re-themes
         // and rebuilds the list, so later session changes also refresh this screen.
-        GlobalScope.launch {
+        collectJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect{
                     // A missing key gives null, and toString() turns it into the text "null". That
@@ -134,6 +136,14 @@ class ExportData : FragmentActivity() {
                     intent.putExtra("Title", "Inquiry Report")
                     intent.putExtra("URLname", "/inquiriesreport.svc/report")
                     intent.putExtra("methodname", "reportResult")
+                    startActivity(intent)
+                }
+                if (position == 1) {
+                    // Same launch as the export button of Appointments.
+                    val intent = Intent(this@ExportData, Appointment_report::class.java)
+                    intent.putExtra("Title", "Appointment ")
+                    intent.putExtra("URLname", "/report.svc/contractreport")
+                    intent.putExtra("methodname", "contractreportResult")
                     startActivity(intent)
                 }
                 if (position == 2) {
@@ -270,6 +280,12 @@ class ExportData : FragmentActivity() {
         super.onResume()
         // Logged on every resume, not only on first creation.
         Log.i(TAG, "Setting screen name: $name")
+    }
+
+    override fun onDestroy() {
+        collectJob?.cancel()
+        collectJob = null
+        super.onDestroy()
     }
 
     companion object {
