@@ -80,8 +80,8 @@ class ForgetPassword : FragmentActivity() {
 
 
     fun doSomeTaskAsync() {
-        try {
-            GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
                 // Run some task
                 withContext(Dispatchers.IO) {
                     val obj = java.net.URL(EMPLOYEE_SERVICE_URI)
@@ -117,13 +117,13 @@ class ForgetPassword : FragmentActivity() {
                 withContext(Dispatchers.Main) {
                     onPostExecute()
                 }
-            }
-        } catch (e: UnknownHostException) {
-            loading.stopLoading()
+            } catch (e: UnknownHostException) {
+                loading.stopLoading()
 
-        } catch (e: Exception) {
-            loading.stopLoading()
-            e.printStackTrace()
+            } catch (e: Exception) {
+                loading.stopLoading()
+                e.printStackTrace()
+            }
         }
     }
 
