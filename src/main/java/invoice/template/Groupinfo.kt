@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -98,6 +99,8 @@ class Groupinfo : FragmentActivity() {
 
     var loading= LoadingDialog(this)
 
+    private var userDetailsJob: Job? = null
+
     var myAdapter: ArrayAdapter<String>? = null
 
     override fun onCreate(icicle: Bundle?) {
@@ -139,7 +142,7 @@ class Groupinfo : FragmentActivity() {
         session = UserSessionManager( applicationContext)
         var user: HashMap<String, String>? =null
         loading.startLoading()
-        GlobalScope.launch {
+        userDetailsJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Each emission of getuserDetails reloads the colours and runs doInBackground
                 // again. Each parse run appends to the row lists.
@@ -686,5 +689,10 @@ class Groupinfo : FragmentActivity() {
     override fun onResume() {
         super.onResume()
 
+    }
+
+    override fun onDestroy() {
+        userDetailsJob?.cancel()
+        super.onDestroy()
     }
 }
