@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -69,6 +70,7 @@ class Ical_Download : FragmentActivity() {
     var _message: String? = null
     var key: String? = null
     var token: String? = null
+    private var sessionJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,7 +96,7 @@ class Ical_Download : FragmentActivity() {
         // The loading dialog stays up until the first session emission arrives.
         loading.startLoading()
         // get user data from session
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The block runs once per emission of the session details, so each emission
                 // re-reads the fields, restyles the screen and sends a new request.
@@ -161,12 +163,13 @@ class Ical_Download : FragmentActivity() {
             } else if (_message == "") {
                 alertbox("Message", "Enter the Message details")
             }
+            if (_to == "" || _subject == "" || _message == "") return@setOnClickListener
 
             val intent = Intent(Intent.ACTION_SEND)
             // Prepare list of recipients
             val recipientsTo: Array<String> = arrayOf(_to!!)
-            val recipientsCc: Array<String> = arrayOf(_to!!)
-            val recipientsBcc: Array<String> = arrayOf(_to!!)
+            val recipientsCc: Array<String> = arrayOf(cc!!.text.toString())
+            val recipientsBcc: Array<String> = arrayOf(bcc!!.text.toString())
 
             intent.putExtra(Intent.EXTRA_EMAIL, recipientsTo)
             intent.putExtra(Intent.EXTRA_CC, recipientsCc)
@@ -282,6 +285,11 @@ class Ical_Download : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         Log.i(TAG, "Setting screen name; $name")
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     // Background color changes
