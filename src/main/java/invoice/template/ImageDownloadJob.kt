@@ -3,6 +3,7 @@ package invoice.template
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -29,7 +30,8 @@ import org.json.JSONObject
          val result = httpclass().  httpclass(timeTrack, jsonObj2.toString(), timeTrack. token,timeTrack. key,timeTrack. EMPLOYEE_SERVICE_URI ) as String?
          println(result)
 
-         Time_track. jsonArray = JSONArray(result)
+         try {
+         Time_track. jsonArray = JSONArray(result ?: "")
          // Only the first element of the response array is used, read as text and parsed again.
          jsonObject =  JSONObject(Time_track. jsonArray!!.getString(0));
 
@@ -40,6 +42,9 @@ import org.json.JSONObject
              println("nulfdsfdsfdsf")
              timeTrack.let { it.jsonArrays = jsonObject.getJSONArray("tracklist") }
 
+         }
+         } catch (e: JSONException) {
+             println(e)
          }
 
          println( timeTrack.jsonArrays)
