@@ -17,7 +17,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
@@ -64,6 +67,8 @@ class Inquiry : FragmentActivity()
      */
     var loading = LoadingDialog(this);
     private val name = "All Inquirys Screen"
+    private var sessionJob: Job? = null
+    private val loadLock = Mutex()
 
     override fun onCreate(icicle: Bundle?) 
     {
@@ -72,7 +77,7 @@ class Inquiry : FragmentActivity()
 
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO)
             {
                 // The block runs again for every value the session flow emits; each run reapplies
@@ -138,9 +143,9 @@ class Inquiry : FragmentActivity()
             if (loginuser == "Customer")                //for customer accessing the Inquiry details screen
             {
                 val Add = Intent(this, Add_inquirycustomer::class.java)                    //Go to AddInquiry Screen
-                // The tapped row position is used directly as an index into json1, so the adapter
+                // The tapped row is mapped back to its record in json1, so the adapter
                 // lists must keep the same order as json1.
-                Add.putExtra("det", json1!!.optJSONObject(position).toString())
+                Add.putExtra("det", json1!!.optJSONObject(recordIndex(parent, position)).toString())
                 // The label tells the details screen to offer moving the inquiry to active.
                 Add.putExtra("move", "Move to active:")
                 Add.putExtra("Title", "All Inquiry")
@@ -150,11 +155,17 @@ class Inquiry : FragmentActivity()
             } else                                    //for non customer accessing the Inquiry details screen
             {
                 val Addi = Intent(this, Editinquiry::class.java)                //Edit Inquiry Screen(move button for move to active)
-                Addi.putExtra("det", json1!!.optJSONObject(position).toString())
+                Addi.putExtra("det", json1!!.optJSONObject(recordIndex(parent, position)).toString())
                 Addi.putExtra("move", "Move to active:")
                 startActivity(Addi)
             }
         }
+    }
+
+    private fun recordIndex(parent: AdapterView<*>, position: Int): Int {
+        val item = parent.getItemAtPosition(position)
+        val names = if (loginuser == "Customer") str9 else str5
+        return names.indexOfFirst { it === item }
     }
 
     //change the backgroundcolor of the relative layout acc to the selected color scheme:
@@ -245,14 +256,14 @@ class Inquiry : FragmentActivity()
             override fun onQueryTextChange(newText: String): Boolean {
                 // The filter only narrows the rows shown by myAdapter; json1 and the backing lists
                 // keep every record.
-                myAdapter!!.filter.filter(newText)
+                myAdapter?.filter?.filter(newText)
 
 
                 return true
             }
 
             override fun onQueryTextSubmit(query: String): Boolean {
-                myAdapter!!.filter.filter(query)
+                myAdapter?.filter?.filter(query)
                 return true
             }
         }
@@ -263,6 +274,7 @@ class Inquiry : FragmentActivity()
     fun doInBackground() {
         try {
             GlobalScope.launch {
+                loadLock.withLock {
                 withContext(Dispatchers.IO)
                 {
                     // The loader is a UI element, so it is shown from the main thread before the
@@ -270,6 +282,9 @@ class Inquiry : FragmentActivity()
                     withContext(Dispatchers.Main)
                     {
                         loading.startLoading()
+                        // New lists, so the adapter on screen keeps its own until onPostExecute.
+                        str9 = ArrayList()
+                        str5 = ArrayList()
                     }
                     val obj = JSONObject()
                     obj.put("venid", vendorid)
@@ -329,6 +344,7 @@ class Inquiry : FragmentActivity()
                         onPostExecute()
                     };//call for adapter
                 }
+                }
 
             }
         } catch (e: Exception) {
@@ -373,6 +389,11 @@ class Inquiry : FragmentActivity()
     override fun onResume() {
         super.onResume()
         Log.i(TAG, "Setting screen name: $name")
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     companion object {
