@@ -32,6 +32,7 @@ import java.util.Scanner
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -98,6 +99,7 @@ lateinit var status:EditText
 lateinit var createdby:EditText
 lateinit var sort:Spinner
 lateinit var export:Spinner
+private var sessionJob: Job? = null
 override fun onCreate(savedInstanceState: Bundle?) 
 {
 	super.onCreate(savedInstanceState)
@@ -105,7 +107,7 @@ override fun onCreate(savedInstanceState: Bundle?)
 	session =  UserSessionManager(applicationContext);
 	loading.startLoading()
 	
-		GlobalScope.launch()
+		sessionJob = GlobalScope.launch()
 		{
 			withContext(Dispatchers.IO)
 			{
@@ -396,6 +398,12 @@ if(METHODNAME=="contractreportResult")
 	showDate(year, month + 1, day)
 }
 
+override fun onDestroy()
+{
+	sessionJob?.cancel()
+	super.onDestroy()
+}
+
 fun backgroungcolor() 
 {
 
@@ -513,10 +521,12 @@ fun report(view: View)
 		val sp: SparseBooleanArray = listView.checkedItemPositions
 		val len = sp.size()
 		for (i in 0 until len) {
+			if (!sp.valueAt(i)) continue
 			temp += sst[sp.keyAt(i)] + ","
 			val stt = temp.substring(0, temp.length - 1)
 			report.setText(stt)
 		}
+		if (temp == "") report.setText("")
 	}
 	builder.show()
 }
@@ -540,10 +550,12 @@ fun status(view: View)
 		val sp: SparseBooleanArray = listView.checkedItemPositions
 		val len = sp.size()
 		for (i in 0 until len) {
+			if (!sp.valueAt(i)) continue
 			temp += sst1[sp.keyAt(i)] + ","
 			val stt = temp.substring(0, temp.length - 1)
 			status.setText(stt)
 		}
+		if (temp == "") status.setText("")
 	}
 	builder.show()
 
@@ -625,6 +637,7 @@ fun doInBackground()
 				withContext(Dispatchers.Main){
 				loading.startLoading()
 				}
+				try {
 				val httpget = JSONObject()
 							
 				httpget.put("venid", vendorid)
@@ -671,7 +684,7 @@ fun doInBackground()
 					
 				val os = DataOutputStream(conn.getOutputStream())
 					
-				os.writeBytes(jsonObj.toString())
+				os.write(jsonObj.toString().toByteArray(Charsets.UTF_8))
 					
 				Log.e("TAG", "The Value od Post is="+ jsonObj)
 					
@@ -704,6 +717,14 @@ fun doInBackground()
 				
 				withContext(Dispatchers.Main){
 					onPostExecute()
+				}
+				}
+				catch (e: Exception)
+				{
+					e.printStackTrace()
+					withContext(Dispatchers.Main){
+						loading.stopLoading()
+					}
 				}
 			}
 		}
@@ -796,6 +817,7 @@ fun doInBackground1()
 				
 				jsonObj.put("JSONdata",httpget.toString())
 					
+				try {
 				val url = URL(EMPLOYEE_SERVICE_URI1)
 					
 				val conn: HttpURLConnection = url.openConnection() as HttpURLConnection
@@ -812,7 +834,7 @@ fun doInBackground1()
 					
 				val os = DataOutputStream(conn.getOutputStream())
 					
-				os.writeBytes(jsonObj.toString())
+				os.write(jsonObj.toString().toByteArray(Charsets.UTF_8))
 					
 				Log.e("TAG", "The Value od Post is="+ jsonObj)
 					
@@ -870,6 +892,11 @@ fun doInBackground1()
 				{
 					e.printStackTrace()
 				}
+				}
+				catch (e: Exception)
+				{
+					e.printStackTrace()
+				}
 			}
 		}
 	} 
@@ -919,8 +946,10 @@ fun onPostExecute1()
 		
 		var stt = ""
 		
+		str3 = null
 		for (i in 0 until len) {
 			
+			if (!sp.valueAt(i)) continue
 			temp += str6[sp.keyAt(i)] + ","
 			
 			stt = temp.substring(0, temp.length - 1)
