@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -80,6 +81,7 @@ class Insights : FragmentActivity() {
     var status = ""
     var loading: LoadingDialog = LoadingDialog(this@Insights)
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.insights)
@@ -88,7 +90,7 @@ class Insights : FragmentActivity() {
         // The Main-dispatched block inside cannot run until onCreate returns, so the findViewById
         // calls below have already filled rel, backcolor and the tx_/re_ fields by the time
         // backgroungcolor and doInBackground use them.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 var colorfea: String? = null
                 // collect runs this block once per emission, so each new user-details value
@@ -146,7 +148,7 @@ class Insights : FragmentActivity() {
 
         re_1!!.setOnClickListener(View.OnClickListener {
             // total_services is assigned only after the crmservicedetail response has been read.
-            if (!total_services!!.isEmpty()) {
+            if (!total_services.isNullOrEmpty()) {
                 val ins = Intent(this@Insights, Insights_page2::class.java)
                 ins.putStringArrayListExtra("data", total_services)
                 ins.putExtra("keyss", "total services")
@@ -156,7 +158,7 @@ class Insights : FragmentActivity() {
         re_2!!.setOnClickListener(View.OnClickListener {
 
 
-            if (!total_customers!!.isEmpty()) {
+            if (!total_customers.isNullOrEmpty()) {
                 val ins = Intent(this@Insights, Insights_page1::class.java)
                 ins.putStringArrayListExtra("data", total_customers)
                 startActivity(ins)
@@ -173,7 +175,7 @@ class Insights : FragmentActivity() {
 
         })
         re_4!!.setOnClickListener(View.OnClickListener {
-            if (!customers_not_usedser!!.isEmpty()) {
+            if (!customers_not_usedser.isNullOrEmpty()) {
                 val ins = Intent(this@Insights, Insights_page1::class.java)
                 ins.putStringArrayListExtra("data", customers_not_usedser)
                 startActivity(ins)
@@ -196,7 +198,7 @@ class Insights : FragmentActivity() {
         })
         re_6!!.setOnClickListener(View.OnClickListener {
 
-            if (!service_not_usedcustomers!!.isEmpty()) {
+            if (!service_not_usedcustomers.isNullOrEmpty()) {
                 val ins = Intent(this@Insights, Insights_page2::class.java)
                 ins.putStringArrayListExtra("data", service_not_usedcustomers)
                 ins.putExtra("keyss", "service not usedcustomers")
@@ -226,6 +228,11 @@ class Insights : FragmentActivity() {
             }
         })
 
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -301,6 +308,8 @@ class Insights : FragmentActivity() {
                     try {
 
                         val json: Any = JSONTokener(response).nextValue()
+                        hashMap_paid.clear()
+                        hashMap_unpaid.clear()
                         if (json is JSONObject) {
                             JSONObject(response)
 
@@ -350,8 +359,8 @@ class Insights : FragmentActivity() {
                                 }
 
                                 // A service gets a key only if it has at least one entry of that
-                                // kind. Keys are added or overwritten here but never removed, so a
-                                // service absent from a later load keeps its old entries.
+                                // kind. Both maps are emptied once the response has been read, so
+                                // a service absent from a later load keeps no old entries.
                                 if (!paid.isEmpty()) {
 
                                     hashMap_paid[service] = paid
@@ -461,6 +470,7 @@ class Insights : FragmentActivity() {
 
                         total_services = ArrayList()
                         service_not_usedcustomers = ArrayList()
+                        hashMap_ser_usedby_cust.clear()
 
                         if (json is JSONObject) {
                             JSONObject(response)
@@ -559,7 +569,7 @@ class Insights : FragmentActivity() {
 
         try {
 
-            val servicesinups = str!!.getString("totalservicesinups")
+            val servicesinups = str?.getString("totalservicesinups") ?: return
 
             val customersinups = str!!.getString("totalcustomersinups")
 
