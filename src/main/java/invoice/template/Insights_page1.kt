@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -35,6 +36,7 @@ class Insights_page1 : FragmentActivity() {
     var list: ListView? = null
     var myAdapter: ArrayAdapter<String?>? = null
     var loading: LoadingDialog = LoadingDialog(this@Insights_page1)
+    private var job: Job? = null
 
     private val name1 = "Insights_page1" + " Screen"
 
@@ -46,7 +48,7 @@ class Insights_page1 : FragmentActivity() {
         var has = HashMap<String, String>()
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        job = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Runs once per emission of the user details, so each update rewrites the session
                 // fields and reapplies the theme colours.
@@ -126,6 +128,12 @@ class Insights_page1 : FragmentActivity() {
         super.onResume()
 
         Log.i(TAG, "Setting screen name: $name")
+    }
+
+    override fun onDestroy() {
+        job?.cancel()
+        job = null
+        super.onDestroy()
     }
 
     companion object {
