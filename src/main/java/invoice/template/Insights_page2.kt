@@ -11,6 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -40,6 +41,7 @@ class Insights_page2 : FragmentActivity() {
     var hashMap_paid = Insights.hashMap_paid
     var hashMap_ser_usedby_cust = Insights.hashMap_ser_usedby_cust
     var loading = LoadingDialog(this)
+    private var sessionJob: Job? = null
     override fun onResume() {
         super.onResume()
         Log.i(TAG, "Setting screen name: $name")
@@ -57,7 +59,7 @@ class Insights_page2 : FragmentActivity() {
 
         // The collector runs once per emitted session value, so each emission re-reads the IDs,
         // stops the loading dialog and re-applies the colour theme.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
@@ -108,6 +110,11 @@ class Insights_page2 : FragmentActivity() {
 
     fun Back(v: View?) {
         finish()
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     private fun display_ser_used_by_cust() {
