@@ -36,6 +36,7 @@ import java.io.InputStream
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -92,6 +93,7 @@ class Invoice_Settings : FragmentActivity(), ImagePickerCallback {
             }
         }
 
+    private var sessionJob: Job? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -100,7 +102,7 @@ class Invoice_Settings : FragmentActivity(), ImagePickerCallback {
 
         session = UserSessionManager(applicationContext)
         loading!!.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
 
                 // Runs once for each emission of the user details, so every emission re-applies
@@ -200,6 +202,11 @@ class Invoice_Settings : FragmentActivity(), ImagePickerCallback {
                     startActivity(intent)
                 }
             }
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     @SuppressLint("MissingInflatedId")
@@ -377,6 +384,7 @@ class Invoice_Settings : FragmentActivity(), ImagePickerCallback {
                     setting_Datas = request
                     // The response must be a JSON array whose first element holds the settings; an
                     // empty array makes getJSONObject(0) throw JSONException.
+                    try {
                     val jsonArray = JSONArray(setting_Datas)
                     val firstObject = jsonArray.getJSONObject(0)
                     str = JSONObject(firstObject.toString())
@@ -386,6 +394,9 @@ class Invoice_Settings : FragmentActivity(), ImagePickerCallback {
                         if (str!!.getString("businesslogo") != "") {
                             photourl = str!!.getString("businesslogo")
                         }
+                    }
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
                     }
                     withContext(Dispatchers.Main) {
 
@@ -455,10 +466,15 @@ class Invoice_Settings : FragmentActivity(), ImagePickerCallback {
                         selectedImagePath
                     ) as String
                     println(request)
+                    try {
                     val jsonObject = JSONObject(request)
                     // status is read on the IO thread and checked on the main thread in
                     // onPostExecute1.
                     status = jsonObject.getString("status")
+                    } catch (e: JSONException) {
+                        status = null
+                        e.printStackTrace()
+                    }
                     // Switch to the main thread to update the UI
                     withContext(Dispatchers.Main) {
                         onPostExecute1()
