@@ -20,6 +20,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -131,6 +132,12 @@ class Invoice_generalpreferences : FragmentActivity() {
      */
     var loading = LoadingDialog(this)
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.invoice_generalpreferences)
@@ -142,7 +149,7 @@ class Invoice_generalpreferences : FragmentActivity() {
         // The request runs while the view references below are still being looked up.
         loading.startLoading()
         // collectUserDetails loads the login data, then applies the settings and colours on Main.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) { collectUserDetails(this@Invoice_generalpreferences) }
         }
 
@@ -464,7 +471,9 @@ class Invoice_generalpreferences : FragmentActivity() {
             // example, "usd" gives its index in currencr_sym, which selects "United States Dollar
             // - USD".
             val position: Int = arrayList.indexOf(_currency)
-            currency!!.text=currency_arr[position]
+            if (position >= 0) {
+                currency!!.text=currency_arr[position]
+            }
             // Unknown values leave the label unchanged. The same applies to the format, position,
             // TDS and mileage checks below.
             if (_decimalplaces == "0") {
