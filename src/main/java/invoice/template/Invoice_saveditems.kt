@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -66,13 +67,14 @@ class Invoice_saveditems : FragmentActivity(), OnClickListener {
     var active: String? = null
     // Indices into jsonArray of the entries shown in the current tab
     var arrayList: ArrayList<Int>? = null
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.invoice_saveditems)
         session = UserSessionManager(applicationContext)
         loading?.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 // Runs once per emission of the user details, so each new value reads the session
                 // again and reloads the list.
@@ -435,8 +437,7 @@ class Invoice_saveditems : FragmentActivity(), OnClickListener {
 
     /**
      * With "edit", the form is filled from the row at possion. Any other value opens an empty
-     * form, and propertyid keeps its current value, which is cleared after each successful
-     * request.
+     * form and clears propertyid, which is also cleared after each successful request.
      */
     private fun Add_itemsweb(active: String) {
         val mBuilder = AlertDialog.Builder(this@Invoice_saveditems)
@@ -481,6 +482,8 @@ class Invoice_saveditems : FragmentActivity(), OnClickListener {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
+        } else {
+            propertyid = ""
         }
         mBuilder.setView(mView)
         val dialog = mBuilder.show()
@@ -546,6 +549,7 @@ class Invoice_saveditems : FragmentActivity(), OnClickListener {
                      loading?.startLoading()
                  }
 
+                 try {
                  var jsonObject = JSONObject()
                  jsonObject.put("venid", vendorid)
                  val result: Any =
@@ -559,6 +563,9 @@ class Invoice_saveditems : FragmentActivity(), OnClickListener {
                  if (json is JSONObject) {
                  } else if (json is JSONArray) {
                      jsonArray = JSONArray(result)
+                 }
+                 } catch (e: Exception) {
+                     e.printStackTrace()
                  }
                  withContext(Dispatchers.Main){
                      loading?.stopLoading()
@@ -584,6 +591,7 @@ class Invoice_saveditems : FragmentActivity(), OnClickListener {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO){
+                    try {
                     var result: Any? = null
                     result = httpclass().httpclass(
                         this@Invoice_saveditems,
@@ -598,6 +606,9 @@ class Invoice_saveditems : FragmentActivity(), OnClickListener {
                     withContext(Dispatchers.Main){
                         onPostExecute1()
 
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
@@ -633,6 +644,11 @@ class Invoice_saveditems : FragmentActivity(), OnClickListener {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     companion object {
