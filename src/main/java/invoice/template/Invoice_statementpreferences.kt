@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -115,6 +116,7 @@ class Invoice_statementpreferences : FragmentActivity() {
     var estimatebcc:String? = null
     var estimatestatusalerts:String? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.invoice_statementpreferences)
@@ -122,7 +124,7 @@ class Invoice_statementpreferences : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
         var user: HashMap<String, String>? = null
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 // Every emission of the session flow re-reads the user fields and reapplies the
                 // saved settings and colours, so a later emission overwrites any unsaved toggles
@@ -348,6 +350,11 @@ class Invoice_statementpreferences : FragmentActivity() {
                 estimatestatusalerts = "1"
             }
         }
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -596,12 +603,20 @@ class Invoice_statementpreferences : FragmentActivity() {
 
                     // The body is the JSON built in save(). token and key come from the session
                     // values read in onCreate.
-                    val value = httpclass().httpclass(this@Invoice_statementpreferences,
-                        output_object.toString(),token,key,EMPLOYEE_SERVICE_URI)
-                    println(value)
-                    val  jsonobject = JSONObject(value)
-                    // A reply without a status field throws here, so onPostExecute is not reached.
-                    status = jsonobject.getString("status")
+                    try {
+                        val value = httpclass().httpclass(this@Invoice_statementpreferences,
+                            output_object.toString(),token,key,EMPLOYEE_SERVICE_URI)
+                        println(value)
+                        val  jsonobject = JSONObject(value)
+                        // A reply without a status field throws here, so onPostExecute is not reached.
+                        status = jsonobject.getString("status")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        withContext(Dispatchers.Main){
+                            loading.stopLoading()
+                        }
+                        return@withContext
+                    }
 
                     withContext(Dispatchers.Main){
                         onPostExecute()
