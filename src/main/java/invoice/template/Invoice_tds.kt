@@ -23,6 +23,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -79,12 +80,13 @@ class Invoice_tds : FragmentActivity(), View.OnClickListener{
     init {
         name="Invoice_tds Screen"
     }
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.invoice_tds)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Session values arrive on IO, but view work must run on Main, hence the switch
                 // below. The first tab loaded is tax, matching the initial _titles.
@@ -173,6 +175,11 @@ class Invoice_tds : FragmentActivity(), View.OnClickListener{
             set_settings_Data("shipping")
         }
 
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun Back(v: View) {
@@ -485,6 +492,7 @@ class Invoice_tds : FragmentActivity(), View.OnClickListener{
      fun doInBackground() {
          try {
              GlobalScope.launch {
+                 try {
                  withContext(Dispatchers.IO) {
                      // The loading dialog is a UI element, so it is started on Main before the
                      // network call runs on IO.
@@ -505,6 +513,12 @@ class Invoice_tds : FragmentActivity(), View.OnClickListener{
                      withContext(Dispatchers.Main) {
                          onPostExecute()
                      }
+                 }
+                 } catch (e: Exception) {
+                     withContext(Dispatchers.Main) {
+                         loading.stopLoading()
+                     }
+                     e.printStackTrace()
                  }
              }
          }
