@@ -3,6 +3,7 @@ package invoice.template
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -26,9 +27,13 @@ suspend fun List_Estimates.fetchInvoices() {
     status =
         httpclass().httpclass(this, jsonObject.toString(), token, key, EMPLOYEE_SERVICE_URI)
     println(status)
-    // The response must be a JSON array. Anything else throws here, before any item is added and
-    // before the loader is stopped.
-    jsonArray = JSONArray(status)
+    // The response must be a JSON array. Anything else is taken as an empty array, so nothing is
+    // added, but the loader still stops and onPostExecute still runs.
+    jsonArray = try {
+        JSONArray(status)
+    } catch (e: JSONException) {
+        JSONArray()
+    }
     // login_key picks the filter. Any value other than these five adds nothing, but the loader
     // still stops and onPostExecute still runs.
     if (login_key == "All") {
