@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -115,6 +116,7 @@ class List_Bills : FragmentActivity() {
         }
     }
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.list__bills)
@@ -123,7 +125,7 @@ class List_Bills : FragmentActivity() {
         // then applies the colours and starts the list load through doInBackground.
         loading.startLoading()
         val has = Ref.ObjectRef<HashMap<String, String>>()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 ListBillsSessionLoader(this@List_Bills, has).loadSession()
             }
@@ -376,6 +378,11 @@ class List_Bills : FragmentActivity() {
             }
 
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+                // loginuser is set by the session loader after onCreate, so it is checked again
+                // here. Customers get no bulk actions.
+                if (loginuser == "Customer") {
+                    return false
+                }
                 // Every action id handled in onActionItemClicked has to exist in menu_add__inquiry
                 // for it to be reachable.
                 mode.menuInflater.inflate(R.menu.menu_add__inquiry, menu)
@@ -396,6 +403,11 @@ class List_Bills : FragmentActivity() {
                 return false
             }
         })
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun setting(v: View?) {
@@ -509,6 +521,7 @@ class List_Bills : FragmentActivity() {
             } else if (login_key == "Overdue") {
                 filtres_Overdue(s)
             }
+            listviewadapter!!.notifyDataSetChanged()
             if (listInvoice.isEmpty()) {
                 nodata!!.visibility = View.VISIBLE
             } else {
