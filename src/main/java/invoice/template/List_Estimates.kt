@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -111,13 +112,19 @@ class List_Estimates  : FragmentActivity() {
         }
     }
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.list__estimates)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
         val user = Ref.ObjectRef<HashMap<String, String>>()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 collectUserDetails(user)
             }
@@ -352,6 +359,11 @@ class List_Estimates  : FragmentActivity() {
                     mode: ActionMode,
                     menu: Menu
                 ): Boolean {
+                    // loginuser is set by the session loader after onCreate, so it is checked again
+                    // here. Customers get no bulk actions.
+                    if (loginuser == "Customer") {
+                        return false
+                    }
                     mode.menuInflater.inflate(R.menu.menu_add__invoice, menu)
                     // Returning true is what lets the selection mode start.
                     return true
@@ -459,6 +471,7 @@ class List_Estimates  : FragmentActivity() {
             } else if (login_key == "Overdue") {
                 filtres_Overdue(s)
             }
+            listviewadapter!!.notifyDataSetChanged()
             // A failure above jumps to the catch and skips this visibility update.
             if (listInvoice.isEmpty()) {
                 nodata!!.visibility = RelativeLayout.VISIBLE
