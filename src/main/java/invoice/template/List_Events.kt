@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -57,6 +58,7 @@ class List_Events : FragmentActivity() {
     var key: String? = null
     var token: String? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.list_events)
@@ -65,7 +67,7 @@ class List_Events : FragmentActivity() {
         titles = findViewById<View>(R.id.titles) as TextView
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The load runs again for each emission of the user details. The loading dialog is
                 // stopped here because doInBackground starts its own.
@@ -134,6 +136,11 @@ class List_Events : FragmentActivity() {
             val intent = Intent(this@List_Events, Add_Eventsappon::class.java)
             startActivity(intent)
         }
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun backgroundcolor() {
@@ -227,6 +234,7 @@ class List_Events : FragmentActivity() {
                             // does not add rows twice and keeps positions aligned with json2.
                             str5.clear()
                             str6.clear()
+                            status = ""
                             json1 = JSONArray(response)
                             json2 = JSONArray()
                             Log.w("TAG", "Json value :$json1")
@@ -268,8 +276,7 @@ class List_Events : FragmentActivity() {
     var colorfeatures: String? = null
     fun onPostExecute() {
         loading.stopLoading()
-        // status is set only when the reply is an object, so after an array reply it keeps the
-        // value from an earlier call.
+        // status is set from an object reply and cleared by an array reply in doInBackground.
         if (status == "no data") {
             nodata!!.visibility = View.VISIBLE
             str5.clear()
@@ -283,6 +290,7 @@ class List_Events : FragmentActivity() {
             // Set The Adapter
             listview!!.adapter = myAdapter
         } else {
+            nodata!!.visibility = View.GONE
             myAdapter = ArrayAdapter(
                 this,
                 R.layout.listview,
@@ -318,14 +326,17 @@ class List_Events : FragmentActivity() {
                             str = JSONObject(response)
                             status = str!!.getString("status").toString()
                         } else if (json is JSONArray) {
+                            str5.clear()
+                            str6.clear()
                             json1 = JSONArray(response)
                             json2 = JSONArray()
                             Log.w("TAG", "Json value :$json1")
                             for (i in 0 until json1!!.length()) {
                                 str = json1!!.getJSONObject(i)
                                 if (str!!.getString("events").toString() == "event") {
-                                    json1!!.put(str)
+                                    json2!!.put(str)
                                     str5.add(str!!.getString("firstname").toString())
+                                    str6.add(str!!.getString("appid").toString())
                                 }
                             }
                             Log.w("Testing", "Values1=$str")
@@ -346,6 +357,7 @@ class List_Events : FragmentActivity() {
 
     fun onPostExecute1() {
         loading.stopLoading()
+        myAdapter?.notifyDataSetChanged()
         // After a delete reports "success", the whole list is fetched again, which rebuilds json2,
         // str5 and str6 from the server.
         if (status == "success") {
