@@ -23,6 +23,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -96,6 +97,12 @@ class List_Invoice_web : FragmentActivity() {
      */
     var loading = LoadingDialog(this@List_Invoice_web)
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.list__invoice_web)
@@ -105,7 +112,7 @@ class List_Invoice_web : FragmentActivity() {
         // Session reads run on the IO dispatcher. The collector applies the colours and starts the
         // list load on Main, so that runs only after onCreate has returned and rel and backcolor
         // have been looked up below.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 collectSession(this@List_Invoice_web, user)
             }
@@ -390,6 +397,9 @@ class List_Invoice_web : FragmentActivity() {
                 }
 
                 override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+                    if (loginuser == "Customer") {
+                        return false
+                    }
                     mode.getMenuInflater().inflate(R.menu.menu_invoice, menu)
                     return true
                 }
@@ -532,6 +542,7 @@ class List_Invoice_web : FragmentActivity() {
                     filtres_Overdue(s)
                 }
             }
+            listviewadapter!!.notifyDataSetChanged()
             // Unlike onPostExecute, this hides nodata again when rows exist.
             if (listInvoice.isEmpty() == true) {
                 nodata!!.setVisibility(View.VISIBLE)
