@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -54,6 +55,7 @@ class List_Time_off : FragmentActivity() {
     var status = ""
     var colorfeatures:String?=null
     var loading = LoadingDialog(this)
+    private var sessionJob: Job? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +65,7 @@ class List_Time_off : FragmentActivity() {
 
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
@@ -121,6 +123,11 @@ class List_Time_off : FragmentActivity() {
         recycle = findViewById<View>(R.id.recycle) as RecyclerView
         recycle!!.layoutManager = LinearLayoutManager(this)
 
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
