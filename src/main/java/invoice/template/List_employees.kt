@@ -27,6 +27,7 @@ import java.util.Scanner
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -51,13 +52,14 @@ class List_employees : FragmentActivity() {
     var rel: RelativeLayout? = null
     var arrayList: ArrayList<*> = ArrayList<Any>()
     var loading= LoadingDialog(this@List_employees)
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.list_employees)
         val preference = applicationContext
         session = UserSessionManager(preference)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // This collect runs once per emission of the user details, and each emission
                 // re-applies the colours and fetches the employee list again.
@@ -107,6 +109,12 @@ class List_employees : FragmentActivity() {
         recyclerView = findViewById(R.id.list)
         recyclerView!!.layoutManager = LinearLayoutManager(this@List_employees)
     }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun backgroundcolor() {
         when (colorfeatures) {
             "blue" -> {
@@ -196,8 +204,9 @@ class List_employees : FragmentActivity() {
 
     fun onPostExecute() {
         loading.stopLoading()
-        // This relies on json1 holding the array from an earlier array reply.
-        adapters = myAdapters(this@List_employees, json1!!)
+        // The list is shown only when json1 holds the array from an array reply.
+        val array = json1 ?: return
+        adapters = myAdapters(this@List_employees, array)
         recyclerView!!.adapter = adapters
     }
 
@@ -222,6 +231,7 @@ class List_employees : FragmentActivity() {
                     withContext(Dispatchers.Main) {
                         loading.startLoading()
                     }
+                    try {
                     val jsonParam = JSONObject()
                     jsonParam.put("emailid", username)
                     jsonParam.put("password", password)
@@ -236,7 +246,7 @@ class List_employees : FragmentActivity() {
                     val dataOutputStream = DataOutputStream(connection!!.outputStream)
                     // The body must be written before responseCode is read, because reading the
                     // code sends the request.
-                    dataOutputStream.writeBytes(jsonParam.toString())
+                    dataOutputStream.write(jsonParam.toString().toByteArray(Charsets.UTF_8))
                     Log.w("Testing", "responsecode= " + connection!!.responseCode)
                     val sc: Scanner
                     sc = Scanner(connection!!.inputStream)
@@ -255,6 +265,12 @@ class List_employees : FragmentActivity() {
                     Log.w("Testing", "Values1 received")
                     withContext(Dispatchers.Main) {
                         onPostExecute1()
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            loading.stopLoading()
+                        }
                     }
                 }
             }
