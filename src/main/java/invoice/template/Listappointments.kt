@@ -16,6 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -68,6 +69,7 @@ class Listappointments : FragmentActivity() {
     var add: Button? = null
     var search: SearchView? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_listappointments)
@@ -80,7 +82,7 @@ class Listappointments : FragmentActivity() {
         var hashmap: HashMap<String, String>? = null
         loading.startLoading()
         // Read the stored session values, then apply the theme and load the appointments
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The block runs once for every emission of the session details. Each emission
                 // reapplies the theme and reloads the list.
@@ -162,6 +164,12 @@ class Listappointments : FragmentActivity() {
 
 
     }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     private fun backgroundcolor() {
 
         // Only "blue", "orange", "green" and "teal" change the header. Any other value, including
@@ -264,17 +272,17 @@ class Listappointments : FragmentActivity() {
                         if (json is JSONObject) {
                             str = JSONObject(jsonResponse)
                             // status is set only when the server answers with an object rather
-                            // than an array. Array responses leave status as it was.
+                            // than an array. Array responses clear it.
                             status = str!!.getString("status").toString()
 
 
                         } else if (json is JSONArray) {
                             // The two lists are refilled together so that list row N, json2 index
                             // N and str6 index N all refer to the same appointment.
-                            str5.clear()
-                            str6.clear()
+                            val rows = ArrayList<String>()
+                            val ids = ArrayList<String>()
+                            val items = JSONArray()
                             json1 = JSONArray(jsonResponse)
-                            json2 = JSONArray()
                             Log.w("TAG", "Json value :$json1")
                             for (i in 0 until json1!!.length()) {
                                 str = json1!!.getJSONObject(i)
@@ -282,17 +290,27 @@ class Listappointments : FragmentActivity() {
                                 // Other event types are left out of json2, str5 and str6, so
                                 // positions stay aligned with the rows shown.
                                 if(str!!.getString("events").toString()=="appointment") {
-                                    json2!!.put(str)
-                                    str5.add(str!!.get("firstname").toString())
-                                    str6.add(str!!.get("appid").toString())
+                                    items.put(str)
+                                    rows.add(str!!.get("firstname").toString())
+                                    ids.add(str!!.get("appid").toString())
                                 }
                             }
                             Log.w("Testing", "Values1=$str")
+                            status = ""
+                            withContext(Dispatchers.Main) {
+                                str5.clear()
+                                str5.addAll(rows)
+                                str6.clear()
+                                str6.addAll(ids)
+                                json2 = items
+                                myAdapter?.notifyDataSetChanged()
+                            }
                         }
 
                         withContext(Dispatchers.Main) { onPostExecute() }
                     } catch (ex: java.lang.Exception) {
                         ex.printStackTrace()
+                        withContext(Dispatchers.Main) { loading.stopLoading() }
                     }
                 }
 
@@ -316,6 +334,7 @@ class Listappointments : FragmentActivity() {
             // latest load collected.
             myAdapter = ArrayAdapter(this@Listappointments, R.layout.listview, R.id.fistname, str5)
             listView!!.setAdapter(myAdapter)
+            nodata!!.visibility = View.GONE
         }
 
     }
