@@ -20,8 +20,9 @@ suspend fun List_Bills.loadBills() {
  
     val psrresponse = httpclass().httpclass(this, json.toString(), token, key, EMPLOYEE_SERVICE_URI)
     println(psrresponse)
-    // The response must be JSON array text. Otherwise JSONArray throws and the exception leaves
-    // loadBills before hideLoadingAndFinish.
+    // The response must be JSON array text. Otherwise JSONArray throws; the exception is caught
+    // below and hideLoadingAndFinish still runs.
+    try {
     jsonArray = JSONArray(psrresponse)
 
     // login_key picks the filter. An unmatched key adds nothing but still finishes. Rows are
@@ -146,6 +147,9 @@ suspend fun List_Bills.loadBills() {
         }
     }
 
-    // Reached only when every row parsed without an exception.
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    // Runs after the rows are read, and also when reading stops on an exception.
     withContext(Dispatchers.Main) { hideLoadingAndFinish() }
 }
