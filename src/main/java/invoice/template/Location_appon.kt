@@ -19,6 +19,7 @@ import org.json.JSONObject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -64,7 +65,7 @@ class Location_appon : FragmentActivity() {
         loading.startLoading()
         // Session details are collected on the IO dispatcher, and every emission re-reads the
         // colour theme and re-applies the backgrounds.
-        GlobalScope.launch {
+        job = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     has = it
@@ -187,6 +188,13 @@ class Location_appon : FragmentActivity() {
     protected override fun onResume() {
         super.onResume()
         Log.i(TAG, "Setting screen name: $name")
+    }
+
+    private var job: Job? = null
+
+    protected override fun onDestroy() {
+        job?.cancel()
+        super.onDestroy()
     }
 
     /**
