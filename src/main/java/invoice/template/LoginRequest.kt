@@ -34,7 +34,7 @@ suspend  fun loginRequest( listInvoiceWeb: List_Invoice_web, connection:Ref.Obje
         setRequestProperty("Content-type", "application/json");
         setRequestProperty("Authorization",bearer + listInvoiceWeb.token );
         var outStream: DataOutputStream? = DataOutputStream(getOutputStream())
-        outStream!!.writeBytes(jsonObject.toString())
+        outStream!!.write(jsonObject.toString().toByteArray(Charsets.UTF_8))
         // Reading responseCode sends the request, so the body must be written before this line.
         Log.w("Testing", "responsecode= " +responseCode);
         responseMessage
