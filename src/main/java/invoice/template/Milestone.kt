@@ -20,6 +20,7 @@ import java.util.HashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -57,6 +58,7 @@ class Milestone : FragmentActivity() {
     var str5 = ArrayList<String?>()
     var str6 = ArrayList<String?>()
     var loading = LoadingDialog(this@Milestone)
+    private var sessionJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +71,7 @@ class Milestone : FragmentActivity() {
         // The Main-dispatched block below cannot run until onCreate returns on the main thread. So
         // the views looked up after this launch are already assigned when backgroundcolor() uses
         // them.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Each value the session flow emits reapplies the colours and fetches the list
                 // again.
@@ -118,6 +120,11 @@ class Milestone : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         Log.i(TAG, "Setting screen name: $name1")
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
