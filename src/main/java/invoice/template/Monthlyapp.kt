@@ -28,6 +28,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -62,7 +63,7 @@ class Monthlyapp : FragmentActivity() {
     var jsonArray: JSONArray? = null
     var myAdapter: ArrayAdapter<String>? = null
     var youAdapter: ArrayAdapter<String>? = null
-    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
     var df = SimpleDateFormat("dd-MM-yyyy")
 
     var imageButtons: ImageButton? = null
@@ -79,6 +80,7 @@ class Monthlyapp : FragmentActivity() {
     var loading = LoadingDialog(this)
 
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.monthlyapp)
@@ -94,7 +96,7 @@ class Monthlyapp : FragmentActivity() {
         session = UserSessionManager(applicationContext)
 
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The body runs once per emission of the flow, and holiday names are appended to
                 // arrayList each time.
@@ -285,6 +287,7 @@ class Monthlyapp : FragmentActivity() {
                     // the response arrives.
                     doInBackground()
                     str5.clear()
+                    myAdapter?.notifyDataSetChanged()
                 }
             })
             imageButtons!!.setOnClickListener {
@@ -319,6 +322,11 @@ class Monthlyapp : FragmentActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun Back(v: View?) {
@@ -379,6 +387,7 @@ class Monthlyapp : FragmentActivity() {
                             status = str!!.getString("status")
                                 .toString()
                         } else if (json is JSONArray) {
+                            withContext(Dispatchers.Main) {
                             jsonArray = JSONArray(response)
 
                             Log.w("TAG", "Json value :$jsonArray")
@@ -399,6 +408,8 @@ class Monthlyapp : FragmentActivity() {
                                             .toString()
                                     str5.add(event)
                                 }
+                            }
+                            myAdapter?.notifyDataSetChanged()
                             }
                         }
                     } catch (e: java.lang.Exception) {
