@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -66,6 +67,12 @@ class Newsfeed : FragmentActivity() {
      * One Picasso instance serves both the post images and the comment images.
      */
     private val picasso: Picasso = Picasso.get()
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.newsfeed)
@@ -77,7 +84,7 @@ class Newsfeed : FragmentActivity() {
         loading.startLoading()
         // loadHashMap runs on the IO dispatcher, so anything it does to views has to be switched
         // back to the main thread.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             kotlinx.coroutines.withContext(Dispatchers.IO)
             {
                 UserDetailsLoader(this@Newsfeed).load()
@@ -265,15 +272,15 @@ class Newsfeed : FragmentActivity() {
 
             // Initials come from splitting on single spaces: "ab cd" gives "AC", a one-word or
             // three-word name gives only the first letter ("ab cd ef" gives "A"). An empty name
-            // gives [""], and substring(0, 1) throws on it.
+            // gives [""], which yields an empty initial.
             val names: List<String> = newsfeedmain_data.name1!!.split(" ")
             var upperCaseName: String = ""
             if (names.size == 2) {
-                val firstInitial = names[0].substring(0, 1)
-                val secondInitial = names[1].substring(0, 1)
+                val firstInitial = names[0].take(1)
+                val secondInitial = names[1].take(1)
                 upperCaseName = (firstInitial + secondInitial).uppercase(Locale.getDefault())
             } else {
-                val firstInitial = names[0].substring(0, 1)
+                val firstInitial = names[0].take(1)
                 upperCaseName = firstInitial.uppercase(Locale.getDefault())
             }
             holder.fl_name.text = upperCaseName
@@ -309,17 +316,18 @@ class Newsfeed : FragmentActivity() {
             // An empty commentid1 means the post has no latest comment to preview.
             if (newsfeedmain_data.commentid1.equals("")) {
                 holder.layoutmargin.visibility = View.VISIBLE
+                holder.layoutcommend.visibility = View.GONE
             } else {
                 holder.layoutcommend.visibility = View.VISIBLE
                 val commentuser: List<String> = newsfeedmain_data.commentname1!!.split(" ")
                 var upperCaseCommentname: String = ""
                 if (commentuser.size == 2) {
-                    val firstInitial = commentuser[0].substring(0, 1)
-                    val secondInitial = commentuser[1].substring(0, 1)
+                    val firstInitial = commentuser[0].take(1)
+                    val secondInitial = commentuser[1].take(1)
                     upperCaseCommentname =
                         (firstInitial + secondInitial).uppercase(Locale.getDefault())
                 } else {
-                    val firstInitial = commentuser[0].substring(0, 1)
+                    val firstInitial = commentuser[0].take(1)
                     upperCaseCommentname = firstInitial.uppercase(Locale.getDefault())
                 }
 
