@@ -1,6 +1,7 @@
 package invoice.template
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,6 +19,7 @@ internal suspend fun Newsfeed.doInBackgroundWork() {
         loading!!.startLoading()
     }
 
+    try {
     // to call the services
 
     val jsonobj1 = JSONObject()
@@ -245,10 +247,16 @@ internal suspend fun Newsfeed.doInBackgroundWork() {
         }
     }
 
-    // The loader is stopped and the result delivered on the main thread, after the list is
-    // complete.
-    withContext(Dispatchers.Main) {
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    // The loader is stopped on the main thread whether or not the list completed.
+    withContext(NonCancellable + Dispatchers.Main) {
         loading!!.stopLoading()
+    }
+    // The result is delivered on the main thread, after the list is complete or reading stopped
+    // on an exception.
+    withContext(Dispatchers.Main) {
         onPostExecute()
     }
 }
