@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -66,6 +67,7 @@ class Newsfeed_Reply_list : FragmentActivity() {
      */
     var loading = LoadingDialog(this)
     private val picasso = Picasso.get()
+    private var sessionJob: Job? = null
     /**
      * Both endpoints are fixed from URL when the activity is constructed. getreply is expected to
      * return an array of replies, and postlike an object with a "status".
@@ -79,7 +81,7 @@ class Newsfeed_Reply_list : FragmentActivity() {
 
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // collect calls this block once for every value the session flow emits. Each time,
                 // it re-reads the credentials, reapplies the theme and reloads the reply list.
@@ -207,6 +209,7 @@ class Newsfeed_Reply_list : FragmentActivity() {
     fun doInBackground() {
         try {
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
                     // The dialog is shown on the main thread before the request goes out on IO.
                     withContext(Dispatchers.Main) {
@@ -456,6 +459,12 @@ class Newsfeed_Reply_list : FragmentActivity() {
                         onPostExecute()
                     }
                 }
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        loading.stopLoading()
+                    }
+                }
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -486,6 +495,7 @@ class Newsfeed_Reply_list : FragmentActivity() {
     fun doInBackground1() {
         try {
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
                     val jsonrequestclass = httpclass()
                     val result =  jsonrequestclass.httpclass(
@@ -502,6 +512,9 @@ class Newsfeed_Reply_list : FragmentActivity() {
                     withContext(Dispatchers.Main) {
                         onPostExecute1()
                     }
+                }
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
                 }
             }
         } catch (e: java.lang.Exception) {
@@ -522,6 +535,11 @@ class Newsfeed_Reply_list : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         Log.i(TAG, "Setting screen name: $name")
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     inner class Recycleradapter(var context: Context, var data: ArrayList<Newsfeedmain_data>) :
@@ -547,22 +565,19 @@ class Newsfeed_Reply_list : FragmentActivity() {
 
             // Initials come from the replier's name. Two words give the first letter of each, so
             // "anna lee" becomes "AL". Any other word count uses the first letter of the first
-            // word only. A null name fails at !!, and an empty or leading-space name makes
-            // substring(0, 1) throw.
+            // word only. A null name counts as empty, and an empty word contributes no letter.
             val arr1 =
-                product.repliedname1!!.split(" ")
+                (product.repliedname1 ?: "").split(" ")
             if (arr1.size == 2) {
                 firstaletter =
-                    arr1[0].substring(
-                        0,
+                    arr1[0].take(
                         1
-                    ) + arr1[1].substring(0, 1)
+                    ) + arr1[1].take(1)
                 firstaletter = firstaletter.uppercase(Locale.getDefault())
 
             } else {
                 firstaletter =
-                    arr1[0].substring(
-                        0,
+                    arr1[0].take(
                         1
                     )
                 firstaletter = firstaletter.uppercase(Locale.getDefault())
