@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.DocumentsContract
 import android.provider.MediaStore
@@ -32,6 +33,7 @@ import java.io.ByteArrayOutputStream
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -148,6 +150,7 @@ class Newsfeed_comment : FragmentActivity() {    companion object {
 
     var jsonobj1: JSONObject? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.newsfeed_comment)
@@ -155,7 +158,7 @@ class Newsfeed_comment : FragmentActivity() {    companion object {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
 
                 // Each emission refreshes the session fields and reapplies the colours. The
@@ -230,9 +233,15 @@ class Newsfeed_comment : FragmentActivity() {    companion object {
 
         message = findViewById<View>(R.id.message) as EditText
         photo = findViewById<View>(R.id.photo) as ImageView
-        // The picker opens only when storage permission was already held at onCreate. Otherwise
-        // the tap asks for permission again.
+        // The picker opens only when storage permission is held at the time of the tap, or on
+        // Android versions where that permission is never granted. Otherwise the tap asks for
+        // permission again.
         photo!!.setOnClickListener {
+            haspermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
+                ContextCompat.checkSelfPermission(
+                    this@Newsfeed_comment,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) == PackageManager.PERMISSION_GRANTED
             if (!haspermission) {
                 ActivityCompat.requestPermissions(
                     this@Newsfeed_comment,
@@ -249,6 +258,11 @@ class Newsfeed_comment : FragmentActivity() {    companion object {
 
             }
         }
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
 
@@ -346,8 +360,8 @@ class Newsfeed_comment : FragmentActivity() {    companion object {
         val cursor = contentResolver.query(contentUri!!, proj, null, null, null)!!
         if (cursor.moveToFirst()) {
             val column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            res = cursor.getString(column_index)
+                .getColumnIndex(MediaStore.Images.Media.DATA)
+            if (column_index >= 0) res = cursor.getString(column_index)
         }
         cursor.close()
         return res
@@ -441,6 +455,7 @@ class Newsfeed_comment : FragmentActivity() {    companion object {
                     // Only a JSON object response updates status and commentid. Any other response
                     // leaves status at its earlier value (initially ""), so onPostExecute shows
                     // nothing and stays on this screen.
+                    try {
                     if (JSONTokener(responce).nextValue() is JSONObject) {
                         val json = JSONObject(responce)
                         status = json.getString("status")
@@ -453,6 +468,9 @@ class Newsfeed_comment : FragmentActivity() {    companion object {
                         }
 
 
+                    }
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
                     }
                     // The image upload needs the id returned by the comment or reply call, so it
                     // runs only after that call reports success and only when a picture was
@@ -503,10 +521,14 @@ class Newsfeed_comment : FragmentActivity() {    companion object {
                         println(responce1)
 
 
+                        try {
                         if (JSONTokener(responce1).nextValue() is JSONObject) {
                             val json = JSONObject(responce1)
                             status = json.getString("status")
 
+                        }
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
                         }
 
                     }
