@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -77,6 +78,12 @@ class Newsfeed_comment_list : FragmentActivity() {
      */
     internal val EMPLOYEE_SERVICE_URI1 = URL + "/post/postlike"
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.newsfeed_comment_list)
@@ -85,7 +92,7 @@ class Newsfeed_comment_list : FragmentActivity() {
 
         // The session map is collected on IO; colours are applied and the comments loaded once
         // it arrives.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 Newsfeed_comment_list_onCreate_1_1(this@Newsfeed_comment_list, Ref.ObjectRef()).run()
             }
@@ -235,7 +242,7 @@ class Newsfeed_comment_list : FragmentActivity() {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             // Set on every bind so a recycled row starts in the same state before the fields for
             // this item are applied.
-            holder.layoutcommend.setBackgroundColor(Color.GREEN)
+            holder.layoutcommend.visibility = View.GONE
             holder.comment.text = "Reply"
             holder.top.text = "Top Reply : "
             val newsfeedmain_data = data!![position]
@@ -246,10 +253,10 @@ class Newsfeed_comment_list : FragmentActivity() {
             var fristsletter: String? = null
 
             if (name.size == 2) {
-                val name2 = name[0].substring(0, 1) + name[1].substring(0, 1)
+                val name2 = name[0].take(1) + name[1].take(1)
                 fristsletter = name2.uppercase(Locale.getDefault())
             } else {
-                val name2 = name[0].substring(0, 1)
+                val name2 = name[0].take(1)
                 fristsletter = name2.uppercase(Locale.getDefault())
             }
             holder.fl_name.text = fristsletter
@@ -284,16 +291,17 @@ class Newsfeed_comment_list : FragmentActivity() {
             // from the replied* fields.
             if (newsfeedmain_data.replyid1 == "") {
                 holder.layoutmargin.visibility = View.VISIBLE
+                holder.imagelayout_comment.removeAllViews()
             } else {
                 holder.layoutcommend.visibility = View.VISIBLE
                 val name1 = newsfeedmain_data.repliedname1!!.split(" ")
                 var fristsletter1: String? = null
 
                 if (name1.size == 2) {
-                    val name12 = name1[0].substring(0, 1) + name1[1].substring(0, 1)
+                    val name12 = name1[0].take(1) + name1[1].take(1)
                     fristsletter1 = name12.uppercase(Locale.getDefault())
                 } else {
-                    val name12 = name1[0].substring(0, 1)
+                    val name12 = name1[0].take(1)
                     fristsletter1 = name12.uppercase(Locale.getDefault())
                 }
                 holder.fl_name_comment.text = fristsletter1
