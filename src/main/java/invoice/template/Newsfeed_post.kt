@@ -37,6 +37,7 @@ import java.io.ByteArrayOutputStream
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -90,6 +91,7 @@ class Newsfeed_post : FragmentActivity() {
     private var selectedImagePath: String? = null
     var main: Intent? = null
 
+    private var sessionJob: Job? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.newsfeed_post)
@@ -97,7 +99,7 @@ class Newsfeed_post : FragmentActivity() {
 
 
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { it1 ->
                     vendorid = it1[UserSessionManager.KEY_ID.toString()].toString()
@@ -172,6 +174,10 @@ class Newsfeed_post : FragmentActivity() {
 
 
         photo!!.setOnClickListener(View.OnClickListener {
+            haspermission = ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ) == PackageManager.PERMISSION_GRANTED
             if (!haspermission) {
                 ActivityCompat.requestPermissions(
                     this,
@@ -193,6 +199,11 @@ class Newsfeed_post : FragmentActivity() {
             str7.clear()
             doInBackground1()
         }
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -335,8 +346,8 @@ class Newsfeed_post : FragmentActivity() {
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val cursor = contentResolver.query(contentUri!!, proj, null, null, null)
         if (cursor!!.moveToFirst()) {
-            val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            path = cursor.getString(column_index)
+            val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            if (column_index >= 0) path = cursor.getString(column_index)
         }
         cursor.close()
         return path
@@ -373,6 +384,7 @@ class Newsfeed_post : FragmentActivity() {
     fun doInBackground() {
         try {
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
 
                     // The loading dialog is a view, so it is shown on the main thread even though
@@ -460,6 +472,10 @@ class Newsfeed_post : FragmentActivity() {
                         loading.stopLoading()
                         onPostExecute()
                     }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) { loading.stopLoading() }
                 }
             }
         } catch (e: Exception) {
@@ -573,6 +589,8 @@ class Newsfeed_post : FragmentActivity() {
 
                 var item = ""
                 var item2 = ""
+                str3 = ""
+                servicename!!.setText("")
                 // checkedItemPositions is keyed by list position, and str6 and str7 are parallel
                 // lists filled in the same order. So the same key picks a service's name and its
                 // id. Both strings are rebuilt from scratch on every click. For example, checking
