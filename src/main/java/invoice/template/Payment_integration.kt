@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -70,6 +71,7 @@ class Payment_integration : FragmentActivity() {
     var cust : RelativeLayout? = null
     var status: String? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -79,7 +81,7 @@ class Payment_integration : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         // For each value the session flow emits, the key, token and vendor id are re-read. Then
         // the colours are reapplied and the payment details reloaded on the main thread.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect {
 
@@ -209,6 +211,11 @@ class Payment_integration : FragmentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v: View)
     {
         finish()
@@ -268,8 +275,9 @@ class Payment_integration : FragmentActivity() {
 
         try {
             // The surrounding try only covers starting the coroutine. Network or JSON errors
-            // thrown inside it are not caught by that block.
+            // thrown inside it are caught by the try within the coroutine.
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
                     }
@@ -283,6 +291,9 @@ class Payment_integration : FragmentActivity() {
                     withContext(Dispatchers.Main) {
                         onPostExecute()
                     }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         }
@@ -355,6 +366,7 @@ class Payment_integration : FragmentActivity() {
 
         try {
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
                     val response = httpclass().httpclass(this@Payment_integration, output_data.toString(),
                         token, key, EMPLOYEE_SERVICE_URI1)
@@ -366,6 +378,9 @@ class Payment_integration : FragmentActivity() {
                     withContext(Dispatchers.Main) {
                         onPostExecute1()
                     }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         }
