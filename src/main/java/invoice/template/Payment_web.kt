@@ -15,6 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -59,12 +60,13 @@ class Payment_web : FragmentActivity() {
     var encryptid: String? = null
     var stafid:String? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.payment_web)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Every value the session flow emits runs this block again, so the fetch below can
                 // run more than once.
@@ -164,6 +166,11 @@ class Payment_web : FragmentActivity() {
 
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v: View) {
         this@Payment_web.finish()
     }
@@ -215,12 +222,14 @@ class Payment_web : FragmentActivity() {
                     System.out.println(re)
                     // Any response that is not a JSON array leaves jsonArray null and adds no
                     // rows.
+                    try {
                     if (JSONTokener(re).nextValue() is JSONArray) {
                         jsonArray = JSONArray(re)
                         val len = jsonArray!!.length()
                         // The four lists are appended together, so they always have the same
-                        // length. They are never cleared here, so each fetch adds its rows after
-                        // any earlier ones.
+                        // length. Each fetch starts them afresh, so rows from earlier fetches are
+                        // not kept.
+                        str3 = ArrayList(); str4 = ArrayList(); str5 = ArrayList(); str6 = ArrayList()
                         for (i in 0 until len) {
                             val `object` = jsonArray!!.getJSONObject(i)
                             // Every element needs all four keys, because getString throws
@@ -230,6 +239,11 @@ class Payment_web : FragmentActivity() {
                             str5.add(`object`.getString("payment_date"))
                             str6.add(`object`.getString("payment_status"))
                         }
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        jsonArray = null
+                        str3 = ArrayList(); str4 = ArrayList(); str5 = ArrayList(); str6 = ArrayList()
                     }
                     withContext(Dispatchers.Main) {
                         loading.stopLoading()
