@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -51,12 +52,13 @@ class Project_Bugs : FragmentActivity() {
     var colorfeatures:String?=null
     var backcolor:RelativeLayout?=null
     var rel: RelativeLayout? = null
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.project__bugs)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Each emission of userDetails re-reads the session, reparses the colour and
                 // reloads the list, so the request can run more than once. A missing session value
@@ -140,6 +142,11 @@ class Project_Bugs : FragmentActivity() {
 
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v: View?) {
         finish()
     }
@@ -181,14 +188,13 @@ class Project_Bugs : FragmentActivity() {
                         EMPLOYEE_SERVICE_URI
                     ) as String?
                     println(responseString)
+                    val titles = ArrayList<String>()
+                    status = ""
                     try {
                         // The body is either a JSON object carrying "status" (for example "no
                         // data") or an array of bugs, each needing a "title". A missing title
                         // throws, leaving str5 partly filled.
                         val `object` = JSONTokener(responseString).nextValue()
-                        // Cleared first so a reload after filtering replaces the titles instead of
-                        // appending to them.
-                        str5.clear()
                         if (`object` is JSONObject) {
                             str = JSONObject(responseString)
                             status = str!!.getString("status").toString()
@@ -198,7 +204,7 @@ class Project_Bugs : FragmentActivity() {
                             for (i in 0 until json1!!.length()) {
                                 str = json1!!.getJSONObject(i)
                                 val value1 = str!!.getString("title").toString()
-                                str5.add(
+                                titles.add(
                                     value1
                                 )
                             }
@@ -211,6 +217,10 @@ class Project_Bugs : FragmentActivity() {
                         e.printStackTrace()
                     }
                     withContext(Dispatchers.Main){
+                        // Cleared first so a reload after filtering replaces the titles instead of
+                        // appending to them.
+                        str5.clear()
+                        str5.addAll(titles)
                         onPostExecute()
                     }
                 }
@@ -225,6 +235,8 @@ class Project_Bugs : FragmentActivity() {
         loading.stopLoading()
         if (status == "no data") {
             nodata!!.visibility = View.VISIBLE
+        } else {
+            nodata!!.visibility = View.GONE
         }
         // A new adapter is built on every load, so the list always shows the current str5.
         myAdapter = ArrayAdapter(this@Project_Bugs, R.layout.listview, R.id.fistname, str5)
