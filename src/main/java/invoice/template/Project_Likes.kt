@@ -15,6 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -75,6 +76,7 @@ class Project_Likes:FragmentActivity() {
         private const val TAG = "Project_Likes"
     }
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.project__likes)
@@ -87,7 +89,7 @@ class Project_Likes:FragmentActivity() {
         session = UserSessionManager(applicationContext)
         var useDetails: HashMap<String, String>? = null
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
 
 
@@ -201,6 +203,11 @@ class Project_Likes:FragmentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v: View?) {
         finish()
     }
@@ -249,10 +256,10 @@ class Project_Likes:FragmentActivity() {
                                 json1 = JSONArray(result)
                                 status = "success"
                                 Log.w("TAG", "Json value :$json1")
-                                // Both lists are cleared first because this runs again after every
+                                // Both lists are replaced first because this runs again after every
                                 // like or unlike, and stale names would otherwise pile up.
-                                str5.clear()
-                                str6.clear()
+                                str5 = ArrayList<String>()
+                                str6 = ArrayList<String>()
                                 for (i in 0 until json1!!.length()) {
 
                                     str = json1!!.getJSONObject(i)
