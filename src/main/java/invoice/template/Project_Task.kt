@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -97,6 +98,8 @@ class Project_Task : FragmentActivity() {
 
     var milestoneid: String? = ""
 
+    private var sessionJob: Job? = null
+
     /**
      * The dialog is built when the activity object is created, so it is bound to this activity
      * from the start.
@@ -118,7 +121,7 @@ class Project_Task : FragmentActivity() {
 
         // This runs for every value the session emits, so each emission reapplies the theme and
         // fetches the tasks again.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { value ->
                     user = value
@@ -226,6 +229,11 @@ class Project_Task : FragmentActivity() {
         Log.i(TAG, "Setting screen name: $name1")
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Only "blue", "orange", "green" and "teal" change anything. Any other value, or null, keeps
      * the layout's default backgrounds.
@@ -308,6 +316,7 @@ class Project_Task : FragmentActivity() {
                     System.out.println(v)
 
 
+                    status = ""
                     try {
                         // The service returns either an object carrying a status, such as "no
                         // data", or an array of task objects. Only the first token is inspected to
@@ -320,11 +329,12 @@ class Project_Task : FragmentActivity() {
                             json1 = JSONArray(v)
                             Log.w("TAG", "Json value :${json1.toString()}")
 
-                            // These lists are cleared so that a repeated fetch replaces the
+                            // These lists are reset so that a repeated fetch replaces the
                             // previous rows instead of appending to them.
-                            str5.clear()
+                            str5 = ArrayList<String>()
                             str6.clear()
                             str7.clear()
+                            dep = ArrayList<String>()
 
 
                             var q =0
@@ -374,10 +384,11 @@ class Project_Task : FragmentActivity() {
    fun onPostExecute() {
         loading.stopLoading()
 
-        // The "no data" view is only shown here and never hidden again. The adapter below is still
-        // set, over an empty or earlier str5.
+        // The adapter below is still set, over an empty or earlier str5.
         if (status == "no data") {
             nodata!!.visibility = View.VISIBLE
+        } else {
+            nodata!!.visibility = View.GONE
         }
         // A new adapter is created over str5 on every fetch, so the list reflects the lists as
         // refilled by the latest response.
