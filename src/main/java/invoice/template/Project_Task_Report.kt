@@ -14,6 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -69,12 +70,13 @@ class Project_Task_Report : FragmentActivity() {
 
     var projectid: String? = null
     var backcolor: RelativeLayout? = null
+    private var userJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.project__task__report)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        userJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The block runs for each emission of user details, so every emission reapplies
                 // the colour and sends a new request.
@@ -130,6 +132,11 @@ class Project_Task_Report : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         Log.i(TAG, "Setting screen name: $name")
+    }
+
+    override fun onDestroy() {
+        userJob?.cancel()
+        super.onDestroy()
     }
 
     fun backgroundcolor() {
@@ -193,10 +200,16 @@ class Project_Task_Report : FragmentActivity() {
                         } else if (json is JSONArray) {
                             json1 = JSONArray(res)
                             Log.w("TAG", "Json value :$json1")
-                            // Only str5 and str6 are reset for each request. Pairs from every
-                            // object in the array are appended to them in order.
+                            // The lists are reset for each request. Pairs from every object in
+                            // the array are appended to them in order.
                             str5.clear()
                             str6.clear()
+                            str1.clear()
+                            str2.clear()
+                            str3.clear()
+                            str4.clear()
+                            str7.clear()
+                            str8.clear()
                             // Each field holds "first&second" pairs separated by '|'
                             for (i in 0 until json1!!.length()) {
                                 str = json1!!.getJSONObject(i);
@@ -319,9 +332,9 @@ class Project_Task_Report : FragmentActivity() {
         loading.stopLoading()
 
 
-        // Adapters are bound for any status except "no data" and "error". This includes the
-        // initial "" left after an array reply.
-        if (status != "no data" && status != "error") {
+        // Adapters are bound for any status except "no data" and "error", once the arrays are
+        // filled (st8 is set last). This includes the initial "" left after an array reply.
+        if (status != "no data" && status != "error" && st8 != null) {
 
             println(st3)
             println(st4)
