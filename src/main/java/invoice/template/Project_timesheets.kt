@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -67,6 +68,7 @@ class  Project_timesheets : FragmentActivity(), View.OnClickListener {
 	var nodata: RelativeLayout? = null
 	var hashMap = HashMap<Int, String>()
 	var add1: Button? = null
+	private var sessionJob: Job? = null
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.project_timesheets)
@@ -74,7 +76,7 @@ class  Project_timesheets : FragmentActivity(), View.OnClickListener {
 		session = UserSessionManager(getApplicationContext())
 		// get user data from session
 		loading.startLoading()
-		GlobalScope.launch {
+		sessionJob = GlobalScope.launch {
 			withContext(Dispatchers.IO) {
 				// Every emitted user map re-reads the session values and reloads the list.
 				session!!.getuserDetails().collect {
@@ -142,6 +144,10 @@ class  Project_timesheets : FragmentActivity(), View.OnClickListener {
 			backcolor!!.background = ResourcesCompat.getDrawable(resources, R.drawable.backgroundteal, null)
 		}
 
+	}
+	override fun onDestroy() {
+		sessionJob?.cancel()
+		super.onDestroy()
 	}
 	fun Back(v: View?) {
 		finish()
