@@ -21,6 +21,7 @@ import java.util.HashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -76,6 +77,7 @@ class Projectname : FragmentActivity() {
     var nodata: RelativeLayout? = null
     var key: String? = null
     var token: String? = null
+    private var userJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.projectname)
@@ -83,9 +85,8 @@ class Projectname : FragmentActivity() {
         var has: HashMap<String, String>? = null
         session = UserSessionManager(applicationContext) as UserSessionManager
         loading.startLoading()
-        // Each emission from getuserDetails starts another fetch, and str5 and str6 are only ever
-        // appended to.
-        GlobalScope.launch {
+        // Each emission from getuserDetails starts another fetch.
+        userJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { user ->
                     has = user
@@ -201,6 +202,11 @@ class Projectname : FragmentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        userJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v: View?) {
         finish()
     }
@@ -219,6 +225,9 @@ class Projectname : FragmentActivity() {
                     // session token and key.
                     val request = httpclass().httpclass(this@Projectname, user.toString(), token, key, EMPLOYEE_SERVICE_URI)
                     println(request)
+                    val names = ArrayList<String>()
+                    val ids = ArrayList<String>()
+                    status = ""
                     try {
                         // The reply is either an object with a "status" field, such as "no data",
                         // or an array of projects, each with "name" and "projectid".
@@ -230,15 +239,15 @@ class Projectname : FragmentActivity() {
                             json1 = JSONArray(request)
                             Log.w("TAG", "Json value :$json1")
                             val lenth = json1!!.length()
-                            // Both getString calls run before either add, so str5 and str6 always
+                            // Both getString calls run before either add, so names and ids always
                             // stay the same length and aligned even if one entry throws. Entries
                             // read before a failure stay in the lists.
                             for (i in 0 until lenth) {
                                 str = json1!!.getJSONObject(i)
                                 val store = str!!.getString("name").toString()
                                 val storeid = str!!.getString("projectid").toString()
-                                str5.add(store)
-                                str6.add(storeid)
+                                names.add(store)
+                                ids.add(storeid)
                             }
                             val ts = "hiii $str9"
                             println(ts)
@@ -251,6 +260,10 @@ class Projectname : FragmentActivity() {
                     // This runs whether parsing succeeded or failed, so the list always shows
                     // whatever was collected.
                     withContext(Dispatchers.Main) {
+                        str5.clear()
+                        str5.addAll(names)
+                        str6.clear()
+                        str6.addAll(ids)
                         onPostExecute()
                     }
                 }
@@ -263,9 +276,11 @@ class Projectname : FragmentActivity() {
 
     fun onPostExecute() {
         loading.stopLoading()
-        // Only the exact text "no data" shows the empty view. Nothing here hides it again.
+        // Only the exact text "no data" shows the empty view.
         if (status == "no data") {
             nodata!!.visibility = View.VISIBLE
+        } else {
+            nodata!!.visibility = View.GONE
         }
         myAdapter =
             ArrayAdapter(
