@@ -15,6 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -60,6 +61,7 @@ class Projects : FragmentActivity() {
     var json2: JSONArray? = null
     var nodata: RelativeLayout? = null
     var filterjson: JSONArray? = null
+    private var sessionJob: Job? = null
     private val METHODNAME = "getprojectlistResult"
     var URL = globalclass.domainURL
    /**
@@ -77,7 +79,7 @@ class Projects : FragmentActivity() {
         loading.startLoading()
         // The session flow is collected, so this block runs again for every value it emits,
         // reapplying the theme and reloading the list each time.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
 
             withContext(Dispatchers.IO) {
                 //  Read the stored user session
@@ -248,6 +250,11 @@ class Projects : FragmentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v: View){
         finish()
     }
@@ -302,6 +309,9 @@ class Projects : FragmentActivity() {
 
                     val result = h.httpclass(this@Projects, obj.toString(),token,key,EMPLOYEE_SERVICE_URI)
                     println(result)
+                    val names = java.util.ArrayList<String>()
+                    val ids = java.util.ArrayList<String>()
+                    status = ""
                     try {
 
                         // The reply is peeked to pick a branch: a JSON object carries a "status"
@@ -316,15 +326,15 @@ class Projects : FragmentActivity() {
                             json1 = JSONArray(result)
                             Log.w("TAG", "Json value :$json1")
 
-                            // str5 and str6 grow in step, so the same index gives one project's
+                            // names and ids grow in step, so the same index gives one project's
                             // name and id. A row without "name" or "projectid" throws and stops
                             // the loop, keeping the rows added before it.
                             for (i in 0..json1!!.length() - 1) {
                                 str = json1!!.getJSONObject(i)
                                 val st1=str!!.getString("name").toString()
                                 val st2=str!!.getString("projectid").toString()
-                                str5.add(st1)
-                                str6.add(st2)
+                                names.add(st1)
+                                ids.add(st2)
                             }
 
 
@@ -340,7 +350,10 @@ class Projects : FragmentActivity() {
 
                     // The adapter and views can only be touched from the main thread.
                     withContext(Dispatchers.Main) {
-
+                        str5.clear()
+                        str5.addAll(names)
+                        str6.clear()
+                        str6.addAll(ids)
                         onPostExecute()
                     }
                 }
@@ -357,9 +370,10 @@ class Projects : FragmentActivity() {
 
         loading.stopLoading()
 
-        // The empty-state view is only ever made visible here, never hidden again.
         if (status == "no data") {
             nodata!!.visibility=View.VISIBLE
+        } else {
+            nodata!!.visibility=View.GONE
         }
         // A fresh adapter is built over str5 on every load, so the list shows everything in str5
         // at that moment.
