@@ -12,6 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -41,6 +42,7 @@ class Projects_Members : FragmentActivity() {
     var key: String? = null
     var token: String? = null
     var colorfeatures: String? = null
+    private var sessionJob: Job? = null
 
     var URL = globalclass.domainURL
     @JvmField
@@ -55,7 +57,7 @@ class Projects_Members : FragmentActivity() {
         loading.startLoading()
         // Fetching is chained inside the session read, so the request only starts once vendor id,
         // staff id, key and token are filled in.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The block runs once for every set of user details the flow emits, and each run
                 // re-applies the theme and fetches the members again.
@@ -130,6 +132,11 @@ class Projects_Members : FragmentActivity() {
             backcolor!!.background = ResourcesCompat.getDrawable(getResources(), R.drawable.backgroundteal, null)
         }
     }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(view: View) {
         finish()
     }
