@@ -231,6 +231,7 @@ class Projects_calendar : FragmentActivity(), View.OnClickListener {
                         // carrying over.
                         hashMap!!.clear()
                         Id_key = 0
+                        json1 = JSONArray()
                         val json = JSONTokener(post)
                         // The body is peeked first: an object carries a "status" message, while an
                         // array holds the list rows.
