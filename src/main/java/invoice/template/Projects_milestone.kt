@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -57,6 +58,7 @@ class Projects_milestone : FragmentActivity() {
      * this one dialog.
      */
     var loading=LoadingDialog(this)
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.projects_milestone)
@@ -64,7 +66,7 @@ class Projects_milestone : FragmentActivity() {
 
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The block runs for each emission of the user details, so every emission
                 // reapplies the theme and fetches the list again.
@@ -169,6 +171,11 @@ class Projects_milestone : FragmentActivity() {
         private val TAG = "Project_Bugs"
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v: View) {
         finish()
     }
@@ -212,9 +219,10 @@ class Projects_milestone : FragmentActivity() {
                         // The reply's shape decides handling: an object carries only a status such
                         // as "no data", while an array carries milestone rows.
                         val o1 = JSONTokener(str).nextValue()
-                        // Cleared first so a refetch replaces the rows instead of appending to
-                        // them.
-                        str5.clear()
+                        // Replaced first so a refetch replaces the rows instead of appending to
+                        // them, leaving the list the current adapter shows untouched.
+                        str5 = java.util.ArrayList<String>()
+                        status = ""
                         if (o1 is JSONObject) {
                             this@Projects_milestone.str = JSONObject(str)
                             status = this@Projects_milestone.str!!.getString("status").toString()
@@ -255,11 +263,14 @@ class Projects_milestone : FragmentActivity() {
 
     fun onPostExecute() {
         loading.stopLoading()
-        // status is set only by an object reply. An array reply leaves the previous value in
-        // place.
+        // status is set only by an object reply and is reset before each parse.
         if (status == "no data")
         {
             nodata!!.visibility=View.VISIBLE
+        }
+        else
+        {
+            nodata!!.visibility=View.GONE
         }
 
         // A new adapter is built on every load, so the list always shows the current contents of
