@@ -14,6 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -56,8 +57,14 @@ class Projects_milestone_releasenotes : FragmentActivity(), View.OnClickListener
     var imageButtons: ImageButton? = null
     var client: String = ""
     var loading: LoadingDialog = LoadingDialog(this)
+    private var sessionJob: Job? = null
     fun Back(v: View) {
         finish()
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,7 +81,7 @@ class Projects_milestone_releasenotes : FragmentActivity(), View.OnClickListener
         var user = HashMap<String, String>()
         // get user data from session
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 // Each emitted session map reapplies the colours and reloads both lists.
                 session!!.getuserDetails().collect {
@@ -205,9 +212,9 @@ class Projects_milestone_releasenotes : FragmentActivity(), View.OnClickListener
 
                         } else if (jsonObject is JSONArray) {
                             val jsonResponce = JSONArray(`is`.toString())
-                            // After a "no data" task response json1 starts as an empty array, so
-                            // each bug object can be appended to it.
-                            if (status == "no data") {
+                            // After a "no data" task response, or when no task array was read,
+                            // json1 starts as an empty array, so each bug object can be appended to it.
+                            if (status == "no data" || json1 == null) {
                                 json1 = JSONArray()
                             }
                             for (i in 0 until jsonResponce.length()) {
