@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -63,12 +64,13 @@ class Projects_pages : FragmentActivity(){
     var projectID:String?=""
     var add1:Button?=null
     var backcolor:RelativeLayout?=null
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.projects_pages)
         session=UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 // Each emission of the session flow refreshes the credentials, reapplies the theme
                 // and reloads the page list.
@@ -120,6 +122,10 @@ class Projects_pages : FragmentActivity(){
             intent.putExtra("projectid", projectID)
             startActivity(intent)
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
     /**
      * Only "blue", "orange", "green" and "teal" are recognised; any other value, including null,
