@@ -20,6 +20,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -60,6 +61,8 @@ class Projects_pages_comment : FragmentActivity(){
 
     var hashMap: java.util.HashMap<Int, String> = java.util.HashMap()
 
+    private var sessionJob: Job? = null
+
     /**
      * The dialog is built with this activity while the activity is still being constructed.
      */
@@ -80,7 +83,7 @@ class Projects_pages_comment : FragmentActivity(){
 
         // Each emission from getuserDetails reloads the session fields, reapplies the colours and
         // fetches the comments again, so this can run more than once.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 session!!.getuserDetails().collect {
                     // A missing session key gives the text "null" here, not a null value, because
@@ -213,6 +216,11 @@ class Projects_pages_comment : FragmentActivity(){
         finish()
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun comment(v: View){
         val context:Context = this
         val alertDialogBuilder = AlertDialog.Builder(context)
@@ -284,20 +292,20 @@ class Projects_pages_comment : FragmentActivity(){
                                 val str = object_m.getString("name")
                                 // The name is split on single spaces. For example, "alpha beta"
                                 // gives "AB". Three or more words give only the first letter, so
-                                // "alpha beta gamma" gives "A". An empty name makes substring
-                                // throw, and that ends the loop, keeping the rows already added.
+                                // "alpha beta gamma" gives "A". An empty name gives an empty
+                                // initial.
                                 val str_array = str.split(" ".toRegex()).toTypedArray()
                                 var dbname=""
                                 // Initials: first letters of the first two words, or of the first word only
                                 if (str_array.size==2){
-                                    val str_array_first=str_array[0].substring(0,1)
-                                    val str_array_last=str_array[1].substring(0,1)
+                                    val str_array_first=str_array[0].take(1)
+                                    val str_array_last=str_array[1].take(1)
 
 
                                     dbname=(("$str_array_first$str_array_last").uppercase(Locale.getDefault()))
                                 }
                                 else{
-                                    val str_array_first=str_array[0].substring(0,1)
+                                    val str_array_first=str_array[0].take(1)
                                     dbname=str_array_first.uppercase(Locale.getDefault())
                                 }
 
@@ -339,7 +347,7 @@ class Projects_pages_comment : FragmentActivity(){
         // does not show entries twice.
         add_comment!!.removeAllViews()
 
-        for (key in hashMap.keys) {
+        for (key in hashMap.keys.sorted()) {
             val keyValue = hashMap[key]
             val separated =
                 keyValue!!.split("\\|".toRegex())
