@@ -12,6 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -31,6 +32,7 @@ class Recent_activity : FragmentActivity() {
     var rel: RelativeLayout? = null
     var backcolor: RelativeLayout? = null
     var loading: LoadingDialog = LoadingDialog(this@Recent_activity)
+    private var sessionJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +71,7 @@ class Recent_activity : FragmentActivity() {
         loading.startLoading()
         // Session data is read off the main thread; the collect block runs again for every value
         // the flow emits, so the colours are reapplied each time.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { user ->
                     loginuser =
@@ -305,6 +307,11 @@ class Recent_activity : FragmentActivity() {
         super.onResume()
         // Logs the screen name on every resume, not only on first creation.
         Log.i(TAG, "Setting screen name: " + name)
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     companion object {
