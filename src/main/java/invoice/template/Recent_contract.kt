@@ -19,9 +19,11 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
+import java.util.Locale
 import java.util.Scanner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -65,19 +67,20 @@ class Recent_contract : FragmentActivity() {
     var str5 = ArrayList<String>()
     var str6 = ArrayList<String>()
     var str9 = ArrayList<String>()
-    var sdf1: DateFormat = SimpleDateFormat("MM-dd-yyyy hh:mm:ss a")
+    var sdf1: DateFormat = SimpleDateFormat("MM-dd-yyyy hh:mm:ss a", Locale.ENGLISH)
     var listView: ListView? = null
     var nodata: RelativeLayout? = null
     var loading = LoadingDialog(this@Recent_contract)
     var myAdapter: ArrayAdapter<String>? = null
     var youAdapter: ArrayAdapter<String>? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.recent_inquiry)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { hs ->
                     vendorid = hs[UserSessionManager.KEY_ID.toString()].toString()
@@ -132,7 +135,7 @@ class Recent_contract : FragmentActivity() {
         METHODNAME = group
         titles!!.text = title
         listView = findViewById<View>(R.id.listview) as ListView
-        zone = (Calendar.getInstance().timeZone.getOffset(java.lang.Long.valueOf(0).toLong()) / 1000 / 60 * -1).toString()
+        zone = (Calendar.getInstance().timeZone.getOffset(System.currentTimeMillis()) / 1000 / 60 * -1).toString()
         listView!!.setOnItemClickListener { parent, v, position, id ->
             if ((loginuser == "Customer")) {
                 if (title == "Contract Recent Activity") {
@@ -167,6 +170,11 @@ class Recent_contract : FragmentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v: View) {
         finish()
     }
@@ -189,12 +197,12 @@ class Recent_contract : FragmentActivity() {
     private fun openSearch() {
         val queryTextListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
-                myAdapter!!.filter.filter(newText)
+                myAdapter?.filter?.filter(newText)
                 return true
             }
 
             override fun onQueryTextSubmit(query: String): Boolean {
-                myAdapter!!.filter.filter(query)
+                myAdapter?.filter?.filter(query)
                 return true
             }
         }
@@ -226,7 +234,7 @@ class Recent_contract : FragmentActivity() {
                         }
 
                         val os = DataOutputStream(conn.outputStream)
-                        os.writeBytes(jsonobject.toString())
+                        os.write(jsonobject.toString().toByteArray(Charsets.UTF_8))
                         Log.e("TAG", "The Value od Post is=$jsonobject")
                         Log.w("Testing", "responsecode= " + conn.responseCode)
                         var response = ""
@@ -296,10 +304,18 @@ class Recent_contract : FragmentActivity() {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            withContext(Dispatchers.Main) {
+                                loading.stopLoading()
+                                onPostExecute()
+                            }
                         }
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            loading.stopLoading()
+                            onPostExecute()
+                        }
                     }
                 }
             }
