@@ -20,9 +20,11 @@ import androidx.fragment.app.FragmentActivity
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -75,7 +77,7 @@ class Recent_inquiry : FragmentActivity() {
     var loginuser: String? = null
     var permission: String? = null
     var client: String? = null
-    var sdf1: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+    var sdf1: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ENGLISH)
     // Session Manager Class
     var session: UserSessionManager? = null
 
@@ -88,6 +90,7 @@ class Recent_inquiry : FragmentActivity() {
     var token: String? = null
     var key: String? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.recent_inquiry)
@@ -96,7 +99,7 @@ class Recent_inquiry : FragmentActivity() {
         session = UserSessionManager(applicationContext)
 
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
 
             withContext(Dispatchers.IO) {
                 // The block runs once per value the flow emits. Each run reassigns the profile
@@ -188,12 +191,13 @@ class Recent_inquiry : FragmentActivity() {
         titles!!.text = title
         listView = findViewById<View>(R.id.listview) as ListView
         // Time zone offset in minutes, sign inverted
-        zone = (Calendar.getInstance().timeZone.getOffset(0L) / 1000 / 60 * -1).toString()
+        zone = (Calendar.getInstance().timeZone.getOffset(System.currentTimeMillis()) / 1000 / 60 * -1).toString()
 
 
         // Only Staff, Service and Customer titles for a non-Customer login open an editor. The
         // other titles only record Recentmenu.
         listView!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+            val row = str5.indexOf(parent.getItemAtPosition(position))
 
             when {
                 loginuser == "Customer" -> {
@@ -229,19 +233,19 @@ class Recent_inquiry : FragmentActivity() {
                             val intent = Intent(this@Recent_inquiry, Edit_Staff::class.java)
                             // The row's own JSON object is passed to the editor as a string under
                             // "det".
-                            intent.putExtra("det", json1!!.optJSONObject(position).toString())
+                            intent.putExtra("det", json1!!.optJSONObject(row).toString())
                             startActivity(intent)
                         }
                         title == "Service Recent Activity" -> {
                             Recentmenu = "Service"
                             val intent = Intent(this@Recent_inquiry, Editservices::class.java)
-                            intent.putExtra("det", json1!!.optJSONObject(position).toString())
+                            intent.putExtra("det", json1!!.optJSONObject(row).toString())
                             startActivity(intent)
                         }
                         title == "Customer Recent Activity" -> {
                             Recentmenu = "Customer"
                             val intent = Intent(this@Recent_inquiry, Edit_customer::class.java)
-                            intent.putExtra("det", json1!!.optJSONObject(position).toString())
+                            intent.putExtra("det", json1!!.optJSONObject(row).toString())
                             startActivity(intent)
                         }
                         title == "Booking Recent Activity" -> {
@@ -296,6 +300,11 @@ class Recent_inquiry : FragmentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(view: View?) {
         finish()
     }
@@ -320,12 +329,12 @@ class Recent_inquiry : FragmentActivity() {
         // attached only once the search item is selected.
         search!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                myAdapter!!.filter.filter(query)
+                myAdapter?.filter?.filter(query)
                 return true
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                myAdapter!!.filter.filter(newText)
+                myAdapter?.filter?.filter(newText)
                 return true
             }
         })
@@ -371,6 +380,9 @@ class Recent_inquiry : FragmentActivity() {
                        if (json is JSONObject) {
                            str = JSONObject(loginResponse)
                            status = str!!.getString("status").toString()
+                           withContext(Dispatchers.Main) {
+                               onPostExecute()
+                           }
                        } else if (json is JSONArray) {
                            json1 = JSONArray(loginResponse)
                            Log.w("TAG", "Json value :$json1")
