@@ -103,6 +103,7 @@ class Select_package : FragmentActivity() {
         // not caught here.
         try {
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
                     //Background work here
                     withContext(Dispatchers.Main) {
@@ -129,6 +130,13 @@ class Select_package : FragmentActivity() {
                     // starts an activity.
                     withContext(Dispatchers.Main) {
                         // update the UI and stop loading
+                        loading.stopLoading()
+                        onPostExecute()
+                    }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
                         loading.stopLoading()
                         onPostExecute()
                     }
