@@ -60,7 +60,7 @@ suspend fun Edit_contracts.sendRequest(vConnection: Ref.ObjectRef<HttpURLConnect
     vConnection.element.setRequestProperty("Authorization", "bearer " + token)
 
     val os = DataOutputStream(vConnection.element.outputStream)
-    os.writeBytes(wrapper.toString())
+    os.write(wrapper.toString().toByteArray(Charsets.UTF_8))
     Log.e("TAG", "The Value od Post is=" + wrapper)
     // Reading responseCode sends the request and waits for the reply. inputStream throws on error
     // status codes.
