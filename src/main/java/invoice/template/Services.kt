@@ -23,6 +23,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -66,16 +67,17 @@ var rel: RelativeLayout?=null
     var search: SearchView? = null
     var colorfeatures: String? = null
     var exporttxt:TextView?=null
+    private var userJob: Job? = null
     private fun openSearch() {
         // Both submit and each keystroke filter the list, so results update while typing.
         search!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                myAdapter!!.filter.filter(query)
+                myAdapter?.filter?.filter(query)
                 return true
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                myAdapter!!.filter.filter(newText)
+                myAdapter?.filter?.filter(newText)
                 return true
             }
         })
@@ -86,7 +88,7 @@ var rel: RelativeLayout?=null
         var getval = Ref.ObjectRef<HashMap<String, String>>()
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        userJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 session!!.getuserDetails().collect{
 
@@ -133,9 +135,9 @@ var rel: RelativeLayout?=null
         nodata=findViewById<View>(R.id.nodata) as RelativeLayout
         listView!!.setOnItemClickListener { parent, view, position, id ->
             val inquiry = Intent(this@Services, Editservices::class.java)
-            // The row position indexes json1 directly because str5 was filled from json1 in the
+            // The clicked name is looked up in str5, which was filled from json1 in the
             // same order, one name per element.
-            inquiry.putExtra("det", json1!!.optJSONObject(position).toString())
+            inquiry.putExtra("det", json1!!.optJSONObject(str5.indexOf(parent.getItemAtPosition(position) as String)).toString())
             startActivity(inquiry)
         }
         exporttxt=findViewById<View>(R.id.exporttxt) as TextView
@@ -331,6 +333,10 @@ var rel: RelativeLayout?=null
             .setNeutralButton(android.R.string.ok
             ) { dialog, which -> }
             .show()
+    }
+    override fun onDestroy() {
+        userJob?.cancel()
+        super.onDestroy()
     }
     override fun onResume() {
         super.onResume()
