@@ -154,7 +154,7 @@ class Setting : FragmentActivity() {
             loading.startLoading()
 
             // Each value collected from the session reloads all fields and reapplies the UI below.
-            GlobalScope.launch {
+            lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
                     session!!.getuserDetails().collect {
                         user = it
@@ -344,6 +344,10 @@ class Setting : FragmentActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            loading.stopLoading()
+                            alertbox("Message", "Data missing")
+                        }
                     }
                 }
             }
