@@ -409,19 +409,20 @@ class Setting_colorcustomization : FragmentActivity() {
 
                     try {
                         // Only an object response is parsed. An array, plain text or empty
-                        // response goes to the catch or skips the block, and then onPostExecute is
-                        // not called.
+                        // response goes to the catch or the else, and status is left empty.
                         if (JSONTokener(response).nextValue() is JSONObject) {
                             str = JSONObject(response)
-                            // If "status" is missing, getString throws and is caught below, so
-                            // onPostExecute is skipped.
+                            // If "status" is missing, getString throws and is caught below.
                             status = str!!.getString("status").toString()
-                            withContext(Dispatchers.Main) {
-                                onPostExecute()
-                            }
+                        } else {
+                            status = ""
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        status = ""
+                    }
+                    withContext(Dispatchers.Main) {
+                        onPostExecute()
                     }
                 }
             }
@@ -433,7 +434,7 @@ class Setting_colorcustomization : FragmentActivity() {
     fun onPostExecute() {
         loading.stopLoading()
         // Only the exact text "success" leaves this screen. Any other status hides the loading
-        // indicator and leaves the user here with their edits.
+        // indicator, shows a failure message and leaves the user here with their edits.
         if (status == "success") {
             Toast.makeText(applicationContext, "Update success", Toast.LENGTH_SHORT).show()
             val intent = Intent(this@Setting_colorcustomization, MainActivity::class.java)
@@ -444,6 +445,8 @@ class Setting_colorcustomization : FragmentActivity() {
             // finish() comes after startActivity, so Back from MainActivity does not return to
             // this screen.
             finish()
+        } else {
+            Toast.makeText(applicationContext, "Update failed", Toast.LENGTH_SHORT).show()
         }
     }
 }
