@@ -334,13 +334,17 @@ class Setting_colorcustomization1 : FragmentActivity() {
                         }
 
                         withContext(Dispatchers.Main) {
-                            // If parsing throws, this line is never reached, so onPostExecute does
-                            // not run.
+                            // If parsing throws, this line is skipped and the catch below runs
+                            // onPostExecute instead.
                             onPostExecute()
                         }
 
                     } catch (ex: Exception) {
                         ex.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            onPostExecute()
+                            Toast.makeText(applicationContext, "Update failed", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             }
