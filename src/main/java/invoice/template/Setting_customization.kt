@@ -514,6 +514,10 @@ class Setting_customization : FragmentActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            loading.stopLoading()
+                            Toast.makeText(applicationContext, "Update failed", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             }
