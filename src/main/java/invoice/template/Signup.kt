@@ -85,8 +85,8 @@ class Signup : FragmentActivity() {
     }
 
     fun doInBackground() {
-        try {
-            GlobalScope.launch { // launch new coroutine in background and continue
+        GlobalScope.launch { // launch new coroutine in background and continue
+            try {
                 withContext(Dispatchers.IO) {
                     // The loading dialog is shown on the main thread before any network work
                     // begins.
@@ -129,10 +129,12 @@ class Signup : FragmentActivity() {
                     withContext(Dispatchers.Main) { onPostExecute() }
 
                 }
+            } catch (e: UnknownHostException) {
+                withContext(Dispatchers.Main) { loading.stopLoading() }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                withContext(Dispatchers.Main) { loading.stopLoading() }
             }
-        } catch (e: UnknownHostException) {
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
     }
 
