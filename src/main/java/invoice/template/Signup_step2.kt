@@ -364,7 +364,7 @@ class Signup_step2 : FragmentActivity() {
 
         // matches() already requires the entire input to match, so the trailing anchor adds no
         // extra constraint.
-        val EMAIL_PATTERN = Pattern.compile("[a-zA-Z0-9]+\$")
+        val EMAIL_PATTERN = Pattern.compile("[a-zA-Z0-9 ']+\$")
         val matcher2 = EMAIL_PATTERN.matcher(email)
 
         return matcher2.matches()
@@ -375,6 +375,7 @@ class Signup_step2 : FragmentActivity() {
         try{
 
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
 
                     // Runs in the Main Thread
@@ -430,6 +431,13 @@ class Signup_step2 : FragmentActivity() {
 
                         onPostExecute()
 
+                    }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        loading.stopLoading()
+                        alertbox("Message", "Something went wrong. Try again later")
                     }
                 }
             }
