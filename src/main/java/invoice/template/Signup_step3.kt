@@ -234,6 +234,7 @@ class Signup_step3 : FragmentActivity() {
     try
     {
         GlobalScope.launch {
+            try {
             withContext(Dispatchers.IO)
             {
                 // The loading dialog is UI, so it is shown on the main thread before the network
@@ -273,7 +274,7 @@ class Signup_step3 : FragmentActivity() {
                 con.setRequestProperty("Content-type", "application/json")
                 // send the request body
                 val dos = DataOutputStream(con.outputStream)
-                dos.writeBytes(`object`.toString())
+                dos.write(`object`.toString().toByteArray(Charsets.UTF_8))
 
                 // get response
                 val rc = con.responseCode
@@ -305,6 +306,14 @@ class Signup_step3 : FragmentActivity() {
                 withContext(Dispatchers.Main)
                 {
                     onPostExecute()
+                }
+            }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                withContext(Dispatchers.Main)
+                {
+                    loading.stopLoading()
+                    alertbox("Message", "Something went wrong. Try again later.")
                 }
             }
 
@@ -390,6 +399,7 @@ class Signup_step3 : FragmentActivity() {
     {
         try {
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
 
                     token = GetToken().GetToken(token_key);
@@ -421,6 +431,13 @@ class Signup_step3 : FragmentActivity() {
 
 
 
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main)
+                    {
+                        alertbox("Message", "Something went wrong. Try again later.")
+                    }
                 }
             }
         } catch (e: Exception) {
