@@ -26,6 +26,7 @@ import java.util.Scanner
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -75,12 +76,13 @@ class Staff : FragmentActivity() {
     var search: SearchView? = null
 
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.staff)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 val user = session!!.getuserDetails()
                 user.collect { it ->
@@ -127,14 +129,14 @@ class Staff : FragmentActivity() {
             listView!!.setOnItemClickListener { arg0, arg1, arg2, arg3 ->
 
                 var record = Intent(this, Edit_Staff::class.java)
-                record.putExtra("det", json1!!.optJSONObject(arg2).toString())
+                record.putExtra("det", json1!!.optJSONObject(originalIndex(arg2)).toString())
                 startActivity(record)
             }
         } else if (dd == "bugs") {
             listView!!.setOnItemClickListener { arg0, arg1, arg2, arg3 ->
 
                 var record = Intent(this, Edit_Bugs::class.java)
-                var myJsonObj = json1!!.optJSONObject(arg2)
+                var myJsonObj = json1!!.optJSONObject(originalIndex(arg2))
                 try {
                     var firstname = myJsonObj.getString("firstname")
                     var lastname = myJsonObj.getString("lastname")
@@ -153,6 +155,11 @@ class Staff : FragmentActivity() {
 
     fun addbutton(v: View) {
         doInBackground1()
+    }
+
+    private fun originalIndex(position: Int): Int {
+        val item = myAdapter!!.getItem(position)
+        return str5.indexOfFirst { it === item }
     }
 
     // To change background color
@@ -184,6 +191,11 @@ class Staff : FragmentActivity() {
         } else if (colorfeatures == "teal") {
             backcolor!!.background = ResourcesCompat.getDrawable(resources, R.drawable.backgroundteal, null)
         }
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun Back(v: View) {
@@ -222,13 +234,13 @@ class Staff : FragmentActivity() {
         val onQueryTextListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
             // Fired when the query is submitted
             override fun onQueryTextSubmit(query: String): Boolean {
-                myAdapter!!.filter.filter(query);
+                myAdapter?.filter?.filter(query);
                 return true
             }
 
             // Fired when the query is changed
             override fun onQueryTextChange(newText: String): Boolean {
-                myAdapter!!.filter.filter(newText);
+                myAdapter?.filter?.filter(newText);
                 return true
             }
         }
@@ -277,6 +289,9 @@ class Staff : FragmentActivity() {
 
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            withContext(Dispatchers.Main) {
+                                onPostExecute()
+                            }
                         }
                     }
                 }
@@ -311,6 +326,7 @@ class Staff : FragmentActivity() {
         try {
             if(true == false)throw  UnknownHostException()
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
 
 
@@ -324,7 +340,7 @@ class Staff : FragmentActivity() {
                     con.setRequestProperty("Accept", "application/x-www-form-urlencoded")
                     con.setRequestProperty("Content-type", "application/json")
                     val localDataOutputStream = DataOutputStream(con.getOutputStream())
-                    localDataOutputStream.writeBytes(requestJson.toString())
+                    localDataOutputStream.write(requestJson.toString().toByteArray(Charsets.UTF_8))
                     Log.w("Testing", "responsecode= " + con.getResponseCode())
                     val s = Scanner(con.getInputStream())
                     var inpu = ""
@@ -342,6 +358,9 @@ class Staff : FragmentActivity() {
                     withContext(Dispatchers.Main){
                         onPostExecute1()
                     }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
 
