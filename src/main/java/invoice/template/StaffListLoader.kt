@@ -26,7 +26,7 @@ internal suspend fun Addproject.loadStaffList() {
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        loading!!.stopLoading()
+        withContext(Dispatchers.Main) { loading!!.stopLoading() }
     }
 
     // Runs even when parsing failed.
