@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -32,6 +33,7 @@ class Status_Appon : FragmentActivity() {
     var cunt =
         arrayOf("Scheduled", "Confirmed", "Completed", "No Show")
     var loading = LoadingDialog(this)
+    private var themeJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.status__appon)
@@ -43,7 +45,7 @@ class Status_Appon : FragmentActivity() {
         var has: HashMap<String, String>? = null
         loading.startLoading()
         // Read the stored colour theme and apply it to this screen
-        GlobalScope.launch {
+        themeJob = GlobalScope.launch {
         withContext(Dispatchers.IO) {
         // Each value emitted by the session flow re-reads the theme and repaints, so a later
         // change to the stored colours is applied while the screen is open.
@@ -163,6 +165,11 @@ class Status_Appon : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         Log.i(TAG, "Setting screen name: $name")
+    }
+
+    override fun onDestroy() {
+        themeJob?.cancel()
+        super.onDestroy()
     }
 
     companion object {
