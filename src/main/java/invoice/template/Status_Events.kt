@@ -11,6 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -30,6 +31,7 @@ class Status_Events : FragmentActivity() {
     var session: UserSessionManager? = null
     var colorfeatures: String? = null
     var loading: LoadingDialog = LoadingDialog(this@Status_Events)
+    private var themeJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.status__events)
@@ -47,7 +49,7 @@ class Status_Events : FragmentActivity() {
         session = UserSessionManager(applicationContext)
 
         loading.startLoading()
-        GlobalScope.launch {
+        themeJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Runs for each emission of the user details, so the theme is reapplied whenever
                 // they change.
@@ -113,6 +115,11 @@ class Status_Events : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         Log.i(TAG, "Setting screen name: $name")
+    }
+
+    override fun onDestroy() {
+        themeJob?.cancel()
+        super.onDestroy()
     }
 
     private val name = "Time as shown events Screen"
