@@ -182,14 +182,19 @@ class Suggestions : FragmentActivity() {
                     json.put("version", VERSION_NAME_APP)
                     json.put("appname", APPLICATION_NAME)
 
+                   try {
                    val httpclass = httpclass()
                    val resukt = httpclass.httpclass(this@Suggestions, json.toString(), token, key, EMPLOYEE_SERVICE_URI)
                        .toString()
                    println(resukt)
                    val result = JSONObject(resukt)
-                   // getString throws if the reply has no "status" key, so onPostExecute is then
-                   // never reached.
+                   // getString throws if the reply has no "status" key; the status is then
+                   // cleared and onPostExecute reports an error.
                    status = result.getString("status")
+                   } catch (e: Exception) {
+                       e.printStackTrace()
+                       status = ""
+                   }
                     withContext(Dispatchers.Main) {
                         onPostExecute()
                     }
