@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -67,6 +68,7 @@ class Tasklist: FragmentActivity() {
 	var str5 = ArrayList<String>()
 	var str6 = ArrayList<String>()
 	var str9 = ArrayList<String>()
+	private var sessionJob: Job? = null
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.tasklist)
@@ -75,7 +77,7 @@ class Tasklist: FragmentActivity() {
 		loading.startLoading()
 		// Every value the session flow emits reassigns these fields and reruns the theming and the
 		// task fetch, not just the first one.
-		GlobalScope.launch {
+		sessionJob = GlobalScope.launch {
 			withContext(Dispatchers.IO) {
 				session!!.getuserDetails().collect {
 					vendorid = it[UserSessionManager.KEY_ID.toString()].toString()
@@ -163,6 +165,11 @@ class Tasklist: FragmentActivity() {
 			backcolor!!.background = ResourcesCompat.getDrawable(resources, R.drawable.backgroundteal, null)
 		}
 	}
+	override fun onDestroy() {
+		sessionJob?.cancel()
+		super.onDestroy()
+	}
+
 	fun Back(v: View?) {
 		finish()
 	}
@@ -195,6 +202,7 @@ class Tasklist: FragmentActivity() {
 						} else if (spe is JSONArray) {
 							json1 = JSONArray(result)
 							Log.w("TAG","Json value :"+json1)
+							str5.clear()
 
 							for (i in 0..json1!!.length() - 1) {
 								str = json1!!.getJSONObject(i)
