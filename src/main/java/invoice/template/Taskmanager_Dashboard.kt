@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -86,6 +87,8 @@ class Taskmanager_Dashboard : FragmentActivity() {
 
     val EMPLOYEE_SERVICE_URI = URL + "/task/dashboard"
 
+    private var sessionJob: Job? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +98,7 @@ class Taskmanager_Dashboard : FragmentActivity() {
         loading.startLoading()
         // The Main-dispatched block below is posted to the main thread, so it runs only after
         // onCreate returns; by then the views are bound.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
 
             withContext(Dispatchers.IO) {
                 // Each emission from the session flow reapplies the colors and starts another
@@ -179,6 +182,11 @@ class Taskmanager_Dashboard : FragmentActivity() {
      */
     fun Back(v: View) {
         finish()
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun doInBackground() {
