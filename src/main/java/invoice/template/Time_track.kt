@@ -30,9 +30,11 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -95,6 +97,8 @@ class Time_track : FragmentActivity() {
     var recycleviewAdapter: RecycleviewAdapter? = null
     var outputs: JSONObject? = null
     var updates: JSONObject? = null
+    private var timerHandler: Handler? = null
+    private var sessionJob: Job? = null
 
     var resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -122,7 +126,7 @@ class Time_track : FragmentActivity() {
         val has: Ref.ObjectRef<HashMap<String, String>> = Ref.ObjectRef<HashMap<String, String>>()
         // Settings load on the IO dispatcher. The view lookups below run while that load is still
         // in progress.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 OnCreateCollectJob(this@Time_track, has).run()
             }
@@ -181,6 +185,7 @@ class Time_track : FragmentActivity() {
         // The runnable re-posts itself every 60000 ms. It requests timers only while the task tab
         // is selected, but the loop keeps running on the other tabs.
         val handler = Handler()
+        timerHandler = handler
         handler.postDelayed(object : Runnable {
             public override fun run() {
                 if (_tabname == "task") {
@@ -189,6 +194,12 @@ class Time_track : FragmentActivity() {
                 handler.postDelayed(this, 60000.toLong())
             }
         }, 60000.toLong())
+    }
+
+    public override fun onDestroy() {
+        timerHandler?.removeCallbacksAndMessages(null)
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -991,7 +1002,7 @@ class Time_track : FragmentActivity() {
                 val position: Int = this.getAdapterPosition()
                 val track: List_Track = list_tracks[position]
                 val possion: Int = track.possion
-                val sdf: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+                val sdf: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
                 val sdfs: DateFormat = SimpleDateFormat("yyyy-MM-dd")
                 val tt: DecimalFormat = DecimalFormat("0.00")
                 var date: Date? = null
@@ -999,6 +1010,7 @@ class Time_track : FragmentActivity() {
                     date = sdf.parse(track.date)
                 } catch (e: ParseException) {
                     e.printStackTrace()
+                    return true
                 }
                 val dateformat: String = sdfs.format(date)
                 // The order of this array fixes the indices handled below. 0 to 2 convert, 3 marks
@@ -1058,8 +1070,8 @@ class Time_track : FragmentActivity() {
                     }
                 })
                 builder.show()
-                // Returning false leaves the long press unconsumed.
-                return false
+                // Returning true consumes the long press, so no click follows it.
+                return true
             }
 
             private fun criteLine_item_type(i: Int) {
@@ -1068,25 +1080,25 @@ class Time_track : FragmentActivity() {
                     val track: List_Track = list_tracks[position]
                     val lineItem: JSONObject = JSONObject()
                     val array: JSONArray = JSONArray()
-                    val sdf: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+                    val sdf: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
                     val sdfs: DateFormat = SimpleDateFormat("yyyy-MM-dd")
                     val tt: DecimalFormat = DecimalFormat("0.00")
-                    // track.date must match "MM/dd/yyyy hh:mm:ss a" in the device's default
-                    // locale, and it is passed on as "yyyy-MM-dd". If it doesn't match, the
+                    // track.date must match "MM/dd/yyyy hh:mm:ss a" with English AM/PM, and it
+                    // is passed on as "yyyy-MM-dd". If it doesn't match, the
                     // ParseException catch is reached and no screen is opened.
                     val date: Date = sdf.parse(track.date)
                     val dateformat: String = sdfs.format(date)
                     if (track.propertytype.equals("task")) {
-                        // amount must be a whole-number string. toInt throws
-                        // NumberFormatException, and neither catch below handles it.
+                        // amount must be a whole-number string. Otherwise toInt throws
+                        // NumberFormatException, and the catch below opens no screen.
                         val total: Int = track.amount!!.toInt()
                         val strings: List<String> =
                             track.timer!!.split(":")
                         val hour: Int = strings.get(0).toInt()
                         val minutes: Int = strings.get(1).toInt()
                         // The quantity is hours and minutes joined by a dot, not a decimal
-                        // fraction of hours. "02:30" gives "2.30", and "02:05" gives "2.5". The
-                        // amount below uses 2.5 and about 2.083 hours for those same timers.
+                        // fraction of hours, as the invoice, bill and estimate screens read a task
+                        // quantity. "02:30" gives "2.30", and "02:05" gives "2.5" (2 h 5 min).
                         val unitvalue: String = (hour.toString() + "." + minutes)
                         // For a task, amount is the hourly rate and timer is "hours:minutes". With
                         // rate 40 and timer "02:30:00", this is 2*40 + (30/60.0)*40 = 100.0,
@@ -1281,6 +1293,8 @@ class Time_track : FragmentActivity() {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 } catch (e: ParseException) {
+                    e.printStackTrace()
+                } catch (e: NumberFormatException) {
                     e.printStackTrace()
                 }
             }
