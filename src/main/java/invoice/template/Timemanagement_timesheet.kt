@@ -24,9 +24,11 @@ import java.text.DecimalFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -57,6 +59,7 @@ class Timemanagement_timesheet : FragmentActivity() {
     var jsonArray_time: JSONArray? = null
     var active: String? = null
     var key: String? = null
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.timemanagement_timesheet)
@@ -75,7 +78,7 @@ class Timemanagement_timesheet : FragmentActivity() {
         val has = Ref.ObjectRef<HashMap<String, String>>()
         // The session is read off the main thread. Colors and the list (settings first, then
         // entries) are applied back on Main by the collector.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect(TimesheetOnCreateCollector(has, this@Timemanagement_timesheet))
             }
@@ -83,6 +86,7 @@ class Timemanagement_timesheet : FragmentActivity() {
 
         // Refreshes the running timers every minute
         val handler = Handler()
+        timerHandler = handler
         // 1000 * 60 = 60,000 ms, so the timers are refreshed once a minute. The next run is
         // scheduled whatever the result of the request.
         handler.postDelayed(object : Runnable {
@@ -92,6 +96,14 @@ class Timemanagement_timesheet : FragmentActivity() {
             }
         }, 1000* 60.toLong())
 
+    }
+
+    private var timerHandler: Handler? = null
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        timerHandler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 
@@ -244,8 +256,8 @@ class Timemanagement_timesheet : FragmentActivity() {
     fun onPostExecute() {
         loading.stopLoading()
         // The check uses statuss from the list load, not status from the timer request. Timer
-        // values are merged only when the track list was parsed.
-        if (statuss != "no data") {
+        // values are merged only when the track list was parsed and timer data has been loaded.
+        if (statuss != "no data" && jsonArray_time != null) {
             timeupdate()
         }
     }
@@ -383,12 +395,16 @@ class Timemanagement_timesheet : FragmentActivity() {
 
 
             // Remove duplicates from the client lists
-            var listToSet: LinkedHashSet<String> = LinkedHashSet(str1!!)
+            val uniqueClients = LinkedHashMap<String, String>()
+            for (k in str2!!.indices) {
+                if (!uniqueClients.containsKey(str2!![k])) {
+                    uniqueClients[str2!![k]] = str1!![k]
+                }
+            }
             str1!!.clear()
-            (str1!!).addAll(listToSet)
-            listToSet = LinkedHashSet(str2!!)
+            (str1!!).addAll(uniqueClients.values)
             str2!!.clear()
-            (str2!!).addAll(listToSet)
+            (str2!!).addAll(uniqueClients.keys)
             // The adapter receives the whole jsonArrays as well as the filtered list, so clicks
             // can look records up by possion.
             recycleviewAdapter = RecycleviewAdapter(
@@ -678,7 +694,7 @@ class Timemanagement_timesheet : FragmentActivity() {
                 val possion = list_track.possion
                 // The stored date must match MM/dd/yyyy hh:mm:ss a, a 12-hour clock with AM/PM. It
                 // is reformatted to yyyy-MM-dd for the update request.
-                val formatoftime = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+                val formatoftime = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
                 val formatofdate = SimpleDateFormat("yyyy-MM-dd")
                 val formatoftwo = DecimalFormat("0.00")
                 var convertedDate: Date? = null
@@ -687,7 +703,7 @@ class Timemanagement_timesheet : FragmentActivity() {
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val date = formatofdate.format(convertedDate)
+                val date = if (convertedDate != null) formatofdate.format(convertedDate) else list_track.date
                 val listItems =
                     arrayOf<CharSequence>(
                         "Convert to Invoice ",
@@ -752,10 +768,9 @@ class Timemanagement_timesheet : FragmentActivity() {
 
                 }
                 mBuilder.show()
-                // Returning false leaves the long press unconsumed, so when the finger lifts
-                // Android can also run onClick on the same row and open Add_Timesheet after this
-                // dialog is shown.
-                return false
+                // Returning true consumes the long press, so onClick does not also run on the
+                // same row after this dialog is shown.
+                return true
             }
 
             /**
@@ -769,15 +784,15 @@ class Timemanagement_timesheet : FragmentActivity() {
                     val pricing_items = JSONObject()
                     val items: JSONArray
                     items = JSONArray()
-                    val formatoftime = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+                    val formatoftime = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
                     val formatofdate = SimpleDateFormat("yyyy-MM-dd")
                     val formatoftwo = DecimalFormat("0.00")
                     val convertedDate = formatoftime.parse(listtracktab.date)
                     val date = formatofdate.format(convertedDate)
                     if (listtracktab.propertytype == "task") {
                         // The amount must be a whole-number string. Anything else throws
-                        // NumberFormatException, which neither catch clause of this method
-                        // handles.
+                        // NumberFormatException, which is caught below and the row is not
+                        // converted.
                         val rate = Integer.parseInt(listtracktab.amount!!)
                         val arrayt = listtracktab.timer!!.split(":").toTypedArray()
                         val tm = Integer.parseInt(arrayt[0])
@@ -785,7 +800,7 @@ class Timemanagement_timesheet : FragmentActivity() {
                         val tmreal = "$tm.$tm1"
                         // Hours and minutes are priced separately. For example, timer "2:30" at
                         // rate 40 gives 2 * 40 + 30 / 60.0 * 40 = 100.00, while the quantity
-                        // string tmreal becomes "2.30".
+                        // string tmreal becomes "2.30" (hours.minutes, as Add_Invoice_web reads it).
                         val amount = formatoftwo.format(tm * rate + tm1 / 60.0 * rate)
                         pricing_items.put("line_item_type", listtracktab.propertytype)
                         pricing_items.put("line_item_description", listtracktab.description)
@@ -835,6 +850,8 @@ class Timemanagement_timesheet : FragmentActivity() {
                         }
                     }
                 } catch (e: JSONException) {
+                    e.printStackTrace()
+                } catch (e: NumberFormatException) {
                     e.printStackTrace()
                 } catch (e: ParseException) {
                     e.printStackTrace()
