@@ -9,8 +9,10 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /** Session maps are keyed by key names; lets callers index them with the key itself. */
 operator fun Map<String, String>.get(key: Preferences.Key<*>): String? = this[key.toString()]
@@ -175,11 +177,8 @@ class UserSessionManager(private val _context: Context) {
 
     fun getstorage(): HashMap<String, String> {
         var user = HashMap<String, String>()
-        GlobalScope.launch(Dispatchers.IO) {
-            getuserDetails().collect {
-                user = it
-
-            }
+        runBlocking(Dispatchers.IO) {
+            user = getuserDetails().first()
         }
 
         return user
@@ -190,12 +189,8 @@ class UserSessionManager(private val _context: Context) {
     fun checkLogin(): Boolean {
         var logedin = false
 
-        GlobalScope.launch {
-            isUserLoggedIn().collect {
-                logedin = it
-
-
-            }
+        runBlocking {
+            logedin = isUserLoggedIn().first()
         }
 
         // Check login status
@@ -204,7 +199,7 @@ class UserSessionManager(private val _context: Context) {
             val i = Intent(_context, Login::class.java)
             // Closing all the Activities
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Staring Login Activity
             _context.startActivity(i)
             return true
@@ -226,7 +221,7 @@ class UserSessionManager(private val _context: Context) {
         val i = Intent(_context, Login::class.java)
         // Closing all the Activities
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Staring Login Activity
         _context.startActivity(i);
     }
