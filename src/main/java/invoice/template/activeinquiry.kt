@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import java.util.HashMap
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import org.json.JSONArray
@@ -64,13 +65,19 @@ class activeinquiry : FragmentActivity() {
     internal val EMPLOYEE_SERVICE_URI =
        URL+ "/inquiries/selectinquiries"
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.inquiry)
         session = UserSessionManager(applicationContext)
         var has: HashMap<String, String>? = null
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     has= it
@@ -122,9 +129,10 @@ class activeinquiry : FragmentActivity() {
         listView = findViewById<View>(R.id.listview) as ListView
         nodata = findViewById<View>(R.id.nodata) as RelativeLayout
         listView!!.setOnItemClickListener { parent, view, position, id ->
+            val index = originalIndex(position)
             if (loginuser == "Customer") {
                 val intent = Intent(this@activeinquiry, Add_inquirycustomer::class.java)
-                intent.putExtra("det", filterjson!!.optJSONObject(position).toString())
+                intent.putExtra("det", filterjson!!.optJSONObject(index).toString())
                 intent.putExtra("move", "Move to archive:")
                 intent.putExtra("Title", "Active Inquiry")
                 intent.putExtra("URLname", "/inquiries/updateinquiries")
@@ -132,12 +140,18 @@ class activeinquiry : FragmentActivity() {
                 startActivity(intent)
             } else {
                 val intent = Intent(this@activeinquiry, Editinquiry::class.java)
-                intent.putExtra("det", filterjson!!.optJSONObject(position).toString())
+                intent.putExtra("det", filterjson!!.optJSONObject(index).toString())
                 intent.putExtra("move", "Move to archive:")
                 startActivity(intent)
             }
 
         }
+    }
+
+    private fun originalIndex(position: Int): Int {
+        val item = myAdapter!!.getItem(position)
+        val source = if (loginuser == "Customer") str9 else str5
+        return source.indexOfFirst { it === item }
     }
 
     internal fun backgroundcolor() {
@@ -239,12 +253,12 @@ class activeinquiry : FragmentActivity() {
     private fun openSearch() {
         val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                myAdapter!!.filter.filter(query)
+                myAdapter?.filter?.filter(query)
                 return true
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                myAdapter!!.filter.filter(newText)
+                myAdapter?.filter?.filter(newText)
                 return true
             }
         }
@@ -277,6 +291,8 @@ class activeinquiry : FragmentActivity() {
                         }else if(json1 is JSONArray){
                             json2 = JSONArray(str11)
                             filterjson = JSONArray()
+                            str5 = ArrayList()
+                            str9 = ArrayList()
                             var n=0
                             while (n<json2!!.length()){
                                 val jobj: JSONObject = json2!!.getJSONObject(n)
