@@ -21,6 +21,7 @@ import java.util.HashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -65,6 +66,12 @@ class archiveinquiry : FragmentActivity() {
     var token: String? = null
     var loading = LoadingDialog(this)
     val EMPLOYEE_SERVICE_URI = "$URL/inquiries/selectinquiries"
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -73,7 +80,7 @@ class archiveinquiry : FragmentActivity() {
         var has: HashMap<String, String>? = null
 
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The block runs once per emission of the user details, and each emission
                 // refreshes the session fields and calls doInBackground again, so a second
@@ -128,10 +135,10 @@ class archiveinquiry : FragmentActivity() {
             AdapterView.OnItemClickListener { parent, view, position, id ->
                 if (loginuser == "Customer") {
                     val intent = Intent(this@archiveinquiry, Add_inquirycustomer::class.java)
-                    // The position indexes filterjson, which only holds entries that passed the
-                    // "active" filter. It is filled in the same order as str5 and str9, so row i
-                    // and entry i match.
-                    intent.putExtra("det", filterjson!!.optJSONObject(position).toString())
+                    // The row position is mapped back to its index in the unfiltered list, which
+                    // indexes filterjson. filterjson only holds entries that passed the "active"
+                    // filter and is filled in the same order as str5 and str9.
+                    intent.putExtra("det", filterjson!!.optJSONObject(sourceIndex(position)).toString())
                     intent.putExtra("move", "Move to active:")
                     intent.putExtra("Title", "All Inquiry")
                     intent.putExtra("URLname", "/inquiries/updateinquiries")
@@ -139,7 +146,7 @@ class archiveinquiry : FragmentActivity() {
                     startActivity(intent)
                 } else {
                     val intent = Intent(this@archiveinquiry, Editinquiry::class.java)
-                    intent.putExtra("det", filterjson!!.optJSONObject(position).toString())
+                    intent.putExtra("det", filterjson!!.optJSONObject(sourceIndex(position)).toString())
                     intent.putExtra("move", "Move to active:")
                     startActivity(intent)
                 }
@@ -210,6 +217,13 @@ class archiveinquiry : FragmentActivity() {
         }
     }
 
+    private fun sourceIndex(position: Int): Int {
+        val item = myAdapter?.getItem(position) ?: return position
+        val list = if (loginuser == "Customer") str9 else str5
+        val i = list.indexOfFirst { it === item }
+        return if (i >= 0) i else position
+    }
+
     fun Back(v: View?) {
         finish()
     }
@@ -261,12 +275,12 @@ class archiveinquiry : FragmentActivity() {
             override fun onQueryTextSubmit(query: String): Boolean {
                 // Filtering works on the adapter's current list. myAdapter is only set once
                 // onPostExecute has run.
-                myAdapter!!.filter.filter(query)
+                myAdapter?.filter?.filter(query)
                 return true
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                myAdapter!!.filter.filter(newText)
+                myAdapter?.filter?.filter(newText)
                 return true
             }
         }
@@ -311,6 +325,8 @@ class archiveinquiry : FragmentActivity() {
                         } else if (json is JSONArray) {
                             json2 = JSONArray((userCollectionTask as String?)!!)
                             filterjson = JSONArray()
+                            str5 = ArrayList()
+                            str9 = ArrayList()
                             val n: Int = json2!!.length()
                             for (i in 0 until n) {
                                 val person: JSONObject = json2!!.getJSONObject(i)
