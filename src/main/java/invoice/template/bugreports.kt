@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -60,6 +61,12 @@ class bugreports : FragmentActivity() {
     // screen name written to the log on resume
     private val name = "bugreports Screen"
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bugreports)
@@ -68,7 +75,7 @@ class bugreports : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Every emission of the user details re-reads the session fields and starts
                 // another request.
@@ -192,22 +199,26 @@ class bugreports : FragmentActivity() {
 
         // A "no data" status shows a toast and builds no rows.
         if (status != "no data") {
-            for (str in _status!!) {
-                // Each entry must contain '&'. Without it arr1[1] throws
-                // IndexOutOfBoundsException. Text after a second '&' is dropped.
+            for (str in _status.orEmpty()) {
+                // Each entry must contain '&'. An entry without it is
+                // skipped. Text after a second '&' is dropped.
                 val arr1 = str.split(Regex("&"),0).toTypedArray()
+                if (arr1.size < 2) continue
                 addItems(arr1[0], arr1[1], "_status")
             }
-            for (str in _assigned!!) {
+            for (str in _assigned.orEmpty()) {
                 val arr1 = str.split(Regex("&"),0).toTypedArray()
+                if (arr1.size < 2) continue
                 addItems(arr1[0], arr1[1], "_assigned")
             }
-            for (str in _severity!!) {
+            for (str in _severity.orEmpty()) {
                 val arr1 = str.split(Regex("&"),0).toTypedArray()
+                if (arr1.size < 2) continue
                 addItems(arr1[0], arr1[1], "_severity")
             }
-            for (str in _milestone!!) {
+            for (str in _milestone.orEmpty()) {
                 val arr1 = str.split(Regex("&"),0).toTypedArray()
+                if (arr1.size < 2) continue
                 addItems(arr1[0], arr1[1], "_milestone")
             }
         } else {
