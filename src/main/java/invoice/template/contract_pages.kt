@@ -29,6 +29,7 @@ import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -91,6 +92,12 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
     var title: Array<String>? = null
     var position: Array<String>? = null
     var loading = LoadingDialog(this@contract_pages)
+
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -199,7 +206,7 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
 
         // The collect block runs again on every settings emission. View work is switched to Main
         // because the block itself runs on the IO dispatcher.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { value ->
                     _Settings = value[UserSessionManager.KEY_SETTINGS.toString()].toString()
@@ -341,16 +348,23 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
 
         try {
             GlobalScope.launch {
-                withContext(Dispatchers.IO) {
-                    withContext(Dispatchers.Main) {
-                        loading.startLoading()
+                try {
+                    withContext(Dispatchers.IO) {
+                        withContext(Dispatchers.Main) {
+                            loading.startLoading()
+                        }
+                        val androidHttpTransport = HttpTransportSE(URLs)
+                        androidHttpTransport.call(SOAP_ACTION, envelope)
+                        result1 = envelope.bodyIn as SoapObject
+                        println(result1)
+                        withContext(Dispatchers.Main) {
+                            onPostExecute()
+                        }
                     }
-                    val androidHttpTransport = HttpTransportSE(URLs)
-                    androidHttpTransport.call(SOAP_ACTION, envelope)
-                    result1 = envelope.bodyIn as SoapObject
-                    println(result1)
+                } catch (e: Exception) {
+                    e.printStackTrace()
                     withContext(Dispatchers.Main) {
-                        onPostExecute()
+                        loading.stopLoading()
                     }
                 }
             }
@@ -422,7 +436,8 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
                     params.topMargin = (list!![0])
                     params.leftMargin = (list[1])
                     relwebsite!!.addView(textView, params)
-
+                    // the tapped placeholder is replaced by its filled-in content
+                    relwebsite!!.removeView(relwebsite!!.findViewById<View>(IDS))
 
                     hashMap.remove(IDS)
                 }
@@ -451,7 +466,7 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
             12 -> {
                 Signature()
             }
-            13 -> {
+            in 13..20 -> {
                 Signature()
             }
 
@@ -461,7 +476,7 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
             22 -> {
                 Date()
             }
-            23 -> {
+            in 23..30 -> {
                 Date()
             }
 
@@ -472,12 +487,10 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
             32 -> {
                 Text()
             }
-            33 -> {
+            in 33..Int.MAX_VALUE -> {
                 Text()
             }
         }
-        // the tapped placeholder is replaced by its filled-in content
-        jj.removeView(jj.findViewById<View>(v.id))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -501,6 +514,7 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
                 para.leftMargin = (list[1])
                 imageView.setOnClickListener(this)
                 relwebsite!!.addView(imageView, para)
+                relwebsite!!.removeView(relwebsite!!.findViewById<View>(IDS))
                 // Removing the entry marks this signature field as done for the save check.
                 hashMap.remove(IDS)
             }
@@ -535,7 +549,7 @@ class contract_pages : FragmentActivity(), View.OnClickListener {
             params.topMargin = (list!![0])
             params.leftMargin = (list[1])
             relwebsite!!.addView(textView, params)
-
+            relwebsite!!.removeView(relwebsite!!.findViewById<View>(IDS))
 
             hashMap.remove(IDS)
         }
