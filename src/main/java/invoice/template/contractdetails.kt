@@ -18,6 +18,7 @@ import java.net.UnknownHostException
 import java.util.Scanner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -75,6 +76,12 @@ class contractdetails : FragmentActivity() {
 
     var loading = LoadingDialog(this@contractdetails)
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.contractdetails)
@@ -82,7 +89,7 @@ class contractdetails : FragmentActivity() {
         session = UserSessionManager(applicationContext)
 
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Each emission from the session flow reloads every field, reapplies colours and
                 // fetches the terms again.
@@ -198,6 +205,7 @@ class contractdetails : FragmentActivity() {
         var termidList = ""
         // Checked names and ids are joined with "|" as separator
         for (i in 0 until count) {
+            if (!getitem.valueAt(i)) continue
             // str6, str7 and str8 are parallel lists in list order, so a checked row position
             // indexes all three. For example, with rows A, B and C and positions 0 and 2 checked,
             // the result is "A|C".
@@ -237,6 +245,7 @@ class contractdetails : FragmentActivity() {
 
                     val url: URL?
                     var urlConnection: HttpURLConnection? = null
+                    try {
                     url = URL(EMPLOYEE_SERVICE_URI)
                     urlConnection = url.openConnection() as HttpURLConnection
                     urlConnection.requestMethod = "POST"
@@ -247,7 +256,7 @@ class contractdetails : FragmentActivity() {
                     urlConnection.setRequestProperty("Authorization", "bearer $token")
 
                     val wr = DataOutputStream(urlConnection.outputStream)
-                    wr.writeBytes(wrappedObject4.toString())
+                    wr.write(wrappedObject4.toString().toByteArray(Charsets.UTF_8))
                     Log.e("TAG", "The Value od Post is=$wrappedObject4")
 
                     Log.w("Testing", "responsecode= ${urlConnection.responseCode}")
@@ -258,6 +267,13 @@ class contractdetails : FragmentActivity() {
                         // Lines are joined with no separator. This is harmless for JSON but drops
                         // newlines inside string values.
                         response += scanner.nextLine()
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            loading.stopLoading()
+                        }
+                        return@withContext
                     }
 
                     try {
@@ -279,6 +295,9 @@ class contractdetails : FragmentActivity() {
                         } else if (json7777 is JSONArray) {
 
                             json1 = JSONArray(response)
+                            str6 = ArrayList()
+                            str7 = ArrayList()
+                            str8 = ArrayList()
 
                             Log.w("TAG", "Json value :$json1")
                             val data = json1
