@@ -38,6 +38,7 @@ import java.util.UUID
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -149,12 +150,18 @@ class contractdocument : FragmentActivity(),View.OnClickListener {
         const val TIME_DIALOG_ID = 1111
         private const val TAG = "Inquiry"
     }
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.contractdocument)
         session=UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect{user ->
                     vendorid = user[UserSessionManager.KEY_ID.toString()].toString()
@@ -627,11 +634,16 @@ class contractdocument : FragmentActivity(),View.OnClickListener {
                         // from inside the IO block.
                         loading.startLoading()
                     }
-                    val androidHttpTransport = HttpTransportSE(URLs)
-                    androidHttpTransport.call(SOAP_ACTION, envelope)
-                    // The response body is cast to SoapObject, and the result is stored for
-                    // onPostExecute to check.
-                    result1 = envelope.bodyIn as SoapObject
+                    try {
+                        val androidHttpTransport = HttpTransportSE(URLs)
+                        androidHttpTransport.call(SOAP_ACTION, envelope)
+                        // The response body is cast to SoapObject, and the result is stored for
+                        // onPostExecute to check. Any other response leaves it null.
+                        result1 = envelope.bodyIn as? SoapObject
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        result1 = null
+                    }
                     System.out.println(result1)
                     withContext(Dispatchers.Main) {
                         // The result is handled on the main thread because onPostExecute shows
