@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -98,6 +99,12 @@ class AddBooking : FragmentActivity() {
 
     var loading: LoadingDialog = LoadingDialog(this)
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_booking)
@@ -107,7 +114,7 @@ class AddBooking : FragmentActivity() {
         loading.startLoading()
 
         var has: HashMap<String, String>? = null
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 // collect runs on every emission, so the ids, token, key and theme are refreshed
                 // each time. Until the first emission they are still null when a save is made.

@@ -97,7 +97,7 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
     var Default_taxes = "no"
     var det: String? = null
     var settings_Data = All_Bills.settings_Data
-    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
     var expirydate: String? = null
     var packagetype: String? = null
     var submit: String? = null

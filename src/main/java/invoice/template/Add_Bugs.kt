@@ -26,6 +26,7 @@ import java.util.Calendar
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -140,12 +141,13 @@ class Add_Bugs : FragmentActivity() {
     var colorfeatures: String? = null
 
     var backcolor: LinearLayout? = null
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__bugs)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The collect block runs again on every emission of the session flow, re-reading
                 // the values and reapplying the colours each time.
@@ -244,6 +246,10 @@ class Add_Bugs : FragmentActivity() {
                 doInBackground()
             }
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onResume() {

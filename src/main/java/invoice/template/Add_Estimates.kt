@@ -120,7 +120,7 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
     var add_tax: LinearLayout? = null
     var taxes: LinearLayout? = null
     var tdsformat: String? = null
-    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
     var expirydate: String? = null
     var message: String? = null
     var status: String? = null

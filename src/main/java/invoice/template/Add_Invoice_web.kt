@@ -131,7 +131,7 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
     var str: JSONObject? = null
     var status: String? = null
     // Parses expirydate in the default locale, as a 12-hour clock with an AM/PM marker.
-    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
     var cases: String? = ""
     var App_Name=globalclass.APP_NAME
     var loading = LoadingDialog(this)

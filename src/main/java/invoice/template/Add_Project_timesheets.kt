@@ -21,9 +21,11 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -79,8 +81,8 @@ class Add_Project_timesheets : FragmentActivity() {
      * The date shape the server uses for "start" and "end" in edit data. sdf1 below is the
      * dd-MM-yyyy shape shown in the form and posted back.
      */
-    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
-    var sdf1: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
+    var sdf1: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
     var loading = LoadingDialog(this)
     private var year: Int = 0
     private var month: Int = 0
@@ -110,6 +112,12 @@ class Add_Project_timesheets : FragmentActivity() {
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     @RequiresApi(Build.VERSION_CODES.O)
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add__project_timesheets)
@@ -121,7 +129,7 @@ class Add_Project_timesheets : FragmentActivity() {
         val applicationContext = this.applicationContext
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Each session map fills the ids and credentials, then the colour is applied on
                 // the main thread.

@@ -21,6 +21,7 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
+import java.util.Locale
 import java.util.Calendar
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -54,8 +55,8 @@ class Add_Projects_milestone : FragmentActivity() {
     /**
      * sdf11 matches the server's date format; sdf1 is the day-first form shown in the date fields.
      */
-    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
-    var sdf1: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
+    var sdf1: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
     var loading: LoadingDialog = LoadingDialog(this@Add_Projects_milestone)
 
     private val myDateListener =

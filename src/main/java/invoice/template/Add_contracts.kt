@@ -21,6 +21,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -31,6 +32,7 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.Date
 import kotlin.jvm.internal.Ref
 
@@ -96,7 +98,7 @@ class Add_contracts : FragmentActivity() {
     /**
      * 12-hour clock with an AM/PM marker, for example "03:05:09 PM".
      */
-    var sdf22: DateFormat = SimpleDateFormat("hh:mm:ss a")
+    var sdf22: DateFormat = SimpleDateFormat("hh:mm:ss a", Locale.US)
     var _localdate: String? = null
     var tid: String? = null
     var _date: String? = null
@@ -179,6 +181,7 @@ class Add_contracts : FragmentActivity() {
     var session: UserSessionManager? = null
     var permission:String?=null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_contracts)
@@ -190,9 +193,8 @@ class Add_contracts : FragmentActivity() {
         // The loading dialog is stopped by onPostExecute, onPostExecute1 or the catch blocks
         // below.
         loading.startLoading();
-        // This coroutine belongs to GlobalScope, not to this activity, so it can keep running
-        // after finish().
-        GlobalScope.launch{
+        // This coroutine belongs to GlobalScope, so onDestroy cancels it through sessionJob.
+        sessionJob = GlobalScope.launch{
             withContext(Dispatchers.IO){
                 loadUserDetails(has)
             }
@@ -255,6 +257,10 @@ class Add_contracts : FragmentActivity() {
                 resultLauncher4.launch(it)
             }
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
     /**
      * Each of the three views gets the drawable for the matching theme name. A null or unknown

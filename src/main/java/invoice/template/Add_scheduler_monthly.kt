@@ -24,6 +24,7 @@ import java.util.GregorianCalendar
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -96,6 +97,12 @@ class Add_scheduler_monthly : FragmentActivity() {
      */
     var loading = LoadingDialog(this)
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_scheduler_monthly)
@@ -106,7 +113,7 @@ class Add_scheduler_monthly : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 val result = session!!.getuserDetails()
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,6 +44,7 @@ class All_Task : FragmentActivity() {
     var imageButtons: ImageButton? = null
     var colorfeatures: String? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.all__task)
@@ -55,7 +57,7 @@ class All_Task : FragmentActivity() {
         // This coroutine starts before the views below are looked up. The repaint runs on
         // Dispatchers.Main, and onCreate already holds the main thread, so it can only run after
         // onCreate returns and rel, backcolor and the five buttons have been assigned.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // collect runs once for each emission of user details, so every new emission
                 // parses the theme again and repaints the screen.
@@ -133,6 +135,10 @@ class All_Task : FragmentActivity() {
             intent.putExtra("status","Rejected")
             startActivity(intent)
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**

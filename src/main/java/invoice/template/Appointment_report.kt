@@ -24,6 +24,7 @@ import java.net.HttpURLConnection
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 import kotlin.jvm.internal.Ref
 
@@ -431,7 +432,7 @@ class Appointment_report : FragmentActivity() {
             // The picked date gets the current clock time in 12-hour form with an AM/PM marker.
             // For example "07-03-<year> 02:15:09 PM" is kept in fdate, while the field itself
             // shows the date only.
-            val df = SimpleDateFormat("hh:mm:ss a")
+            val df = SimpleDateFormat("hh:mm:ss a", Locale.US)
             val month = Calendar.getInstance()
             val formattedDate1 = df.format(month.time)
             fdate=startdate!!.text.toString()+" "+formattedDate1
@@ -439,7 +440,7 @@ class Appointment_report : FragmentActivity() {
         if (date == "edate") {
             enddate!!.setText(StringBuilder().append(da).append("-")
                 .append(mon).append("-").append(year))
-            val df = SimpleDateFormat("hh:mm:ss a")
+            val df = SimpleDateFormat("hh:mm:ss a", Locale.US)
             val month = Calendar.getInstance()
             val formattedDate1 = df.format(month.time)
             tdate=enddate!!.text.toString()+" "+formattedDate1

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -63,6 +64,7 @@ class Appon_servicesoffered : FragmentActivity() {
 
     var json1: JSONArray? = null
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.appon_servicesoffered)
@@ -72,7 +74,7 @@ class Appon_servicesoffered : FragmentActivity() {
         lateinit var has: HashMap<String, String>
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // This block runs once for each map the session emits, and each run starts a new
                 // load.
@@ -117,6 +119,10 @@ class Appon_servicesoffered : FragmentActivity() {
             setResult(RESULT_OK, intent)
             finish()
         }
+    }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun Back(v: View?) {

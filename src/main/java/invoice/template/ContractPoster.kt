@@ -81,7 +81,7 @@ class ContractPoster(
         }
 
         val wr = DataOutputStream(connection.element?.outputStream)
-        wr.writeBytes(jsonObj.toString())
+        wr.write(jsonObj.toString().toByteArray(Charsets.UTF_8))
         Log.e("TAG", "The Value od Post is=$jsonObj")
         // Reading the response code completes the request and waits for the reply.
         responseMessage = connection.element?.responseCode.toString()

@@ -20,6 +20,7 @@ import java.util.HashMap
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -61,13 +62,14 @@ var json1: JSONArray? = null
     var titles: TextView? = null
     var loading = LoadingDialog(this@Documents_list)
 
+    private var sessionJob: Job? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.documents_list)
         titles = findViewById<View>(R.id.titles) as TextView
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Each emission of the user details re-reads the session values and runs the
                 // colour and file-list steps again.
@@ -107,6 +109,11 @@ var json1: JSONArray? = null
 // colorfeatures is usually still null here, so no branch matches and the layout's own backgrounds
 // stay until the session values arrive.
 backgroundcolor()
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /**

@@ -26,6 +26,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -180,6 +181,12 @@ public class Edit_Appointments : FragmentActivity() {
         }
     }
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edit__appointments)
@@ -196,7 +203,7 @@ public class Edit_Appointments : FragmentActivity() {
         val has = Ref.ObjectRef<HashMap<String, String>>()
         // The loading dialog is stopped only after backgroundcolor has run on the UI thread.
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 collectSession(has)
                 runOnUiThread {

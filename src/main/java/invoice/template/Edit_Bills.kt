@@ -133,7 +133,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
     var currency_spinner: Spinner? = null
     var symbol = ""
     var Default_taxes = "no"
-    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
     var format: DecimalFormat? = null
     var tdsformat: String? = null
 
@@ -1026,7 +1026,7 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
 
     fun currency_spinners() {
         currency_spinner = findViewById<View>(R.id.currency_spinner) as Spinner
-        val sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
         val sdf1: DateFormat = SimpleDateFormat("yyyy-MM-dd")
         try {
 

@@ -145,7 +145,7 @@ class Edit_Estimates : FragmentActivity(),
      * Parses the package expiry date read from the session, for example "03/05/2030 11:59:59 PM".
      */
     var sdf11: DateFormat =
-        SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
     var expirydate: String? = null
     var loading = LoadingDialog(this)
     var format: DecimalFormat? = null
@@ -874,7 +874,7 @@ class Edit_Estimates : FragmentActivity(),
     @SuppressLint("SimpleDateFormat")
     fun currency_spinners() {
         currency_spinner = findViewById<View>(R.id.currency_spinner) as Spinner
-        val sdf = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val sdf = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
         val sdf1 = SimpleDateFormat("yyyy-MM-dd")
         try {
             str = JSONObject(data)

@@ -89,7 +89,7 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
     /**
      * The expiry date is parsed with this pattern, which matches the stored statement dates.
      */
-    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+    var sdf11: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
     var Addbutton: ImageButton? = null
     var additem: LinearLayout? = null
     var add_tax: LinearLayout? = null
@@ -1025,7 +1025,7 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
 
     fun currency_spinners() {
         currency_spinner = findViewById<View>(R.id.currency_spinner) as Spinner
-        val sdf = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val sdf = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
         val sdfs = SimpleDateFormat("yyyy-MM-dd")
         try {
             str = JSONObject(data)

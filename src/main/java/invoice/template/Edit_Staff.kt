@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -39,12 +40,13 @@ class Edit_Staff : FragmentActivity() {
     var token : String? = null
     var loading : LoadingDialog = LoadingDialog(this)
     private val name = "Edit Staff Screen"
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edit__staff)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Runs for every emission of the stored user details, so each emission re-applies
                 // the colour and calls findid again, which resets all fields from the "det" extra
@@ -75,6 +77,12 @@ class Edit_Staff : FragmentActivity() {
         backcolor = findViewById(R.id.backcolor)
 
     }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun backgroungcolor() {
         // equals on a null colorfeatures returns false, so null or any unlisted colour keeps the
         // layout's own backgrounds.

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -72,13 +73,14 @@ class Edit_contract_customer : FragmentActivity() {
     private val METHODNAME = "updatecontract121Result"
     var loading = LoadingDialog(this)
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edit_contract_customer)
         session = UserSessionManager(applicationContext)
         loading!!.startLoading()
         // Load the session details, then apply the colour theme on the main thread
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
 
             withContext(Dispatchers.IO) {
                 // The collect block runs once per emitted session map, so every emission
@@ -201,6 +203,11 @@ class Edit_contract_customer : FragmentActivity() {
             startActivityForResult(intent, 44)
         }
 
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     fun backgroundcolor() {

@@ -26,12 +26,14 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.Date
 
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -103,7 +105,7 @@ class Edit_contracts : FragmentActivity(){
     var str6:ArrayList<String> =ArrayList()
     var str7:ArrayList<String> =ArrayList()
     private var calendar:Calendar? = null
-    var sdf22: DateFormat = SimpleDateFormat("hh:mm:ss a")
+    var sdf22: DateFormat = SimpleDateFormat("hh:mm:ss a", Locale.US)
     var date:String=""
     var endtimes:String=""
     var currenttime:String?=null
@@ -121,6 +123,12 @@ class Edit_contracts : FragmentActivity(){
     var tid: String? =null
     var token: String? =null
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_contracts)
@@ -128,7 +136,7 @@ class Edit_contracts : FragmentActivity(){
         session = UserSessionManager(applicationContext)
         val has = Ref.ObjectRef<HashMap<String, String>>()
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 loadUserDetails(this@Edit_contracts, has)
             }

@@ -28,6 +28,7 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.Scanner
 
 import kotlinx.coroutines.Dispatchers
@@ -588,14 +589,14 @@ private fun showDate(year: Int, i: Int, day: Int)
 	if(date=="sdate")
 	{
 		startdate.setText(StringBuilder().append(sday).append("-").append(smonth).append("-").append(year))
-		val currentDateandTime = SimpleDateFormat("hh:mm:ss a").format(Calendar.getInstance().time)
+		val currentDateandTime = SimpleDateFormat("hh:mm:ss a", Locale.US).format(Calendar.getInstance().time)
 		fdate = startdate.getText().toString() + " " + currentDateandTime	
 	}
 	
 	if(date=="edate")
 	{
 		enddate.setText(StringBuilder().append(sday).append("-").append(smonth).append("-").append(year))
-		val currentDateandTime = SimpleDateFormat("hh:mm:ss a").format(Calendar.getInstance().time)
+		val currentDateandTime = SimpleDateFormat("hh:mm:ss a", Locale.US).format(Calendar.getInstance().time)
 		tdate = enddate.getText().toString() + " " + currentDateandTime
 	}
 }

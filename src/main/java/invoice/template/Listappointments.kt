@@ -366,16 +366,29 @@ class Listappointments : FragmentActivity() {
 
 
                         } else if (json is JSONArray) {
+                            val rows = ArrayList<String>()
+                            val ids = ArrayList<String>()
+                            val items = JSONArray()
                             json1 = JSONArray(jsonResponse)
                             Log.w("TAG", "Json value :$json1")
                             for (i in 0 until json1!!.length()) {
                                 str = json1!!.getJSONObject(i)
                                 if(str!!.getString("events").toString()=="appointment") {
-                                    json1!!.put(str)
-                                    str6.add(str!!.get("appid").toString())
+                                    items.put(str)
+                                    rows.add(str!!.get("firstname").toString())
+                                    ids.add(str!!.get("appid").toString())
                                 }
                             }
                             Log.w("Testing", "Values1=$str")
+                            status = ""
+                            withContext(Dispatchers.Main) {
+                                str5.clear()
+                                str5.addAll(rows)
+                                str6.clear()
+                                str6.addAll(ids)
+                                json2 = items
+                                myAdapter?.notifyDataSetChanged()
+                            }
                         }
 
                     } catch (ex: java.lang.Exception) {

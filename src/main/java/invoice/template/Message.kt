@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -86,6 +87,7 @@ class Message : FragmentActivity() {
     var str7: String? = null
     var key: String?= null
     var token: String?= null
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -102,7 +104,7 @@ class Message : FragmentActivity() {
         /*
         * Coroutine for the background screen
         * */
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO)
             {
                 // The body runs once for every element collected. Each one restarts the loading
@@ -189,6 +191,11 @@ class Message : FragmentActivity() {
                 startActivity(intent)
             }
         }
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
     /*

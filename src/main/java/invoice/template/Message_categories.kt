@@ -21,8 +21,10 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import microsoft.aspnet.signalr.client.Platform
@@ -88,7 +90,7 @@ class Message_categories : FragmentActivity() {
      * This pattern must match the server's updatedate exactly. A mismatch makes parse throw, which
      * ends the row loop.
      */
-    var sdf: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+    var sdf: DateFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
     var sss: DateFormat = SimpleDateFormat("dd MMM yyyy, hh:mm a")
     var sdf1: DateFormat = SimpleDateFormat("hh:mm a")
     var `object`: JSONObject? = null
@@ -100,13 +102,14 @@ class Message_categories : FragmentActivity() {
 
     var loading = LoadingDialog(this)
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.message_categories)
         session = UserSessionManager(applicationContext)
         loading.startLoading();
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Get user data from session
                 session!!.getuserDetails().collect { user ->
@@ -148,9 +151,9 @@ class Message_categories : FragmentActivity() {
         titles = findViewById<View>(R.id.titles) as TextView
         nodata = findViewById<View>(R.id.nodata) as RelativeLayout
         val now = Calendar.getInstance()
-        // This is the local offset in minutes with the sign flipped, taken at instant 0L. For
+        // This is the local offset in minutes with the sign flipped, taken at the current instant. For
         // example, +5:30 gives 19,800,000 ms, then 19800 s, then 330 min, so zone becomes "-330".
-        zone = (now.timeZone.getOffset(0L) / 1000 / 60 * -1).toString()
+        zone = (now.timeZone.getOffset(System.currentTimeMillis()) / 1000 / 60 * -1).toString()
         val intent = intent
         memberId = intent.getStringExtra("memberId")
         categoryid = intent.getStringExtra("categoryid")
@@ -203,6 +206,11 @@ class Message_categories : FragmentActivity() {
             }
 
         }
+    }
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
     }
 
 
@@ -515,12 +523,12 @@ class Message_categories : FragmentActivity() {
                                         val st1112 = student!!.split(" ".toRegex()).toList()
                                         val size = st1112.size
                                         if (size == 2) {
-                                            var f = st1112[0].substring(0, 1)
-                                            val s = st1112[1].substring(0, 1)
+                                            var f = st1112[0].take(1)
+                                            val s = st1112[1].take(1)
                                             f += s
                                             str8.add(f)
                                         } else {
-                                            val f = st1112[0].substring(0, 1)
+                                            val f = st1112[0].take(1)
                                             str8.add(f)
                                         }
                                     } else {

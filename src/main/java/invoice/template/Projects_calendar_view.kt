@@ -12,6 +12,7 @@ import com.imanoweb.calendarview.DayDecorator
 import com.imanoweb.calendarview.DayView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -47,6 +48,7 @@ class Projects_calendar_view : FragmentActivity() {
     var colorfeatures: String? = null
 
 
+    private var sessionJob: Job? = null
     @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +56,7 @@ class Projects_calendar_view : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { user ->
                     vendorid = user[UserSessionManager.KEY_ID.toString()].toString()
@@ -150,6 +152,11 @@ class Projects_calendar_view : FragmentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v: View?) {
         finish()
     }
@@ -159,7 +166,7 @@ class Projects_calendar_view : FragmentActivity() {
          * Twelve-hour clock with an AM/PM marker, for example "03/10/2024 09:00:00 AM".
          */
         var sdf: DateFormat =
-            SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+            SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
         var string1: String? = null
         var string2: String? = null
     }

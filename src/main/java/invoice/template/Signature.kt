@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -54,12 +55,13 @@ class Signature : FragmentActivity() {
 
     }
 
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.signature)
         session=UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO){
                 session!!.getuserDetails().collect(){value->
                     _Settings = value.get(UserSessionManager.KEY_SETTINGS.toString()).toString()
@@ -105,6 +107,11 @@ class Signature : FragmentActivity() {
         }
     }
 
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
 
     fun Back(view: View) {
         // No result is set here, so the caller receives RESULT_CANCELED.

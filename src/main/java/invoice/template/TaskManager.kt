@@ -12,8 +12,10 @@ import androidx.fragment.app.FragmentActivity
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -45,19 +47,20 @@ class TaskManager : FragmentActivity() {
      * "hh" is a 12-hour clock paired with the "a" marker, so 14:05:09 prints as 02:05:09 PM. Both
      * request bounds use this pattern.
      */
-    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
     var loading = LoadingDialog(this)
     var session: UserSessionManager? = null
     var URL: String =globalclass.domainURL
     @JvmField
     val EMPLOYEE_SERVICE_URI: String =URL+"/task/gettaskcalendar"
+    private var sessionJob: Job? = null
     @SuppressLint("SimpleDateFormat")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.task_manager)
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Every value the collector receives repeats the theme and the task request, not
                 // just the first one.
@@ -217,6 +220,11 @@ class TaskManager : FragmentActivity() {
 
     }
 
+
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
 
     /**
      * This passes the Goback flag to MainActivity and closes this screen so it is not left on the

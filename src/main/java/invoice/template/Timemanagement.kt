@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,6 +27,12 @@ class Timemanagement : FragmentActivity() {
     var timesheet: Button? = null
     var session: UserSessionManager? = null
     var loading = LoadingDialog(this@Timemanagement)
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.timemanagement)
@@ -34,7 +41,7 @@ class Timemanagement : FragmentActivity() {
         // null check.
         session = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 val user: Flow<HashMap<kotlin.String, kotlin.String>> =
                     session!!.getuserDetails()

@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -55,6 +56,7 @@ class Timemanagement_dashboard:FragmentActivity()
      * the screen.
      */
     var loading = LoadingDialog(this@Timemanagement_dashboard)
+    private var sessionJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.timemanagement_dashboard)
@@ -62,7 +64,7 @@ class Timemanagement_dashboard:FragmentActivity()
         loading.startLoading()
         // Every value emitted by getuserDetails() runs this block again, so each emission re-reads
         // the session and triggers a new dashboard request.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) { session!!.getuserDetails().collect{
                 var user= it
                 vendorid=  user.get(UserSessionManager.KEY_ID.toString()).toString()
@@ -122,6 +124,11 @@ class Timemanagement_dashboard:FragmentActivity()
             doInBackground()
         }
     }
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     fun Back(v:View?) {
         finish()
     }

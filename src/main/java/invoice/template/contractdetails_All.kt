@@ -21,6 +21,7 @@ import java.util.Scanner
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -67,6 +68,12 @@ class contractdetails_All : FragmentActivity() {
         private val TAG = "Inquiry"
     }
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.contractdetails__all)
@@ -74,7 +81,7 @@ class contractdetails_All : FragmentActivity() {
         session = UserSessionManager(applicationContext)
 
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             // Runs for every emission of the user details, so later emissions overwrite these
             // fields and reapply the colours. A missing key becomes the text "null", not a Kotlin
             // null, because toString() is called on the nullable lookup.
@@ -212,7 +219,7 @@ class contractdetails_All : FragmentActivity() {
 
         val os = DataOutputStream(httpcon.outputStream)
 
-        os.writeBytes(jsonParam.toString())
+        os.write(jsonParam.toString().toByteArray(Charsets.UTF_8))
         Log.e("TAG", "The Value od Post is=$jsonParam")
         Log.w("Testing", "responsecode= " + httpcon.responseCode)
         val s = Scanner(httpcon.inputStream)

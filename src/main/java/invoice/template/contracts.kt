@@ -24,6 +24,7 @@ import java.util.Scanner
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,6 +35,12 @@ import org.json.JSONTokener
 
 class contracts : FragmentActivity() {
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.contracts)
@@ -41,7 +48,7 @@ class contracts : FragmentActivity() {
         var user: HashMap<String, String>? = null
         loading.startLoading()
         // Read the stored session values, then apply the theme and load the contracts
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     user = it
@@ -188,7 +195,7 @@ class contracts : FragmentActivity() {
                     con.setRequestProperty("Content-type", "application/json")
                     con.setRequestProperty("Authorization", "bearer $token")
                     val wr = DataOutputStream(con.outputStream)
-                    wr.writeBytes(jsoninput.toString())
+                    wr.write(jsoninput.toString().toByteArray(Charsets.UTF_8))
                     Log.e("TAG", "The Value od Post is=$jsoninput")
                     Log.w("Testing", "responsecode= " + con.responseCode)
 

@@ -29,6 +29,7 @@ import java.util.Scanner
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -102,13 +103,19 @@ class contractterms:FragmentActivity(){
         }
     }
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.contractterms)
         session = UserSessionManager(applicationContext)
         var has: HashMap<String, String>? = null
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect{ value ->
                     has = value
@@ -272,7 +279,7 @@ class contractterms:FragmentActivity(){
                        urlConnection.setRequestProperty("Accept", "application/json")
                        urlConnection.setRequestProperty("Content-type", "application/json")
                        val os = DataOutputStream(urlConnection.outputStream)
-                       os.writeBytes(jsonobj.toString())
+                       os.write(jsonobj.toString().toByteArray(Charsets.UTF_8))
                        Log.e("TAG", "The Value od Post is=$jsonobj")
                        val responseCode = urlConnection.responseCode
                        Log.w("Testing", "responsecode= " + responseCode)

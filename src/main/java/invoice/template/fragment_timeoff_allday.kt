@@ -25,6 +25,7 @@ import java.util.GregorianCalendar
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -67,6 +68,12 @@ class fragment_timeoff_allday : Fragment() {
     var URL = globalclass.domainURL
     @JvmField
     val EMPLOYEE_SERVICE_URI = "$URL/scheduler/addschedule"
+    private var sessionJob: Job? = null
+    override fun onDestroyView() {
+        sessionJob?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
@@ -79,7 +86,7 @@ class fragment_timeoff_allday : Fragment() {
         // The session values arrive asynchronously, so vendorid, key, token, stafid and permission
         // stay null until the first emission. A missing map entry becomes the text "null", because
         // toString() is called on a nullable value.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     user = it

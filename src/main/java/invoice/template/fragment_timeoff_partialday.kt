@@ -26,6 +26,7 @@ import java.util.HashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -64,6 +65,12 @@ class fragment_timeoff_partialday : Fragment() {
     val EMPLOYEE_SERVICE_URI = URL + "/scheduler/addschedule"
     var context1: Context? = null
     var str2: String? = null
+    private var sessionJob: Job? = null
+    override fun onDestroyView() {
+        sessionJob?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -75,7 +82,7 @@ class fragment_timeoff_partialday : Fragment() {
 
         var user: HashMap<String, String> = hashMapOf()
         session = UserSessionManager(requireContext())
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The values arrive asynchronously, so they can still be null if save runs first.
                 // A missing key turns into the text "null" through toString on a null value.

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -115,6 +116,12 @@ class groupinfo1 : FragmentActivity() {
 
 
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -131,7 +138,7 @@ class groupinfo1 : FragmentActivity() {
         loading.startLoading()
         // Every value the user-details flow emits reloads the session fields, reapplies the
         // colours and fetches the member list again, so a later emission triggers another fetch.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
 
                 session!!.getuserDetails().collect {
@@ -399,10 +406,10 @@ class groupinfo1 : FragmentActivity() {
                                     // word.
                                     if (words.size == 2) {
                                         Initial = StringBuilder()
-                                            .append(words[0].substring(0, 1))
-                                            .append(words[1].substring(0, 1)).toString()
+                                            .append(words[0].take(1))
+                                            .append(words[1].take(1)).toString()
                                     } else {
-                                        Initial = words[0].substring(0, 1)
+                                        Initial = words[0].take(1)
                                     }
                                     str2.add(Initial.toString())
                                     str01.add(js_nameOfMember!!.getString(str).toString())
@@ -435,9 +442,9 @@ class groupinfo1 : FragmentActivity() {
         val arrName = groupname!!.split(" ".toRegex()).toTypedArray()
         var s1: String? = ""
         if (arrName.size == 2) {
-            s1 = arrName[0].substring(0, 1) + arrName[1].substring(0, 1)
+            s1 = arrName[0].take(1) + arrName[1].take(1)
         } else {
-            s1 = arrName[0].substring(0, 1)
+            s1 = arrName[0].take(1)
         }
 
         gtext!!.text = s1;

@@ -37,7 +37,7 @@ class httpclass {
 
             val os = con.outputStream  // connection oputput stream open
             val wr = DataOutputStream(os)
-            wr.writeBytes(jsdata)
+            wr.write(jsdata.toByteArray(Charsets.UTF_8))
             // Reading responseCode sends the written body and waits for the reply, so request
             // properties must all be set above this line.
             Log.w("Testing","responsecode= "+con.responseCode)
@@ -89,7 +89,7 @@ class httpclass {
 
             val os = con.outputStream  // connection oputput stream open
             val wr = DataOutputStream(os)
-            wr.writeBytes(jsdata)
+            wr.write(jsdata.toByteArray(Charsets.UTF_8))
             Log.w("Testing","responsecode= "+con.responseCode)
             con.responseMessage
 

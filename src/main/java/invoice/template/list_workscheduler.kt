@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -53,6 +54,12 @@ class list_workscheduler : FragmentActivity() {
     var backcolor: RelativeLayout? = null
     var colorfeatures: String? = null
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.list_workscheduler)
@@ -60,7 +67,7 @@ class list_workscheduler : FragmentActivity() {
 
         loading.startLoading()
         // Read the session details, then apply the colour theme and load the positions
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The block runs once for each session map emitted, and each run reapplies the
                 // colour and reloads the list.

@@ -218,7 +218,7 @@ suspend fun Appointment_report.loadStaffList(connection: Ref.ObjectRef<HttpURLCo
     connection.element.setRequestProperty("Authorization", "bearer $token")
 
     // Send POST data
-    DataOutputStream(connection.element.outputStream).writeBytes(jsonParam.toString())
+    DataOutputStream(connection.element.outputStream).write(jsonParam.toString().toByteArray(Charsets.UTF_8))
 
     Log.e("TAG", "The Value od Post is=$jsonParam")
 

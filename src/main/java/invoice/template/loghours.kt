@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -56,6 +57,12 @@ class loghours : FragmentActivity() {
    var colorfeatures: String? =null
 
     var jsonobj1: JSONObject?= null
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.loghours)
@@ -64,7 +71,7 @@ class loghours : FragmentActivity() {
         loading.startLoading()
         var has: HashMap<String, String> ?=null
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Each value the session flow emits sets the credentials again and starts a new
                 // load of the list.

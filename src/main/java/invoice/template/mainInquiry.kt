@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -29,6 +30,12 @@ class mainInquiry : FragmentActivity() {
     var colorfeatures:  String? = null
     private val name = "InquiryHome Screen"
     var loading = LoadingDialog(this)
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_inquiry)
@@ -36,7 +43,7 @@ class mainInquiry : FragmentActivity() {
         var user: HashMap<String, String>? = null
         loading.startLoading()
         // Read the stored user details, then apply the saved colour theme on the main thread
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // Runs once per emitted user map, so every new emission re-reads the theme and
                 // repaints the screen.

@@ -58,7 +58,7 @@ suspend fun Appointment_report.postAppointmentData(connection: Ref.ObjectRef<Htt
     connection.element.setRequestProperty("Authorization", "bearer $token")
 
     // Send POST data
-    DataOutputStream(connection.element.outputStream).writeBytes(jSONdata.toString())
+    DataOutputStream(connection.element.outputStream).write(jSONdata.toString().toByteArray(Charsets.UTF_8))
 
     Log.e("TAG", "The Value od Post is=$jSONdata")
 

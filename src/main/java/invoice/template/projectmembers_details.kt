@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -37,6 +38,12 @@ class projectmembers_details : FragmentActivity() {
     var det                : String? = null
     var obj                : JSONObject? = null
     var loading            = LoadingDialog(this@projectmembers_details)
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.projectmembers_details)
@@ -53,7 +60,7 @@ class projectmembers_details : FragmentActivity() {
         backcolor       = findViewById<View>(R.id.backcolor) as RelativeLayout
         session         = UserSessionManager(applicationContext)
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect() {
                     val user: HashMap<String, String> = it

@@ -27,6 +27,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -77,7 +78,7 @@ class schedule_daily : FragmentActivity(),
          * 2 AM from 2 PM. The same pattern parses server times and formats the request range, so
          * both sides must use it.
          */
-        var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+        var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
 
     /**
      * WeekView calls this for each month it needs. It returns events built from json1 and, for the
@@ -736,6 +737,12 @@ class schedule_daily : FragmentActivity(),
 
     var loading = LoadingDialog(this@schedule_daily)
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.schedule_daily)
@@ -747,7 +754,7 @@ class schedule_daily : FragmentActivity(),
         // The Main block below cannot run until onCreate has handed back the main thread, so rel
         // and backcolor, assigned further down in onCreate, are already set when backgroundcolor()
         // uses them.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // collect runs this block for every emission, so each change to the stored session
                 // re-reads the ids and reapplies the colours.

@@ -11,9 +11,11 @@ import androidx.fragment.app.FragmentActivity
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -46,13 +48,19 @@ class scheduler : FragmentActivity() {
     /**
      * "hh" with "a" is a 12-hour clock plus an AM/PM marker; month and day come before the year.
      */
-    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
     var permission: String? = null
     var firstday: String? = null
     var lastday: String? = null
     var status: String? = null
     var colorfeatures: String? = null
     var loading = LoadingDialog(this@scheduler)
+
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
 
     @OptIn(DelicateCoroutinesApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,7 +70,7 @@ class scheduler : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // collect runs this block on every emission of the user details, so each emission
                 // re-reads the session fields, re-applies colours and repeats the schedule

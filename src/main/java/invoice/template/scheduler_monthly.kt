@@ -32,6 +32,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -73,7 +74,7 @@ class scheduler_monthly : FragmentActivity() {
      * 12-hour clock with an AM/PM marker. The fromtime/totime range sent to getschedule is
      * formatted with it.
      */
-    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+    var sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
     var firstday: String? = null
     var lastday: String? = null
     /**
@@ -100,6 +101,12 @@ class scheduler_monthly : FragmentActivity() {
 
     var loading: LoadingDialog = LoadingDialog(this)
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     @SuppressLint("SuspiciousIndentation", "SimpleDateFormat")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +120,7 @@ class scheduler_monthly : FragmentActivity() {
         // Session values arrive from a flow on IO, and each emission overwrites the ids and
         // reapplies the theme. The view work switches to Main because backgroundcolor touches
         // views.
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect {
                     has = it

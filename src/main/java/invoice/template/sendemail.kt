@@ -21,6 +21,7 @@ import java.util.Scanner
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -78,6 +79,12 @@ class sendemail : FragmentActivity() {
     var str: JSONObject? = null
 
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.sendemail)
@@ -85,7 +92,7 @@ class sendemail : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // A missing session value becomes the text "null" through the string template, not
                 // a Kotlin null.
@@ -261,7 +268,7 @@ class sendemail : FragmentActivity() {
                     urlConnection.setRequestProperty("Content-type", "application/json")
                     urlConnection.setRequestProperty("Authorization","bearer "+token)
                     val printout = DataOutputStream(urlConnection.outputStream)
-                    printout.writeBytes(finalJson.toString())
+                    printout.write(finalJson.toString().toByteArray(Charsets.UTF_8))
                     Log.e("TAG", "The Value od Post is=$finalJson")
                     Log.w("Testing", "responsecode= " + urlConnection.responseCode)
                     val responseStrBuilder = Scanner(urlConnection.inputStream)

@@ -88,7 +88,10 @@ class serviceDuration1 : FragmentActivity() {
             val cntChoice = listView!!.checkedItemPositions
             val size = cntChoice.size()
 
+            // With nothing ticked the results go back to their start values.
+            str1 = null; str5 = null; str6 = null
             for (i in 0 until size) {
+                if (!cntChoice.valueAt(i)) continue
                 selected += list!!.toTypedArray()[cntChoice.keyAt(i)]
                 val time1 = selected.split(":".toRegex()).toTypedArray()
                 var hour = time1[0].toInt()

@@ -29,6 +29,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -45,7 +46,7 @@ class taskmanager_monthly : FragmentActivity() {
      * "hh" with "a" gives a 12-hour clock with an AM/PM marker. Both formats use the default
      * locale.
      */
-    var sdf: DateFormat = SimpleDateFormat("MM-dd-yyyy hh:mm:ss a")
+    var sdf: DateFormat = SimpleDateFormat("MM-dd-yyyy hh:mm:ss a", Locale.US)
     var format: DateFormat = SimpleDateFormat("MM-dd-yyyy")
     var month: Calendar? = null
     private val name = "scheduler Screen"
@@ -90,13 +91,19 @@ class taskmanager_monthly : FragmentActivity() {
     var backcolor: RelativeLayout? = null
     var colorfeatures: String? = null
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.taskmanager_monthly)
         session = UserSessionManager(applicationContext)
 
         loading.startLoading()
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 val user = session!!.getuserDetails()
                 // Each emitted user-details value reruns this block, which reapplies colors and

@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -59,6 +61,12 @@ class workscheduler_Dashboard : FragmentActivity() {
     var loading = LoadingDialog(this@workscheduler_Dashboard)
 
 
+    private var sessionJob: Job? = null
+    override fun onDestroy() {
+        sessionJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.workscheduler__dashboard)
@@ -67,7 +75,7 @@ class workscheduler_Dashboard : FragmentActivity() {
 
         loading.startLoading()
 
-        GlobalScope.launch {
+        sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
 
                 // The collect body runs once per emitted session value. Each emission repeats the
@@ -176,7 +184,7 @@ class workscheduler_Dashboard : FragmentActivity() {
                     // The query window runs from the same clock time yesterday to the same clock
                     // time tomorrow. At 02:30:00 PM on day D, fromtime is D-1 02:30:00 PM and
                     // totime is D+1 02:30:00 PM. It uses the 12-hour pattern with an AM/PM marker.
-                    val sdff = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a")
+                    val sdff = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
 
                     val cal1 = Calendar.getInstance()
                     cal1.add(Calendar.DATE, +1)
