@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.SearchView
 import android.widget.Spinner
 import com.imanoweb.calendarview.DayView
 import org.junit.Assert.assertEquals
@@ -447,6 +448,22 @@ class AppointmentBookingTest : AppTestBase() {
         assertEquals(listOf("4", "5550199"), listOf("active", "phoneno").map { str(r, it) })
     }
 
+    @Test
+    fun bookingSearchOpensTheBookingFound() {
+        val venid = shop("findbook@mail.example")
+        person("bookings", "bookid", venid, "Al", "3")
+        val bea = person("bookings", "bookid", venid, "Bea", "3")
+        val booking = open(Booking::class.java)
+        val list = booking.findViewById<ListView>(R.id.listview)
+        assertTrue(waitFor { rowsOf(list).size == 2 })
+        val menu = shadowOf(booking).optionsMenu
+        assertTrue(menu.performIdentifierAction(R.id.action_search, 0))
+        (menu.findItem(R.id.action_search).actionView as SearchView).setQuery("Bea", false)
+        assertTrue(waitFor { rowsOf(list) == listOf("Bea") })
+        row(list, "Bea")
+        assertTrue(started(EditBooking::class.java).getStringExtra("det")!!.contains(str(bea, "bookid")))
+    }
+
     // ---- inquiries ------------------------------------------------------------------------------
 
     @Test
@@ -572,7 +589,7 @@ class AppointmentBookingTest : AppTestBase() {
     @Test
     fun editAnEventFromTheListMakesItFree() {
         val venid = shop("editevent@mail.example")
-        appointment(venid, "Staff meeting", "event")
+        appointment(venid, "Staff meeting", "event").putAll(mapOf("times" to "3", "every" to "2"))
         val events = open(List_Events::class.java)
         row(events, R.id.listview, "Staff meeting")
         val edit = ready(follow(started(Edit_Events::class.java)))
@@ -584,6 +601,8 @@ class AppointmentBookingTest : AppTestBase() {
         val r = record("appointments", venid)!!
         assertEquals(listOf("Free", "Moved online", "Every Day", "NA", "$today 11:58:00 PM"),
             listOf("busy", "comments", "repeat", "endon", "schedule_starttime").map { str(r, it) })
+        // the repeat count and interval the event was stored with are sent back unchanged
+        assertEquals(listOf("3", "2"), listOf("times", "every").map { str(r, it) })
     }
 
     @Test

@@ -606,5 +606,9 @@ class ContractSettingTest : AppTestBase() {
         val report = started(Inquiry_report::class.java)
         assertEquals(listOf("Contract Report", "/inquiriesreport.svc/contractreport", "contractreportResult"),
             listOf("Title", "URLname", "methodname").map { report.getStringExtra(it) })
+        // the Appointment row opens the appointment report, as the Appointments screen's export does
+        assertEquals("Appointment", rows(lv)[1])
+        pick(lv, 1)
+        started(Appointment_report::class.java)
     }
 }

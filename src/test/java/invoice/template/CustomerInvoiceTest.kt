@@ -1,6 +1,8 @@
 package invoice.template
 
 import android.app.Activity
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.ActionMode
@@ -278,6 +280,24 @@ class CustomerInvoiceTest : AppTestBase() {
         click(add, R.id.Addbutton)
         assertTrue(dialogMessage()!!.startsWith("Your package limit has been exceeded"))
         assertEquals(null, app.nextStartedActivity)
+    }
+
+    @Test
+    fun taskLineOfHalfAnHourBillsHalfAnHour() {
+        invoiceHub("inv5@mail.example").addbutton(null)
+        val add = follow(nextStarted()) as Add_Invoice_web
+        waitFor { add.packagetype == "free" }
+        click(add, R.id.Addbutton)
+        pickInDialog(3)
+        val items = follow(nextStarted())
+        type(items, R.id.item_name, "Fitting")
+        click(items, R.id.ed_quantity)
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(0, 30)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        type(items, R.id.ed_cost, "40")
+        click(items, R.id.save)
+        assertEquals("20.00", shadowOf(items).resultIntent.getStringExtra("amount"))
     }
 
     @Test

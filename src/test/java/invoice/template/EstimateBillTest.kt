@@ -277,6 +277,22 @@ class EstimateBillTest : AppTestBase() {
         assertEquals("Paid by card", ApiServer.str(record("bills"), "statement_notes"))
     }
 
+    @Test
+    fun dueOnReceiptBillKeepsItsDueDateWhenEdited() {
+        openTile("billdue@mail.example", "Bills")
+        stored("bills", "25", "dueafter", "0", "statement_due_date", "03/01/2024 12:00:00 AM")
+        val list = open(List_Bills::class.java, Intent(RuntimeEnvironment.getApplication(), List_Bills::class.java)
+            .putExtra("login_key", "All").putExtra("key", ""))
+        rows(list.listView!!, 1)
+        list.listView!!.performItemClick(null, 0, 0)
+        val edit = follow(nextScreen()) as Edit_Bills
+        waitFor { edit.hashMap.isNotEmpty() }
+        click(edit, R.id.save)
+        assertEquals(All_Bills::class.java.name, nextScreen()!!.component!!.className)
+        val bill = record("bills")
+        assertEquals(ApiServer.str(bill, "statement_date"), ApiServer.str(bill, "statement_due_date"))
+    }
+
     /** Payment_web as List_Invoice_web opens it for an invoice of that total, with payments already made. */
     private fun paymentsOf(total: String, vararg paid: String): Payment_web {
         val inv = stored("invoices", total)
@@ -458,5 +474,24 @@ class EstimateBillTest : AppTestBase() {
         saved.additem!!.getChildAt(0).findViewById<android.view.View>(R.id.mibtn).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { record("savedproperties") == null && saved.additem!!.childCount == 0 })
+    }
+
+    @Test
+    fun newSavedItemAfterACancelledEditIsAddedBesideTheOther() {
+        val saved = openSetting(settingsScreen("saved2@mail.example"), 4) as Invoice_saveditems
+        waitFor { saved.vendorid != null && saved.jsonArray != null }
+        fun add(name: String) {
+            click(saved, R.id.Addbutton)
+            val form = ShadowDialog.getLatestDialog()
+            form.findViewById<android.widget.EditText>(R.id.name).setText(name)
+            form.findViewById<android.widget.EditText>(R.id.rate).setText("12")
+            form.findViewById<android.view.View>(R.id.save).performClick()
+        }
+        add("Lamp")
+        assertTrue(waitFor { saved.additem!!.childCount == 1 })
+        saved.additem!!.getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.cancel).performClick()
+        add("Ink")
+        assertTrue(waitFor { server.select("savedproperties") { true }.size == 2 })
     }
 }

@@ -258,6 +258,8 @@ class ProjectTest : AppTestBase() {
         click(edit, R.id.update)
         assertEquals("main", started(Projects::class.java).getStringExtra("type"))
         assertEquals("New Name", str(one("projects", "projectid", pid), "name"))
+        // the status spinner starts on the stored status, so an edit keeps it
+        assertEquals("Active", str(one("projects", "projectid", pid), "status"))
         clickText(projects, "Bugs")
         assertEquals("", started(Project_Bugs::class.java).getStringExtra("projid"))
     }
