@@ -277,34 +277,7 @@ class Listappointments : FragmentActivity() {
 
 
                         } else if (json is JSONArray) {
-                            // The two lists are refilled together so that list row N, json2 index
-                            // N and str6 index N all refer to the same appointment.
-                            val rows = ArrayList<String>()
-                            val ids = ArrayList<String>()
-                            val items = JSONArray()
-                            json1 = JSONArray(jsonResponse)
-                            Log.w("TAG", "Json value :$json1")
-                            for (i in 0 until json1!!.length()) {
-                                str = json1!!.getJSONObject(i)
-                                // Only entries whose "events" field is "appointment" are kept.
-                                // Other event types are left out of json2, str5 and str6, so
-                                // positions stay aligned with the rows shown.
-                                if(str!!.getString("events").toString()=="appointment") {
-                                    items.put(str)
-                                    rows.add(str!!.get("firstname").toString())
-                                    ids.add(str!!.get("appid").toString())
-                                }
-                            }
-                            Log.w("Testing", "Values1=$str")
-                            status = ""
-                            withContext(Dispatchers.Main) {
-                                str5.clear()
-                                str5.addAll(rows)
-                                str6.clear()
-                                str6.addAll(ids)
-                                json2 = items
-                                myAdapter?.notifyDataSetChanged()
-                            }
+                            showAppointments(jsonResponse)
                         }
 
                         withContext(Dispatchers.Main) { onPostExecute() }
@@ -339,6 +312,38 @@ class Listappointments : FragmentActivity() {
 
     }
 
+    /**
+     * Refills the shown lists from an array reply. The two lists are refilled together so that
+     * list row N, json2 index N and str6 index N all refer to the same appointment.
+     */
+    private suspend fun showAppointments(jsonResponse: String) {
+        val rows = ArrayList<String>()
+        val ids = ArrayList<String>()
+        val items = JSONArray()
+        json1 = JSONArray(jsonResponse)
+        Log.w("TAG", "Json value :$json1")
+        for (i in 0 until json1!!.length()) {
+            str = json1!!.getJSONObject(i)
+            // Only entries whose "events" field is "appointment" are kept. Other event types are
+            // left out of json2, str5 and str6, so positions stay aligned with the rows shown.
+            if(str!!.getString("events").toString()=="appointment") {
+                items.put(str)
+                rows.add(str!!.get("firstname").toString())
+                ids.add(str!!.get("appid").toString())
+            }
+        }
+        Log.w("Testing", "Values1=$str")
+        status = ""
+        withContext(Dispatchers.Main) {
+            str5.clear()
+            str5.addAll(rows)
+            str6.clear()
+            str6.addAll(ids)
+            json2 = items
+            myAdapter?.notifyDataSetChanged()
+        }
+    }
+
     fun doInBackground1() {
         try {
             GlobalScope.launch {
@@ -366,29 +371,7 @@ class Listappointments : FragmentActivity() {
 
 
                         } else if (json is JSONArray) {
-                            val rows = ArrayList<String>()
-                            val ids = ArrayList<String>()
-                            val items = JSONArray()
-                            json1 = JSONArray(jsonResponse)
-                            Log.w("TAG", "Json value :$json1")
-                            for (i in 0 until json1!!.length()) {
-                                str = json1!!.getJSONObject(i)
-                                if(str!!.getString("events").toString()=="appointment") {
-                                    items.put(str)
-                                    rows.add(str!!.get("firstname").toString())
-                                    ids.add(str!!.get("appid").toString())
-                                }
-                            }
-                            Log.w("Testing", "Values1=$str")
-                            status = ""
-                            withContext(Dispatchers.Main) {
-                                str5.clear()
-                                str5.addAll(rows)
-                                str6.clear()
-                                str6.addAll(ids)
-                                json2 = items
-                                myAdapter?.notifyDataSetChanged()
-                            }
+                            showAppointments(jsonResponse)
                         }
 
                     } catch (ex: java.lang.Exception) {

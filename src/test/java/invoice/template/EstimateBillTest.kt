@@ -263,7 +263,8 @@ class EstimateBillTest : AppTestBase() {
     @Test
     fun editedBillIsStoredUnderItsOwnId() {
         openTile("billedit@mail.example", "Bills")
-        stored("bills", "25")
+        // Due on Receipt: the due date is the bill's date
+        stored("bills", "25", "dueafter", "0", "statement_due_date", "03/01/2024 12:00:00 AM")
         val list = open(List_Bills::class.java, Intent(RuntimeEnvironment.getApplication(), List_Bills::class.java)
             .putExtra("login_key", "All").putExtra("key", ""))
         rows(list.listView!!, 1)
@@ -275,22 +276,7 @@ class EstimateBillTest : AppTestBase() {
         assertEquals(All_Bills::class.java.name, nextScreen()!!.component!!.className)
         assertEquals(1, server.select("bills") { ApiServer.str(it, "venid") == venid }.size)
         assertEquals("Paid by card", ApiServer.str(record("bills"), "statement_notes"))
-    }
-
-    @Test
-    fun dueOnReceiptBillKeepsItsDueDateWhenEdited() {
-        openTile("billdue@mail.example", "Bills")
-        stored("bills", "25", "dueafter", "0", "statement_due_date", "03/01/2024 12:00:00 AM")
-        val list = open(List_Bills::class.java, Intent(RuntimeEnvironment.getApplication(), List_Bills::class.java)
-            .putExtra("login_key", "All").putExtra("key", ""))
-        rows(list.listView!!, 1)
-        list.listView!!.performItemClick(null, 0, 0)
-        val edit = follow(nextScreen()) as Edit_Bills
-        waitFor { edit.hashMap.isNotEmpty() }
-        click(edit, R.id.save)
-        assertEquals(All_Bills::class.java.name, nextScreen()!!.component!!.className)
-        val bill = record("bills")
-        assertEquals(ApiServer.str(bill, "statement_date"), ApiServer.str(bill, "statement_due_date"))
+        assertEquals(ApiServer.str(record("bills"), "statement_date"), ApiServer.str(record("bills"), "statement_due_date"))
     }
 
     /** Payment_web as List_Invoice_web opens it for an invoice of that total, with payments already made. */
@@ -459,15 +445,20 @@ class EstimateBillTest : AppTestBase() {
         assertEquals("5", item.getString("amount"))
     }
 
+    /** Adds a saved item through the screen's add button and its form. */
+    private fun addSaved(saved: Invoice_saveditems, name: String) {
+        click(saved, R.id.Addbutton)
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<android.widget.EditText>(R.id.name).setText(name)
+        form.findViewById<android.widget.EditText>(R.id.rate).setText("12")
+        form.findViewById<android.view.View>(R.id.save).performClick()
+    }
+
     @Test
     fun savedItemIsAddedListedAndDeleted() {
         val saved = openSetting(settingsScreen("saved@mail.example"), 4) as Invoice_saveditems
         waitFor { saved.vendorid != null && saved.jsonArray != null }
-        click(saved, R.id.Addbutton)
-        val form = ShadowDialog.getLatestDialog()
-        form.findViewById<android.widget.EditText>(R.id.name).setText("Lamp")
-        form.findViewById<android.widget.EditText>(R.id.rate).setText("12")
-        form.findViewById<android.view.View>(R.id.save).performClick()
+        addSaved(saved, "Lamp")
         assertTrue(waitFor { saved.additem!!.childCount == 1 })
         assertTrue(texts(saved).contains("Lamp"))
         assertEquals("item", ApiServer.str(record("savedproperties"), "propertytype"))
@@ -480,18 +471,11 @@ class EstimateBillTest : AppTestBase() {
     fun newSavedItemAfterACancelledEditIsAddedBesideTheOther() {
         val saved = openSetting(settingsScreen("saved2@mail.example"), 4) as Invoice_saveditems
         waitFor { saved.vendorid != null && saved.jsonArray != null }
-        fun add(name: String) {
-            click(saved, R.id.Addbutton)
-            val form = ShadowDialog.getLatestDialog()
-            form.findViewById<android.widget.EditText>(R.id.name).setText(name)
-            form.findViewById<android.widget.EditText>(R.id.rate).setText("12")
-            form.findViewById<android.view.View>(R.id.save).performClick()
-        }
-        add("Lamp")
+        addSaved(saved, "Lamp")
         assertTrue(waitFor { saved.additem!!.childCount == 1 })
         saved.additem!!.getChildAt(0).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.cancel).performClick()
-        add("Ink")
+        addSaved(saved, "Ink")
         assertTrue(waitFor { server.select("savedproperties") { true }.size == 2 })
     }
 }
