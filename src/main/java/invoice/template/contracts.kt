@@ -178,6 +178,7 @@ class contracts : FragmentActivity() {
             GlobalScope.launch()
             {
                 withContext(Dispatchers.IO) {
+                  try {
                     withContext(Dispatchers.Main) { loading.startLoading() }
                     val json = JSONObject()
                     json.put("venid", vendorid)
@@ -245,6 +246,10 @@ class contracts : FragmentActivity() {
                         loading.stopLoading()
                     }
                     withContext(Dispatchers.Main) { onPostExecute() }
+                  } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) { loading.stopLoading() }
+                  }
                 }
             }
         } catch (e: UnknownHostException) {
