@@ -259,8 +259,8 @@ class contractterms:FragmentActivity(){
 
     fun doInBackground()
        {
-        try{
             GlobalScope.launch {
+                try{
                     withContext(Dispatchers.IO) {
                         withContext(Dispatchers.Main) {
                             loading.startLoading()
@@ -338,11 +338,13 @@ class contractterms:FragmentActivity(){
                            onPostExecute()
                        }
                     }
+                } catch (e: UnknownHostException) {
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        loading.stopLoading()
+                    }
                 }
-            } catch (e: UnknownHostException) {
-            } catch (e: Exception) {
-                e.printStackTrace()
-                loading.stopLoading()
             }
 
 }
