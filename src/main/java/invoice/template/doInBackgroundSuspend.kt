@@ -22,10 +22,13 @@ suspend fun doInBackgroundSuspend(bills: Edit_Bills) {
 
     println(response)
 
-    val jsonObject = JSONObject(response)
-    // getString throws JSONException when status is absent, skipping the Main step below.
-    bills.status = jsonObject.getString("status")
-
+    try {
+        val jsonObject = JSONObject(response)
+        // getString throws JSONException when status is absent; the Main step below still runs.
+        bills.status = jsonObject.getString("status")
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
     withContext(Dispatchers.Main) {
         stopLoadingAndPostExecute(bills)
     }
