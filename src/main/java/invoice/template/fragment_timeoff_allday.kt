@@ -388,6 +388,7 @@ class fragment_timeoff_allday : Fragment() {
     fun doInBackground() {
         try {
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
                     // The loading dialog is shown on the main thread before the network call
                     // starts on the IO dispatcher.
@@ -428,7 +429,13 @@ class fragment_timeoff_allday : Fragment() {
                     str2 = json_new.getString("status")
                     Log.w("Testing", "Values1=" + json_new)
                     withContext(Dispatchers.Main) {
-                        onPostExecute()
+                        if (isAdded) onPostExecute()
+                    }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        if (isAdded) stopLoading()
                     }
                 }
             }
