@@ -344,7 +344,7 @@ class fragment_timeoff_partialday : Fragment() {
     fun doInBackground() {
         try {
             GlobalScope.launch {
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.IO) { try {
                     // The loading dialog must be shown on the main thread before the request;
                     // stopLoading needs isdialog to be set first, or the lateinit access throws.
                     withContext(Dispatchers.Main) { // <- Main thread
@@ -378,7 +378,10 @@ class fragment_timeoff_partialday : Fragment() {
                     withContext(Dispatchers.Main) { // <- Main thread
                         onPostExecute()
                     }
-
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        withContext(Dispatchers.Main) { stopLoading() }
+                    }
                 }
             }
 
