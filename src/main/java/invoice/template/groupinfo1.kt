@@ -439,7 +439,7 @@ class groupinfo1 : FragmentActivity() {
         loading.stopLoading()
         // Depends on groupname having been set by an earlier array reply. It uses the same
         // initials rule as the member rows.
-        val arrName = groupname!!.split(" ".toRegex()).toTypedArray()
+        val arrName = (groupname ?: return).split(" ".toRegex()).toTypedArray()
         var s1: String? = ""
         if (arrName.size == 2) {
             s1 = arrName[0].take(1) + arrName[1].take(1)
@@ -450,8 +450,8 @@ class groupinfo1 : FragmentActivity() {
         gtext!!.text = s1;
         gname!!.text = groupname;
         cdate!!.text = createdate;
-        // Receives the same list objects that doInBackground() clears and refills.
-        imageAdapter = ImageAdapter(this, str01, str2)
+        // Receives copies of the lists that doInBackground() clears and refills.
+        imageAdapter = ImageAdapter(this, ArrayList(str01), ArrayList(str2))
         listView!!.adapter = imageAdapter
 
     }
