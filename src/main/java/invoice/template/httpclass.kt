@@ -41,9 +41,9 @@ class httpclass {
             // Reading responseCode sends the written body and waits for the reply, so request
             // properties must all be set above this line.
             Log.w("Testing","responsecode= "+con.responseCode)
-            // Only the exact reason phrase "Unauthorized" triggers a token refresh; every other
+            // Only status 401 triggers a token refresh; every other
             // status falls through to reading the body.
-            if(con.responseMessage!="Unauthorized"){
+            if(con.responseCode!=HttpURLConnection.HTTP_UNAUTHORIZED){
 
                 val `is` = con.inputStream  //open stream  to get a input data
                 val sc = Scanner(`is`)
