@@ -49,13 +49,14 @@ class httpclassImageupload {
 
         var  fileInputStream: FileInputStream? = null
 
-        // A missing file is only logged. fileInputStream stays null, and the later !! throws
-        // NullPointerException, which the IOException catch below does not handle.
+        // A missing file is only logged, and an empty result is returned, as for the I/O errors
+        // caught below.
         try{
             val sourceFile:File = File(selectedimagepath)
             fileInputStream = FileInputStream(sourceFile)
         }catch (e:FileNotFoundException){
             e.printStackTrace()
+            return ""
         }
 
         var result = ""
