@@ -208,6 +208,7 @@ class loghours : FragmentActivity() {
                             str = JSONObject(response)
                             status = str!!.getString("status")
                         } else if (o1 is JSONArray) {
+                          withContext(Dispatchers.Main) {
                             jsonArray = JSONArray(response)
                             // a reload replaces the previous entries
                             arrayList_timesheetid.clear()
@@ -223,6 +224,8 @@ class loghours : FragmentActivity() {
                                     )
                                 arrayList_msg.add(msg)
                             }
+                            myAdapter?.notifyDataSetChanged()
+                          }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -248,6 +251,8 @@ class loghours : FragmentActivity() {
         // arrayList.
         if (status == "no data") {
             nodata!!.visibility = View.VISIBLE
+            arrayList.clear()
+            myAdapter?.notifyDataSetChanged()
         } else {
 
             // A new adapter is built on each load. Rows show only the assigned name, and the start
@@ -303,7 +308,8 @@ class loghours : FragmentActivity() {
         }
 }
     fun onPostExecute1() {
-        // Only "success" reloads the list. Its onPostExecute then hides the loading dialog.
+        // Only "success" reloads the list, under its own loading dialog.
+        loading.stopLoading()
         if (status == "no data") {
             nodata!!.visibility = View.VISIBLE
         } else if (status == "success") {
