@@ -329,6 +329,9 @@ class scheduler_monthly : FragmentActivity() {
                 month = Calendar.getInstance()
                 month!!.time = date
                 month!!.set(Calendar.DATE, 1)
+                month!!.set(Calendar.HOUR_OF_DAY, 0)
+                month!!.set(Calendar.MINUTE, 0)
+                month!!.set(Calendar.SECOND, 0)
                 val selectedDate: Date = month!!.time
                 firstday = sdf.format(selectedDate)
 
@@ -338,6 +341,9 @@ class scheduler_monthly : FragmentActivity() {
                 lastDateOfMonth.add(Calendar.MONTH, 1)
                 lastDateOfMonth.set(Calendar.DATE, 1)
                 lastDateOfMonth.add(Calendar.DATE, -1)
+                lastDateOfMonth.set(Calendar.HOUR_OF_DAY, 23)
+                lastDateOfMonth.set(Calendar.MINUTE, 59)
+                lastDateOfMonth.set(Calendar.SECOND, 59)
                 val selectedDate1: Date = lastDateOfMonth.time
                 lastday = sdf.format(selectedDate1)
 
@@ -475,6 +481,7 @@ class scheduler_monthly : FragmentActivity() {
                             val newJSONObject = JSONObject(json)
                             status = newJSONObject.getString("status").toString()
                         } else if (obj is JSONArray) {
+                            withContext(Dispatchers.Main) {
                             jsonArray = JSONArray(json)
                             Log.w("TAG", "Json value :$jsonArray")
 
@@ -512,6 +519,7 @@ class scheduler_monthly : FragmentActivity() {
                                 }
 
 
+                            }
                             }
 
 
