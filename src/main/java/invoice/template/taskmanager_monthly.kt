@@ -192,8 +192,11 @@ class taskmanager_monthly : FragmentActivity() {
             recyclerView!!.adapter=adapters
 
             val calendar1 = Calendar.getInstance()
-            // Only the day changes, so the current time of day stays and is written out by sdf.
+            // The day and the time of day are set, so the range starts at midnight on day 1.
             calendar1[Calendar.DAY_OF_MONTH] = 1
+            calendar1[Calendar.HOUR_OF_DAY] = 0
+            calendar1[Calendar.MINUTE] = 0
+            calendar1[Calendar.SECOND] = 0
             val firstDay = calendar1.time
             firstday = sdf.format(firstDay)
 
@@ -204,6 +207,9 @@ class taskmanager_monthly : FragmentActivity() {
             lastMonthCal.add(Calendar.MONTH, 1)
             lastMonthCal[Calendar.DAY_OF_MONTH] = 1
             lastMonthCal.add(Calendar.DAY_OF_MONTH, -1)
+            lastMonthCal[Calendar.HOUR_OF_DAY] = 23
+            lastMonthCal[Calendar.MINUTE] = 59
+            lastMonthCal[Calendar.SECOND] = 59
             val lastDay = lastMonthCal.time
             lastday = sdf.format(lastDay)
 
@@ -385,6 +391,7 @@ class taskmanager_monthly : FragmentActivity() {
 
                             // All four lists are cleared before refilling so the rows, json1 and
                             // the decorator dates describe only this response.
+                            withContext(Dispatchers.Main) {
                             str6.clear()
                             str5.clear()
                             str3.clear()
@@ -404,6 +411,7 @@ class taskmanager_monthly : FragmentActivity() {
                                     str3.add("Status: "+str1!!.getString("status"))
                                     json1!!.put(str1)
                                 }
+                            }
                             }
                         }
                     } catch (e: Exception) {
@@ -442,6 +450,11 @@ class taskmanager_monthly : FragmentActivity() {
         recyclerView!!.adapter=adapters
 
         decorators = ArrayList()
+        decorators!!.add(
+                ColorDecorator()
+        )
+        calendarView!!.setDecorators(decorators)
+        calendarView!!.refreshCalendar(month ?: currentCalendar)
 
     }
 
