@@ -245,6 +245,8 @@ class list_workscheduler : FragmentActivity() {
                     val httpclass = httpclass()
                     val res: String = httpclass.httpclass(this@list_workscheduler, json.toString(), token, key, EMPLOYEE_SERVICE_URI)
                     println(res)
+                    val names = ArrayList<String>()
+                    var rows: JSONArray? = null
 
                     try {
                         // The reply's first token decides its shape: an object carries only a
@@ -257,14 +259,14 @@ class list_workscheduler : FragmentActivity() {
                                 // view.
                                 status = json2.getString("status").toString()
                             } else if (json1obj is JSONArray) {
-                                json1 = JSONArray(res)
-                                Log.w("TAG", "Json value :" + json1)
-                                for (i in 0 until json1!!.length()) {
-                                    val json = json1!!.getJSONObject(i)
+                                rows = JSONArray(res)
+                                Log.w("TAG", "Json value :" + rows)
+                                for (i in 0 until rows!!.length()) {
+                                    val json = rows!!.getJSONObject(i)
 
                                     // Each element must have "name"; a missing one throws and
                                     // stops the loop, keeping the rows added so far.
-                                    arrayList.add(json.getString("name").toString())
+                                    names.add(json.getString("name").toString())
                                 }
                             }
                         } catch (f: Exception) {
@@ -277,6 +279,10 @@ class list_workscheduler : FragmentActivity() {
                     }
                     // Runs even after a parse failure, so the loading dialog is always dismissed.
                     withContext(Dispatchers.Main) {
+                        if (rows != null) json1 = rows
+                        arrayList.clear()
+                        arrayList.addAll(names)
+                        adapters?.notifyDataSetChanged()
                         onPostExecute()
                     }
                 }
