@@ -238,6 +238,7 @@ class sendemail : FragmentActivity() {
 
         try {
             GlobalScope.launch {
+                try {
                 withContext(Dispatchers.IO) {
 
                     withContext(Dispatchers.Main) { loading.startLoading() }
@@ -309,6 +310,10 @@ class sendemail : FragmentActivity() {
                     withContext(Dispatchers.Main) {
                         onPostExecute()
                     }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) { loading.stopLoading() }
                 }
             }
         } catch (e: Exception) {
