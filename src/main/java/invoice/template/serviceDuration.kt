@@ -14,6 +14,7 @@ import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Lists the service time slots between the From and To times set on Addservices, and lets the user
@@ -57,7 +58,7 @@ class serviceDuration : FragmentActivity() {
         val durration = durHH * 60 + durMM
         // Integer division drops a partial last slot: 09:00 to 12:00 with 60 minutes gives 3, and
         // 09:00 to 12:30 also gives 3.
-        var prdCnt = (endTime - startTime) / durration
+        var prdCnt = if (durration != 0) (endTime - startTime) / durration else -1
         // The alert does not stop onCreate; the list is still built, holding only the start entry.
         if (prdCnt < 0) {
             alertbox("Message", "please select Valid Duration, Service From & To Time")
@@ -99,7 +100,7 @@ class serviceDuration : FragmentActivity() {
                 var min = time1[1].toInt()
                 var hour1 = durHH
                 // Must match the text updateTime writes, or parse fails.
-                var sdf = SimpleDateFormat("hh:mm:ss aa")
+                var sdf = SimpleDateFormat("hh:mm:ss aa", Locale.US)
 
                 var date2 = sdf.parse(selected)
                 var c2 = Calendar.getInstance()
@@ -134,7 +135,7 @@ println(str6)
 
     /**
      * Returns the start times, the dated start times and the dated end times as "|"-joined
-     * strings; each is null if no slot was ever tapped.
+     * strings; each is null if no slot is ticked.
      */
     fun save(v: View) {
         val intent = Intent()
