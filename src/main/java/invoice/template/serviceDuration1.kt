@@ -14,6 +14,7 @@ import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Same slot picker as serviceDuration, but it reads its From and To times, duration and dates from
@@ -59,7 +60,7 @@ class serviceDuration1 : FragmentActivity() {
         val durration = durHH * 60 + durMM
         // Whole slots only: from 14:00 to 15:50 with 30 minutes gives 3, and the leftover 20
         // minutes is dropped.
-        var prdCnt = (endTime - startTime) / durration
+        var prdCnt = if (durration != 0) (endTime - startTime) / durration else -1
         // Showing the dialog does not block, so the list is still filled with one entry.
         if (prdCnt < 0) {
             alertbox("Message", "please select Valid Duration, Service From & To Time")
@@ -97,7 +98,7 @@ class serviceDuration1 : FragmentActivity() {
                 var hour = time1[0].toInt()
                 var min = time1[1].toInt()
                 var hour1 = durHH
-                var sdf = SimpleDateFormat("hh:mm:ss aa")
+                var sdf = SimpleDateFormat("hh:mm:ss aa", Locale.ENGLISH)
 
                 var date2 = sdf.parse(selected)
                 var c2 = Calendar.getInstance()
