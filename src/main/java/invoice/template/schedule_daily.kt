@@ -156,14 +156,14 @@ class schedule_daily : FragmentActivity(),
                 val calendar2 = Calendar.getInstance()
 
                 calendar2[Calendar.YEAR] = newYear
-                calendar2[Calendar.MONTH] = newMonth
+                calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
                 val calendar1 = Calendar.getInstance()
                 calendar1[Calendar.YEAR] = newYear
-                calendar1[Calendar.MONTH] = newMonth + 1
+                calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
                 var date1 = calendar1.time
@@ -1003,6 +1003,8 @@ class schedule_daily : FragmentActivity(),
      */
     fun doInBackground() {
 
+            val fromtime = firstday
+            val totime = lastday
             try {
                 GlobalScope
                     .launch {
@@ -1013,15 +1015,15 @@ class schedule_daily : FragmentActivity(),
                                 loading.startLoading()
                             }
 
-                            // The range sent is whatever firstday and lastday hold when this block
-                            // runs. The month listener sets both right before calling
-                            // doInBackground().
+                            // The range sent is what firstday and lastday held when
+                            // doInBackground() was called. The month listener sets both right
+                            // before calling it.
                             val data = JSONObject()
                             data.put("venid", vendorid)
                             data.put("staffid", stafid)
                             data.put("permission", permission)
-                            data.put("fromtime", firstday)
-                            data.put("totime", lastday)
+                            data.put("fromtime", fromtime)
+                            data.put("totime", totime)
 
                             var httpclass =
                                 httpclass()
@@ -1050,12 +1052,14 @@ class schedule_daily : FragmentActivity(),
                                     json2 = JSONArray(response)
                                     Log.w("TAG", "Json value :$json2")
 
-                                    // Rows are appended to json1 rather than replacing it. json1
-                                    // must already exist here, and both the month listener and
-                                    // onEventClick read from it.
-                                    for (item in 0 until json2!!.length()) {
-                                        var emp = json2!!.getJSONObject(item)
-                                        json1!!.put(emp)
+                                    // Rows whose appid is not yet in json1 are appended rather
+                                    // than replacing it. json1 must already exist here, and both
+                                    // the month listener and onEventClick read from it.
+                                    synchronized(json1!!) {
+                                        for (item in 0 until json2!!.length()) {
+                                            var emp = json2!!.getJSONObject(item)
+                                            if (!hasAppid(emp.optString("appid"))) json1!!.put(emp)
+                                        }
                                     }
                                 }
                             } catch  ( e : Exception ) {
@@ -1081,5 +1085,12 @@ class schedule_daily : FragmentActivity(),
 
         loading.stopLoading()
 
+    }
+
+    private fun hasAppid(appid: String): Boolean {
+        for (i in 0 until json1!!.length()) {
+            if (json1!!.optJSONObject(i)?.optString("appid") == appid) return true
+        }
+        return false
     }
 }
