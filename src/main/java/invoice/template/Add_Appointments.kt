@@ -656,8 +656,8 @@ class Add_Appointments : FragmentActivity() {
     }
 
     /**
-     * firstday is day 1 of the current month and lastday is day 2 of the next month, both at the
-     * current time of day. The format uses English for the AM/PM marker.
+     * firstday is day 1 of the current month at midnight and lastday is day 2 of the next month at
+     * the current time of day. The format uses English for the AM/PM marker.
      */
     fun doInBackground2() {
         try {
@@ -665,6 +665,9 @@ class Add_Appointments : FragmentActivity() {
             val sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ENGLISH)
             val calendar = Calendar.getInstance()
             calendar[Calendar.DAY_OF_MONTH] = 1
+            calendar[Calendar.HOUR_OF_DAY] = 0
+            calendar[Calendar.MINUTE] = 0
+            calendar[Calendar.SECOND] = 0
             val date = calendar.time
             val firstday = Ref.ObjectRef<String>()
             firstday.element = sdf.format(date)

@@ -115,9 +115,11 @@ class Appointments : FragmentActivity() {
 
         // first day of the current month
         val cal = Calendar.getInstance()
-        // Only the day changes, so the time of day is kept. At 10:30 AM on the 15th, firstday is
-        // the 1st of this month at 10:30:00 AM, not midnight.
+        // The day and the time of day are set, so firstday is the 1st of this month at midnight.
         cal[Calendar.DATE] = 1
+        cal[Calendar.HOUR_OF_DAY] = 0
+        cal[Calendar.MINUTE] = 0
+        cal[Calendar.SECOND] = 0
         var firstDay = cal.time
         firstday = sdf.format(firstDay)
 

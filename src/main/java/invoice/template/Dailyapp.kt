@@ -299,12 +299,15 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
 
 
                 // Range for the current month: firstday is the 1st of this month and lastday is
-                // the 2nd of the next one. Both keep the current time of day and are written with
+                // the 2nd of the next one. firstday starts at midnight; both are written with
                 // sdf. With nm 4 they read "01-05-<year> ..." and "02-06-<year> ...".
                 val cal1 = Calendar.getInstance()
                 cal1.set(Calendar.YEAR, cy)
                 cal1.set(Calendar.MONTH, nm)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
+                cal1.set(Calendar.HOUR_OF_DAY, 0)
+                cal1.set(Calendar.MINUTE, 0)
+                cal1.set(Calendar.SECOND, 0)
 
                 // This local start shadows the start field for the rest of the branch.
                 val start = cal1.time
@@ -444,6 +447,9 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
+                cal1.set(Calendar.HOUR_OF_DAY, 0)
+                cal1.set(Calendar.MINUTE, 0)
+                cal1.set(Calendar.SECOND, 0)
 
                 val start2 = cal1.time
 
@@ -576,6 +582,9 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
+                cal1.set(Calendar.HOUR_OF_DAY, 0)
+                cal1.set(Calendar.MINUTE, 0)
+                cal1.set(Calendar.SECOND, 0)
 
                 val start2 = cal1.time
 
@@ -702,6 +711,9 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
+                cal1.set(Calendar.HOUR_OF_DAY, 0)
+                cal1.set(Calendar.MINUTE, 0)
+                cal1.set(Calendar.SECOND, 0)
 
                 val start2 = cal1.time
 
@@ -826,6 +838,9 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
+                cal1.set(Calendar.HOUR_OF_DAY, 0)
+                cal1.set(Calendar.MINUTE, 0)
+                cal1.set(Calendar.SECOND, 0)
 
                 val start2 = cal1.time
 
@@ -950,6 +965,9 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
+                cal1.set(Calendar.HOUR_OF_DAY, 0)
+                cal1.set(Calendar.MINUTE, 0)
+                cal1.set(Calendar.SECOND, 0)
 
                 val start2 = cal1.time
 
@@ -1074,6 +1092,9 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
+                cal1.set(Calendar.HOUR_OF_DAY, 0)
+                cal1.set(Calendar.MINUTE, 0)
+                cal1.set(Calendar.SECOND, 0)
 
                 val start2 = cal1.time
 
@@ -1198,6 +1219,9 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
+                cal1.set(Calendar.HOUR_OF_DAY, 0)
+                cal1.set(Calendar.MINUTE, 0)
+                cal1.set(Calendar.SECOND, 0)
 
                 val start2 = cal1.time
 
@@ -1322,6 +1346,9 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
+                cal1.set(Calendar.HOUR_OF_DAY, 0)
+                cal1.set(Calendar.MINUTE, 0)
+                cal1.set(Calendar.SECOND, 0)
 
                 val start2 = cal1.time
 

@@ -190,13 +190,16 @@ class Monthlyapp : FragmentActivity() {
 
                 }
             val cal = Calendar.getInstance()
-            // firstday is the 1st of this month at the current time of day.
+            // firstday is the 1st of this month at midnight.
             cal[Calendar.DAY_OF_MONTH] = 1
+            cal[Calendar.HOUR_OF_DAY] = 0
+            cal[Calendar.MINUTE] = 0
+            cal[Calendar.SECOND] = 0
             val thismonth1 = cal.time
             firstday = sdf.format(thismonth1)
             val cal1 = Calendar.getInstance()
             // lastday is the 2nd of next month. For example, if today is the 15th, the range runs
-            // from the 1st of this month to the 2nd of next month, both at the current time.
+            // from the 1st of this month at midnight to the 2nd of next month at the current time.
             cal1.add(Calendar.MONTH, 1)
             cal1[Calendar.DAY_OF_MONTH] = 1
             cal1.add(Calendar.DAY_OF_MONTH, 1)
@@ -272,6 +275,9 @@ class Monthlyapp : FragmentActivity() {
                     month = Calendar.getInstance()
                     month!!.time = date
                     month!![Calendar.DAY_OF_MONTH] = 1
+                    month!![Calendar.HOUR_OF_DAY] = 0
+                    month!![Calendar.MINUTE] = 0
+                    month!![Calendar.SECOND] = 0
                     val thismonth = month!!.time
                     firstday = sdf.format(thismonth)
                     val cal = Calendar.getInstance()

@@ -141,9 +141,13 @@ class TaskManager : FragmentActivity() {
             startActivity(intent6)
 
         }
-        // Only the day is reset, so this bound keeps the current time of day rather than midnight.
+        // The day and the time of day are reset, so this bound starts at midnight; the last day
+        // below ends at 11:59:59 PM.
         val calendar = Calendar.getInstance()
         calendar[Calendar.DAY_OF_MONTH] = 1
+        calendar[Calendar.HOUR_OF_DAY] = 0
+        calendar[Calendar.MINUTE] = 0
+        calendar[Calendar.SECOND] = 0
         val firstDayOfMonth = calendar.time
         firstday = sdf.format(firstDayOfMonth)
 
@@ -154,6 +158,9 @@ class TaskManager : FragmentActivity() {
         cal1.add(Calendar.MONTH, 1)
         cal1[Calendar.DAY_OF_MONTH] = 1
         cal1.add(Calendar.DAY_OF_MONTH, -1)
+        cal1[Calendar.HOUR_OF_DAY] = 23
+        cal1[Calendar.MINUTE] = 59
+        cal1[Calendar.SECOND] = 59
         val lastDayOfMonth = cal1.time
         lastday = sdf.format(lastDayOfMonth)
 

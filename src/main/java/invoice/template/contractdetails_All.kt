@@ -192,6 +192,7 @@ class contractdetails_All : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
+                  try {
                     // The loader is a dialog, so it is shown on the main thread.
                     withContext(Dispatchers.Main){
                         loading.startLoading()
@@ -250,6 +251,10 @@ class contractdetails_All : FragmentActivity() {
                         withContext(Dispatchers.Main){
                             onPostExecute()
                         }
+                  } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) { loading.stopLoading() }
+                  }
                     }
 
                 }

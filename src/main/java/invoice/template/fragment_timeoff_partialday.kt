@@ -376,7 +376,7 @@ class fragment_timeoff_partialday : Fragment() {
                     str2 = json.getString("status")
                     Log.w("Testing", "Values1=" + json)
                     withContext(Dispatchers.Main) { // <- Main thread
-                        onPostExecute()
+                        if (isAdded) onPostExecute()
                     }
                     } catch (e: Exception) {
                         e.printStackTrace()

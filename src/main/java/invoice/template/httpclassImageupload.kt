@@ -112,7 +112,7 @@ class httpclassImageupload {
              // responseCode is read only after the closing boundary, because reading it sends the
              // body.
              Log.w("Testing","responsecode= "+con.responseCode)
-            if(con.responseMessage!="Unauthorized"){
+            if(con.responseCode!=HttpURLConnection.HTTP_UNAUTHORIZED){
                  val  `is` = con.inputStream  //open stream  to get a input data
                  val  sc =Scanner(`is`);
 

@@ -158,6 +158,9 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -166,6 +169,9 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
+                calendar1[Calendar.HOUR_OF_DAY] = 23
+                calendar1[Calendar.MINUTE] = 59
+                calendar1[Calendar.SECOND] = 59
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -225,6 +231,9 @@ class schedule_daily : FragmentActivity(),
                 // firstday is the first day of newMonth itself.
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -237,6 +246,9 @@ class schedule_daily : FragmentActivity(),
                 calendar1.add(Calendar.MONTH, +1)
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
+                calendar1[Calendar.HOUR_OF_DAY] = 23
+                calendar1[Calendar.MINUTE] = 59
+                calendar1[Calendar.SECOND] = 59
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -286,13 +298,15 @@ class schedule_daily : FragmentActivity(),
                     }
                 }
 
-                // Calendar.getInstance() keeps the current time of day, so firstday and lastday
-                // carry that time rather than midnight.
+                // firstday starts at midnight and lastday ends at 11:59:59 PM.
                 val calendar2 = Calendar.getInstance()
 
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -304,6 +318,9 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
+                calendar1[Calendar.HOUR_OF_DAY] = 23
+                calendar1[Calendar.MINUTE] = 59
+                calendar1[Calendar.SECOND] = 59
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -358,6 +375,9 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -366,6 +386,9 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
+                calendar1[Calendar.HOUR_OF_DAY] = 23
+                calendar1[Calendar.MINUTE] = 59
+                calendar1[Calendar.SECOND] = 59
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -420,6 +443,9 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -428,6 +454,9 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
+                calendar1[Calendar.HOUR_OF_DAY] = 23
+                calendar1[Calendar.MINUTE] = 59
+                calendar1[Calendar.SECOND] = 59
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -482,6 +511,9 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -490,6 +522,9 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
+                calendar1[Calendar.HOUR_OF_DAY] = 23
+                calendar1[Calendar.MINUTE] = 59
+                calendar1[Calendar.SECOND] = 59
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -544,6 +579,9 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -552,6 +590,9 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
+                calendar1[Calendar.HOUR_OF_DAY] = 23
+                calendar1[Calendar.MINUTE] = 59
+                calendar1[Calendar.SECOND] = 59
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -606,6 +647,9 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -614,6 +658,9 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
+                calendar1[Calendar.HOUR_OF_DAY] = 23
+                calendar1[Calendar.MINUTE] = 59
+                calendar1[Calendar.SECOND] = 59
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -668,6 +715,9 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -676,6 +726,9 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
+                calendar1[Calendar.HOUR_OF_DAY] = 23
+                calendar1[Calendar.MINUTE] = 59
+                calendar1[Calendar.SECOND] = 59
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 

@@ -222,15 +222,21 @@ class scheduler_monthly : FragmentActivity() {
             recyclerView!!.setAdapter(adapters)
             // The range covers the current month. It starts on the 1st. For the end, step one
             // month ahead, set the 1st, then subtract one day, which gives the 30th in a 30-day
-            // month. Both ends keep the current clock time.
+            // month. The range runs from midnight to 11:59:59 PM.
             val firstDateOfPreviousMonth = Calendar.getInstance()
             firstDateOfPreviousMonth.set(Calendar.DATE, 1)
+            firstDateOfPreviousMonth.set(Calendar.HOUR_OF_DAY, 0)
+            firstDateOfPreviousMonth.set(Calendar.MINUTE, 0)
+            firstDateOfPreviousMonth.set(Calendar.SECOND, 0)
             val selectedDate: Date = firstDateOfPreviousMonth.time
             firstday = sdf.format(selectedDate)
             val lastDateOfPreviousMonth = Calendar.getInstance()
             lastDateOfPreviousMonth.add(Calendar.MONTH, 1)
             lastDateOfPreviousMonth.set(Calendar.DATE, 1)
             lastDateOfPreviousMonth.add(Calendar.DATE, -1)
+            lastDateOfPreviousMonth.set(Calendar.HOUR_OF_DAY, 23)
+            lastDateOfPreviousMonth.set(Calendar.MINUTE, 59)
+            lastDateOfPreviousMonth.set(Calendar.SECOND, 59)
             val selectedDate2: Date = lastDateOfPreviousMonth.time
             lastday = sdf.format(selectedDate2)
 

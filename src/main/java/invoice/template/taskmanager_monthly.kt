@@ -302,6 +302,9 @@ class taskmanager_monthly : FragmentActivity() {
                 month = Calendar.getInstance()
                 month!!.time = date
                 month!![Calendar.DAY_OF_MONTH] = 1
+                month!![Calendar.HOUR_OF_DAY] = 0
+                month!![Calendar.MINUTE] = 0
+                month!![Calendar.SECOND] = 0
                 val firstDay = month!!.time
                 firstday = sdf.format(firstDay)
 
@@ -310,6 +313,9 @@ class taskmanager_monthly : FragmentActivity() {
                 lastMonthCal.add(Calendar.MONTH, 1)
                 lastMonthCal[Calendar.DAY_OF_MONTH] = 1
                 lastMonthCal.add(Calendar.DAY_OF_MONTH, -1)
+                lastMonthCal[Calendar.HOUR_OF_DAY] = 23
+                lastMonthCal[Calendar.MINUTE] = 59
+                lastMonthCal[Calendar.SECOND] = 59
                 val lastDay = lastMonthCal.time
                 lastday = sdf.format(lastDay)
 
