@@ -321,12 +321,19 @@ class AppointmentBookingTest : AppTestBase() {
         clickDescribed(add, "Select")
         row(dialogList(), "Pat Lee")
         type(add, R.id.amount, "60")
-        type(add, R.id.hhdu, "01")
-        type(add, R.id.mmdu, "30")
         type(add, R.id.dueindays, "7")
         pickDate(add, R.id.sdate)
         pickTime(add, R.id.sfrom, 9, 0)
         pickTime(add, R.id.sto, 17, 0)
+        type(add, R.id.hhdu, "00")
+        type(add, R.id.mmdu, "00")
+        click(add, R.id.interval)
+        pick(add) { // a duration of nothing is refused, and the times screen stays open
+            assertEquals("please select Valid Duration, Service From & To Time", shadowOf(latest() as AlertDialog).message)
+            it.finish()
+        }
+        type(add, R.id.hhdu, "01")
+        type(add, R.id.mmdu, "30")
         click(add, R.id.interval)
         pick(add) {
             row(it, R.id.dulist, "10:30:00 AM")

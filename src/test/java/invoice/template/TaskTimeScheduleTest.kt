@@ -258,6 +258,11 @@ class TaskTimeScheduleTest : AppTestBase() {
         row(month, R.id.list).performClick()
         val edit = started(EditTask::class.java)
         assertEquals(str(older, "taskid"), JSONObject(edit.getStringExtra("det")!!).getString("taskid"))
+        // the next month's own load marks its days with tasks
+        val next = otherDay().apply { add(Calendar.MONTH, 1); while (get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) add(Calendar.DATE, 1) }
+        task(venid, "Next month's job", "Pending", created = next.time)
+        find(month.window.decorView, android.widget.Button::class.java) { it.text == ">" }!!.performClick()
+        assertTrue(waitFor { (findDay(month, next.time).background as? android.graphics.drawable.ColorDrawable)?.color == android.graphics.Color.GRAY })
         click(manager, R.id.dashboard)
         started(Taskmanager_Dashboard::class.java)
     }
