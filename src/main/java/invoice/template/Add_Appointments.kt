@@ -665,9 +665,7 @@ class Add_Appointments : FragmentActivity() {
             val sdf: DateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ENGLISH)
             val calendar = Calendar.getInstance()
             calendar[Calendar.DAY_OF_MONTH] = 1
-            calendar[Calendar.HOUR_OF_DAY] = 0
-            calendar[Calendar.MINUTE] = 0
-            calendar[Calendar.SECOND] = 0
+            calendar.toStartOfDay()
             val date = calendar.time
             val firstday = Ref.ObjectRef<String>()
             firstday.element = sdf.format(date)

@@ -117,9 +117,7 @@ class Appointments : FragmentActivity() {
         val cal = Calendar.getInstance()
         // The day and the time of day are set, so firstday is the 1st of this month at midnight.
         cal[Calendar.DATE] = 1
-        cal[Calendar.HOUR_OF_DAY] = 0
-        cal[Calendar.MINUTE] = 0
-        cal[Calendar.SECOND] = 0
+        cal.toStartOfDay()
         var firstDay = cal.time
         firstday = sdf.format(firstDay)
 

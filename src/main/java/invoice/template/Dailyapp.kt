@@ -305,9 +305,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, cy)
                 cal1.set(Calendar.MONTH, nm)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
-                cal1.set(Calendar.HOUR_OF_DAY, 0)
-                cal1.set(Calendar.MINUTE, 0)
-                cal1.set(Calendar.SECOND, 0)
+                cal1.toStartOfDay()
 
                 // This local start shadows the start field for the rest of the branch.
                 val start = cal1.time
@@ -447,9 +445,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
-                cal1.set(Calendar.HOUR_OF_DAY, 0)
-                cal1.set(Calendar.MINUTE, 0)
-                cal1.set(Calendar.SECOND, 0)
+                cal1.toStartOfDay()
 
                 val start2 = cal1.time
 
@@ -582,9 +578,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
-                cal1.set(Calendar.HOUR_OF_DAY, 0)
-                cal1.set(Calendar.MINUTE, 0)
-                cal1.set(Calendar.SECOND, 0)
+                cal1.toStartOfDay()
 
                 val start2 = cal1.time
 
@@ -711,9 +705,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
-                cal1.set(Calendar.HOUR_OF_DAY, 0)
-                cal1.set(Calendar.MINUTE, 0)
-                cal1.set(Calendar.SECOND, 0)
+                cal1.toStartOfDay()
 
                 val start2 = cal1.time
 
@@ -838,9 +830,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
-                cal1.set(Calendar.HOUR_OF_DAY, 0)
-                cal1.set(Calendar.MINUTE, 0)
-                cal1.set(Calendar.SECOND, 0)
+                cal1.toStartOfDay()
 
                 val start2 = cal1.time
 
@@ -965,9 +955,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
-                cal1.set(Calendar.HOUR_OF_DAY, 0)
-                cal1.set(Calendar.MINUTE, 0)
-                cal1.set(Calendar.SECOND, 0)
+                cal1.toStartOfDay()
 
                 val start2 = cal1.time
 
@@ -1092,9 +1080,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
-                cal1.set(Calendar.HOUR_OF_DAY, 0)
-                cal1.set(Calendar.MINUTE, 0)
-                cal1.set(Calendar.SECOND, 0)
+                cal1.toStartOfDay()
 
                 val start2 = cal1.time
 
@@ -1219,9 +1205,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
-                cal1.set(Calendar.HOUR_OF_DAY, 0)
-                cal1.set(Calendar.MINUTE, 0)
-                cal1.set(Calendar.SECOND, 0)
+                cal1.toStartOfDay()
 
                 val start2 = cal1.time
 
@@ -1346,9 +1330,7 @@ class Dailyapp : FragmentActivity(), WeekView.EventClickListener,
                 cal1.set(Calendar.YEAR, newYear)
                 cal1.set(Calendar.MONTH, newMonth - 1)
                 cal1.set(Calendar.DAY_OF_MONTH, 1)
-                cal1.set(Calendar.HOUR_OF_DAY, 0)
-                cal1.set(Calendar.MINUTE, 0)
-                cal1.set(Calendar.SECOND, 0)
+                cal1.toStartOfDay()
 
                 val start2 = cal1.time
 

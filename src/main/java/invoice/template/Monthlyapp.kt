@@ -192,9 +192,7 @@ class Monthlyapp : FragmentActivity() {
             val cal = Calendar.getInstance()
             // firstday is the 1st of this month at midnight.
             cal[Calendar.DAY_OF_MONTH] = 1
-            cal[Calendar.HOUR_OF_DAY] = 0
-            cal[Calendar.MINUTE] = 0
-            cal[Calendar.SECOND] = 0
+            cal.toStartOfDay()
             val thismonth1 = cal.time
             firstday = sdf.format(thismonth1)
             val cal1 = Calendar.getInstance()
@@ -275,9 +273,7 @@ class Monthlyapp : FragmentActivity() {
                     month = Calendar.getInstance()
                     month!!.time = date
                     month!![Calendar.DAY_OF_MONTH] = 1
-                    month!![Calendar.HOUR_OF_DAY] = 0
-                    month!![Calendar.MINUTE] = 0
-                    month!![Calendar.SECOND] = 0
+                    month!!.toStartOfDay()
                     val thismonth = month!!.time
                     firstday = sdf.format(thismonth)
                     val cal = Calendar.getInstance()

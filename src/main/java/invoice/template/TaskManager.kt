@@ -145,9 +145,7 @@ class TaskManager : FragmentActivity() {
         // below ends at 11:59:59 PM.
         val calendar = Calendar.getInstance()
         calendar[Calendar.DAY_OF_MONTH] = 1
-        calendar[Calendar.HOUR_OF_DAY] = 0
-        calendar[Calendar.MINUTE] = 0
-        calendar[Calendar.SECOND] = 0
+        calendar.toStartOfDay()
         val firstDayOfMonth = calendar.time
         firstday = sdf.format(firstDayOfMonth)
 
@@ -158,9 +156,7 @@ class TaskManager : FragmentActivity() {
         cal1.add(Calendar.MONTH, 1)
         cal1[Calendar.DAY_OF_MONTH] = 1
         cal1.add(Calendar.DAY_OF_MONTH, -1)
-        cal1[Calendar.HOUR_OF_DAY] = 23
-        cal1[Calendar.MINUTE] = 59
-        cal1[Calendar.SECOND] = 59
+        cal1.toEndOfDay()
         val lastDayOfMonth = cal1.time
         lastday = sdf.format(lastDayOfMonth)
 

@@ -158,9 +158,7 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
-                calendar2[Calendar.HOUR_OF_DAY] = 0
-                calendar2[Calendar.MINUTE] = 0
-                calendar2[Calendar.SECOND] = 0
+                calendar2.toStartOfDay()
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -169,9 +167,7 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
-                calendar1[Calendar.HOUR_OF_DAY] = 23
-                calendar1[Calendar.MINUTE] = 59
-                calendar1[Calendar.SECOND] = 59
+                calendar1.toEndOfDay()
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -231,9 +227,7 @@ class schedule_daily : FragmentActivity(),
                 // firstday is the first day of newMonth itself.
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
-                calendar2[Calendar.HOUR_OF_DAY] = 0
-                calendar2[Calendar.MINUTE] = 0
-                calendar2[Calendar.SECOND] = 0
+                calendar2.toStartOfDay()
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -246,9 +240,7 @@ class schedule_daily : FragmentActivity(),
                 calendar1.add(Calendar.MONTH, +1)
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
-                calendar1[Calendar.HOUR_OF_DAY] = 23
-                calendar1[Calendar.MINUTE] = 59
-                calendar1[Calendar.SECOND] = 59
+                calendar1.toEndOfDay()
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -304,9 +296,7 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
-                calendar2[Calendar.HOUR_OF_DAY] = 0
-                calendar2[Calendar.MINUTE] = 0
-                calendar2[Calendar.SECOND] = 0
+                calendar2.toStartOfDay()
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -318,9 +308,7 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
-                calendar1[Calendar.HOUR_OF_DAY] = 23
-                calendar1[Calendar.MINUTE] = 59
-                calendar1[Calendar.SECOND] = 59
+                calendar1.toEndOfDay()
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -375,9 +363,7 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
-                calendar2[Calendar.HOUR_OF_DAY] = 0
-                calendar2[Calendar.MINUTE] = 0
-                calendar2[Calendar.SECOND] = 0
+                calendar2.toStartOfDay()
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -386,9 +372,7 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
-                calendar1[Calendar.HOUR_OF_DAY] = 23
-                calendar1[Calendar.MINUTE] = 59
-                calendar1[Calendar.SECOND] = 59
+                calendar1.toEndOfDay()
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -443,9 +427,7 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
-                calendar2[Calendar.HOUR_OF_DAY] = 0
-                calendar2[Calendar.MINUTE] = 0
-                calendar2[Calendar.SECOND] = 0
+                calendar2.toStartOfDay()
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -454,9 +436,7 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
-                calendar1[Calendar.HOUR_OF_DAY] = 23
-                calendar1[Calendar.MINUTE] = 59
-                calendar1[Calendar.SECOND] = 59
+                calendar1.toEndOfDay()
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -511,9 +491,7 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
-                calendar2[Calendar.HOUR_OF_DAY] = 0
-                calendar2[Calendar.MINUTE] = 0
-                calendar2[Calendar.SECOND] = 0
+                calendar2.toStartOfDay()
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -522,9 +500,7 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
-                calendar1[Calendar.HOUR_OF_DAY] = 23
-                calendar1[Calendar.MINUTE] = 59
-                calendar1[Calendar.SECOND] = 59
+                calendar1.toEndOfDay()
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -579,9 +555,7 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
-                calendar2[Calendar.HOUR_OF_DAY] = 0
-                calendar2[Calendar.MINUTE] = 0
-                calendar2[Calendar.SECOND] = 0
+                calendar2.toStartOfDay()
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -590,9 +564,7 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
-                calendar1[Calendar.HOUR_OF_DAY] = 23
-                calendar1[Calendar.MINUTE] = 59
-                calendar1[Calendar.SECOND] = 59
+                calendar1.toEndOfDay()
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -647,9 +619,7 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
-                calendar2[Calendar.HOUR_OF_DAY] = 0
-                calendar2[Calendar.MINUTE] = 0
-                calendar2[Calendar.SECOND] = 0
+                calendar2.toStartOfDay()
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -658,9 +628,7 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
-                calendar1[Calendar.HOUR_OF_DAY] = 23
-                calendar1[Calendar.MINUTE] = 59
-                calendar1[Calendar.SECOND] = 59
+                calendar1.toEndOfDay()
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 
@@ -715,9 +683,7 @@ class schedule_daily : FragmentActivity(),
                 calendar2[Calendar.YEAR] = newYear
                 calendar2[Calendar.MONTH] = newMonth - 1
                 calendar2[Calendar.DAY_OF_MONTH] = 1
-                calendar2[Calendar.HOUR_OF_DAY] = 0
-                calendar2[Calendar.MINUTE] = 0
-                calendar2[Calendar.SECOND] = 0
+                calendar2.toStartOfDay()
                 var date = calendar2.time
                 firstday = sdf.format(date)
 
@@ -726,9 +692,7 @@ class schedule_daily : FragmentActivity(),
                 calendar1[Calendar.MONTH] = newMonth
                 calendar1[Calendar.DAY_OF_MONTH] = 1
                 calendar1.add(Calendar.DATE, -1)
-                calendar1[Calendar.HOUR_OF_DAY] = 23
-                calendar1[Calendar.MINUTE] = 59
-                calendar1[Calendar.SECOND] = 59
+                calendar1.toEndOfDay()
                 var date1 = calendar1.time
                 lastday = sdf.format(date1)
 

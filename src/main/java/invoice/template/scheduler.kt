@@ -134,9 +134,7 @@ class scheduler : FragmentActivity() {
         val calendar1 = Calendar.getInstance()
         // The day is set to the 1st and the time to midnight.
         calendar1[Calendar.DAY_OF_MONTH] = 1
-        calendar1[Calendar.HOUR_OF_DAY] = 0
-        calendar1[Calendar.MINUTE] = 0
-        calendar1[Calendar.SECOND] = 0
+        calendar1.toStartOfDay()
         val date = calendar1.time
         firstday = sdf.format(date)
 
@@ -147,9 +145,7 @@ class scheduler : FragmentActivity() {
         calendar2.add(Calendar.MONTH, 1)
         calendar2[Calendar.DAY_OF_MONTH] = 1
         calendar2.add(Calendar.DATE, -1)
-        calendar2[Calendar.HOUR_OF_DAY] = 23
-        calendar2[Calendar.MINUTE] = 59
-        calendar2[Calendar.SECOND] = 59
+        calendar2.toEndOfDay()
         val date2 = calendar2.time
         lastday = sdf.format(date2)
     }

@@ -225,18 +225,14 @@ class scheduler_monthly : FragmentActivity() {
             // month. The range runs from midnight to 11:59:59 PM.
             val firstDateOfPreviousMonth = Calendar.getInstance()
             firstDateOfPreviousMonth.set(Calendar.DATE, 1)
-            firstDateOfPreviousMonth.set(Calendar.HOUR_OF_DAY, 0)
-            firstDateOfPreviousMonth.set(Calendar.MINUTE, 0)
-            firstDateOfPreviousMonth.set(Calendar.SECOND, 0)
+            firstDateOfPreviousMonth.toStartOfDay()
             val selectedDate: Date = firstDateOfPreviousMonth.time
             firstday = sdf.format(selectedDate)
             val lastDateOfPreviousMonth = Calendar.getInstance()
             lastDateOfPreviousMonth.add(Calendar.MONTH, 1)
             lastDateOfPreviousMonth.set(Calendar.DATE, 1)
             lastDateOfPreviousMonth.add(Calendar.DATE, -1)
-            lastDateOfPreviousMonth.set(Calendar.HOUR_OF_DAY, 23)
-            lastDateOfPreviousMonth.set(Calendar.MINUTE, 59)
-            lastDateOfPreviousMonth.set(Calendar.SECOND, 59)
+            lastDateOfPreviousMonth.toEndOfDay()
             val selectedDate2: Date = lastDateOfPreviousMonth.time
             lastday = sdf.format(selectedDate2)
 
@@ -335,9 +331,7 @@ class scheduler_monthly : FragmentActivity() {
                 month = Calendar.getInstance()
                 month!!.time = date
                 month!!.set(Calendar.DATE, 1)
-                month!!.set(Calendar.HOUR_OF_DAY, 0)
-                month!!.set(Calendar.MINUTE, 0)
-                month!!.set(Calendar.SECOND, 0)
+                month!!.toStartOfDay()
                 val selectedDate: Date = month!!.time
                 firstday = sdf.format(selectedDate)
 
@@ -347,9 +341,7 @@ class scheduler_monthly : FragmentActivity() {
                 lastDateOfMonth.add(Calendar.MONTH, 1)
                 lastDateOfMonth.set(Calendar.DATE, 1)
                 lastDateOfMonth.add(Calendar.DATE, -1)
-                lastDateOfMonth.set(Calendar.HOUR_OF_DAY, 23)
-                lastDateOfMonth.set(Calendar.MINUTE, 59)
-                lastDateOfMonth.set(Calendar.SECOND, 59)
+                lastDateOfMonth.toEndOfDay()
                 val selectedDate1: Date = lastDateOfMonth.time
                 lastday = sdf.format(selectedDate1)
 

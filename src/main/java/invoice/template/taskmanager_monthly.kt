@@ -194,9 +194,7 @@ class taskmanager_monthly : FragmentActivity() {
             val calendar1 = Calendar.getInstance()
             // The day and the time of day are set, so the range starts at midnight on day 1.
             calendar1[Calendar.DAY_OF_MONTH] = 1
-            calendar1[Calendar.HOUR_OF_DAY] = 0
-            calendar1[Calendar.MINUTE] = 0
-            calendar1[Calendar.SECOND] = 0
+            calendar1.toStartOfDay()
             val firstDay = calendar1.time
             firstday = sdf.format(firstDay)
 
@@ -207,9 +205,7 @@ class taskmanager_monthly : FragmentActivity() {
             lastMonthCal.add(Calendar.MONTH, 1)
             lastMonthCal[Calendar.DAY_OF_MONTH] = 1
             lastMonthCal.add(Calendar.DAY_OF_MONTH, -1)
-            lastMonthCal[Calendar.HOUR_OF_DAY] = 23
-            lastMonthCal[Calendar.MINUTE] = 59
-            lastMonthCal[Calendar.SECOND] = 59
+            lastMonthCal.toEndOfDay()
             val lastDay = lastMonthCal.time
             lastday = sdf.format(lastDay)
 
@@ -302,9 +298,7 @@ class taskmanager_monthly : FragmentActivity() {
                 month = Calendar.getInstance()
                 month!!.time = date
                 month!![Calendar.DAY_OF_MONTH] = 1
-                month!![Calendar.HOUR_OF_DAY] = 0
-                month!![Calendar.MINUTE] = 0
-                month!![Calendar.SECOND] = 0
+                month!!.toStartOfDay()
                 val firstDay = month!!.time
                 firstday = sdf.format(firstDay)
 
@@ -313,9 +307,7 @@ class taskmanager_monthly : FragmentActivity() {
                 lastMonthCal.add(Calendar.MONTH, 1)
                 lastMonthCal[Calendar.DAY_OF_MONTH] = 1
                 lastMonthCal.add(Calendar.DAY_OF_MONTH, -1)
-                lastMonthCal[Calendar.HOUR_OF_DAY] = 23
-                lastMonthCal[Calendar.MINUTE] = 59
-                lastMonthCal[Calendar.SECOND] = 59
+                lastMonthCal.toEndOfDay()
                 val lastDay = lastMonthCal.time
                 lastday = sdf.format(lastDay)
 
