@@ -10,7 +10,7 @@
  * Add_Project_timesheets (FetchEmployees, FetchTasks, FetchTaskLists, SaveTimesheet), loghours; Tasklist,
  * Addtask, EditTask, TaskManager, taskmanager_monthly, Taskmanager_Dashboard; Time_track (GettimerJob,
  * ImageDownloadJob, StarttimerJob, Time_trackUpdatetrack), Add_Time_track, Timemanagement_timesheet
- * (FetchTimeData, LoadTimesheetData, ..._starttimer_1_1, ..._updatetrack_1_1), Add_Timesheet,
+ * (FetchTimeData, LoadTimesheetData, TimemanagementTimesheetStartTimer, TimemanagementTimesheetUpdateTrack), Add_Timesheet,
  * Timemanagement_dashboard; workscheduler_Dashboard, scheduler, scheduler_monthly, schedule_daily,
  * Add_scheduler_monthly, list_workscheduler, Add_workscheduler, List_employees, Edit_employees,
  * List_Time_off, fragment_timeoff_allday/partialday, Edit_Time_off; Staff (crmstaffdetail, createsession).

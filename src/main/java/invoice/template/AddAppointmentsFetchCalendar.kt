@@ -28,7 +28,7 @@ internal suspend fun Add_Appointments.addAppointmentsFetchCalendar(
         httpclass.httpclass(
             this@addAppointmentsFetchCalendar,
             sendfrmdate.toString(), token, key, URL + "/calendar/getcalendar"
-        ) as String
+        )
 
 
     println(result)

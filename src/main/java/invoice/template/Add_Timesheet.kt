@@ -374,7 +374,7 @@ class Add_Timesheet : FragmentActivity() {
                     val ht = httpclass()
                     val response = ht.httpclass(
                         this@Add_Timesheet, output_obj.toString(), token, key, EMPLOYEE_SERVICE_URI
-                    ) as String
+                    )
                     println(response)
                     val responseObject = JSONObject(response)
                     // Only the "status" field of the response is used. onPostExecute() leaves the
@@ -426,7 +426,7 @@ class Add_Timesheet : FragmentActivity() {
                     val ht = httpclass()
                     val response = ht.httpclass(
                         this@Add_Timesheet, projectid.toString(), token, key, urls
-                    ) as String
+                    )
                     println(response)
                     try {
                         val jsonResp = JSONArray(response)

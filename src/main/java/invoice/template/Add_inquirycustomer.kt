@@ -367,7 +367,7 @@ class Add_inquirycustomer : FragmentActivity() {
                     val http = httpclass()
                     var response = http.httpclass(
                             this@Add_inquirycustomer, vendorinquiry.toString(),
-                            token, key, EMPLOYEE_SERVICE_URI) as String
+                            token, key, EMPLOYEE_SERVICE_URI)
                     System.out.println(response.toString())
                     // If the reply is not JSON or has no "status", status keeps its earlier value,
                     // which is null on the first save.

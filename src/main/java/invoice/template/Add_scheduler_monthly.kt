@@ -535,7 +535,7 @@ class Add_scheduler_monthly : FragmentActivity() {
                     try {
                     val httpclass = httpclass()
                     val results = httpclass.httpclass(this@Add_scheduler_monthly,
-                        jsonObj.toString(), token, key, EMPLOYEE_SERVICE_URI) as String
+                        jsonObj.toString(), token, key, EMPLOYEE_SERVICE_URI)
 
                     println(results)
                     val obj = JSONObject(results)
@@ -605,7 +605,7 @@ class Add_scheduler_monthly : FragmentActivity() {
                     // Positions are fetched per vendor, using the vendorid loaded from the
                     // session.
                     val results = httpclass.httpclass(this@Add_scheduler_monthly,
-                        jsonObject.toString(), token, key, EMPLOYEE_SERVICE_URI1) as String
+                        jsonObject.toString(), token, key, EMPLOYEE_SERVICE_URI1)
 
                     println(results)
 

@@ -238,7 +238,7 @@ class All_Estimates : FragmentActivity() {
                     val service = httpclass()
                     // The token and key read from the session are passed along with the body to
                     // the settings endpoint.
-                    val str1 = service.httpclass(this@All_Estimates, push.toString(), token, key, EMPLOYEE_SERVICE_URI) as String?
+                    val str1 = service.httpclass(this@All_Estimates, push.toString(), token, key, EMPLOYEE_SERVICE_URI)
                     println(str1)
                     // A null response throws here; the catch below dismisses the dialog.
                     settings_Data = str1!!

@@ -84,7 +84,7 @@ class Appointments : FragmentActivity() {
                 // collect runs once per emitted session map. Each emission fetches the calendar
                 // again and reapplies the colours.
                 session!!.getuserDetails().collect {
-                    user1 = it as HashMap<String, String>
+                    user1 = it
                     key = user1!![UserSessionManager.key.toString()].toString()
                     token = user1!![UserSessionManager.Token_ID.toString()].toString()
                     vendorid = user1!![UserSessionManager.KEY_ID.toString()].toString()

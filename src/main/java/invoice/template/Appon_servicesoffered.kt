@@ -177,7 +177,7 @@ class Appon_servicesoffered : FragmentActivity() {
                 token,
                     key,
                 EMPLOYEE_SERVICE_URI
-            ) as String?
+            )
             println(obj2)
             try {
                 val result: Any = JSONTokener(obj2).nextValue()

@@ -11,7 +11,7 @@ internal suspend fun Edit_Invoice_web.doInBackgroundWork() {
     val http = invoice.template.httpclass()
     var result = http.httpclass(this@doInBackgroundWork,
         "${output_object}",
-        token,key, EMPLOYEE_SERVICE_URI) as String?
+        token,key, EMPLOYEE_SERVICE_URI)
     println(result)
     // Throws when the response is not a JSON object or has no status field.
     val jobj = JSONObject(result)

@@ -12,7 +12,7 @@ class DoInBackground1Work(private val list: Newsfeed_comment_list) {
     suspend operator fun invoke() {
         val str4 = httpclass().httpclass(
             list, list.jsonobj1.toString(), list.token, list.key, list.EMPLOYEE_SERVICE_URI1
-        ) as String
+        )
 
         println(str4)
         val json: Any = JSONTokener(str4).nextValue()

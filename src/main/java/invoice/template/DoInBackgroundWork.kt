@@ -61,7 +61,7 @@ class DoInBackgroundWork(private val list: Newsfeed_comment_list) {
             // early.
             val str = httpclass().httpclass(
                 list, jsonobj.toString(), list.token, list.key, list.EMPLOYEE_SERVICE_URI
-            ) as String
+            )
 
             println(str)
             // nextValue only peeks at the top-level JSON type. Malformed text throws
@@ -153,7 +153,7 @@ class DoInBackgroundWork(private val list: Newsfeed_comment_list) {
             // the two requests apart.
             val str1 = httpclass().httpclass(
                 list, jsonobj.toString(), list.token, list.key, list.EMPLOYEE_SERVICE_URI
-            ) as String
+            )
 
             println(str1)
             val json: Any = JSONTokener(str1).nextValue()

@@ -190,7 +190,7 @@ backgroundcolor()
                     user.put("foldername", foldername)
                     user.put("projectid", projectID)
                     val html =
-                        httpclass().httpclass(this@Documents_list, user.toString(), token, key, EMPLOYEE_SERVICE_URI) as String
+                        httpclass().httpclass(this@Documents_list, user.toString(), token, key, EMPLOYEE_SERVICE_URI)
 
                     println(html)
 

@@ -492,7 +492,7 @@ class EditBooking : FragmentActivity() {
                     val networkutils: httpclass = httpclass()
                     // The token and key are the ones last read from the session.
                     val supportvalues = networkutils.httpclass(this@EditBooking, getresponse.toString(), token, key, uperrlpath)
-                    println(supportvalues as String)
+                    println(supportvalues)
                     val jsonObject = JSONObject(supportvalues)
                     // A response without "status" throws JSONException here, and onPostExecute is
                     // not reached.

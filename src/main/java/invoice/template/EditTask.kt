@@ -241,13 +241,13 @@ class EditTask : FragmentActivity() {
                 session!!.getuserDetails().collect { hashMap ->
                     has = hashMap
                     // get user data from session
-                    vendorid = (has as HashMap<String, String>)[UserSessionManager.KEY_ID.toString()].toString()
-                    key =  (has as HashMap<String, String>)[UserSessionManager.key.toString()].toString()
-                    token =  (has as HashMap<String, String>)[UserSessionManager.Token_ID.toString()].toString()
-                    stafid =  (has as HashMap<String, String>)[UserSessionManager.KEY_sno.toString()].toString()
-                    permission = (has as HashMap<String, String>)[UserSessionManager.KEY_PER.toString()].toString()
-                    loginuser = (has as HashMap<String, String>)[UserSessionManager.KEY_loginuser.toString()].toString()
-                    var colorfeature = (has as HashMap<String, String>)[UserSessionManager.KEY_colorfeatures.toString()].toString()
+                    vendorid = has!![UserSessionManager.KEY_ID.toString()].toString()
+                    key =  has!![UserSessionManager.key.toString()].toString()
+                    token =  has!![UserSessionManager.Token_ID.toString()].toString()
+                    stafid =  has!![UserSessionManager.KEY_sno.toString()].toString()
+                    permission = has!![UserSessionManager.KEY_PER.toString()].toString()
+                    loginuser = has!![UserSessionManager.KEY_loginuser.toString()].toString()
+                    var colorfeature = has!![UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading!!.stopLoading()
                     withContext((Dispatchers.Main)) {
                         try

@@ -435,7 +435,7 @@ class Edit_Bugs() : FragmentActivity() {
                         json.toString(),
                         token,
                         key, EMPLOYEE_SERVICE_URI
-                    ) as String?
+                    )
 
                     println(response)
                     try {

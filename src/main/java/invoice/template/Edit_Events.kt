@@ -440,7 +440,7 @@ class Edit_Events : FragmentActivity() {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URL
-                    ) as String
+                    )
                     System.out.println(result)
                     val jobj = JSONObject(result)
                     str2 = jobj.getString("status")

@@ -442,7 +442,7 @@ class Edit_customer : FragmentActivity() {
                     val jsonResponse =
                         httpclass.httpclass(
                             this@Edit_customer, json.toString(), token, key, EMPLOYEE_SERVICE_URI
-                        ) as String
+                        )
 
                     // the credential response carries a password, keep it out of the logs
                     if (METHODNAME != "sendcredentialResult") {

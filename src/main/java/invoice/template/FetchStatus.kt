@@ -13,7 +13,7 @@ suspend fun List_Invoice_web.fetchStatus(){
     obj.put("invoiceid", invoiceid)
     obj.put("operation", operation)
 
-    response = httpClass.httpclass(this@fetchStatus,obj.toString(), token, key, EMPLOYEE_SERVICE_URI1) as String
+    response = httpClass.httpclass(this@fetchStatus,obj.toString(), token, key, EMPLOYEE_SERVICE_URI1)
     println(response)
     val obj1 = JSONObject(response)
     // status is set before onPostExecute1 runs, so that callback sees the new value.

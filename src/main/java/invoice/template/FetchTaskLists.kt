@@ -29,7 +29,7 @@ suspend fun Add_Project_timesheets.fetchTaskLists() {
         token,
         key,
         EMPLOYEE_SERVICE_URI2
-    ) as String
+    )
 
     println(response1)
 

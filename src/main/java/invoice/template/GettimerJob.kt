@@ -23,7 +23,7 @@ class GettimerJob(private val timeTrack : Time_track) {
         var result2 = httpClass.httpclass(
             timeTrack, jsonObj1.toString(),
             timeTrack.token,timeTrack. key,timeTrack. EMPLOYEE_SERVICE_URI2
-        ) as String?
+        )
 
         println(result2)
         // The response is either a list of timers or a status object

@@ -214,7 +214,7 @@ class Ical_Download : FragmentActivity() {
                     val runreport = httpclass()
                     val result: String =  runreport.httpclass(
                         this@Ical_Download, request.toString(), token, key, EMPLOYEE_SERVICE_URI
-                    ) as String
+                    )
                     println(result)
 
                     try {

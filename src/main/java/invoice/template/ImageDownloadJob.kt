@@ -19,7 +19,7 @@ import org.json.JSONObject
          jsonObj2.put("venid", timeTrack.vendorid);
 
          val httpClass = httpclass()
-         var result1 = httpClass.httpclass(timeTrack, jsonObj2.toString(), timeTrack. token,timeTrack.key,timeTrack.EMPLOYEE_SERVICE_URI1) as String?
+         var result1 = httpClass.httpclass(timeTrack, jsonObj2.toString(), timeTrack. token,timeTrack.key,timeTrack.EMPLOYEE_SERVICE_URI1)
          if(result1!=null){
              // A null response keeps the previous Settings_Data.
              Time_track.settings_Data = result1
@@ -27,7 +27,7 @@ import org.json.JSONObject
          println(result1)
          var jsonObject: JSONObject
 
-         val result = httpclass().  httpclass(timeTrack, jsonObj2.toString(), timeTrack. token,timeTrack. key,timeTrack. EMPLOYEE_SERVICE_URI ) as String?
+         val result = httpclass().  httpclass(timeTrack, jsonObj2.toString(), timeTrack. token,timeTrack. key,timeTrack. EMPLOYEE_SERVICE_URI )
          println(result)
 
          try {

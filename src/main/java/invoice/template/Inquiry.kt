@@ -296,7 +296,7 @@ class Inquiry : FragmentActivity()
                     val jd = httpclass()
                     // The request body is the JSON text of obj, sent with the session token and
                     // key.
-                    val responsed = jd.httpclass(this@Inquiry, "" + obj, token, key, EMPLOYEE_SERVICE_URI) as String
+                    val responsed = jd.httpclass(this@Inquiry, "" + obj, token, key, EMPLOYEE_SERVICE_URI)
                     println(responsed)
                     try {
                         // A response that parses as an object carries only a status (such as "no

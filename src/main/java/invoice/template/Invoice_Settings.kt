@@ -377,7 +377,7 @@ class Invoice_Settings : FragmentActivity(), ImagePickerCallback {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URI
-                    ) as String
+                    )
                     println(request)
                     // Kept in the companion object, so the last raw settings response is shared
                     // across instances.
@@ -464,7 +464,7 @@ class Invoice_Settings : FragmentActivity(), ImagePickerCallback {
                         key,
                         "$URL/invoice/logoupload",
                         selectedImagePath
-                    ) as String
+                    )
                     println(request)
                     try {
                     val jsonObject = JSONObject(request)

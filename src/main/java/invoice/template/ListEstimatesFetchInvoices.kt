@@ -72,7 +72,7 @@ suspend fun List_Estimates.fetchInvoices() {
             )
             // Entries are appended; listInvoice is never cleared in this function.
             listInvoice.add(invoice)
-            println(`dataObject`)
+            println(dataObject)
 
         }
     } else if (login_key == "Archived") {
@@ -107,7 +107,7 @@ suspend fun List_Estimates.fetchInvoices() {
                     i,
                 )
                 listInvoice.add(invoice)
-                println(`dataObject`)
+                println(dataObject)
             }
         }
     } else if (login_key == "Paid") {
@@ -143,7 +143,7 @@ suspend fun List_Estimates.fetchInvoices() {
                     i,
                 )
                 listInvoice.add(invoice)
-                println(`dataObject`)
+                println(dataObject)
             }
         }
     } else if (login_key == "Unpaid") {
@@ -177,7 +177,7 @@ suspend fun List_Estimates.fetchInvoices() {
                     i,
                 )
                 listInvoice.add(invoice)
-                println(`dataObject`)
+                println(dataObject)
             }
         }
     } else if (login_key == "Overdue") {
@@ -216,7 +216,7 @@ suspend fun List_Estimates.fetchInvoices() {
                     i,
                 )
                 listInvoice.add(invoice)
-                println(`dataObject`)
+                println(dataObject)
             }
         }
     }

@@ -220,7 +220,7 @@ class List_Events : FragmentActivity() {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URL
-                    ) as String
+                    )
                     println(response)
                     try {
                         // The first token picks the shape. An object carries only a status such as
@@ -318,7 +318,7 @@ class List_Events : FragmentActivity() {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URL1
-                    ) as String
+                    )
                     println(response)
                     try {
                         val json = JSONTokener(response).nextValue()

@@ -205,7 +205,7 @@ class List_Time_off : FragmentActivity() {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URI
-                    ) as String?
+                    )
 
                     println(value)
 

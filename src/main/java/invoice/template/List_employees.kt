@@ -171,7 +171,7 @@ class List_employees : FragmentActivity() {
                     jsonObject.put("venid", vendorid)
                     // The request body carries only the vendor id, and it is authorised with the
                     // stored token and key.
-                    accountmessage = httpclass().httpclass(this@List_employees, "" + jsonObject, token, key, EMPLOYEE_SERVICE_URI) as String
+                    accountmessage = httpclass().httpclass(this@List_employees, "" + jsonObject, token, key, EMPLOYEE_SERVICE_URI)
                     println(accountmessage)
 
                     try {

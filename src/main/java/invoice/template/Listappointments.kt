@@ -264,7 +264,7 @@ class Listappointments : FragmentActivity() {
 
                     val jsonResponse = obj.httpclass(
                         this@Listappointments, request.toString(), token, key, EMPLOYEE_SERVICE_URL
-                    ) as String
+                    )
                     println(jsonResponse)
                     try {
 
@@ -360,7 +360,7 @@ class Listappointments : FragmentActivity() {
 
                     val jsonResponse = obj.httpclass(
                         this@Listappointments, request.toString(), token, key, EMPLOYEE_SERVICE_URL1
-                    ) as String
+                    )
                     println(jsonResponse)
                     try {
 

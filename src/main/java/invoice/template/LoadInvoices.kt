@@ -25,7 +25,7 @@ suspend fun List_Invoice_web.loadInvoices() {
     }
     var response = ""
     // The cast throws if the call returns anything but a String, null included.
-    response = httpClass.httpclass(this@loadInvoices, obj.toString(), token, key, EMPLOYEE_SERVICE_URI) as String
+    response = httpClass.httpclass(this@loadInvoices, obj.toString(), token, key, EMPLOYEE_SERVICE_URI)
     println(response)
     // This throws if the body is not a JSON array, and then onPostExecute is never reached.
     jsonArray = JSONArray(response)

@@ -15,7 +15,7 @@ class LoadStaffListCoroutine(private val appointments: Add_Appointments) {
             LoadStaffListStartLoading(appointments).invoke()
         }
         val obj = httpclass()
-        val values = obj.httpclass(appointments, param.toString(), appointments.token, appointments.key, appointments.URL + "/staffsandservices/crmstafflist") as String
+        val values = obj.httpclass(appointments, param.toString(), appointments.token, appointments.key, appointments.URL + "/staffsandservices/crmstafflist")
         println(values)
         // A parse failure is only logged, so post-execute still runs with whatever entries were
         // added.

@@ -349,7 +349,7 @@ class Message : FragmentActivity() {
                     request.put("appname",App_Name)
                     var httpclass= httpclass()
                     val s= httpclass.httpclass(this@Message,request.toString(),token,key,EMPLOYEE_SERVICE_URI)
-                    val response = s as String
+                    val response = s
                     println(response)
 
                     /*

@@ -415,7 +415,7 @@ class Message_categories : FragmentActivity() {
                             key,
                             EMPLOYEE_SERVICE_URI
                         )
-                    val result = responce as String
+                    val result = responce
                     println(result)
                     try {
                         val json = JSONTokener(result).nextValue()

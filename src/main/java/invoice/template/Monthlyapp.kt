@@ -376,7 +376,7 @@ class Monthlyapp : FragmentActivity() {
                     withContext(Dispatchers.Main){
                         loading.startLoading()
                     }
-                    val response = httpclass().httpclass(this@Monthlyapp, requestObject.toString(),token, key,EMPLOYEE_SERVICE_URL) as String?
+                    val response = httpclass().httpclass(this@Monthlyapp, requestObject.toString(),token, key,EMPLOYEE_SERVICE_URL)
                     println(response)
                     try {
                         val jsonTokener = JSONTokener(response)

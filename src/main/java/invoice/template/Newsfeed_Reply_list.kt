@@ -233,7 +233,7 @@ class Newsfeed_Reply_list : FragmentActivity() {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URI
-                    ) as String?
+                    )
 
                     println(result)
                     // Only a top-level JSON array is read as rows. Any other value leaves the list
@@ -500,7 +500,7 @@ class Newsfeed_Reply_list : FragmentActivity() {
                     val jsonrequestclass = httpclass()
                     val result =  jsonrequestclass.httpclass(
                         this@Newsfeed_Reply_list,        jsonobj1.toString(),token,key,EMPLOYEE_SERVICE_URI1
-                    ) as String?
+                    )
                     println(result)
                     val json = JSONTokener(result).nextValue()
                     // "status" is read only when the reply is a JSON object. A missing "status"

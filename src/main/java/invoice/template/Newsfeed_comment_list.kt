@@ -94,7 +94,7 @@ class Newsfeed_comment_list : FragmentActivity() {
         // it arrives.
         sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                Newsfeed_comment_list_onCreate_1_1(this@Newsfeed_comment_list, Ref.ObjectRef()).run()
+                NewsfeedCommentSessionLoader(this@Newsfeed_comment_list, Ref.ObjectRef()).run()
             }
         }
         rel = findViewById<View>(R.id.rel) as RelativeLayout

@@ -186,7 +186,7 @@ class Project_Bugs : FragmentActivity() {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URI
-                    ) as String?
+                    )
                     println(responseString)
                     val titles = ArrayList<String>()
                     status = ""

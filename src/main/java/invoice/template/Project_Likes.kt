@@ -234,7 +234,7 @@ class Project_Likes:FragmentActivity() {
                         val jParser = httpclass()
                         val request: String = json.toString()
                         val result: String =
-                            jParser.httpclass(this@Project_Likes, request, token, key, EMPLOYEE_SERVICE_URI) as String
+                            jParser.httpclass(this@Project_Likes, request, token, key, EMPLOYEE_SERVICE_URI)
 
 
                         System.out.println(result)
@@ -341,7 +341,7 @@ class Project_Likes:FragmentActivity() {
                             val jParser = httpclass()
                             val request: String = json.toString()
                             val result: String =
-                                jParser.httpclass(this@Project_Likes, request, token, key, EMPLOYEE_SERVICE_URI1) as String
+                                jParser.httpclass(this@Project_Likes, request, token, key, EMPLOYEE_SERVICE_URI1)
 
 
                             System.out.println(result)

@@ -311,7 +311,7 @@ class Project_Task : FragmentActivity() {
                     detailsObject.put("milestoneid",milestoneid)
 
                     var server = httpclass()
-                    var v:String =server.httpclass(this@Project_Task,detailsObject.toString(),token,key,EMPLOYEE_SERVICE_URI) as String
+                    var v:String =server.httpclass(this@Project_Task,detailsObject.toString(),token,key,EMPLOYEE_SERVICE_URI)
 
                     System.out.println(v)
 

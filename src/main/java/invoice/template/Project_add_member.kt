@@ -236,7 +236,7 @@ class Project_add_member : FragmentActivity() {
                     token,
                     key,
                     EMPLOYEE_SERVICE_URI
-                ) as String
+                )
                 println(responsBodyy)
                     try {
                         val json =
@@ -374,7 +374,7 @@ class Project_add_member : FragmentActivity() {
                     token,
                     key,
                     EMPLOYEE_SERVICE_URI1
-                ) as String
+                )
                 println(responsBodyy)
                     try {
                         val json =

@@ -153,7 +153,7 @@ class Projects_Members : FragmentActivity() {
                     a.put("venid", vendorid)
                     a.put("staffid", stafid)
                     a.put("projectid", pid.toString())
-                    var string = httpclass().httpclass(this@Projects_Members, a.toString(), token, key, EMPLOYEE_SERVICE_URI) as String
+                    var string = httpclass().httpclass(this@Projects_Members, a.toString(), token, key, EMPLOYEE_SERVICE_URI)
                     println(string)
                     try {
 

@@ -212,7 +212,7 @@ class Projects_milestone : FragmentActivity() {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URI
-                    ) as String?
+                    )
 
                     println(str)
                     try {

@@ -167,7 +167,7 @@ class Projects_milestone_releasenotes : FragmentActivity(), View.OnClickListener
 
                     var `is`: String
 
-                     `is` = httpclass().httpclass(this@Projects_milestone_releasenotes, jsonObj.toString(), token, key, EMPLOYEE_SERVICE_URI) as String
+                     `is` = httpclass().httpclass(this@Projects_milestone_releasenotes, jsonObj.toString(), token, key, EMPLOYEE_SERVICE_URI)
                     println(`is`)
                     try {
                         // The map is cleared and numbering restarts only here; the bug loop keeps
@@ -202,7 +202,7 @@ class Projects_milestone_releasenotes : FragmentActivity(), View.OnClickListener
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    `is` = httpclass().httpclass(this@Projects_milestone_releasenotes, jsonObj.toString(), token, key, EMPLOYEE_SERVICE_URI1) as String
+                    `is` = httpclass().httpclass(this@Projects_milestone_releasenotes, jsonObj.toString(), token, key, EMPLOYEE_SERVICE_URI1)
                     println(`is`)
                     try {
                         val jsonObject = JSONTokener(`is`.toString()).nextValue()

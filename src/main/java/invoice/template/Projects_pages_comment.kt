@@ -262,7 +262,7 @@ class Projects_pages_comment : FragmentActivity(){
                     CND10.put("pageid",pageid)
 
                     val httpclass= httpclass()
-                    val response: String = httpclass.httpclass(this@Projects_pages_comment, CND10.toString(),token,key,EMPLOYEE_SERVICE_URI) as String
+                    val response: String = httpclass.httpclass(this@Projects_pages_comment, CND10.toString(),token,key,EMPLOYEE_SERVICE_URI)
 
                     println(response)
 
@@ -400,7 +400,7 @@ class Projects_pages_comment : FragmentActivity(){
 
 
                     val httpclass= httpclass()
-                    val response: String = httpclass.httpclass(this@Projects_pages_comment, CND10.toString(),token,key,EMPLOYEE_SERVICE_URI1) as String
+                    val response: String = httpclass.httpclass(this@Projects_pages_comment, CND10.toString(),token,key,EMPLOYEE_SERVICE_URI1)
 
                     println(response)
 

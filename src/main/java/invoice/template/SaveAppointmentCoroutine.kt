@@ -57,7 +57,7 @@ class SaveAppointmentCoroutine(private val appointments: Add_Appointments) {
 
         // The result must be a non-null String holding a JSON object with "status", or this throws
         // before post-execute runs.
-        var values = obj.httpclass(appointments, param.toString(), appointments.token, appointments.key, appointments.EMPLOYEE_SERVICE_URI) as String
+        var values = obj.httpclass(appointments, param.toString(), appointments.token, appointments.key, appointments.EMPLOYEE_SERVICE_URI)
         println(values)
         val js = JSONObject(values)
         // Stored before SaveAppointmentPostExecute runs.

@@ -39,7 +39,7 @@ suspend fun Editproject.saveProject() {
     objCheck.put("status", _status)
 
     val httpclass = httpclass()
-    val response = httpclass.httpclass(this, objCheck.toString(), token, key, EMPLOYEE_SERVICE_URI) as String
+    val response = httpclass.httpclass(this, objCheck.toString(), token, key, EMPLOYEE_SERVICE_URI)
     println(response)
 
     try {

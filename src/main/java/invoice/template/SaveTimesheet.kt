@@ -47,7 +47,7 @@ suspend fun Add_Project_timesheets.saveTimesheet() {
         token,
         key,
         EMPLOYEE_SERVICE_URI3
-    ) as String
+    )
 
     println(response)
 

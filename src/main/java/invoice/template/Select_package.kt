@@ -114,7 +114,7 @@ class Select_package : FragmentActivity() {
                     jsonObject.put("venid", main!!.getStringExtra("venid"))
                     jsonObject.put("packagetype", "free")
                     jsonObject.put("appname", App_Name)
-                    val myResponse = httpclass().httpclass(this@Select_package, jsonObject.toString(), token, token_key, EMPLOYEE_SERVICE_URI_2) as String
+                    val myResponse = httpclass().httpclass(this@Select_package, jsonObject.toString(), token, token_key, EMPLOYEE_SERVICE_URI_2)
                     println(myResponse)
                     val json_value = JSONTokener(myResponse).nextValue()
                     // status changes only when the response parses as a JSON object. Otherwise it

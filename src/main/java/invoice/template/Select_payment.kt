@@ -255,7 +255,7 @@ class Select_payment : FragmentActivity() {
                     println(res)
 
 
-                    if (JSONTokener(res as String?).nextValue() is JSONObject) {
+                    if (JSONTokener(res).nextValue() is JSONObject) {
                         str1 = JSONObject(res)
                         status = str1!!.getString("status")
 

@@ -272,7 +272,7 @@ var rel: RelativeLayout?=null
                 json.put("staffid", stafid)
                 json.put("permission",permission)
 
-                val response = httpclass().httpclass(this@Services,json.toString(),token,key,EMPLOYEE_SERVICE_URI)as String
+                val response = httpclass().httpclass(this@Services,json.toString(),token,key,EMPLOYEE_SERVICE_URI)
                 println(response)
                 try {
                     // nextValue tells the two response shapes apart: an object carries a status

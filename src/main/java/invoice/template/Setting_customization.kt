@@ -497,7 +497,7 @@ class Setting_customization : FragmentActivity() {
                         jsonObject.toString(), token, key,
                         EMPLOYEE_SERVICE_URI
                     )
-                    val result = result0 as String
+                    val result = result0
                     println(result)
                     try {
                         val json = JSONTokener(result).nextValue()

@@ -12,7 +12,7 @@ internal suspend fun Addproject.loadStaffList() {
     parames.put("venid", vendorid)
     parames.put("id", "0")
 
-    val resp = httpclass().httpclass(this, parames.toString(), token, key, URL + "/staffsandservices/crmstafflist") as String?
+    val resp = httpclass().httpclass(this, parames.toString(), token, key, URL + "/staffsandservices/crmstafflist")
 
     println(resp)
     try {

@@ -14,7 +14,7 @@ class StarttimerJob(private val timeTrack : Time_track) {
         var result3 = httpClass1.httpclass(
             timeTrack, timeTrack.outputs.toString(),
             timeTrack.token, timeTrack. key, timeTrack. EMPLOYEE_SERVICE_URI3
-        ) as String?
+        )
 
         println(result3)
         var json3: JSONObject

@@ -50,7 +50,7 @@ class Status_Appon : FragmentActivity() {
         // Each value emitted by the session flow re-reads the theme and repaints, so a later
         // change to the stored colours is applied while the screen is open.
         session!!.getuserDetails().collect { value ->
-            has = value as HashMap<String, String>?
+            has = value
             val colorfea = has!![UserSessionManager.KEY_colorfeatures.toString()].toString()
             loading.stopLoading()
             withContext(Dispatchers.Main) {

@@ -263,7 +263,7 @@ class TaskManager : FragmentActivity() {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URI
-                    ) as String?
+                    )
                     println(result)
                     try {
                         // The server answers with either an object carrying a status or an array

@@ -153,7 +153,7 @@ class Timemanagement_dashboard:FragmentActivity()
                     else {
                         data.put("mode", "project")
                     }
-                    val jsdata = httpclass().httpclass(this@Timemanagement_dashboard, data.toString(), token, key, EMPLOYEE_SERVICE_URI) as String
+                    val jsdata = httpclass().httpclass(this@Timemanagement_dashboard, data.toString(), token, key, EMPLOYEE_SERVICE_URI)
                     println(jsdata)
                     try {
                         // The response may be an object or an array. An object only updates status

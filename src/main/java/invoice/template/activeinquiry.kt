@@ -281,7 +281,7 @@ class activeinquiry : FragmentActivity() {
                     values.put("clientid", clientid)
                     val res = httpclass()
                     var yt = values.toString()
-                    var str11 = res.httpclass(this@activeinquiry,yt,token,key,EMPLOYEE_SERVICE_URI) as String?
+                    var str11 = res.httpclass(this@activeinquiry,yt,token,key,EMPLOYEE_SERVICE_URI)
                     println(str11)
                     try {
                         val json1=JSONTokener(str11).nextValue()

@@ -316,14 +316,14 @@ class archiveinquiry : FragmentActivity() {
                     )
                     try {
                         val json =
-                            JSONTokener(userCollectionTask as String).nextValue()
+                            JSONTokener(userCollectionTask).nextValue()
                         // A JSON object reply only records "status" and adds no rows, so
                         // onPostExecute finds str5 empty and shows the no-data view.
                         if (json is JSONObject) {
-                            str = JSONObject((userCollectionTask as String?)!!)
+                            str = JSONObject(userCollectionTask)
                             status = str!!.getString("status").toString()
                         } else if (json is JSONArray) {
-                            json2 = JSONArray((userCollectionTask as String?)!!)
+                            json2 = JSONArray(userCollectionTask)
                             filterjson = JSONArray()
                             str5 = ArrayList()
                             str9 = ArrayList()

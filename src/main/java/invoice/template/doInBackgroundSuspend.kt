@@ -18,7 +18,7 @@ suspend fun doInBackgroundSuspend(bills: Edit_Bills) {
         bills.token,
         bills.key,
         bills.EMPLOYEE_SERVICE_URI
-    ) as String
+    )
 
     println(response)
 

@@ -421,7 +421,7 @@ class fragment_timeoff_allday : Fragment() {
                             token,
                             key,
                             EMPLOYEE_SERVICE_URI
-                        ) as String
+                        )
                     println(values)
                     // The response must be a JSON object with a "status" field. getString throws
                     // JSONException if that field is absent.

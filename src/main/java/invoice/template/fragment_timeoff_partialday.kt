@@ -370,7 +370,7 @@ class fragment_timeoff_partialday : Fragment() {
                     // The response must be JSON with a "status" field; any other body throws here
                     // before onPostExecute runs.
                     var json_reponse: String =
-                        http.httpclass(context, jsonObject.toString(), token, key, EMPLOYEE_SERVICE_URI) as String
+                        http.httpclass(context, jsonObject.toString(), token, key, EMPLOYEE_SERVICE_URI)
                     println(json_reponse)
                     var json = JSONObject(json_reponse)
                     str2 = json.getString("status")

@@ -21,7 +21,7 @@ suspend fun Add_Eventsappon.loadStaffList() {
 
     val loginURL: String = "$URL/staffsandservices/crmstafflist"
 
-    val result = httpclass().httpclass(this, jsonValues.toString(), token, key, loginURL)  as String
+    val result = httpclass().httpclass(this, jsonValues.toString(), token, key, loginURL)
 
     println(result)
 
@@ -109,7 +109,7 @@ suspend fun Editproject.loadStaffList() {
     objCheck.put("id", "0")
 
     val httpclass = httpclass()
-    val response = httpclass.httpclass(this, objCheck.toString(), token, key, EMPLOYEE_SERVICE_URI1) as String
+    val response = httpclass.httpclass(this, objCheck.toString(), token, key, EMPLOYEE_SERVICE_URI1)
     println(response)
 
     try {
@@ -154,7 +154,7 @@ suspend fun Editproject.doInBackground2Work() {
         token,
         key,
         EMPLOYEE_SERVICE_URI1
-    ) as String
+    )
     println(addvendorenq)
     try {
         // A JSON object here carries only a status, while a JSON array carries one staff row per

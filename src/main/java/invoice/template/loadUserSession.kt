@@ -6,7 +6,7 @@ internal suspend fun loadUserSession(report: Appointment_report, has: Ref.Object
 
 
      // Suspends until the flow completes; each emission reapplies the session values to report.
-     report.session!!.getuserDetails().collect(Appointment_report_onCreate_1_1_1(has,report))
+     report.session!!.getuserDetails().collect(AppointmentReportSessionCollector(has,report))
 
 
 

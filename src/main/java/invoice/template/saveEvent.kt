@@ -56,7 +56,7 @@ suspend fun Add_Eventsappon.saveEvent() {
     }
 
     // The loader is shown before this call; the reply must be text or the cast fails.
-    val result= httpclass().httpclass(this, jrequestvalue.toString(), token, key, EMPLOYEE_SERVICE_URL) as String
+    val result= httpclass().httpclass(this, jrequestvalue.toString(), token, key, EMPLOYEE_SERVICE_URL)
 
     println(result)
 

@@ -467,7 +467,7 @@ class scheduler_monthly : FragmentActivity() {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URI
-                    ) as String?
+                    )
 
                     println(json)
 
@@ -590,7 +590,7 @@ class scheduler_monthly : FragmentActivity() {
                         token,
                         key,
                         EMPLOYEE_SERVICE_URI2
-                    ) as String?
+                    )
 
                     println(json)
 

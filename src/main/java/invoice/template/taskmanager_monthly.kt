@@ -371,7 +371,7 @@ class taskmanager_monthly : FragmentActivity() {
 
                     val client = httpclass()
                     val response =
-                        client.httpclass(this@taskmanager_monthly, jsonstring, token, key, EMPLOYEE_SERVICE_URI) as String
+                        client.httpclass(this@taskmanager_monthly, jsonstring, token, key, EMPLOYEE_SERVICE_URI)
 
                     println(response)
                     try {

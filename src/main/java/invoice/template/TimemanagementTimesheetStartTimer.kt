@@ -4,21 +4,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-suspend fun Timemanagement_timesheet.`starttimerCoroutine`() {
+suspend fun Timemanagement_timesheet.starttimerCoroutine() {
     withContext(Dispatchers.Main) {
         loading.startLoading()
     }
 
-    val httpclass1 = httpclass()
-    val `as` = httpclass1.httpclass(
+    val response = httpclass().httpclass(
         this,
         outputs.toString(),
         token,
         key,
         EMPLOYEE_SERVICE_URI3
     )
-    println(`as`)
-    val jsonObject = JSONObject(`as`)
+    println(response)
+    val jsonObject = JSONObject(response)
     // Throws if the response is not JSON or has no "status"; the caller runs onPostExecute3 after
     // that too.
     status = jsonObject.getString("status")

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class Appointment_report_onCreate_1_1_1(private val has: Ref.ObjectRef<HashMap<String, String>>, private val report: Appointment_report) : FlowCollector<HashMap<String, String>> {
+internal class AppointmentReportSessionCollector(private val has: Ref.ObjectRef<HashMap<String, String>>, private val report: Appointment_report) : FlowCollector<HashMap<String, String>> {
 
 
     override suspend fun emit(value: HashMap<String, String>) {

@@ -4,7 +4,7 @@ import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.collect
 
-suspend fun Timemanagement_timesheet.`onCreateCollector`(has: Ref.ObjectRef<HashMap<String, String>>) {
+suspend fun Timemanagement_timesheet.onCreateCollector(has: Ref.ObjectRef<HashMap<String, String>>) {
     val session: UserSessionManager = this.session!!
     val hasMaplive = session.getuserDetails()
     hasMaplive.collect {
@@ -13,7 +13,7 @@ suspend fun Timemanagement_timesheet.`onCreateCollector`(has: Ref.ObjectRef<Hash
     val keyValue: String? = has.element?.get("key")
     // A missing entry is stored as the text "null", not null, because toString on a null String?
     // returns "null".
-    this@`onCreateCollector`.token = tokenValue.toString()
-    this@`onCreateCollector`.key = keyValue.toString()
+    this@onCreateCollector.token = tokenValue.toString()
+    this@onCreateCollector.key = keyValue.toString()
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Applies each session map emitted by the flow to the comment list screen, overwriting every
  * copied field on each emission.
  */
-internal class Newsfeed_comment_list_onCreate_1_1_1(
+internal class NewsfeedCommentSessionCollector(
         private val has: Ref.ObjectRef<HashMap<String, String>>,
         private val commentList: Newsfeed_comment_list) : FlowCollector<HashMap<String, String>>{
 
