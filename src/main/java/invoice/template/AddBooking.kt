@@ -465,7 +465,7 @@ class AddBooking : FragmentActivity() {
         loading.stopLoading()
         if (str2.equals("success")) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(applicationContext, "Add Booking Success", 0).show()
+            Toast.makeText(applicationContext, "Add Booking Success", Toast.LENGTH_SHORT).show()
             val intent = Intent(this@AddBooking, Booking::class.java)
             startActivity(intent)
             // Finishing keeps the filled form from reappearing when the user goes back from

@@ -431,7 +431,7 @@ class Editproject : FragmentActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //Detects request codes
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.data != null) {
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.data != null) {
             val filePath = data.data
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, filePath)
@@ -439,7 +439,7 @@ class Editproject : FragmentActivity() {
                 e.printStackTrace()
             }
         }
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == GET_FROM_GALLERY && resultCode == RESULT_OK && data != null) {
             val selectedImage = data.data
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
             // The !! throws if the resolver returns no cursor. moveToFirst is not checked, so an

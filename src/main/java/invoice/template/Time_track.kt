@@ -1,5 +1,6 @@
 package invoice.template
 
+import android.graphics.Color
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -148,11 +149,10 @@ class Time_track : FragmentActivity() {
             retime!!.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.top, null))
             reexpenses!!.setBackgroundResource(0)
             remileage!!.setBackgroundResource(0)
-            // -0x1 is opaque white (0xFFFFFFFF) and -0xffff01 is opaque blue (0xFF0000FF). The
-            // selected tab gets white text and the other two get blue.
-            time!!.setTextColor(-0x1)
-            expenses!!.setTextColor(-0xffff01)
-            mileage!!.setTextColor(-0xffff01)
+            // The selected tab gets white text and the other two get blue.
+            time!!.setTextColor(Color.WHITE)
+            expenses!!.setTextColor(Color.BLUE)
+            mileage!!.setTextColor(Color.BLUE)
             set_tab(_tabname)
         })
         reexpenses!!.setOnClickListener({
@@ -166,9 +166,9 @@ class Time_track : FragmentActivity() {
                 )
             )
             remileage!!.setBackgroundResource(0)
-            time!!.setTextColor(-0xffff01)
-            expenses!!.setTextColor(-0x1)
-            mileage!!.setTextColor(-0xffff01)
+            time!!.setTextColor(Color.BLUE)
+            expenses!!.setTextColor(Color.WHITE)
+            mileage!!.setTextColor(Color.BLUE)
             set_tab(_tabname)
         })
         remileage!!.setOnClickListener({
@@ -176,9 +176,9 @@ class Time_track : FragmentActivity() {
             retime!!.setBackgroundResource(0)
             reexpenses!!.setBackgroundResource(0)
             remileage!!.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.top, null))
-            time!!.setTextColor(-0xffff01)
-            expenses!!.setTextColor(-0xffff01)
-            mileage!!.setTextColor(-0x1)
+            time!!.setTextColor(Color.BLUE)
+            expenses!!.setTextColor(Color.BLUE)
+            mileage!!.setTextColor(Color.WHITE)
             set_tab(_tabname)
         })
         // Handler() binds to the looper of the thread running onCreate, which is the main thread.

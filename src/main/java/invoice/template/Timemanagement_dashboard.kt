@@ -1,5 +1,6 @@
 package invoice.template
 
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -105,21 +106,21 @@ class Timemanagement_dashboard:FragmentActivity()
         add_view= findViewById(R.id.add_view) as LinearLayout
 
 
-        // The selected tab gets the "top" background and white text, and the other tab gets opaque
-        // blue (ARGB 0xff0000ff). The mode set here decides both the request and the renderer.
+        // The selected tab gets the "top" background and white text, and the other tab gets blue
+        // text. The mode set here decides both the request and the renderer.
         remembers!!.setOnClickListener {
             remembers!!.background= ResourcesCompat.getDrawable(resources, R.drawable.top, null)
             reprojects!!.setBackgroundResource(0)
-            members!!.setTextColor(0xffffffff.toInt())
-            projects!!.setTextColor(0xff0000ff.toInt())
+            members!!.setTextColor(Color.WHITE)
+            projects!!.setTextColor(Color.BLUE)
             mode="member"
             doInBackground()
         }
         reprojects!!.setOnClickListener {
             remembers!!.setBackgroundResource(0)
             reprojects!!.background= ResourcesCompat.getDrawable(resources, R.drawable.top, null)
-            members!!.setTextColor(0xff0000ff.toInt())
-            projects!!.setTextColor(0xffffffff.toInt())
+            members!!.setTextColor(Color.BLUE)
+            projects!!.setTextColor(Color.WHITE)
             mode="project"
             doInBackground()
         }

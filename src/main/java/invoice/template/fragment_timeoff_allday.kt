@@ -196,7 +196,7 @@ class fragment_timeoff_allday : Fragment() {
         alert.setMessage("Choose Date")
 
         val datePicker = DatePicker(context)
-        datePicker.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        datePicker.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
 
         alert.setView(datePicker)
         // The pattern fixes day-month-year order. This is the same text that save() later extends
@@ -229,7 +229,7 @@ class fragment_timeoff_allday : Fragment() {
         alert.setMessage("Choose Date")
 
         val datePicker = DatePicker(context)
-        datePicker.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        datePicker.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
 
         alert.setView(datePicker)
         val simpleDateFormat = SimpleDateFormat("dd-MM-yyyy")
@@ -260,7 +260,7 @@ class fragment_timeoff_allday : Fragment() {
         alert.setMessage("Enter Description")
 
         val layout = EditText(context)
-        layout.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        layout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
 
         alert.setView(layout)
         // The editor is pre-filled with the current description, so reopening it edits rather than
