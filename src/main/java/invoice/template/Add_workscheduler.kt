@@ -317,9 +317,9 @@ class Add_workscheduler : FragmentActivity() {
                     jsonObject1.put("venid",vendorid)
                     // The response must be a JSON object with a "status" key; otherwise the parse
                     // throws inside this coroutine.
-                    var voterlistdetails = httpclass().httpclass(this@Add_workscheduler, jsonObject1.toString(), token, key, EMPLOYEE_SERVICE_URI)
-                    println(voterlistdetails)
-                    var responseStr1 = JSONObject(voterlistdetails)
+                    var response = httpclass().httpclass(this@Add_workscheduler, jsonObject1.toString(), token, key, EMPLOYEE_SERVICE_URI)
+                    println(response)
+                    var responseStr1 = JSONObject(response)
                     str2 = responseStr1.getString("status")
                     Log.w("Testing", "Values1=$responseStr1")
                     withContext(Dispatchers.Main){

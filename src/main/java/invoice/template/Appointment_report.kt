@@ -335,15 +335,15 @@ class Appointment_report : FragmentActivity() {
 
         lv.setOnItemClickListener { parent, view, position, id ->
             val sp = lv.getCheckedItemPositions()
-            var zis = ""
+            var joined = ""
             var result = ""
             // SparseBooleanArray keys come back in ascending order, so names are joined in list
             // order and the trailing comma is dropped. Positions 0 and 3 give "Firstname,Address".
             // Unticked positions are skipped; if nothing is ticked, the field is cleared.
             for (i in 0 until sp.size()) {
                 if (!sp.valueAt(i)) continue
-                zis += sst[sp.keyAt(i)] + ","
-                result = zis.substring(0, zis.length - 1)
+                joined += sst[sp.keyAt(i)] + ","
+                result = joined.substring(0, joined.length - 1)
             }
             report!!.setText(result)
         }
@@ -364,14 +364,14 @@ class Appointment_report : FragmentActivity() {
 
         lv.setOnItemClickListener { parent, view, position, id ->
             val sp = lv.getCheckedItemPositions()
-            var zis = ""
+            var joined = ""
             var result = ""
             // Same joining as the report picker. Statuses come out in the order of sst1, for
             // example "Scheduled,Cancelled", and that text is what save() sends as the status.
             for (i in 0 until sp.size()) {
                 if (!sp.valueAt(i)) continue
-                zis += sst1[sp.keyAt(i)] + ","
-                result = zis.substring(0, zis.length - 1)
+                joined += sst1[sp.keyAt(i)] + ","
+                result = joined.substring(0, joined.length - 1)
             }
             status!!.setText(result)
         }
@@ -560,20 +560,20 @@ class Appointment_report : FragmentActivity() {
         lv.setOnItemClickListener { parent, view, position, id ->
             val sp = lv.getCheckedItemPositions()
             var str33 = arrayOf<String>()
-            var zis=""
-            var zi=""
+            var joined=""
+            var joinedIds=""
             var result=""
             // str6 holds display names and str7 the ids at the same positions. The field shows
             // names while stafss receives the matching ids.
             str3 = null
             for (i in 0 until sp.size()) {
                 if (!sp.valueAt(i)) continue
-                zis += str6[sp.keyAt(i)] + ","
-                result = zis.substring(0, zis.length - 1)
-                zi += str7[sp.keyAt(i)] + ","
-                val w31 = zi.substring(0, zi.length - 1)
-                str3 = w31
-                str33 = w31.split(",".toRegex()).toTypedArray()
+                joined += str6[sp.keyAt(i)] + ","
+                result = joined.substring(0, joined.length - 1)
+                joinedIds += str7[sp.keyAt(i)] + ","
+                val selectedIds = joinedIds.substring(0, joinedIds.length - 1)
+                str3 = selectedIds
+                str33 = selectedIds.split(",".toRegex()).toTypedArray()
             }
             // every staff member selected counts as "all"
             if(str33.size==str7.size){

@@ -57,7 +57,7 @@ class Appon_servicesoffered : FragmentActivity() {
     val EMPLOYEE_SERVICE_URI = URL + "/staffsandservices/crmservicelist"
     companion object {
         private const val TAG = "Appointments"
-        var sdf = 0
+        var selectedPosition = 0
     }
     var loading: LoadingDialog = LoadingDialog(this@Appon_servicesoffered)
 
@@ -113,7 +113,7 @@ class Appon_servicesoffered : FragmentActivity() {
             val text1 = str6!![position]
             // Kept in the companion object, so the last picked position is shared by every
             // instance of this screen.
-            sdf = position
+            selectedPosition = position
             intent.putExtra("abc", text)
             intent.putExtra("abc1", text1)
             setResult(RESULT_OK, intent)

@@ -603,8 +603,8 @@ class Chats : FragmentActivity() {
                                     // compares only the day of month, not the month or year.
                                     if (i>0){
                                         if(end.time>result.time){
-                                            val xxy = array.getJSONObject(i-1)
-                                            val date1 = xxy.getString("createdate")
+                                            val previousRow = array.getJSONObject(i-1)
+                                            val date1 = previousRow.getString("createdate")
                                             val testDate1 : Date = sdf.parse(date1)
                                             // This compares the unshifted server dates of the two
                                             // rows, not the zone-adjusted result.
@@ -616,15 +616,15 @@ class Chats : FragmentActivity() {
                                             ss=sdf1.format(result)
                                         }
                                     }
-                                    var ggg : Boolean =false
+                                    var visibleToMember : Boolean =false
                                     // A message is kept only if memberId is one of the
                                     // comma-separated ids in visibletoID.
                                     for(splits in termList){
                                         if(splits==memberId){
-                                            ggg=true
+                                            visibleToMember=true
                                         }
                                     }
-                                    if(ggg==true)
+                                    if(visibleToMember==true)
                                     {
                                         val chatMessage = ChatMessage()
                                         chatMessage.id = userName.toLong()

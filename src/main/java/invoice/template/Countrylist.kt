@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 
 /**
  * The country picker. It lists the countries and returns the one tapped, under "itemname", to the
- * activity that started it. The position of the tapped country in `country` is kept in sdf, which
+ * activity that started it. The position of the tapped country in `country` is kept in selectedCountryPosition, which
  * Statelist reads to show the regions of that country.
  */
 class Countrylist : FragmentActivity() {
@@ -86,7 +86,7 @@ class Countrylist : FragmentActivity() {
 			AdapterView.OnItemClickListener { adapterView, view, index, rowId ->
 				val selectedCountry = listView!!.getItemAtPosition(index) as String
 				// Statelist opened after this shows the regions of this country.
-				sdf = positions[index]
+				selectedCountryPosition = positions[index]
 				val intent = Intent()
 				intent.putExtra("itemname", selectedCountry)
 				setResult(RESULT_OK, intent)
@@ -118,6 +118,6 @@ class Countrylist : FragmentActivity() {
 		 * Position of the last country picked, in the order of `country`; Statelist reads it.
 		 * 0 (United States) until a country is picked.
 		 */
-		var sdf = 0
+		var selectedCountryPosition = 0
 	}
 }

@@ -445,31 +445,31 @@ class Message_categories : FragmentActivity() {
                                 val visible = str!!.getString("visibleMember").toString()
                                 val glue = ","
                                 val arrOfStr = visible.split(glue.toRegex()).toList()
-                                var student: String? = null
+                                var roomName: String? = null
                                 // A room is listed only when memberId appears in its
                                 // comma-separated visibleMember. Every list below is appended once
                                 // per listed room, so a single index refers to the same room
                                 // across str01, str2 to str6, str8 to str10 and str12.
                                 if (arrOfStr.contains(memberId)) {
-                                    student = str!!.getString("groupName").toString()
-                                    var str4121 = "group"
+                                    roomName = str!!.getString("groupName").toString()
+                                    var roomType = "group"
                                     // An empty groupName marks a private room. Its title comes
                                     // from nameOfMember, an object whose keys are member ids. When
                                     // this member is the first key and there are two keys, the
                                     // second key's name is used. Otherwise the first key's name is
                                     // used.
-                                    if (student == "") {
+                                    if (roomName == "") {
                                         var nameofmember = str!!.getString("nameOfMember").toString()
                                         val `object` = JSONObject(nameofmember)
                                         val array = `object`.names()
                                         if (memberId == array[0].toString()) {
-                                            student = if (array.length() == 2) {
+                                            roomName = if (array.length() == 2) {
                                                 `object`.getString(array[1].toString())
                                             } else {
                                                 `object`.getString(array[0].toString())
                                             }
                                         } else {
-                                            student = if (array.length() == 2) {
+                                            roomName = if (array.length() == 2) {
                                                 `object`.getString(array[0].toString())
                                             } else {
                                                 `object`.getString(array[0].toString())
@@ -477,11 +477,11 @@ class Message_categories : FragmentActivity() {
                                         }
                                         // A single-space name becomes empty, so the initials step
                                         // below stores "" for it.
-                                        student = if (student == " ") "" else student
-                                        str4121 = "private"
+                                        roomName = if (roomName == " ") "" else roomName
+                                        roomType = "private"
                                     }
-                                    str01.add(student!!)
-                                    str12.add(str4121)
+                                    str01.add(roomName!!)
+                                    str12.add(roomType)
                                     str9.add(str!!.getString("count").toString())
                                     val text = str!!.getString("count")
                                     str10.add(str!!.getString("nameOfMember"))
@@ -494,41 +494,41 @@ class Message_categories : FragmentActivity() {
                                     // object. If memberId is not a key, getString throws, the
                                     // catch below ends the loop, the rows added so far are kept,
                                     // and onPostExecute still runs.
-                                    val str3221 = o.getString(memberId)
-                                    val str4321 = str!!.getString("lastMessage").toString()
-                                    val str5721 = str!!.getString("membersId").toString()
-                                    val str6721 = str!!.getString("roomId").toString()
-                                    var str18721 = str!!.getString("updatedate").toString()
-                                    val date: Date = sdf.parse(str18721)
-                                    val dex: Calendar = Calendar.getInstance()
-                                    dex.setTime(date)
+                                    val unreadCount = o.getString(memberId)
+                                    val lastMessage = str!!.getString("lastMessage").toString()
+                                    val membersId = str!!.getString("membersId").toString()
+                                    val roomId = str!!.getString("roomId").toString()
+                                    var updateDate = str!!.getString("updatedate").toString()
+                                    val date: Date = sdf.parse(updateDate)
+                                    val updateCalendar: Calendar = Calendar.getInstance()
+                                    updateCalendar.setTime(date)
                                     // zone holds the negated offset, so subtracting it adds the
                                     // local offset. For example, zone "-330" adds 330 minutes, so
                                     // 10:00:00 AM becomes 03:30 PM. Only hh:mm a is kept
                                     // afterwards, so the shift can move the time past midnight
                                     // without the date showing it.
-                                    dex.add(Calendar.MINUTE, -Integer.parseInt(zone!!))
-                                    val datef = dex.getTime()
-                                    val str18721f: String = sdf1.format(datef)
-                                    str2.add(str3221)
-                                    str3.add(str4321)
-                                    str4.add(str5721)
-                                    str5.add(str6721)
-                                    str6.add(str18721f)
-                                    if (student != "") {
+                                    updateCalendar.add(Calendar.MINUTE, -Integer.parseInt(zone!!))
+                                    val datef = updateCalendar.getTime()
+                                    val updateTime: String = sdf1.format(datef)
+                                    str2.add(unreadCount)
+                                    str3.add(lastMessage)
+                                    str4.add(membersId)
+                                    str5.add(roomId)
+                                    str6.add(updateTime)
+                                    if (roomName != "") {
                                         // Initials come from splitting on single spaces. "Jane
                                         // Doe" gives "JD", "Jane" gives "J", and "Ann Marie Lee"
                                         // gives only "A" because exactly two parts are needed for
                                         // two letters.
-                                        val st1112 = student!!.split(" ".toRegex()).toList()
-                                        val size = st1112.size
+                                        val nameParts = roomName!!.split(" ".toRegex()).toList()
+                                        val size = nameParts.size
                                         if (size == 2) {
-                                            var f = st1112[0].take(1)
-                                            val s = st1112[1].take(1)
+                                            var f = nameParts[0].take(1)
+                                            val s = nameParts[1].take(1)
                                             f += s
                                             str8.add(f)
                                         } else {
-                                            val f = st1112[0].take(1)
+                                            val f = nameParts[0].take(1)
                                             str8.add(f)
                                         }
                                     } else {

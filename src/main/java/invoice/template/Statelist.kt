@@ -28,11 +28,11 @@ class Statelist : FragmentActivity() {
 	var listView: ListView? = null
 	/**
 	 * Read once, when this activity object is constructed and before onCreate runs. Later changes
-	 * to Countrylist.sdf do not reach this instance. After a configuration change the activity is
+	 * to Countrylist.selectedCountryPosition do not reach this instance. After a configuration change the activity is
 	 * recreated, so the new instance reads it again. The value must lie in 0 until state.size;
 	 * otherwise state[po] throws in onCreate and the screen never shows.
 	 */
-	var po = Countrylist.sdf
+	var po = Countrylist.selectedCountryPosition
 	/**
 	 * Each array element is one region list with its names joined by "|". String literals joined
 	 * with "+" across lines form a single element, and only a comma starts the next one. Position
