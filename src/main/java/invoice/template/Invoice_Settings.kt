@@ -137,7 +137,6 @@ class Invoice_Settings : FragmentActivity(), ImagePickerCallback {
             }
         }
         // Stored in the companion object, so the value is shared by every instance of this screen.
-        // 112 is the same request code as READ_MEDIA_IMAGES.
         haspermission =
             ContextCompat.checkSelfPermission(
                 this@Invoice_Settings,
@@ -147,7 +146,7 @@ class Invoice_Settings : FragmentActivity(), ImagePickerCallback {
             ActivityCompat.requestPermissions(
                 this@Invoice_Settings,
                 arrayOf("android.permission.READ_MEDIA_IMAGES"),
-                112
+                READ_MEDIA_IMAGES
             )
         }
 
