@@ -307,9 +307,9 @@ class Add_Bugs : FragmentActivity() {
                     json.put("severity", _severity)
                     json.put("staffid", stafid)
                     json.put("milestoneid", milid)
-                    val json2 = httpclass()
+                    val http = httpclass()
                     val responseString =
-                        json2.httpclass(
+                        http.httpclass(
                             this@Add_Bugs,
                             json.toString(),
                             token,

@@ -299,8 +299,8 @@ class Appointments : FragmentActivity() {
                         loading.startLoading()
                     }
                     var response: Any? = null
-                    val parsing = httpclass()
-                    response = parsing.httpclass(
+                    val http = httpclass()
+                    response = http.httpclass(
                         this@Appointments,
                         employeeObj.toString(),
                         token,

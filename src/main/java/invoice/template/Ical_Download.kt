@@ -211,8 +211,8 @@ class Ical_Download : FragmentActivity() {
                         // on IO.
                         loading.startLoading()
                     }
-                    val runreport = httpclass()
-                    val result: String =  runreport.httpclass(
+                    val http = httpclass()
+                    val result: String =  http.httpclass(
                         this@Ical_Download, request.toString(), token, key, EMPLOYEE_SERVICE_URI
                     )
                     println(result)

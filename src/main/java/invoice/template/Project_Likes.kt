@@ -231,10 +231,10 @@ class Project_Likes:FragmentActivity() {
 
                         json.put("projectid", id.toString())
 
-                        val jParser = httpclass()
+                        val http = httpclass()
                         val request: String = json.toString()
                         val result: String =
-                            jParser.httpclass(this@Project_Likes, request, token, key, EMPLOYEE_SERVICE_URI)
+                            http.httpclass(this@Project_Likes, request, token, key, EMPLOYEE_SERVICE_URI)
 
 
                         System.out.println(result)
@@ -338,10 +338,10 @@ class Project_Likes:FragmentActivity() {
                             json.put("liked", liked)
 
 
-                            val jParser = httpclass()
+                            val http = httpclass()
                             val request: String = json.toString()
                             val result: String =
-                                jParser.httpclass(this@Project_Likes, request, token, key, EMPLOYEE_SERVICE_URI1)
+                                http.httpclass(this@Project_Likes, request, token, key, EMPLOYEE_SERVICE_URI1)
 
 
                             System.out.println(result)

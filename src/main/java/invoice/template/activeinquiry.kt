@@ -279,9 +279,9 @@ class activeinquiry : FragmentActivity() {
                     values.put("permission", permission)
                     values.put("client", client)
                     values.put("clientid", clientid)
-                    val res = httpclass()
+                    val http = httpclass()
                     var yt = values.toString()
-                    var str11 = res.httpclass(this@activeinquiry,yt,token,key,EMPLOYEE_SERVICE_URI)
+                    var str11 = http.httpclass(this@activeinquiry,yt,token,key,EMPLOYEE_SERVICE_URI)
                     println(str11)
                     try {
                         val json1=JSONTokener(str11).nextValue()

@@ -17,9 +17,9 @@ class httpclass {
      * null jsdata, token, key or url throws NullPointerException here.
      */
     suspend fun httpclass(context:Context?,jsdata:String?,token:String?,key:String?,url:String?):String{
-        val json = httpclass()
-        json.Result = json.Data(context,jsdata!!, token!!,key!!,url!!)
-        return json.Result
+        val call = httpclass()
+        call.Result = call.Data(context,jsdata!!, token!!,key!!,url!!)
+        return call.Result
     }
 
    private suspend fun Data(con: Context?,jsdata:String,token: String,key:String,url: String):String {
