@@ -13,7 +13,7 @@ suspend fun Timemanagement_timesheet.onCreateCollector(has: Ref.ObjectRef<HashMa
     val keyValue: String? = has.element?.get("key")
     // A missing entry is stored as the text "null", not null, because toString on a null String?
     // returns "null".
-    this@onCreateCollector.token = tokenValue.toString()
-    this@onCreateCollector.key = keyValue.toString()
+    token = tokenValue.toString()
+    key = keyValue.toString()
     }
 }
