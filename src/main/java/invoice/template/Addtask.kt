@@ -113,11 +113,10 @@ class Addtask :FragmentActivity()
 
 
                 withContext(Dispatchers.IO){
-                session!!.getuserDetails().collect{
+                session!!.getuserDetails().collect{ user ->
                     // A key missing from the session map reads as null, and toString() turns it
                     // into the text "null". These fields are therefore never Kotlin null after
                     // this point.
-                    val user: HashMap<String, String> = it
             vendorid = user.get(UserSessionManager.KEY_ID.toString()).toString()
             key = user[UserSessionManager.key.toString()].toString()
             token = user[UserSessionManager.Token_ID.toString()].toString()

@@ -233,21 +233,19 @@ class EditTask : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edit_task)
-        var has: HashMap<String, String>? = null
         session = UserSessionManager(applicationContext)
         loading!!.startLoading()
         sessionJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 session!!.getuserDetails().collect { hashMap ->
-                    has = hashMap
                     // get user data from session
-                    vendorid = has!![UserSessionManager.KEY_ID.toString()].toString()
-                    key =  has!![UserSessionManager.key.toString()].toString()
-                    token =  has!![UserSessionManager.Token_ID.toString()].toString()
-                    stafid =  has!![UserSessionManager.KEY_sno.toString()].toString()
-                    permission = has!![UserSessionManager.KEY_PER.toString()].toString()
-                    loginuser = has!![UserSessionManager.KEY_loginuser.toString()].toString()
-                    var colorfeature = has!![UserSessionManager.KEY_colorfeatures.toString()].toString()
+                    vendorid = hashMap[UserSessionManager.KEY_ID.toString()].toString()
+                    key =  hashMap[UserSessionManager.key.toString()].toString()
+                    token =  hashMap[UserSessionManager.Token_ID.toString()].toString()
+                    stafid =  hashMap[UserSessionManager.KEY_sno.toString()].toString()
+                    permission = hashMap[UserSessionManager.KEY_PER.toString()].toString()
+                    loginuser = hashMap[UserSessionManager.KEY_loginuser.toString()].toString()
+                    var colorfeature = hashMap[UserSessionManager.KEY_colorfeatures.toString()].toString()
                     loading!!.stopLoading()
                     withContext((Dispatchers.Main)) {
                         try

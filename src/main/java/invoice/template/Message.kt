@@ -348,8 +348,7 @@ class Message : FragmentActivity() {
                     request.put("clientid", clintid)
                     request.put("appname",App_Name)
                     var httpclass= httpclass()
-                    val s= httpclass.httpclass(this@Message,request.toString(),token,key,EMPLOYEE_SERVICE_URI)
-                    val response = s
+                    val response= httpclass.httpclass(this@Message,request.toString(),token,key,EMPLOYEE_SERVICE_URI)
                     println(response)
 
                     /*

@@ -408,14 +408,13 @@ class Message_categories : FragmentActivity() {
                     `object`.put("memberId", memberId)
                     `object`.put("categoryid", categoryid)
                     val request = `object`.toString()
-                    val responce = httpclass().httpclass(
+                    val result = httpclass().httpclass(
                             this@Message_categories,
                             request,
                             token,
                             key,
                             EMPLOYEE_SERVICE_URI
                         )
-                    val result = responce
                     println(result)
                     try {
                         val json = JSONTokener(result).nextValue()

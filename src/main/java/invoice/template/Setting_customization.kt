@@ -492,12 +492,11 @@ class Setting_customization : FragmentActivity() {
                         jsonObject.put("colorfeatures", colorfeat.toString())
                     }
                     val httpclass = httpclass()
-                    val result0 = httpclass.httpclass(
+                    val result = httpclass.httpclass(
                         this@Setting_customization,
                         jsonObject.toString(), token, key,
                         EMPLOYEE_SERVICE_URI
                     )
-                    val result = result0
                     println(result)
                     try {
                         val json = JSONTokener(result).nextValue()

@@ -42,7 +42,6 @@ class Status_Appon : FragmentActivity() {
         session = UserSessionManager(applicationContext)
         session = UserSessionManager(applicationContext)
         session = UserSessionManager(applicationContext)
-        var has: HashMap<String, String>? = null
         loading.startLoading()
         // Read the stored colour theme and apply it to this screen
         themeJob = GlobalScope.launch {
@@ -50,8 +49,7 @@ class Status_Appon : FragmentActivity() {
         // Each value emitted by the session flow re-reads the theme and repaints, so a later
         // change to the stored colours is applied while the screen is open.
         session!!.getuserDetails().collect { value ->
-            has = value
-            val colorfea = has!![UserSessionManager.KEY_colorfeatures.toString()].toString()
+            val colorfea = value[UserSessionManager.KEY_colorfeatures.toString()].toString()
             loading.stopLoading()
             withContext(Dispatchers.Main) {
                 try {
