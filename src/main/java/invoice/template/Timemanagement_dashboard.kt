@@ -159,7 +159,7 @@ class Timemanagement_dashboard:FragmentActivity()
                     try {
                         // The response may be an object or an array. An object only updates status
                         // and leaves json1 as it was, so onPostExecute() renders the previously
-                        // stored array.
+                        // stored array, or nothing before the first one.
                         val json: Any = JSONTokener(jsdata).nextValue()
                         if (json is JSONObject) {
                             status = JSONObject(jsdata).getString("status").toString()
@@ -209,8 +209,8 @@ class Timemanagement_dashboard:FragmentActivity()
         try {
 
             // Only the first array element is read. It carries the totals, the status and the row
-            // list.
-            var  object1 = json1!!.getJSONObject(0);
+            // list. Until an array has come, there is nothing to show.
+            var  object1 = (json1 ?: return).getJSONObject(0);
             total_hv!!.setText(object1.getString("hourtoday").toString())
             total_hvpast!!.setText(object1.getString("hourpast").toString())
             total_projects!!.setText(object1.getString("totalprojects").toString())
@@ -252,7 +252,7 @@ class Timemanagement_dashboard:FragmentActivity()
     private fun setdatas_project(json1: JSONArray?) {
         try {
 
-            var  object1 = json1!!.getJSONObject(0);
+            var  object1 = (json1 ?: return).getJSONObject(0);
             total_hv!!.setText(object1.getString("hourtoday").toString())
             total_hvpast!!.setText(object1.getString("hourpast").toString())
             total_projects!!.setText(object1.getString("totalprojects").toString())

@@ -406,6 +406,25 @@ class TaskTimeScheduleTest : AppTestBase() {
     }
 
     @Test
+    fun timeDashboardThatGetsNoAnswerClosesTheLoadingDialogWithoutAFault() {
+        owner("dashfail@mail.example")
+        val faults = java.util.Collections.synchronizedList(ArrayList<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> faults.add(e) }
+        try {
+            server.stop()
+            open(Timemanagement_dashboard::class.java)
+            assertTrue(waitFor { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.progressBar) != null }
+                && ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.progressBar) != null } })
+            waitFor(2000) { faults.isNotEmpty() }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertEquals(listOf<String>(), faults.filter { f -> f.stackTrace.any { it.className.startsWith(Timemanagement_dashboard::class.java.name) } }
+            .map { it.toString() })
+    }
+
+    @Test
     fun addTimesheetLogsHoursOnAProjectForAMember() {
         val venid = owner("addsheet@mail.example")
         staff(venid, "501", "Sam", "Ray")
