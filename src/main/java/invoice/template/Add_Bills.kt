@@ -88,6 +88,10 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
     var dueafter: String? = null
     var status = ""
     var hashMap: HashMap<Int, String?> = HashMap()
+    /** The line entries' own tax, discount and shipping, as set_totalamount last summed them. */
+    var line_tax = 0.0
+    var line_discount = 0.0
+    var line_shipping = 0.0
     var hashMap_tax: HashMap<Int, String?> = HashMap()
     var taxlist_hashmap: HashMap<String, String?> = HashMap()
     var discount_list: MutableList<String> = ArrayList()
@@ -467,7 +471,11 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
                     Addview1(first, keyss)
                 }
             }
-            // These four fields are overwritten from the document-level entries alone.
+            // These four fields are written from the document-level entries and the line entries'
+            // own charges.
+            totaltax += line_tax
+            totalshiping += line_shipping
+            totaldiscount += line_discount
             val grandtotal = subtotal + totaltax + totalshiping - totaldiscount
             shipping_total!!.text = format!!.format(totalshiping)
             discount_total!!.text = "-" + format!!.format(totaldiscount)
@@ -768,6 +776,9 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
     fun clearall_items(v: View?) {
         additem!!.removeAllViews()
         hashMap!!.clear()
+        line_tax = 0.0
+        line_discount = 0.0
+        line_shipping = 0.0
         shipping_total!!.text = format!!.format(0)
         discount_total!!.text = "-" + format!!.format(0)
         tax_total!!.text = format!!.format(0)
@@ -1323,8 +1334,11 @@ class Add_Bills : FragmentActivity(), View.OnClickListener {
         tax_total!!.text = format!!.format(totaltax)
         sub_total!!.text = format!!.format(subtotal)
         total!!.text = format!!.format(subtotal + totaltax + totalshiping - totaldiscount)
-        // When document-level entries exist, Addview_new rewrites the tax, discount, shipping and
-        // total fields from them and the subtotal set above.
+        line_tax = totaltax
+        line_discount = totaldiscount
+        line_shipping = totalshiping
+        // When document-level entries exist, Addview_new adds their sums to these and rewrites the
+        // tax, discount, shipping and total fields from the subtotal set above.
         if (!hashMap_tax.isEmpty()) {
             Addview_new()
         }

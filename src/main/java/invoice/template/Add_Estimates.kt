@@ -99,6 +99,10 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
     var det: String? = null
     var obj: JSONObject? = null
     var hashMap = HashMap<Int, String>()
+    /** The line items' own tax, discount and shipping, as set_totalamount last summed them. */
+    var line_tax = 0.0
+    var line_discount = 0.0
+    var line_shipping = 0.0
     var hashMap_tax = HashMap<Int, String>()
     var taxlist_hashmap = HashMap<String, String>()
     var output_object: JSONObject? = null
@@ -548,8 +552,11 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
                     Addview1(fin, key)
                 }
             }
-            // These totals come only from hashMap_tax, so they replace the per-item tax, discount
-            // and shipping sums that set_totalamount wrote just before calling this.
+            // The per-item tax, discount and shipping sums that set_totalamount kept are added to
+            // those of hashMap_tax.
+            tax_value += line_tax
+            shipping_value += line_shipping
+            discount_value += line_discount
             val final_total = sub_tota + tax_value + shipping_value - discount_value
             shipping_total!!.text = format!!.format(shipping_value)
             discount_total!!.text = "-" + format!!.format(discount_value)
@@ -832,6 +839,9 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
         // Only line items are cleared; hashMap_tax entries and their rows stay.
         additem!!.removeAllViews()
         hashMap.clear()
+        line_tax = 0.0
+        line_discount = 0.0
+        line_shipping = 0.0
         shipping_total!!.text = format!!.format(0)
         discount_total!!.text = "-" + format!!.format(0)
         tax_total!!.text = format!!.format(0)
@@ -1585,8 +1595,11 @@ class Add_Estimates : FragmentActivity(), View.OnClickListener {
         tax_total!!.text = format!!.format(tax_value)
         sub_total!!.text = format!!.format(sub_total_)
         total!!.text = format!!.format(final_total)
-        // When document-level entries exist, Addview_new redraws them and overwrites the shown
-        // totals using the subtotal written above.
+        line_tax = tax_value
+        line_discount = discount_value
+        line_shipping = shipping_value
+        // When document-level entries exist, Addview_new redraws them and adds their sums to
+        // these, using the subtotal written above.
         if (!hashMap_tax.isEmpty()) {
             Addview_new()
         }

@@ -116,6 +116,10 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
 
     // Line-item JSON, keyed by the row's view id (the tag from addItem).
     var hashMap = HashMap<Int, String>()
+    // The line items' own tax, discount and shipping, as set_totalamount last summed them.
+    var line_tax = 0.0
+    var line_discount = 0.0
+    var line_shipping = 0.0
     // Invoice-level tax, discount and shipping entries as JSON strings, keyed from 101 upward.
     var hashMap_tax = HashMap<Int, String>()
     // Saved pricing options, keyed "a" + n for taxes, "b" + n for discounts and "c" + n for
@@ -606,9 +610,12 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
                 }
             }
 
-            // Continuing the example with shipping of 12: 200 + 14 + 12 − 25 = 201. Only entries
-            // in hashMap_tax contribute here, and the results replace the labels set_totalamount
-            // wrote.
+            // Continuing the example with shipping of 12: 200 + 14 + 12 − 25 = 201. The line
+            // items' own charges are added to the entries in hashMap_tax, and the results replace
+            // the labels set_totalamount wrote.
+            val_tax += line_tax
+            val_shipping += line_shipping
+            val_discount += line_discount
             var finals = total + val_tax + val_shipping -val_discount
             val final1 = format!!.format(val_shipping)
             val final2 = format!!.format(val_discount)
@@ -933,6 +940,9 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
         // the summary labels are reset, each to zero in the configured format.
         additem!!.removeAllViews()
         hashMap.clear()
+        line_tax = 0.0
+        line_discount = 0.0
+        line_shipping = 0.0
 
         shipping_total!!.text = format!!.format(0L)
         discount_total!!.text = "-"+format!!.format(0L)
@@ -1651,6 +1661,9 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
 
         // Example: subtotal 100, tax 4.25, shipping 3 and discount 15 give 92.25.
         var final_total = total+tax +shipping -discount
+        line_tax = tax
+        line_discount = discount
+        line_shipping = shipping
         val final1 = format!!.format(shipping)
         val final2 = format!!.format(discount)
         val final3 = format!!.format(tax)
@@ -1660,8 +1673,8 @@ class Add_Invoice_web : FragmentActivity(), View.OnClickListener
         tax_total!!.text=final3
         sub_total!!.text= format!!.format(total)
         this.total!!.text=final4
-        // When invoice-level entries exist, Addview_new recomputes from the subtotal just written
-        // and replaces the shipping, discount, tax and total labels with its own sums.
+        // When invoice-level entries exist, Addview_new adds their sums to these and writes the
+        // shipping, discount, tax and total labels again from the subtotal just written.
         if(!hashMap_tax.isEmpty())
         {
             Addview_new()

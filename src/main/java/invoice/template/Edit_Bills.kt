@@ -61,6 +61,10 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
     private val EMPLOYEE_SERVICE_URI1 = URL + "/invoice/getsetting"
 
     var hashMap: HashMap<Int, String> = HashMap<Int, String>()
+    /** The line items' own tax, discount and shipping, as set_totalamount last summed them. */
+    var line_tax = 0.0
+    var line_discount = 0.0
+    var line_shipping = 0.0
 
     var loading = LoadingDialog(this@Edit_Bills)
 
@@ -582,6 +586,10 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
 
 
             }
+            // The line items' own charges are added to those of the invoice-level rows.
+            total_tax += line_tax
+            total_shipping_amount += line_shipping
+            total_discount_amount += line_discount
             val finel_total =
                 sub_total_new + total_tax + total_shipping_amount - total_discount_amount
 
@@ -957,6 +965,9 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
     fun clearall_items(v: View) {
         additem!!.removeAllViews()
         hashMap.clear()
+        line_tax = 0.0
+        line_discount = 0.0
+        line_shipping = 0.0
         shipping_total!!.text = format!!.format(0)
         discount_total!!.text = "-" + format!!.format(0)
         tax_total!!.text = format!!.format(0)
@@ -1813,8 +1824,11 @@ class Edit_Bills : FragmentActivity(), View.OnClickListener {
         tax_total!!.text = format!!.format(total_tax)
         sub_total!!.text = format!!.format(tot)
         total!!.text = format!!.format(finel_total)
-        // Addview_new overwrites the shipping, discount, tax and total fields set just above,
-        // using sub_total and the invoice-level rows only. That is why sub_total must be written
+        line_tax = total_tax
+        line_discount = total_discount_amount
+        line_shipping = total_shipping_amount
+        // Addview_new writes the shipping, discount, tax and total fields again, adding the
+        // invoice-level rows to these sums on sub_total. That is why sub_total must be written
         // first.
         if (!hashMap_tax.isEmpty()) {
             Addview_new()

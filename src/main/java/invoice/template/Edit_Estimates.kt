@@ -139,6 +139,10 @@ class Edit_Estimates : FragmentActivity(),
      * Item-row view id to the full line-item JSON, including that item's own pricing_items array.
      */
     var hashMap = HashMap<Int, String>()
+    /** The line items' own tax, discount and shipping, as set_totalamount last summed them. */
+    var line_tax = 0.0
+    var line_discount = 0.0
+    var line_shipping = 0.0
     var output_object: JSONObject? = null
     var statement_due_date: String? = null
     /**
@@ -337,7 +341,11 @@ class Edit_Estimates : FragmentActivity(),
                     Addview1(data1, i)
                 }
             }
-            // Continuing the example, with no shipping: 200 + 14 + 0 − 25 = 189.
+            // The line items' own charges are added. Continuing the example, with none and no
+            // shipping: 200 + 14 + 0 − 25 = 189.
+            taxtotal += line_tax
+            shiptotal += line_shipping
+            distotal += line_discount
             val totalamount = subtotal + taxtotal + shiptotal - distotal
             shipping_total!!.text = format!!.format(shiptotal)
             discount_total!!.text = "-" + format!!.format(distotal)
@@ -774,6 +782,9 @@ class Edit_Estimates : FragmentActivity(),
     fun clearall_items(v: View?) {
         additem!!.removeAllViews()
         hashMap.clear()
+        line_tax = 0.0
+        line_discount = 0.0
+        line_shipping = 0.0
         shipping_total!!.text = format!!.format(0L)
         discount_total!!.text = "-" + format!!.format(0L)
         tax_total!!.text = format!!.format(0L)
@@ -1633,8 +1644,11 @@ class Edit_Estimates : FragmentActivity(),
         // text.
         sub_total!!.text = format!!.format(subTotals)
         total!!.text = format!!.format(totalprice)
-        // When document-level pricing rows exist, Addview_new() recalculates shipping, discount,
-        // tax and total from sub_total and overwrites the four values set just above.
+        line_tax = taxes
+        line_discount = discounts_c
+        line_shipping = shiptotal
+        // When document-level pricing rows exist, Addview_new() adds their shipping, discount and
+        // tax to these, and writes the four values again from sub_total.
         if (!hashMap_tax.isEmpty()) {
             Addview_new()
         }

@@ -86,6 +86,10 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
      * or read from `line_items`.
      */
     var hashMap = HashMap<Int, String>()
+    /** The line items' own tax, discount and shipping, as `set_totalamount` last summed them. */
+    var line_tax = 0.00
+    var line_discount = 0.00
+    var line_shipping = 0.00
     /**
      * The expiry date is parsed with this pattern, which matches the stored statement dates.
      */
@@ -554,7 +558,11 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
                     Addview1(name1,tag)
                 }
             }
-            // For example, a subtotal of 200, tax 14, shipping 0 and discounts 25 gives 189.
+            // The line items' own charges are added to the invoice-level ones. For example, a
+            // subtotal of 200, tax 14, shipping 0 and discounts 25 gives 189.
+            yusuf += line_tax
+            i += line_shipping
+            j += line_discount
             val gtotat = sub_total_value + yusuf + i - j
             shipping_total!!.setText("${format!!.format(i)}")
             discount_total!!.setText("-${format!!.format(j)}")
@@ -958,6 +966,9 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
         // next total update applies them again.
         additem!!.removeAllViews()
         hashMap.clear()
+        line_tax = 0.00
+        line_discount = 0.00
+        line_shipping = 0.00
         shipping_total!!.setText("${format!!.format(0)}")
         discount_total!!.setText("-${format!!.format(0)}")
         tax_total!!.setText("${format!!.format(0)}")
@@ -1749,14 +1760,16 @@ class Edit_Invoice_web : FragmentActivity(), View.OnClickListener {
         // The subtotal is the sum of the line amounts before any per-line tax, discount or
         // shipping.
         val gtotat =yusuf+j+k-i
+        line_tax = j
+        line_discount = i
+        line_shipping = k
         shipping_total!!.setText("${format!!.format(k)}")
         discount_total!!.setText("-${format!!.format(i)}")
         tax_total!!.setText("${format!!.format(j)}")
         sub_total!!.setText("${format!!.format(yusuf)}")
         total!!.setText("${format!!.format(gtotat)}")
-        // When invoice-level pricing rows exist, `Addview_new` overwrites the shipping, discount,
-        // tax and total fields with values from those rows only. It keeps the subtotal written
-        // above.
+        // When invoice-level pricing rows exist, `Addview_new` adds their sums to these and writes
+        // the shipping, discount, tax and total fields again. It keeps the subtotal written above.
         if(!hashMap_tax.isNullOrEmpty()){
             Addview_new()
         }

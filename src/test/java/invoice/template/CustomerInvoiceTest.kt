@@ -327,6 +327,25 @@ class CustomerInvoiceTest : AppTestBase() {
     }
 
     @Test
+    fun anInvoiceWithALineTaxAndInvoiceShippingKeepsBothInItsTotal() {
+        val venid = ApiServer.str(business("inv10@mail.example"), "venid")
+        val due = invoice(venid, customer(venid, "Ann", "Lee", "ann@mail.example")["clientid"] as String, "30.00", "Due")
+        due["line_items"] = (due["line_items"] as String).replace("[]", """[{"item_type":"tax","item_name":"VAT","amount":"10%"}]""")
+        due["pricing_items"] = """[{"item_type":"shipping","item_name":"Post","amount":"5"}]"""
+        dashboard("inv10@mail.example")
+        val list = listScreen("Unpaid").findViewById<ListView>(R.id.listview)
+        rows(list)
+        list.performItemClick(null, 0, 0)
+        val edit = follow(started(Edit_Invoice_web::class.java)) as Edit_Invoice_web
+        waitFor { edit.hashMap.isNotEmpty() && edit.hashMap_tax.isNotEmpty() }
+        settle()
+        assertEquals(listOf("6.00", "5.00", "71.00"), listOf(edit.tax_total, edit.shipping_total, edit.total).map { it!!.text.toString() })
+        edit.save(null)
+        started(All_Invoice_web::class.java)
+        assertEquals(listOf("71.00", "6.00"), listOf(due["total"], due["totaltax"]))
+    }
+
+    @Test
     fun invoiceListFilterAndPaymentsModeActOnTheInvoicesShown() {
         val venid = ApiServer.str(business("inv6@mail.example"), "venid")
         val ann = customer(venid, "Ann", "Lee", "ann@mail.example")
