@@ -152,14 +152,16 @@ class Editinquiry : FragmentActivity() {
             ) {
 
                 // Position 1 must stay "Move to Bookings" in the categories list. Choosing it
-                // switches the endpoint and METHODNAME for the rest of this screen's life and
-                // saves at once. Position 0, which the spinner also reports when first laid out,
-                // leaves the update endpoint in place.
+                // switches the endpoint and METHODNAME and saves at once. Position 0, which the
+                // spinner also reports when first laid out, puts the update endpoint back.
                 if (position == 1) {
                     EMPLOYEE_SERVICE_URI = "$URL/inquiries/movebooking"
                     METHODNAME = "movebookingResult"
                     save()
 
+                } else {
+                    EMPLOYEE_SERVICE_URI = "$URL/inquiries/updateinquiries"
+                    METHODNAME = "updateinquiriesResult"
                 }
 
             }

@@ -554,6 +554,25 @@ class AppointmentBookingTest : AppTestBase() {
         assertTrue(waitFor { rowsOf(moved.findViewById(R.id.listview)) == listOf("Ivy Lee") })
     }
 
+    @Test
+    fun aMoveToBookingsStoppedByItsChecksLeavesSaveUpdatingTheInquiry() {
+        val venid = shop("staysinq@mail.example")
+        val ivy = person("inquiries", "customerid", venid, "Ivy", "1")
+        val all = open(Inquiry::class.java, intentOf(Inquiry::class.java).putExtra("Title", "All Inquiry")
+            .putExtra("URLname", "/inquiries/selectinquiries").putExtra("methodname", "selectinquiriesResult"))
+        row(all, R.id.listview, "Ivy Lee")
+        val edit = ready(follow(started(Editinquiry::class.java)))
+        type(edit, R.id.phone, "")
+        choose(edit.findViewById(R.id.spinner), 1)
+        assertEquals("enter the Phone Number", dialogMessage())
+        choose(edit.findViewById(R.id.spinner), 0)
+        type(edit, R.id.phone, "5550199")
+        click(edit, R.id.save)
+        started(mainInquiry::class.java)
+        assertEquals("5550199", str(ivy, "phoneno"))
+        assertEquals(null, record("bookings", venid))
+    }
+
     // ---- events ---------------------------------------------------------------------------------
 
     @Test
