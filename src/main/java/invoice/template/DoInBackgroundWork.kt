@@ -54,8 +54,9 @@ class DoInBackgroundWork(private val list: Newsfeed_comment_list) {
         // one, takes the else branch with the venid/staffid/postid payload.
         if (list.loginuser == "Customer") {
             val jsonobj = JSONObject()
-            // The Customer request carries only clientid.
+            // The Customer request carries clientid and the post whose comments it asks for.
             jsonobj.put("clientid", list.clientid)
+            jsonobj.put("postid", list.postid)
 
             // The cast throws if httpclass returns null or a non-String, and then the load ends
             // early.

@@ -578,7 +578,8 @@ class Groupinfo : FragmentActivity() {
         try {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-
+                    // The list load's status is cleared, so only this request's answer counts.
+                    status = ""
                     val request = JSONObject()
                     request.put("memberId", memberId)
                     request.put("membersId", membersId.toString())
@@ -648,6 +649,11 @@ class Groupinfo : FragmentActivity() {
 
         try {
             if (login == "grop"){
+                // The members are added only when the server answers "success".
+                if (status != "success") {
+                    alertbox("Message", "Something went wrong. Try again later.")
+                    return
+                }
                 val i =
                     Intent(this@Groupinfo, groupinfo1::class.java)
                 // groupinfo1 reads the key "roomid" in lower case, while Chats gets "roomId". Each

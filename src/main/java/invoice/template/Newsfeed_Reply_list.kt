@@ -216,10 +216,11 @@ class Newsfeed_Reply_list : FragmentActivity() {
                         loading.startLoading()
                     }
                     val jsonobj = JSONObject()
-                    // A Customer sends only clientid. Every other role sends venid, staffid,
-                    // commentid and a clientid of "00".
+                    // A Customer sends clientid and commentid. Every other role sends venid,
+                    // staffid, commentid and a clientid of "00".
                     if (loginuser == "Customer") {
                         jsonobj.put("clientid", clientid)
+                        jsonobj.put("commentid",commentid)
                     } else {
                         jsonobj.put("venid", vendorid)
                         jsonobj.put("staffid", stafid)

@@ -211,6 +211,23 @@ class NewsfeedChatTest : AppTestBase() {
         assertEquals("reply", composer.getStringExtra("type"))
     }
 
+    @Test
+    fun aCustomerSeesTheCommentsOfThePostAndTheRepliesOfTheCommentOpened() {
+        val venid = str(business("custfeed@mail.example"), "venid")
+        server.insert("customers", "clientid", ApiServer.map("type", "customer", "venid", venid, "emailid", "cy@mail.example",
+            "password", "custpw1", "firstname", "Cy", "lastname", "Ray", "settings", "Global"))
+        val postid = str(post(venid, "New menu"), "postid")
+        val commentid = str(comment(venid, postid, "Any vegan dishes?"), "commentid")
+        reply(venid, commentid, "Three of them")
+        follow(login("cy@mail.example", "custpw1", customer = true))
+        sessionSettled()
+        freshToken("cy@mail.example", "custpw1", "customer")
+        val comments = open(Newsfeed_comment_list::class.java, intentOf(Newsfeed_comment_list::class.java).putExtra("postid", postid))
+        assertTrue(waitFor { rowText(comments.findViewById(R.id.recyclerview), R.id.message) == "Any vegan dishes?" })
+        val replies = open(Newsfeed_Reply_list::class.java, intentOf(Newsfeed_Reply_list::class.java).putExtra("commentid", commentid))
+        assertTrue(waitFor { rowText(replies.findViewById(R.id.recyclerview), R.id.message) == "Three of them" })
+    }
+
     // ---- messages and chat ---------------------------------------------------------------------
 
     private class Chat(val venid: String, val me: String, val categoryid: String)
@@ -458,16 +475,21 @@ class NewsfeedChatTest : AppTestBase() {
         assertEquals("Crew", info.findViewById<TextView>(R.id.gname).text.toString())
         assertEquals(listOf("Pat Lee", "Sam Cole", "Ann Moss"), listItems(members))
 
-        // add Cy through Groupinfo
+        // add Cy through Groupinfo; a refused add stays on the screen and says so
         click(info, R.id.addmembers)
         val add = next() as Groupinfo
         val people = add.findViewById<ListView>(R.id.listview)
         waitFor { people.adapter != null && people.adapter.count == 1 }
         people.performItemClick(null, 0, 0)
+        val room = server.first("chatrooms") { str(it, "roomId") == roomId }
+        room!!["venid"] = "elsewhere"
+        click(add, R.id.next)
+        assertEquals("Something went wrong. Try again later.", dialogMessage())
+        assertEquals(null, app.nextStartedActivity)
+        room["venid"] = c.venid
         click(add, R.id.next)
         val back = next() as groupinfo1
         assertEquals(roomId, back.intent.getStringExtra("roomid"))
-        val room = server.first("chatrooms") { str(it, "roomId") == roomId }
         assertEquals(listOf(c.me, sam, ann, cy), str(room, "membersId").split(","))
 
         // remove Ann
