@@ -121,6 +121,15 @@ class loghours : FragmentActivity() {
         finish()
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The edit screen was started with request code 1; once it closes, the entries are
+        // loaded again so an edited one shows as saved.
+        if (requestCode == 1) {
+            doInBackground()
+        }
+    }
+
     private fun alertdialog(poss: Int) {
         // poss is the clicked row. It indexes the parallel lists and jsonArray alike.
         val msg = arrayList_msg[poss]

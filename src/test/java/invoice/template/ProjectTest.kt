@@ -713,5 +713,15 @@ class ProjectTest : AppTestBase() {
         waitFor { list.adapter.count == 1 }
         assertEquals(listOf("Assigned Name:Pat Lee"), items(list))
         assertNull(one("timesheets", "timesheetid", first))
+        // an entry edited on the timesheet screen shows as saved once that screen closes
+        pick(list, 0)
+        dialogButton("Edit")
+        val change = started(Add_Project_timesheets::class.java)
+        val sheet = follow(change)
+        type(sheet, R.id.ed_totime, "12:00:00 PM")
+        click(sheet, R.id.save)
+        started(Project_timesheets::class.java)
+        shadowOf(log).receiveResult(change, Activity.RESULT_CANCELED, null)
+        assertEquals(true, waitFor { (log as loghours).arrayList_msg.single().endsWith("EndTime 05/06/2025 12:00:00 PM") })
     }
 }
