@@ -537,14 +537,19 @@ class AppointmentBookingTest : AppTestBase() {
         assertEquals("1", str(old, "active"))
     }
 
+    /** Opens the named inquiry for editing from the All Inquiry list. */
+    private fun editFromAllInquiries(name: String): Activity {
+        val all = open(Inquiry::class.java, intentOf(Inquiry::class.java).putExtra("Title", "All Inquiry")
+            .putExtra("URLname", "/inquiries/selectinquiries").putExtra("methodname", "selectinquiriesResult"))
+        row(all, R.id.listview, name)
+        return ready(follow(started(Editinquiry::class.java)))
+    }
+
     @Test
     fun anInquiryMovedToBookingsBecomesABooking() {
         val venid = shop("moveinq@mail.example")
         val ivy = person("inquiries", "customerid", venid, "Ivy", "1")
-        val all = open(Inquiry::class.java, intentOf(Inquiry::class.java).putExtra("Title", "All Inquiry")
-            .putExtra("URLname", "/inquiries/selectinquiries").putExtra("methodname", "selectinquiriesResult"))
-        row(all, R.id.listview, "Ivy Lee")
-        val edit = ready(follow(started(Editinquiry::class.java)))
+        val edit = editFromAllInquiries("Ivy Lee")
         choose(edit.findViewById(R.id.spinner), 1)
         started(mainInquiry::class.java)
         assertEquals("3", str(ivy, "active"))
@@ -558,10 +563,7 @@ class AppointmentBookingTest : AppTestBase() {
     fun aMoveToBookingsStoppedByItsChecksLeavesSaveUpdatingTheInquiry() {
         val venid = shop("staysinq@mail.example")
         val ivy = person("inquiries", "customerid", venid, "Ivy", "1")
-        val all = open(Inquiry::class.java, intentOf(Inquiry::class.java).putExtra("Title", "All Inquiry")
-            .putExtra("URLname", "/inquiries/selectinquiries").putExtra("methodname", "selectinquiriesResult"))
-        row(all, R.id.listview, "Ivy Lee")
-        val edit = ready(follow(started(Editinquiry::class.java)))
+        val edit = editFromAllInquiries("Ivy Lee")
         type(edit, R.id.phone, "")
         choose(edit.findViewById(R.id.spinner), 1)
         assertEquals("enter the Phone Number", dialogMessage())
