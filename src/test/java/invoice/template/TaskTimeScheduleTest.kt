@@ -402,8 +402,11 @@ class TaskTimeScheduleTest : AppTestBase() {
         server.stop()
         val sheet = open(Timemanagement_timesheet::class.java)
         assertTrue(waitFor { sheet.findViewById<View>(R.id.nodata).visibility == View.VISIBLE
-            && ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.progressBar) != null } })
+            && loaders().none { it.isShowing } })
     }
+
+    /** The loading dialogs shown so far. */
+    private fun loaders() = ShadowDialog.getShownDialogs().filter { it.findViewById<View>(R.id.progressBar) != null }
 
     @Test
     fun timeDashboardThatGetsNoAnswerClosesTheLoadingDialogWithoutAFault() {
@@ -414,8 +417,7 @@ class TaskTimeScheduleTest : AppTestBase() {
         try {
             server.stop()
             open(Timemanagement_dashboard::class.java)
-            assertTrue(waitFor { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.progressBar) != null }
-                && ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.progressBar) != null } })
+            assertTrue(waitFor { loaders().isNotEmpty() && loaders().none { it.isShowing } })
             waitFor(2000) { faults.isNotEmpty() }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before)
